@@ -1,0 +1,8 @@
+package com.melriro.function;
+
+/**
+ * Produces a value on demand; callers define whether null is allowed.
+ */
+public interface Supplier<T> {
+     T get();
+}

@@ -1,0 +1,10 @@
+package com.melriro.telematics.app;
+
+import androidx.databinding.BindingBuildInfo;
+
+/**
+ * App-wide data-binding triggers.
+ */
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,13 @@
+package com.melriro.telematics.authentication;
+
+/**
+ * Result codes for ChangePasswordCallback. They share one integer range with the
+ * NetworkException.ErrorCode ordinals that ChangePasswordTask can return.
+ */
+public class AuthenticationConfig {
+    public static final int RESULT_CODE_OK = 0;
+    public static final int RESULT_CODE_ERROR_SAME_PASSWORD = 2;
+    public static final int RESULT_CODE_ERROR = 101;
+    public static final int RESULT_CODE_ERROR_NETWORK = 100;
+    public static final int RESULT_CODE_ERROR_PASSWORD_REQUIRED = 1000;
+}

@@ -1,0 +1,12 @@
+package com.melriro.telematics.authentication;
+
+/**
+ * Receives ChangePasswordTask events. responseCode holds an AuthenticationConfig code or an
+ * error-code ordinal.
+ */
+public interface ChangePasswordCallback {
+    void onPreExecute();
+    void onPostExecute(int responseCode);
+    void onProgressUpdate(int pregress);
+    void onCancelled(int responseCode);
+}

@@ -1,0 +1,45 @@
+package com.melriro.telematics.dashboard.latesttrips
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.melriro.telematics.databinding.ItemLatestTripCardBinding
+import com.melriro.telematics.logbook.model.BaseLogbookDataItem
+import com.melriro.telematics.logbook.model.TripLogbookDataItem
+
+class LatestTripsAdapter(val data: List<BaseLogbookDataItem>,
+                         val listener: (TripLogbookDataItem) -> Unit) :
+    RecyclerView.Adapter<LatestTripCardViewHolder>() {
+
+    override fun onBindViewHolder(tripViewHolder: LatestTripCardViewHolder, position: Int) {
+        when (val item = data[position]) {
+            is TripLogbookDataItem -> {
+                // tripScore is asserted non-null. A TripLogbookDataItem without one throws
+                // NullPointerException while binding.
+                tripViewHolder.setTrip(item.tripScore!!)
+                // The listener is set on every bind, so a recycled holder reports the item now at
+                // its position.
+                tripViewHolder.itemView.setOnClickListener {
+                    listener(item)
+                }
+            }
+            else -> { /* Do nothing */ }
+        }
+    }
+
+    /**
+     * There is a single view type, so every entry gets a trip card holder, including non-trip
+     * items.
+     */
+    override fun getItemViewType(position: Int): Int = 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LatestTripCardViewHolder {
+        val binding = ItemLatestTripCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return LatestTripCardViewHolder(binding)
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.melriro.telematics.dashboard.screen
+
+import androidx.fragment.app.Fragment
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun AllianzDashboardViewModel.DashboardRefresh(weakThis: WeakReference<Fragment>) {
+    // Moves the refresh work onto the IO dispatcher and suspends until done.
+    withContext(Dispatchers.IO) { DashboardRefreshWork(weakThis) }
+}

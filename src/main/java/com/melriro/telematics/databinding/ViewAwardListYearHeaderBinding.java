@@ -1,0 +1,75 @@
+package com.melriro.telematics.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melriro.telematics.R;
+
+/**
+ * Binding for view_award_list_year_header. It has the same title field and id as
+ * ViewAwardListHeaderBinding but inflates a different layout.
+ */
+public final class ViewAwardListYearHeaderBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView awardListHeaderTitle;
+
+  @NonNull
+  public static ViewAwardListYearHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewAwardListYearHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so bind sees the layout root. A null parent with attachToParent true
+    // throws NullPointerException.
+    View root = inflater.inflate(R.layout.view_award_list_year_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  private ViewAwardListYearHeaderBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView awardListHeaderTitle) {
+    this.rootView = rootView;
+    this.awardListHeaderTitle = awardListHeaderTitle;
+  }
+
+  @NonNull
+  public static ViewAwardListYearHeaderBinding bind(@NonNull View rootView) {
+    // Breaks out of the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      // If this id is absent, the exception names award_list_header_title, which does not say
+      // which header layout lacked it.
+      id = R.id.award_list_header_title;
+      TextView awardListHeaderTitle = ViewBindings.findChildViewById(rootView, id);
+      if (awardListHeaderTitle == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a LinearLayout.
+      return new ViewAwardListYearHeaderBinding((LinearLayout) rootView, awardListHeaderTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

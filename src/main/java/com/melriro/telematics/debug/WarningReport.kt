@@ -1,0 +1,6 @@
+package com.melriro.telematics.debug
+
+/**
+ * Exception that carries only a message, with no cause or extra state.
+ */
+class WarningReport(message: String) : Exception(message)

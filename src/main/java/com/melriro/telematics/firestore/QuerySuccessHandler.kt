@@ -1,0 +1,26 @@
+package com.melriro.telematics.firestore
+
+import com.google.firebase.firestore.QuerySnapshot
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+class QuerySuccessHandler(
+    private val continuation: CancellableContinuation<Map<String, String>>,
+    private val documentId: String,
+    private val repository: FireStoreRepository
+  ) :
+  (QuerySnapshot) -> Unit {
+  override fun invoke(result: QuerySnapshot) {
+    // Only the first document whose id matches is used.
+    val document = result.documents.firstOrNull { snapshot ->
+      snapshot.id == documentId
+    }
+    // Every field value must be a String, or the cast throws.
+    val mapDoc: Map<String, String>? = document?.data?.map { (key, value) ->
+      Pair(key, value as String)
+    }?.toMap()
+    if (mapDoc != null) repository.cache[documentId] = mapDoc
+    // Resumes even when nothing matched, so getString never waits forever.
+    continuation.resume(mapDoc ?: emptyMap())
+  }
+}

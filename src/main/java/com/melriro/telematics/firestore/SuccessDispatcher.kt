@@ -1,0 +1,13 @@
+package com.melriro.telematics.firestore
+
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.QuerySnapshot
+
+/**
+ * Adapts a QuerySnapshot function to the Any? listener. Any other result type throws.
+ */
+class SuccessDispatcher(private val function: (QuerySnapshot) -> Unit) : OnSuccessListener<Any?> {
+  override fun onSuccess(result: Any?) {
+    function.invoke(result as QuerySnapshot)
+  }
+}

@@ -1,0 +1,33 @@
+package com.melriro.telematics.labs.carousel
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.melriro.telematics.labs.stringsProviderMock
+
+object VotingCardContent {
+    @Preview
+    @Composable
+    fun Content() {
+
+        // The long title (emoji written as surrogate-pair escapes) and long body show how the card
+        // handles text that wraps.
+        val item = CarouselItem(
+            id = "id",
+            visible = true,
+            title = "\uD83D\uDC31 Cat Assistant Widget \uD83D\uDC31 Cat Assistant Widget",
+            body = "This feature displays a cat of the breed selected by the user on the screen. The cat provides helpful tips, guidance, and friendly reminders during the app experience. It also reacts to user actions to boost engagement and improve mood. The goal is to make interactions more enjoyable and emotionally engaging.",
+            icon = null
+        )
+
+        // Outer padding and elevation are zero, so only the 16dp contentPadding insets the content
+        // in the preview.
+        VotingCard(
+
+            item = item, stringsProvider = stringsProviderMock,
+            horizontalPadding = 0.dp, verticalPadding = 0.dp, showVoteButtons = true,
+            elevation = 0.dp, contentPadding = 16.dp,
+            onVote = { }
+        )
+    }
+}

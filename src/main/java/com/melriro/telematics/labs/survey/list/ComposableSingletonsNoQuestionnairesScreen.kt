@@ -1,0 +1,16 @@
+package com.melriro.telematics.labs.survey.list
+
+import androidx.compose.runtime.Composable
+import com.melriro.telematics.labs.stringsProviderMock
+
+/**
+ * Holds fixed preview content for the empty-state screen.
+ */
+object `ComposableSingletons$NoQuestionnairesScreenKt` {
+    /**
+     * Uses mock strings, so no real strings provider is needed to render it.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        NoQuestionnairesScreen(stringsProviderMock)
+    }
+}

@@ -1,0 +1,10 @@
+package com.melriro.telematics.map;
+
+/**
+ * ALL serves as a filter matching every type; the circle types mark the trip's start and end.
+ */
+public enum TripEventType
+{
+    ALL, ACCELERATION, BRAKING, SPEED, CORNERING, PSL, DDR, TRIP_START, TRIP_END, TRIP_START_CIRCLE, TRIP_END_CIRCLE,
+    ALERT_SPEED, ALERT_ACCELERATION
+}

@@ -1,0 +1,4 @@
+package com.melriro.telematics.network;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,28 @@
+@file:JvmName("BadgeRemoteKt")
+
+package com.melriro.telematics.network.api.badges.model
+
+import com.melriro.telematics.logs.Log
+
+/**
+ * Returns null and logs when type, level or state matches no enum entry.
+ */
+fun BadgeRemote.toBadgeLocal(): BadgeLocal? {
+    val badgeType = BadgeType.byValue(this.badgeType)
+    val badgeLevel = BadgeLevel.byLevel(level)
+    val badgeState = BadgeState.byValue(state)
+
+    return if (badgeType != null && badgeLevel != null && badgeState != null) {
+        // Points and date pass through unchecked.
+        BadgeLocal(
+            badgeType = badgeType,
+            level = badgeLevel,
+            pointsAwarded = pointsAwarded,
+            date = date,
+            state = badgeState
+        )
+    } else {
+        Log.e("BadgeLocal", "Unknown Badge: $this")
+        null
+    }
+}

@@ -1,0 +1,9 @@
+package com.melriro.telematics.network.api.logbook.model
+
+/**
+ * Identifies the trip of a logbook edit.
+ *
+ */
+internal data class EditTripLocal(
+    val tripId: String
+)

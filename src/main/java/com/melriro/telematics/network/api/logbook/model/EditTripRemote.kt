@@ -1,0 +1,13 @@
+package com.melriro.telematics.network.api.logbook.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Identifies the trip of a logbook edit.
+ *
+ */
+internal data class EditTripRemote(
+
+    @SerializedName("tripId")
+    val tripId: String
+)

@@ -1,0 +1,26 @@
+@file:JvmName("LogbookPageKt")
+
+package com.melriro.telematics.network.api.logbook.model
+
+/**
+ * Transform to entity prepared for storage on DB.
+ */
+fun Trip.toEntity(): TripEntity {
+    // Every entity is tagged as a Trip item. The trip's distractedScore is stored under the
+    // entity's distracted field.
+    return TripEntity(
+        logbookItemType = TripType.Trip.toInt(),
+        tripId = tripId,
+        kilometers = kilometers,
+        vehicleId = vehicleId,
+        vehicle = vehicle,
+        userId = userId,
+        user = user,
+        tripStartTimestampUtc = tripStartTimestampUtc,
+        tripEndTimestampUtc = tripEndTimestampUtc,
+        timeZoneOffsetMillis = timeZoneOffsetMillis,
+        seconds = seconds,
+        tripScore = tripScore,
+        distracted = distractedScore
+    )
+}

@@ -1,0 +1,7 @@
+package com.melriro.telematics.profile;
+
+/**
+ * Declares no members and carries no state or behaviour.
+ */
+public class ProfileTripRequestProvider {
+}

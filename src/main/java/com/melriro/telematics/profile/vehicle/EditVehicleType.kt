@@ -1,0 +1,9 @@
+package com.melriro.telematics.profile.vehicle
+
+/**
+ * Vehicle fields that can be edited: nickname or license plate.
+ */
+enum class EditVehicleType {
+    NICKNAME,
+    LICENSE_PLATE,
+}

@@ -1,0 +1,24 @@
+package com.norsatia.mobile.log
+
+/**
+ * Each helper tags the message with the simple name of the receiver's runtime class.
+ */
+fun Any.logD(message: String) {
+    Log.Debug(javaClass.simpleName, message)
+}
+
+fun Any.logE(message: String) {
+    Log.Error(javaClass.simpleName, message)
+}
+
+fun Any.logI(message: String) {
+    Log.Info(javaClass.simpleName, message)
+}
+
+fun Any.logT(message: String) {
+    Log.t(javaClass.simpleName, message)
+}
+
+fun Any.logV(message: String) {
+    Log.v(javaClass.simpleName, message)
+}

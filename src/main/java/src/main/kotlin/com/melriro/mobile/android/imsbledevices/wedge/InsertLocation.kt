@@ -1,0 +1,8 @@
+package com.melriro.mobile.android.imsbledevices.wedge
+
+import com.melriro.mobile.android.processing.cache.LocationData
+
+suspend fun InsertLocation(data: LocationData) {
+    // Does nothing while DataEnrichment.cacheDB is still null.
+    DataEnrichment.cacheDB?.cacheDao()?.insertLocation(data)
+}
