@@ -1,0 +1,35 @@
+#!/usr/bin/env bash
+# Links the app's res/ over the res/ of every AAR into one resource apk (read by Robolectric) and writes the R classes.
+# usage: build-res.sh BASEDIR BUILD_DIR FRAMEWORK_APK EXTRA_APP_PACKAGES(colon-separated)
+set -euo pipefail
+BASE=$1; OUT=$2; FRAMEWORK=$3; APP_PKGS=${4:-}
+AARS=$OUT/aars; FIXED=$OUT/aar-res; GEN=$OUT/generated-sources/r
+STAMP=$OUT/aar-res.stamp
+if [ ! -f "$STAMP" ] || [ -n "$(find "$OUT/aar/aar" "$BASE/build-tools" -newer "$STAMP" -print -quit)" ]; then
+  rm -rf "$AARS" "$FIXED"; mkdir -p "$AARS" "$FIXED"
+  for f in "$OUT"/aar/aar/*.aar; do          # each AAR's res, R.txt and manifest (Maven has no 'aar' unarchiver)
+    n=$(basename "$f" .aar); mkdir -p "$AARS/$n"
+    unzip -qo "$f" 'res/*' R.txt AndroidManifest.xml -d "$AARS/$n" 2>/dev/null || true
+    if [ -d "$AARS/$n/res" ] && [ -n "$(ls -A "$AARS/$n/res")" ]; then
+      python3 "$BASE/build-tools/fix_aar_res.py" "$AARS/$n/res" "$FIXED/$n/res" >/dev/null
+    fi
+  done
+  touch "$STAMP"
+fi
+RES_ARGS=(-S "$BASE/src/main/res")          # first -S wins: the app's own res
+PKGS=()
+for d in "$AARS"/*/; do
+  a=$(basename "$d")
+  [ -d "$FIXED/$a/res" ] && RES_ARGS+=(-S "$FIXED/$a/res")
+  # an R class for every library whose R.txt is not empty (its code refers to it)
+  if [ -s "$d/R.txt" ]; then
+    PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+EXTRA=$(printf '%s\n' "${PKGS[@]}" $(echo "$APP_PKGS" | tr ':' '\n') | grep -v '^$' | sort -u | paste -sd: -)
+rm -rf "$GEN"; mkdir -p "$GEN" "$BASE/src/main/assets"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$BASE/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" -A "$BASE/src/main/assets" \
+  -I "$FRAMEWORK" --extra-packages "$EXTRA" -J "$GEN" -F "$OUT/resources.ap_"
+python3 "$BASE/build-tools/fix_r.py" "$GEN" "$AARS"
+echo "build-res: $(find "$GEN" -name R.java | wc -l) R.java files, $((${#RES_ARGS[@]}/2)) res dirs -> $OUT/resources.ap_"
