@@ -16,7 +16,17 @@ if [ ! -f "$STAMP" ] || [ -n "$(find "$OUT/aar/aar" "$BASE/build-tools" -newer "
   done
   touch "$STAMP"
 fi
-RES_ARGS=(-S "$BASE/src/main/res")          # first -S wins: the app's own res
+# aapt1 knows no navigation resource type: the graphs of src/main/res/navigation are linked as xml resources
+# (NavInflater reads any XML resource) and fix_r.py gives each its R.navigation field with the same id
+NAV=$OUT/nav-res; rm -rf "$NAV"; mkdir -p "$NAV/res/xml"
+RES_ARGS=()
+if [ -d "$BASE/src/main/res/navigation" ]; then
+  mkdir -p "$OUT/res-app"; rm -rf "$OUT/res-app/res"; cp -r "$BASE/src/main/res" "$OUT/res-app/res"
+  mv "$OUT/res-app/res/navigation/"*.xml "$NAV/res/xml/"; rmdir "$OUT/res-app/res/navigation"
+  RES_ARGS+=(-S "$OUT/res-app/res" -S "$NAV/res")
+else
+  RES_ARGS+=(-S "$BASE/src/main/res")        # first -S wins: the app's own res
+fi
 PKGS=()
 for d in "$AARS"/*/; do
   a=$(basename "$d")
@@ -31,5 +41,5 @@ rm -rf "$GEN"; mkdir -p "$GEN" "$BASE/src/main/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" -A "$BASE/src/main/assets" \
   -I "$FRAMEWORK" --extra-packages "$EXTRA" -J "$GEN" -F "$OUT/resources.ap_"
-python3 "$BASE/build-tools/fix_r.py" "$GEN" "$AARS"
+python3 "$BASE/build-tools/fix_r.py" "$GEN" "$AARS" "$NAV/res/xml"
 echo "build-res: $(find "$GEN" -name R.java | wc -l) R.java files, $((${#RES_ARGS[@]}/2)) res dirs -> $OUT/resources.ap_"

@@ -1,11 +1,13 @@
 #!/usr/bin/env python3
-"""Puts android:lStar (API 31, 0x01010647) back into the R classes that aapt wrote.
+"""1. Gives each navigation graph (linked as an xml resource, aapt1 has no navigation type) its R.navigation field.
+2. Puts android:lStar (API 31, 0x01010647) back into the R classes that aapt wrote.
 fix_aar_res.py takes it out of the styleables because Debian's framework-res.apk (API 29) lacks it;
 the libraries' code still reads R.styleable.<Name>_android_lStar, and the device framework (SDK 35) has it.
-usage: fix_r.py GEN_DIR AARS_DIR"""
+usage: fix_r.py GEN_DIR AARS_DIR NAV_XML_DIR"""
 import os, re, sys
 LSTAR = 0x01010647
-gen, aars = sys.argv[1], sys.argv[2]
+gen, aars, navdir = sys.argv[1], sys.argv[2], sys.argv[3]
+graphs = sorted(f[:-4] for f in os.listdir(navdir) if f.endswith('.xml'))
 names = set()
 for d in os.listdir(aars):
     p = os.path.join(aars, d, 'R.txt')
@@ -26,4 +28,11 @@ for dp, _, fn in os.walk(gen):
                        lambda k: k.group(1) + str(int(k.group(2)) + (1 if int(k.group(2)) >= pos else 0)) + ';', s)
             s = s.replace('public static final int[] %s = {' % n,
                           'public static final int %s_android_lStar = %d;\n        public static final int[] %s = {' % (n, pos, n), 1)
+        m = re.search(r'public static final class xml \{', s)
+        if graphs and m and 'public static final class navigation {' not in s:
+            ids = {g: re.search(r'public static final int %s\s*=\s*(0x[0-9a-f]+);' % g, s[m.end():]) for g in graphs}
+            if all(ids.values()):
+                nav = '    public static final class navigation {\n' + ''.join(
+                    '        public static final int %s = %s;\n' % (g, ids[g].group(1)) for g in graphs) + '    }\n'
+                s = s[:m.start()] + nav.lstrip() + '    ' + s[m.start():]
         if s != s0: open(p, 'w').write(s)
