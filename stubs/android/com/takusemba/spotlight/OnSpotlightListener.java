@@ -1,0 +1,8 @@
+// Stand-in for Spotlight's OnSpotlightListener (library not served here).
+package com.takusemba.spotlight;
+
+public interface OnSpotlightListener {
+    void onStarted();
+
+    void onEnded();
+}
