@@ -58,7 +58,7 @@ class AnalyticsAcceptanceFragment : Fragment(R.layout.fragment_analytics_accepta
     }
 
     private fun observeState() {
-        viewModel.state
+        viewModel.getState()
             .onEach {
                 // Success and error both hide the progress bar and leave the screen, so either
                 // result ends this step.

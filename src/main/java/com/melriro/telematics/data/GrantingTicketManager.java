@@ -9,7 +9,7 @@ import com.norsatia.mobile.log.Log;
 import com.melriro.devices.ImsSmartphoneManager;
 import com.melriro.telematics.apis.account.TelematicsAccount;
 import com.melriro.telematics.authentication.LoginHelper;
-import com.melriro.telematics.utils.Text;
+import com.melriro.utility.ImsText;
 import com.melriro.utility.android.ImsPreferences;
 
 /**
@@ -45,7 +45,7 @@ public class GrantingTicketManager {
         String imei = "";
         if (context != null) {
             imei = ImsPreferences.getString(context, "param IMEI", "");
-            if (Text.isNullOrEmpty(imei)) { // fall back to the device id
+            if (ImsText.isNullOrEmpty(imei)) { // fall back to the device id
                 imei = ImsSmartphoneManager.getDeviceId(context);
             }
         }

@@ -494,7 +494,7 @@ public class ItemPermissionsBindingImpl extends ItemPermissionsBinding implement
         }
         // Write-back listeners are attached only on a full refresh, not on every model change.
         if ((dirtyFlags & 0x4L) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.itemPermissionsSwitch, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, permissionCheckedListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.itemPermissionsSwitch, (android.widget.CompoundButton.OnCheckedChangeListener)null, permissionCheckedListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.itemTvPermissionName, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, permissionNameListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.txtHelpHeader, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, warningHeaderListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.txtInfo, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, infoDescriptionListener);

@@ -80,7 +80,7 @@ class PermissionsActivityNewUi : BaseAppCompatActivity(), PermissionsViewModel.L
         startRefreshTimer()
 
         // Set up observables
-        binding?.viewmodel?.bluetoothState?.observe(this, { bluetoothDisabled ->
+        binding?.viewmodel?.getBluetoothState()?.observe(this, { bluetoothDisabled ->
             if (!PermissionsHelper.isScanPermissionGranted(this@PermissionsActivityNewUi)) {
                 // Scan is requested before connect. The connect request then chains from the
                 // BT_SCAN_REQUEST_CODE result, and each request leaves the timer stopped until
@@ -115,7 +115,7 @@ class PermissionsActivityNewUi : BaseAppCompatActivity(), PermissionsViewModel.L
         })
 
         // The timer stops for any value. The location service request is shown only on true.
-        binding?.viewmodel?.locationEnabledState?.observe(this, {
+        binding?.viewmodel?.getLocationEnabledState()?.observe(this, {
             stopRefreshTimer()
             if (it) {
                 ImsLocationManager.showLocationServiceRequest(this@PermissionsActivityNewUi)
@@ -127,24 +127,24 @@ class PermissionsActivityNewUi : BaseAppCompatActivity(), PermissionsViewModel.L
             binding?.headerTxt?.text = Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT)
         })
 
-        binding?.viewmodel?.locationPermissionState?.observe(this, {
+        binding?.viewmodel?.getLocationPermissionState()?.observe(this, {
             stopRefreshTimer()
             requestFineLocationPermission()
         })
 
-        binding?.viewmodel?.backgroundLocationState?.observe(this, {
+        binding?.viewmodel?.getBackgroundLocationState()?.observe(this, {
             stopRefreshTimer()
             requestBackgroundLocationPermission()
         })
 
-        binding?.viewmodel?.activityRecognitionState?.observe(this, {
+        binding?.viewmodel?.getActivityRecognitionState()?.observe(this, {
             if (it) {
                 stopRefreshTimer()
                 PermissionsHelper.requestActivityRecognition(this@PermissionsActivityNewUi)
             }
         })
 
-        binding?.viewmodel?.backgroundOperationState?.observe(this, {
+        binding?.viewmodel?.getBackgroundOperationState()?.observe(this, {
             stopRefreshTimer()
             // With power saving off the background-operation request is made. Otherwise the user
             // is sent to the battery saver settings first.
@@ -161,13 +161,13 @@ class PermissionsActivityNewUi : BaseAppCompatActivity(), PermissionsViewModel.L
             }
         })
 
-        binding?.viewmodel?.permissionsModelListData?.observe(this, {
+        binding?.viewmodel?.getPermissionsModelListData()?.observe(this, {
             recyclerAdapter.setModelList(it)
         })
 
         // Channels are created once notifications are enabled. The status refreshes whether or not
         // the row was tapped.
-        binding?.viewmodel?.notificationsState?.observe(this, { tappedNotifications ->
+        binding?.viewmodel?.getNotificationsState()?.observe(this, { tappedNotifications ->
             if (tappedNotifications) {
                 if (!FNOLUIHelper.areNotificationsEnabled(this@PermissionsActivityNewUi)) {
                     requestNotificationPermission()
@@ -179,7 +179,7 @@ class PermissionsActivityNewUi : BaseAppCompatActivity(), PermissionsViewModel.L
             refreshState()
         })
 
-        binding?.viewmodel?.readPhoneState?.observe(this, { tappedReadPhone ->
+        binding?.viewmodel?.getReadPhoneState()?.observe(this, { tappedReadPhone ->
             if (tappedReadPhone) {
                 stopRefreshTimer()
                 PermissionsHelper.requestReadPhoneState(this@PermissionsActivityNewUi)
@@ -187,7 +187,7 @@ class PermissionsActivityNewUi : BaseAppCompatActivity(), PermissionsViewModel.L
             refreshState()
         })
 
-        binding?.viewmodel?.bgAutostartState?.observe(this, { tappedAutostart ->
+        binding?.viewmodel?.getBgAutostartState()?.observe(this, { tappedAutostart ->
             if (tappedAutostart) {
                 stopRefreshTimer()
                 PhoneUtils.openAutoStartSettings(this@PermissionsActivityNewUi)
@@ -329,10 +329,10 @@ class PermissionsActivityNewUi : BaseAppCompatActivity(), PermissionsViewModel.L
             // Both branches request the same permissions. The rationale branch shows an
             // explanation dialog first.
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                val permissions = PermissionsHelper.getFineLocationPermissions()
+                val permissions = PermissionsHelper.fineLocationPermissions
                 showLocationRationaleDialog(permissions)
             } else {
-                val permissions = PermissionsHelper.getFineLocationPermissions()
+                val permissions = PermissionsHelper.fineLocationPermissions
                 requestLocationPermissions(permissions)
             }
         }

@@ -16,6 +16,7 @@ import com.norsatia.mobile.log.Log;
 import com.melriro.telematics.AppConfig;
 import com.melriro.telematics.R;
 import com.melriro.telematics.screens.TelematicsDialog;
+import com.melriro.utility.ImsText;
 
 /**
  * A simple {@link DialogFragment} that displays an AlertDialog.
@@ -263,16 +264,16 @@ public class AlertDialogHelper extends DialogFragment {
         // TelematicsDialog is shown at once instead, and manager and tag go unused.
         if (getContext() != null && !AppConfig.getInstance(getContext()).useHoloDialogs()) {
             final TelematicsDialog dialog = new TelematicsDialog(getContext());
-            if (!Text.isNullOrEmpty(mTitle)) {
+            if (!ImsText.isNullOrEmpty(mTitle)) {
                 dialog.setTitle(mTitle);
             }
-            if (!Text.isNullOrEmpty(mMessage)) {
+            if (!ImsText.isNullOrEmpty(mMessage)) {
                 dialog.setTitle(mMessage);
             }
-            if (!Text.isNullOrEmpty(mPositive)) {
+            if (!ImsText.isNullOrEmpty(mPositive)) {
                 dialog.setPositiveButton(mPositive);
             }
-            if (!Text.isNullOrEmpty(mNegative)) {
+            if (!ImsText.isNullOrEmpty(mNegative)) {
                 dialog.setNegativeButton(mNegative);
             }
 

@@ -35,9 +35,9 @@ class OnBoardingPolicyOwnerFragment : OnBoardingActivateBaseFragment() {
             // With guest drivers enabled, the title names the contract owner. Otherwise it shows
             // the generic activation heading.
             onBoardingInterface?.onSetToolbar(
-                text = if (appConfig.isGuestDriversEnabled) getString(R.string.contract_owner)
+                if (appConfig.isGuestDriversEnabled) getString(R.string.contract_owner)
                 else resources.getString(R.string.active_new_account_button_heading),
-                displayMenu = true
+                true
             )
         }
         return rootView

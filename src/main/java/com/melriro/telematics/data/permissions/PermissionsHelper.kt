@@ -56,7 +56,7 @@ class PermissionsHelper {
         fun hasAllRequiredPermissions(applicationContext: Context): Boolean {
             val isLocationOn = ImsLocationManager.isLocationSettingEnabled(applicationContext)
             val hasLocationPermission = ImsLocationManager.hasLocationPermission(applicationContext)
-            val isBluetoothDeviceConnected = ImsBluetoothManager.isBluetoothEnabled() && applicationContext.isScanPermissionGranted() && applicationContext.isConnectPermissionGranted()
+            val isBluetoothDeviceConnected = ImsBluetoothManager.isBluetoothEnabled() && isScanPermissionGranted(applicationContext) && isConnectPermissionGranted(applicationContext)
             var hasActivityRecognitionPermission = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED
             val isBackgroundOperationEnabled = ImsSmartphoneManager.isBackgroundOperationEnabled(applicationContext)
             // When Bluetooth is required, activity recognition counts as granted only if Bluetooth
@@ -65,30 +65,30 @@ class PermissionsHelper {
 
 
             // DDR consent is read from preferences scoped to the current user id.
-            val isDdrEnabled = DdrConsentManager(DefaultPreferenceManager.getCustomSharedPreferences(applicationContext, Session.getUserId(applicationContext))).isDdrEnabled
+            val isDdrEnabled = DdrConsentManager(DefaultPreferenceManager.getCustomSharedPreferences(applicationContext, Session.getUserId(applicationContext))).isDdrEnabled()
             val hasReadPhoneStatePermission: Boolean = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
             val notificationsEnabled: Boolean = FNOLUIHelper.areNotificationsEnabled(applicationContext)
             // Read phone state is required only while DDR is enabled; every other check must pass.
             return hasActivityRecognitionPermission && isLocationOn && hasLocationPermission && isBackgroundOperationEnabled && (hasReadPhoneStatePermission || !isDdrEnabled) && notificationsEnabled
         }
 
-        fun Context.isScanPermissionGranted(): Boolean {
+        fun isScanPermissionGranted(context: Context): Boolean {
             // Before Android 12 there is no runtime Bluetooth scan permission, so this reports
             // granted.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ContextCompat.checkSelfPermission(
-                    this, Manifest.permission.BLUETOOTH_SCAN
+                    context, Manifest.permission.BLUETOOTH_SCAN
                 ) == PackageManager.PERMISSION_GRANTED
             } else {
                 true
             }
         }
 
-        fun Context.isConnectPermissionGranted(): Boolean {
+        fun isConnectPermissionGranted(context: Context): Boolean {
             // Same rule as scan: below Android 12 this always returns true.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ContextCompat.checkSelfPermission(
-                    this, Manifest.permission.BLUETOOTH_CONNECT
+                    context, Manifest.permission.BLUETOOTH_CONNECT
                 ) == PackageManager.PERMISSION_GRANTED
             } else {
                 true

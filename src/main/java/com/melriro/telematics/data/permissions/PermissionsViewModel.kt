@@ -267,7 +267,7 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
      */
     fun onSwitchClicked(permissionsModel: PermissionsModel) {
         // Handle the click event here
-        logD(this,"onSwitchClicked: permissionsModel: $permissionsModel")
+        logD("onSwitchClicked: permissionsModel: $permissionsModel")
         when (permissionsModel.modelType) {
             PermissionsModel.ModelType.SUB_LOCATION_SERVICE -> {
                 locationEnabled = permissionsModel.isChecked
@@ -313,8 +313,8 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
             }
 
             else -> {
-                logD(this,"PermissionModel: $permissionsModel")
-                logD(this,"PermissionModel.modelType: ${permissionsModel.modelType}")
+                logD("PermissionModel: $permissionsModel")
+                logD("PermissionModel.modelType: ${permissionsModel.modelType}")
                 // Handle other permission types if any
             }
         }
@@ -470,7 +470,7 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
         val models = ArrayList<PermissionsModel>()
 
         // Adding the location service permission model
-        var subModels = ArrayList<PermissionsModel?>()
+        var subModels = ArrayList<PermissionsModel>()
         // The parent row is satisfied only when all four location conditions hold; see
         // isLocationReady.
         models.add(
@@ -523,8 +523,8 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
         val wedgeDevices = getWedgeDevices();
         // isAllDevicesConnected changes only when wedge devices exist. Otherwise it keeps its last
         // value, which starts as true.
-        if (wedgeDevices != null && wedgeDevices.size > 0) {
-            isAllDevicesConnected = wedgeDevices.stream().allMatch { it.isConnected }
+        if (wedgeDevices != null && wedgeDevices.size() > 0) {
+            isAllDevicesConnected = wedgeDevices.all { it.isConnected }
             models.add(
                 PermissionsModel(
                     PermissionsModel.ModelType.DEVICE,
@@ -539,7 +539,7 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
 
         val externalDevices =
             getNonWedgeDevices();
-        if (externalDevices != null && externalDevices.size > 0) {
+        if (externalDevices != null && externalDevices.size() > 0) {
             models.add(
                 PermissionsModel(
                     PermissionsModel.ModelType.DEVICE,
@@ -614,7 +614,7 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
         // The accident assistant row is always shown checked. It is marked not enabled whenever a
         // device that is not a "WedgeDevice" belongs to a vehicle.
         if(ImsPreferences.getBoolean(context, "isAccidentAssistantEnabled")) {
-            var subAccidentAssistantModels = ArrayList<PermissionsModel?>()
+            var subAccidentAssistantModels = ArrayList<PermissionsModel>()
             models.add(
                 PermissionsModel(
                     PermissionsModel.ModelType.ACCIDENT_ASSISTANT,

@@ -14,7 +14,7 @@ import com.melriro.telematics.utility.CrashReceiver
  */
 open class BaseAppCompatActivity : AppCompatActivity() {
 
-    private val crashReceiver = CrashReceiver(onCrashBroadcast = ::onCrashBroadcast)
+    private val crashReceiver = CrashReceiver(crashListener = ::onCrashBroadcast)
 
     open fun displayFNOLAllert() {
     }
@@ -33,7 +33,7 @@ open class BaseAppCompatActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        crashReceiver.checkCrashDialog(activity = this, onDisplayAlertCallback = ::onNewIntentCrashDialog)
+        crashReceiver.checkCrashDialog(context = this, displayAlert = ::onNewIntentCrashDialog)
     }
 
     override fun onPause() {
@@ -50,7 +50,7 @@ open class BaseAppCompatActivity : AppCompatActivity() {
         //Set the crash receiver
         registerCrashReceiver()
 
-        crashReceiver.checkCrashDialog(activity = this, onDisplayAlertCallback = ::onResumeCrashDialog)
+        crashReceiver.checkCrashDialog(context = this, displayAlert = ::onResumeCrashDialog)
     }
 
     private fun registerCrashReceiver() {
@@ -61,8 +61,8 @@ open class BaseAppCompatActivity : AppCompatActivity() {
 
     private fun showCrashDialog() {
         crashReceiver.checkCrashDialog(
-            activity = this,
-            onDisplayAlertCallback = ::onCrashDialogAction
+            context = this,
+            displayAlert = ::onCrashDialogAction
         )
     }
 

@@ -24,7 +24,7 @@ class ActivityBindDelegate<T : ViewBinding>(
         // Binds the content frame's first child. The layout must already be set, or getChildAt(0)
         // returns null and this throws.
         return bind(
-            thisRef.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+            thisRef.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
                 ?: error("Use AppCompatActivity(R.layout.id) constructor or setContentView() first")
         ).also {
             cachedBinding = it

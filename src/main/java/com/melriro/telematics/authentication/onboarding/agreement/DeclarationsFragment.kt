@@ -104,16 +104,16 @@ class DeclarationsFragment : Fragment(R.layout.fragment_declarations) {
                 }
             }
         }
-        viewBinding.errorInfo.text = errorMessage
+        viewBinding.errorInfo.setText(errorMessage)
         viewBinding.errorInfo.visibility = View.VISIBLE
     }
 
     private fun initBindings() {
         viewBinding.init(
             context = requireContext(),
-            firestoreProvider = fireStoreProvider,
+            fireStoreProvider = fireStoreProvider,
             onSwitchChanged = this::onSwitchChanged,
-            onTermsClicked = this::onTermsClicked,
+            onTermsAndConditionsClicked = this::onTermsClicked,
             onPrivacyPolicyClicked = this::onPrivacyPolicyClicked,
             onImpressumClicked = this::onImpressumClicked,
             onAcceptClicked = this::onAcceptClicked
@@ -186,6 +186,13 @@ class DeclarationsFragment : Fragment(R.layout.fragment_declarations) {
         const val ARG_IS_POLICY_OWNER = "com.melriro.telematics.authentication.onboarding.EXTRA_IS_POLICY_OWNER"
         const val ARG_ACCOUNT_ACTIVATION_INFO = "com.melriro.telematics.authentication.onboarding.EXTRA_ACCOUNT_ACTIVATION_INFO"
         const val ARG_USER_ID = "com.melriro.telematics.authentication.onboarding.EXTRA_USER_ID"
+    }
+
+    /**
+     * Told when the declarations have been accepted on the server.
+     */
+    interface DeclarationsListener {
+        fun onAcceptDeclarations()
     }
 
     /**

@@ -18,7 +18,7 @@ internal class DeclarationsViewModel(
 
   override fun handleEvent(event: Event) {
     Log.d(TAG, "handleEvent ${event.javaClass.simpleName}")
-    return when (event) {
+    when (event) {
       is Event.ScreenOpened -> {
         handleScreenOpened(event)
       }

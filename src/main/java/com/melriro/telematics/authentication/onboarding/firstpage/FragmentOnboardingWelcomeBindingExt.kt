@@ -17,12 +17,12 @@ fun FragmentOnboardingWelcomeBinding.init(
 
     // Every label is looked up through fireStoreProvider by resource id. The titles go through
     // setHtmlText so their markup is applied, while button labels are set as plain text.
-    setHtmlText(welcomeMsg, fireStoreProvider.getString(R.string.welcome_title_label_text))
-    setHtmlText(newUserTitle, fireStoreProvider.getString(R.string.welcome_subtitle_label_text))
+    welcomeMsg.setHtmlText(fireStoreProvider.getString(R.string.welcome_title_label_text))
+    newUserTitle.setHtmlText(fireStoreProvider.getString(R.string.welcome_subtitle_label_text))
     activatePolicyHolder.text = fireStoreProvider.getString(R.string.activate_user_button)
     activateGuest.text = fireStoreProvider.getString(R.string.activate_guest_user_button)
     loginButton.text = fireStoreProvider.getString(R.string.sign_in_button)
-    setHtmlText(existingUserTitle, fireStoreProvider.getString(R.string.sign_in_button_section_title))
+    existingUserTitle.setHtmlText(fireStoreProvider.getString(R.string.sign_in_button_section_title))
 
     // The listeners only forward to the caller's callbacks, so this binding holds no navigation
     // logic.

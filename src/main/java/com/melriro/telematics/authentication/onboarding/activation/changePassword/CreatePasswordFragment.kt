@@ -112,8 +112,8 @@ open class CreatePasswordFragment : SafeTransactionFragment() {
 		}
 
 		// Values are trimmed and read at submit time, not when the view is created.
-		activationInfo?.password = vb.credentialsView.password.trim()
-		activationInfo?.username = vb.credentialsView.email.trim()
+		activationInfo?.password = vb.credentialsView.getPassword().trim()
+		activationInfo?.username = vb.credentialsView.getEmail().trim()
 
 		// Throws ClassCastException if the host activity does not implement
 		// NetworkOperationListener.

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection
  */
 class DeleteUserRepository(private val networkClient: NetworkClient) {
 
-	companion object
+	companion object {}
 
 	/**
 	 * Represents the possible outcomes of a user deletion attempt.

@@ -373,7 +373,7 @@ class CredentialsView : ConstraintLayout {
     }
 
     fun showGenericError(error: CharSequence) {
-        viewBinding.genericError.text = error
+        viewBinding.genericError.setText(error)
         viewBinding.genericError.fadeTo(true)
     }
 

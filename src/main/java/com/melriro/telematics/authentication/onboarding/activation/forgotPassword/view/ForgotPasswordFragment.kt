@@ -145,7 +145,7 @@ class ForgotPasswordFragment : SafeTransactionFragment() {
     }
 
     private fun showGenericError(errorText: CharSequence) {
-        vb.genericError.text = errorText
+        vb.genericError.setText(errorText)
         vb.genericError.fadeTo(true)
     }
 

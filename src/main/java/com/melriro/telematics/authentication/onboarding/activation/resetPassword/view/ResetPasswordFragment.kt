@@ -54,7 +54,7 @@ open class ResetPasswordFragment : SafeTransactionFragment() {
 
         // Prefills the email only when the caller passed a username. Otherwise the field stays as
         // it is.
-        arguments?.getString(USER_NAME_KEY)?.let { binding.credentialsView.email = it }
+        arguments?.getString(USER_NAME_KEY)?.let { binding.credentialsView.setEmail(it) }
         binding.credentialsView.listenCompleteActivationClick {
             onResetPasswordClicked()
         }
@@ -92,12 +92,12 @@ open class ResetPasswordFragment : SafeTransactionFragment() {
                 ScreenState.Success -> {
                     LoginWithTicketTask(
                         requireContext(),
-                        InitiateUbiLogonListener(this, viewModel.logInListener)
+                        InitiateUbiLogonListener(this, viewModel.getLogInListener())
                     )
                         .setCredentials(
                             Credentials(
-                                binding.credentialsView.email,
-                                binding.credentialsView.password
+                                binding.credentialsView.getEmail(),
+                                binding.credentialsView.getPassword()
                             )
                         )
                         .execute()
@@ -133,9 +133,9 @@ open class ResetPasswordFragment : SafeTransactionFragment() {
         // Disabling the button before the request stops a double tap from sending a second reset.
         binding.credentialsView.activationButtonClicksAllowed(false)
         viewModel.resetPassword(
-            binding.credentialsView.email,
-            binding.credentialsView.code,
-            binding.credentialsView.password
+            binding.credentialsView.getEmail(),
+            binding.credentialsView.getCode(),
+            binding.credentialsView.getPassword()
         )
     }
 
