@@ -30,7 +30,7 @@ class ImsMapboxMapProvider : ImsMapManager.ImsMapProvider {
 
         ImsMapManager.getInstance().addMapProvider(this)
         // This replaces any geocoder already assigned to the location manager.
-        ImsLocationManager.getInstance().geocoder = MapboxGeocoder()
+        ImsLocationManager.getInstance().setGeocoder(MapboxGeocoder())
     }
 
     /**

@@ -226,7 +226,7 @@ class SplashScreenActivity : SafeTransactionActivity() {
                             Log.d(TAG, "Starting carousel prefetch...")
 
                             // first() takes only the first emission and then stops collecting.
-                            activity.carouselRepository.getCarouselItems().first()
+                            activity.carouselRepository.carouselItems.first()
 
                             Log.d(TAG, "Carousel prefetch triggered successfully!")
                         }

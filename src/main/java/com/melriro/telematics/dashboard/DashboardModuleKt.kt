@@ -48,11 +48,11 @@ import org.koin.dsl.module
 val dashboardModule =
     module {
         single<PromotionalContentRepository> {
-            PromotionalContentRepository(firestoreProvider = get())
+            PromotionalContentRepository(fireStore = get())
         }
 
         factory<PromotionContentUseCase> {
-            PromotionContentUseCase(promotionContentRepository = get())
+            PromotionContentUseCase(contentRepository = get())
         }
 
         // Any unqualified get<String>() anywhere in the graph resolves here, so this binding
@@ -64,8 +64,8 @@ val dashboardModule =
         // fetches the SharedPreferences again.
         factory<FnolPreferencesManager> {
             FnolPreferencesManager(
-                customSharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
-                defaultSharedPreferences = DefaultPreferenceManager.getDefaultSharedPreferences(get()),
+                preferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
+                sharedPreferences = DefaultPreferenceManager.getDefaultSharedPreferences(get()),
                 appConfig = get(),
                 dateProvider = get(),
             )
@@ -73,8 +73,8 @@ val dashboardModule =
 
         factory<OsCheckPreferencesManager> {
             OsCheckPreferencesManager(
-                fireStoreProvider = get(),
-                customSharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
+                fireStore = get(),
+                preferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
                 appConfig = get(),
                 dateProvider = get(),
             )
@@ -82,8 +82,8 @@ val dashboardModule =
 
         factory<WedgeBatteryCheckPreferencesManager> {
             WedgeBatteryCheckPreferencesManager(
-                fireStoreProvider = get(),
-                customSharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
+                fireStore = get(),
+                preferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
                 appConfig = get(),
                 dateProvider = get(),
             )
@@ -91,27 +91,27 @@ val dashboardModule =
 
         factory<UpdateCheckPreferencesManager> {
             UpdateCheckPreferencesManager(
-                fireStoreProvider = get(),
-                customSharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
+                fireStore = get(),
+                preferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
                 appConfig = get(),
                 dateProvider = get(),
-                appVersionNameComparator = get(),
+                versionComparator = get(),
             )
         }
 
         factory<WhatsNewPreferenceManager> {
             WhatsNewPreferenceManager(
-                customSharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
+                sharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
                 fireStoreProvider = get(),
                 appConfig = get(),
-                appVersionNameComparator = get(),
+                versionComparator = get(),
             )
         }
 
         factory<MedalsPreferenceManager> {
             MedalsPreferenceManager(
-                customSharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
-                defaultSharedPreferences = DefaultPreferenceManager.getDefaultSharedPreferences(get()),
+                preferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
+                globalPreferences = DefaultPreferenceManager.getDefaultSharedPreferences(get()),
                 fireStoreProvider = get(),
             )
         }
@@ -125,36 +125,36 @@ val dashboardModule =
         // though 144 makes that holder a factory.
         single<LearnMoreContentRepository> {
             LearnMoreContentRepository(
-                firestoreProvider = get(),
-                itemsHolder = get(),
+                fireStore = get(),
+                learnMoreItemsHolder = get(),
             )
         }
 
         single<DeleteUserRepository> {
             DeleteUserRepository(
-                networkingClient = get(),
+                networkClient = get(),
             )
         }
 
         single<LogbookProvider> {
-            LogbookProvider(context = get())
+            LogbookProvider(get())
         }
 
         single<InvitesProvider> {
-            InvitesProvider(context = get())
+            InvitesProvider(get())
         }
 
         // Takes the Application from androidApplication() rather than get(). One monitor is shared
         // for the app's lifetime.
         single<NetworkMonitor> {
-            NetworkMonitor(application = androidApplication())
+            NetworkMonitor(appContext = androidApplication())
         }
 
         single<ServiceAddonsProvider> {
             ServiceAddonsProvider(context = get())
         }
 
-        factory<InviteActionUseCase> { InviteActionUseCase(context = get()) }
+        factory<InviteActionUseCase> { InviteActionUseCase(mContext = get()) }
         factory<LearnMoreItemsHolder> { LearnMoreItemsHolder(context = get()) }
         single<DefaultSharedPreferencesManager> {
             DefaultSharedPreferencesManager(
@@ -165,7 +165,7 @@ val dashboardModule =
             MedalsRepository(appConfig = get())
         }
         factory<NetworkServiceManager> {
-            NetworkServiceManager(context = get())
+            NetworkServiceManager(get())
         }
         // Each resolution builds a new view model, but every single-scoped dependency is shared
         // with other consumers. ImsDeviceManager, Automobiles and Session come from their own
@@ -213,17 +213,17 @@ val dashboardModule =
             TermsAndConditionsUseCase(
                 repository = get<ITermsAndConditionsRepository>(),
                 context = get(),
-                eulaUrl = NetworkingHelper.getEULAUrl(get(), Session.getUserId(get())),
-                privacyPolicyUrl = NetworkingHelper.getPrivatePolicyUrl(get()),
+                termUrl = NetworkingHelper.getEULAUrl(get(), Session.getUserId(get())),
+                privacyUrl = NetworkingHelper.getPrivatePolicyUrl(get()),
             )
         }
         // The dispatcher is a constructor argument rather than chosen inside the view model; this
         // binding fixes it to Dispatchers.IO.
         factory<TermsAndConditionsViewModel> {
             TermsAndConditionsViewModel(
-                termsAndConditionsUseCase = get<TermsAndConditionsUseCase>(),
-                ioDispatcher = Dispatchers.IO,
-                fnolPreferencesManager = get(),
+                useCase = get<TermsAndConditionsUseCase>(),
+                coroutineContext = Dispatchers.IO,
+                fnolPreferences = get(),
             )
         }
         factory<MonthlyStatisticsViewModel> {
@@ -240,7 +240,7 @@ val dashboardModule =
         // delivery manager and its state.
         single<DriveDotDeliveryManager> {
             DriveDotDeliveryManager(
-                sharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
+                preferences = DefaultPreferenceManager.getCustomSharedPreferences(get(), get()),
                 fireStoreProvider = get(),
             )
         }

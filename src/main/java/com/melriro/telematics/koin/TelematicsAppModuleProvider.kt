@@ -373,15 +373,15 @@ val telematicsModule = listOf(
             WedgesRepositoryImpl(
                 dao = get(),
                 api = get(),
-                requester = get(),
+                networkRequester = get(),
                 sessionProvider = get(),
                 appConfigProvider = get(),
-                application = androidApplication()
+                appContext = androidApplication()
             )
         }
         factory<AppDetailsRepository> {
             AppDetailsRepositoryImpl(
-                api = get(), requester = get()
+                api = get(), networkRequester = get()
             )
         }
         factory<UsersRepository> {
@@ -389,8 +389,8 @@ val telematicsModule = listOf(
         }
         factory<InvitationRepository> {
             InvitationRepositoryImpl(
-                invitationsApi = get(),
-                invitationDao = get(),
+                api = get(),
+                dao = get(),
                 networkRequester = get(),
                 cryptoHelper = get()
             )
@@ -470,7 +470,7 @@ fun provideChatAvailabilityCheckApi(context: Context): ChatAvailabilityCheckApi 
  * "/ipaid/", and the shared OkHttpClient is injected. Endpoint paths in the interfaces must be
  * relative: a leading "/" would resolve against the host and drop "/ipaid/".
  */
-fun provideDdrApi(
+internal fun provideDdrApi(
     context: Context,
     okHttpClient: OkHttpClient
 ): DdrApi {
@@ -487,7 +487,7 @@ fun provideDdrApi(
         .create(DdrApi::class.java)
 }
 
-fun provideDrivingSummaryApi(
+internal fun provideDrivingSummaryApi(
     context: Context,
     okHttpClient: OkHttpClient
 ): DrivingSummaryApi {

@@ -47,11 +47,11 @@ private fun registerViewModels(module: Module) = with(module){
         // RemoteSettingsManager is built fresh here rather than resolved from Koin, so instances
         // are never shared.
         AppUsagePickerViewModel(get<AnalyticsFunctionalManager>(), get<AnalyticsPreferencesManager>(), Session.getUserId(androidContext()), androidContext(),
-                                        RemoteSettingsManager(context = androidContext()))
+                                        RemoteSettingsManager(androidContext()))
     }
     viewModel {
         // androidApplication() requires Koin to have been started with an Application context.
         // Arguments are positional and must follow the constructor order.
-        SettingsViewModel(get<DdrConsentRepository>(), get<GetStartPreferenceManager>(), get<CrashlyticsManager>(), get<AnalyticsPreferencesManager>(), get<AppConfigProvider>(), get<SessionProvider>(), androidApplication(), RemoteSettingsManager(context = androidContext()), get<SurveyRepository>(), get<ChallengesFirestoreRepository>())
+        SettingsViewModel(get<DdrConsentRepository>(), get<GetStartPreferenceManager>(), get<CrashlyticsManager>(), get<AnalyticsPreferencesManager>(), get<AppConfigProvider>(), get<SessionProvider>(), androidApplication(), RemoteSettingsManager(androidContext()), get<SurveyRepository>(), get<ChallengesFirestoreRepository>())
     }
 }

@@ -49,10 +49,10 @@ val profileModule = module {
             vehicleProvider = get(),
             session = Session.getInstance(),
             automobiles = Automobiles.getInstance(),
-            context = get(),
+            appContext = get(),
             invitationRepository = get(),
-            repository = get(),
-            preferenceManager = get()
+            vehiclesRepository = get(),
+            getStartPreferenceManager = get()
         )
     }
 
@@ -64,13 +64,13 @@ val profileModule = module {
     }
     viewModel<EditBottomViewModel> {
         EditBottomViewModel(
-            useCase = get(),
+            profileUpdateUseCase = get(),
             formValidator = get()
         )
     }
     viewModel<RemoveGuestViewModel> {
         RemoveGuestViewModel(
-            useCase = get()
+            removeGuestUseCase = get()
         )
     }
     viewModel<InviteGuestViewModel> {
