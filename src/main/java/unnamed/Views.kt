@@ -145,6 +145,8 @@ inline fun <reified T> Any?.castOrNull(): T? {
 val Int.px: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
+fun Int.getPx(): Int = px
+
 
 val Int.dp: Int
     get() = (this / Resources.getSystem().displayMetrics.density).toInt()

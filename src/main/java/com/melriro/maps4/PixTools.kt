@@ -53,3 +53,12 @@ val Number.sp: Float
             TypedValue.COMPLEX_UNIT_SP,
             this.toFloat(),
             Resources.getSystem().displayMetrics)
+
+/** Function forms of the properties above. */
+fun getDp(value: Number): Int =
+    if (value is Float || value is Double) value.toFloat().dp else value.toInt().dp
+
+fun getDpf(value: Number): Float =
+    if (value is Float || value is Double) value.toFloat().dpf else value.toInt().dpf
+
+fun getDpd(value: Int): Double = value.dpd

@@ -28,3 +28,15 @@ val Number.sp: Float
         this.toFloat(),
         Resources.getSystem().displayMetrics
     )
+
+/** Function forms of the properties above: whole numbers go through Int.dp, fractions through Float.dp. */
+fun getDp(value: Number): Int =
+    if (value is Float || value is Double) value.toFloat().dp else value.toInt().dp
+
+@JvmName("numberGetDp")
+fun Number.getDp(): Int = getDp(this)
+
+fun getDpf(value: Number): Float =
+    if (value is Float || value is Double) value.toFloat().dpf else value.toInt().dpf
+
+fun getSp(value: Number): Float = value.sp

@@ -23,7 +23,7 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Holds the year being shown in static fields. Every buildYear call overwrites them, and
+ * Holds the year being shown in static fields. Every buildAwardItems call overwrites them, and
  * getYearBadge reads whatever the last call stored.
  */
 public class MedalsYear {
@@ -114,7 +114,7 @@ public class MedalsYear {
     }
 
     /**
-     * Same rule as checkIfYearIsCompleted, but applied to the badges stored by the last buildYear.
+     * Same rule as checkIfYearIsCompleted, but applied to the badges stored by the last buildAwardItems.
      * It is false when nothing is stored.
      */
     private static Boolean isStoredYearCompleted() {
@@ -207,7 +207,7 @@ public class MedalsYear {
 
 
     //Stores the year's state and builds the list items for it
-    static List<AwardListAdapter.Item> buildYear(Context context,
+    static List<AwardListAdapter.Item> buildAwardItems(Context context,
                                                  BadgeListener badgeListener,
                                                  HashMap<Date, Badge> badges,
                                                  Date startDate,
@@ -308,7 +308,7 @@ public class MedalsYear {
     }
 
     /**
-     * Uses the badge and completion state stored by the last buildYear call.
+     * Uses the badge and completion state stored by the last buildAwardItems call.
      */
     public static View getYearBadge(Context context, FireStoreProvider provider) {
         AwardYearBadge yearBadge = new AwardYearBadge(provider, context, MedalsYear.yearBadge, isStoredYearCompleted());
