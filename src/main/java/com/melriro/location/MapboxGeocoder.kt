@@ -19,7 +19,7 @@ class MapboxGeocoder: ImsGeocoder {
      * Reverse-geocodes one point; the listener gets a single callback, with data on success or
      * null on an empty result or an error.
      */
-    override fun findLocation(context: Context, latLng: ImsLatLng, geocodeListener: ImsGeocodeListener) {
+    override fun findLocation(context: Context, latLng: ImsLatLng, geocodeListener: ImsGeocoder.ImsGeocodeListener) {
 
         val offlineSearchEngine = SearchEngine.createSearchEngine(
             ApiType.GEOCODING,

@@ -601,7 +601,7 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                 // location must be set; a null location throws here. The circle is a single ring
                 // built from the centre and radius.
                 val center = MapboxUtils.toPoint(imsMapPolygon.location!!)
-                val pts = MapboxUtils.generateCircularPoints(center, imsMapPolygon.radius)
+                val pts = MapboxUtils.generateCircularPoints(center, imsMapPolygon.radius.toDouble())
                 val options = PolygonAnnotationOptions()
                     .withPoints(listOf(pts))
                     .withFillColor(toOpaqueColor(imsMapPolygon.fillColor))

@@ -454,7 +454,7 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
 
             override fun createNativeItem(imsMapPolygon: ImsMapPolygon): PolygonAnnotation? {
                 val center = MapboxUtils.toPoint(imsMapPolygon.location)
-                val path = MapboxUtils.generateCircularPoints(center, imsMapPolygon.radius)
+                val path = MapboxUtils.generateCircularPoints(center, imsMapPolygon.radius.toDouble())
                 val originalOptions =
                     PolygonAnnotationOptions()
                         .withPoints(listOf(path))

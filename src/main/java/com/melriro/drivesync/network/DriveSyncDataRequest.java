@@ -10,6 +10,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.melriro.telematics.network.NetworkResponseRequest;
 import com.melriro.utility.log.Log;
 
 import java.util.Map;

@@ -74,7 +74,7 @@ class TelematicsMapFragmentTripDetails : Fragment(R.layout.fragment_map_trip_det
         if (null == map) {
             // The map is created only once per fragment instance. A recreated view reuses the same
             // map.
-            map = ImsMapManager.instance.createMap(ImsMapManager.MapSubType.SUB_TYPE_MAPBOX_LIGHT)
+            map = ImsMapManager.getInstance().createMap(ImsMapManager.MapSubType.SUB_TYPE_MAPBOX_LIGHT)
         }
 
         val mapView = view.findViewById<ViewGroup>(R.id.mapView)

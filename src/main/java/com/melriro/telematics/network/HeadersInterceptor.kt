@@ -16,7 +16,7 @@ class HeadersInterceptor(
         val newRequest = chain.request().newBuilder()
         // Null values leave their header out rather than sending it empty.
         if (appVersion != null) newRequest.addHeader("App-Version", appVersion)
-        val userId = sessionProvider.getUserId()
+        val userId = sessionProvider.userId
         if (userId != null) newRequest.addHeader("User-ID", userId)
         newRequest.addHeader("Platform", "Android")
         // Always German, whatever the device locale.

@@ -85,7 +85,7 @@ object TelematicsRequestsManager : TimerTask() {
                     // CoroutineAsync
                     RequestType.AsyncTask -> {
                         // Coroutine implementation
-                        (r.request as CoroutineAsync<*, *, *>).execute(
+                        (r.request as CoroutineAsync<Any?, *, *>).execute(
                             null
                         )
                     }

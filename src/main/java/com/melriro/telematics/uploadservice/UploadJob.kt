@@ -171,7 +171,7 @@ class UploadJob(val context: Context, workerParameters: WorkerParameters) : Coro
             // wait runs from 1 to 6, so the session is checked up to six times with 5 s between
             // checks. That is about 30 s before the job retries.
             do {
-                if (sessionProvider.getUserId() != null)
+                if (sessionProvider.userId != null)
                 {
                     Log.d("UploadJob","Session started, continue..")
                     val result = deviceRequest.runPrimaryDeviceRequest(applicationContext, DeviceRequest.Action.CHECK_FOR_ASSOCIATION)

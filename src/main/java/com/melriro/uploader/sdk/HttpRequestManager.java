@@ -81,6 +81,7 @@ final class HttpRequestManager implements RequestManager {
             }
 
             httpConn.setDoInput(true);
+            httpConn.setDoOutput(params.body != null);
             httpConn.connect();
 
             if (params.body != null) {

@@ -144,7 +144,7 @@ class LogbookLoadJob constructor(
         Log.d(MESSAGING_CENTER_TAG, "populate100KmMessage")
         // Once the policy inception is more than a year old, the 100 km check is switched off for
         // good for this vehicle and user.
-        if (Date().time > plusYear(selectedVehicle.policyInceptionDate)) {//more then 1 yr after policy start
+        if (Date().time > selectedVehicle.policyInceptionDate.plusYear()) {//more then 1 yr after policy start
             Log.d(
                 MESSAGING_CENTER_TAG,
                 "More then 1 year after policy start, ignore 100 km, " + describeVehicle(selectedVehicle)
@@ -161,11 +161,7 @@ class LogbookLoadJob constructor(
         val enrollmentDateTimestampUtc = selectedVehicle.enrollmentDate
         Log.d(
             MESSAGING_CENTER_TAG,
-            "selectedVehicle: " + describeVehicle(selectedVehicle) + " enrollmentDate:" + formatToYyMmDdUtc(
-                enrollmentDateTimestampUtc
-            ) + " policyStartDate:" + formatToYyMmDdUtc(selectedVehicle.policyStartDate) + " policyInceptionDate:" + formatToYyMmDdUtc(
-                selectedVehicle.policyInceptionDate
-            )
+            "selectedVehicle: " + describeVehicle(selectedVehicle) + " enrollmentDate:" + enrollmentDateTimestampUtc.formatToYyMmDdUtc() + " policyStartDate:" + selectedVehicle.policyStartDate.formatToYyMmDdUtc() + " policyInceptionDate:" + selectedVehicle.policyInceptionDate.formatToYyMmDdUtc()
         )
         val vehicleId = selectedVehicle.vehicleId
         // The helper returns true when no message of the type exists yet. This therefore returns
@@ -203,14 +199,14 @@ class LogbookLoadJob constructor(
                 )
             } else {
                 val tripEndTimestampUtc = firstTrip100Passed.trip.tripEndTimestampUtc
-                val appInstallationDate = messagesRepository.appInstallationDate
+                val appInstallationDate = messagesRepository.getAppInstallationDate()
                 Log.d(
                     MESSAGING_CENTER_TAG, "Vehicle:" + describeVehicle(selectedVehicle) + ", 100 km passed:" +
-                            formatToLocalDateTime(tripEndTimestampUtc)
+                            tripEndTimestampUtc.formatToLocalDateTime()
                 )
                 Log.d(
                     MESSAGING_CENTER_TAG,
-                    "App installation:" + formatToLocalDateTime(appInstallationDate)
+                    "App installation:" + appInstallationDate.formatToLocalDateTime()
                 )
                 // The message is stored only if the 100 km mark was reached on or after app
                 // installation. In both branches the flag is cleared, so the calculation is not
@@ -261,11 +257,11 @@ class LogbookLoadJob constructor(
             val badges = badgesResponse.getOrThrow()
             Log.d(MESSAGING_CENTER_TAG, "getBadgesMonthly " + describeVehicle(selectedVehicle) + " " + badges)
             for (badge in badges) {
-                val appInstallationDate = messagesRepository.appInstallationDate
+                val appInstallationDate = messagesRepository.getAppInstallationDate()
 
                 // A monthly badge is stored once one month after its date has passed, and only if
                 // that point also falls on or after app installation.
-                if (plusMonth(badge.date) >= appInstallationDate && plusMonth(badge.date) <= Date().time) {
+                if (badge.date.plusMonth() >= appInstallationDate && badge.date.plusMonth() <= Date().time) {
                     // Any badge that is not AWARDED is stored with level NEUTRAL, keeping its
                     // type, points, date and state.
                     val medal: BadgeLocal = if (badge.state != BadgeState.AWARDED) {
@@ -298,7 +294,7 @@ class LogbookLoadJob constructor(
         val policyStartDateTimestampUtc = selectedVehicle.policyStartDate
         // Yearly medals are not looked at until a full year has passed since the policy start
         // date.
-        if (plusYear(policyStartDateTimestampUtc) > Date().time) {
+        if (policyStartDateTimestampUtc.plusYear() > Date().time) {
             Log.d(
                 MESSAGING_CENTER_TAG,
                 "Policy year not finished yet, ignore " + describeVehicle(selectedVehicle)
@@ -306,7 +302,7 @@ class LogbookLoadJob constructor(
             return
         }
         // Deduplication uses the calendar year of the policy start date.
-        val policyYear = getYear(policyStartDateTimestampUtc)
+        val policyYear = policyStartDateTimestampUtc.getYear()
         val messages = messagesRepository.getMessages()
         val filter: List<Message> = messages.filter {
             it.type == MessageType.EARNED_YEARLY_MEDAL && it.year == policyYear && it.vehicleId == selectedVehicle.vehicleId
@@ -329,21 +325,21 @@ class LogbookLoadJob constructor(
                 MESSAGING_CENTER_TAG,
                 "getBadgesYearly " + describeVehicle(selectedVehicle) + " " + badges
             )
-            val currentYear = getYear(Date().time)
-            val appInstallationDate = messagesRepository.appInstallationDate
+            val currentYear = Date().time.getYear()
+            val appInstallationDate = messagesRepository.getAppInstallationDate()
 
             Log.d(
                 MESSAGING_CENTER_TAG,
-                "App installation:" + formatToLocalDateTime(appInstallationDate)
+                "App installation:" + appInstallationDate.formatToLocalDateTime()
             )
 
             // Keeps awarded badges dated in the previous calendar year whose date plus one year
             // lies strictly between app installation and now.
             val awardedMedals = badges.filter {
                 it.state == BadgeState.AWARDED &&
-                        getYear(it.date) == currentYear - 1 &&
-                        plusYear(it.date) > appInstallationDate &&
-                        plusYear(it.date) < Date().time
+                        it.date.getYear() == currentYear - 1 &&
+                        it.date.plusYear() > appInstallationDate &&
+                        it.date.plusYear() < Date().time
             }
             if (awardedMedals.isEmpty()) {
                 Log.d(
@@ -354,7 +350,7 @@ class LogbookLoadJob constructor(
                 for (medal: BadgeLocal in awardedMedals) {
                     Log.d(
                         MESSAGING_CENTER_TAG,
-                        "Yearly medal awarded " + getYear(medal.date) + ", populate message " + describeVehicle(
+                        "Yearly medal awarded " + medal.date.getYear() + ", populate message " + describeVehicle(
                             selectedVehicle
                         )
                     )

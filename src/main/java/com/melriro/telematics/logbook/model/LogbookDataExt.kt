@@ -24,15 +24,15 @@ internal fun Trip.toTripScore() = TripScoreNew(
     tripId = tripId,
     userId = userId,
     vehicleId = vehicleId,
-    driver = user,
+    user = user,
     vehicle = vehicle,
     tripStart = Date(tripStartTimestampUtc),
     tripEnd = Date(tripEndTimestampUtc),
-    timezone = tripTimeZone(),
-    tripKm = kilometers,
-    tripDriveTime = seconds,
+    timeZone = tripTimeZone(),
+    kilometers = kilometers,
+    duration = seconds,
     tripScore = tripScore,
-    tripDistractedDuration = distractedScore
+    distractedScore = distractedScore
 )
 
 /**
@@ -42,8 +42,8 @@ internal fun Trip.toPendingTripScore() = PendingTripScore(
     tripId, userId, vehicleId,
     tripStart = Date(tripStartTimestampUtc),
     tripEnd = Date(tripEndTimestampUtc),
-    timezone = tripTimeZone(),
-    tripKm = kilometers
+    timeZone = tripTimeZone(),
+    kilometers = kilometers
 )
 
 private fun Trip.tripTimeZone(): TimeZone {

@@ -23,7 +23,7 @@ fun FragmentLogbookBinding.addChip(
     val context = root.context
 
     val chip = Chip(context).apply {
-        text = filterItem.getText()
+        text = filterItem.text
         isCloseIconVisible = true
 
         shapeAppearanceModel = shapeAppearanceModel.toBuilder().setAllCornerSizes(12.dpf).build()

@@ -17,7 +17,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.norsatia.mobile.log.Log
@@ -278,10 +278,10 @@ class LogbookFragment : Fragment(R.layout.fragment_logbook) {
 
     internal fun handleViewState(viewState: State) {
         viewBinding.bind(
-            viewState = viewState,
+            state = viewState,
             fireStoreProvider = fireStoreProvider,
             onDeleteFilterItem = { viewModel.onEvent(Event.DeleteFilterItem(it)) },
-            onShowTripExample = { showTripExample() },
+            onShowExample = { showTripExample() },
         )
     }
 
@@ -315,8 +315,8 @@ class LogbookFragment : Fragment(R.layout.fragment_logbook) {
 
     private fun openFilter(filter: LogbookFilter) {
         FilterFragment.show(
-            fm = parentFragmentManager,
-            filter = filter,
+            fragmentManager = parentFragmentManager,
+            logbookFilter = filter,
         )
     }
 
@@ -358,10 +358,10 @@ class LogbookFragment : Fragment(R.layout.fragment_logbook) {
 
     private fun initList() {
         viewBinding.init(
-            uiState = viewModel.viewState,
+            viewState = viewModel.viewState,
             fireStoreProvider = fireStoreProvider,
             onLoadMore = { onLoadMore() },
-            onPullToRefresh = { onPullToRefresh() },
+            onRefresh = { onPullToRefresh() },
             onTripSelected = {
                 if (it != null) {
                     viewModel.onEvent(Event.OpenTripDetails(it.tripScore.tripId))
@@ -369,11 +369,11 @@ class LogbookFragment : Fragment(R.layout.fragment_logbook) {
                     Log.e("LogbookFragment", "Empty trip selected, reset list")
                     // A null selection opens nothing and redraws the list from the view model's
                     // current state.
-                    viewBinding.resetList(viewState = viewModel.currentState)
+                    viewBinding.resetList(state = viewModel.currentState)
                 }
             },
-            onPendingTripInfoClicked = { onPendingTripInfoClicked() },
-            onExpandInfo = { onExpandInfo(isExpanded = it) },
+            onPendingTripInfo = { onPendingTripInfoClicked() },
+            setCollapsed = { onExpandInfo(isExpanded = it) },
         )
     }
 
@@ -434,7 +434,7 @@ class LogbookFragment : Fragment(R.layout.fragment_logbook) {
     private fun sendScreenOpened() {
         viewModel.onEvent(
             Event.ScreenOpened(
-                pageId = getString(R.string.logbook_page_id),
+                analyticsName = getString(R.string.logbook_page_id),
             ),
         )
     }
@@ -442,7 +442,7 @@ class LogbookFragment : Fragment(R.layout.fragment_logbook) {
     private fun setupToolbar(view: View) {
         if (activity is AppCompatActivity) {
             val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-            toolbar.title = resources.getString(R.string.logbook)
+            toolbar?.title = resources.getString(R.string.logbook)
             (activity as AppCompatActivity).setSupportActionBar(toolbar)
         }
 

@@ -278,7 +278,7 @@ class LogbookViewModel(
         Log.d(TAG, "handleLoadLastTrips")
         // While the DDR status is UNKNOWN, 50 trips are loaded instead of 10. The consent check
         // counts the trips held in the list.
-        val pageSize = if (ddrConsentManager.ddrStatus == DdrConsentManager.DdrStatus.UNKNOWN)
+        val pageSize = if (ddrConsentManager.getDdrStatus() == DdrConsentManager.DdrStatus.UNKNOWN)
             50 else  PAGE_SIZE
         // Never ask for fewer items than are already paged in. With 30 loaded, the reload fetches
         // 30 from offset 0.
@@ -411,7 +411,7 @@ class LogbookViewModel(
             Log.d(TAG, "Already loading, ignore")
             return
         }
-        val userId = sessionProvider.getUserId()
+        val userId = sessionProvider.userId
             ?: Session.getUserId()?.also {
                 Log.e(TAG, "Session not started! use stored userId:$it")
             }
@@ -501,7 +501,7 @@ class LogbookViewModel(
             // The flag is cleared before the first-page remote refresh. Paging can start again
             // while that refresh runs.
             loadingFlag.set(false)
-            if (ddrConsentManager.ddrStatus == DdrConsentManager.DdrStatus.UNKNOWN) {
+            if (ddrConsentManager.getDdrStatus() == DdrConsentManager.DdrStatus.UNKNOWN) {
                 maybeShowDdrConsent(userId)
             }
             // The first page is shown from local data, then the remote result replaces it.

@@ -140,15 +140,17 @@ data class LogbookFilter(
     /**
      * Returns null rather than an empty list when no driver is checked.
      */
-    fun getCheckedDriversIdsList(): List<String>? {
-        val checkedDrivers = getCheckedKeys(driverCheckMap)
-        return if (checkedDrivers.isNotEmpty()) return checkedDrivers else null
-    }
+    val checkedDriversIdsList: List<String>?
+        get() {
+            val checkedDrivers = getCheckedKeys(driverCheckMap)
+            return if (checkedDrivers.isNotEmpty()) return checkedDrivers else null
+        }
 
-    fun getCheckedVehiclesIdsList(): List<String>? {
-        val checkedVehicles = getCheckedKeys(vehicleMap)
-        return if (checkedVehicles.isNotEmpty()) return checkedVehicles else null
-    }
+    val checkedVehiclesIdsList: List<String>?
+        get() {
+            val checkedVehicles = getCheckedKeys(vehicleMap)
+            return if (checkedVehicles.isNotEmpty()) return checkedVehicles else null
+        }
 
     fun getCheckedPurposesList(): List<String>? {
         val checkedPurposes = getCheckedKeys(tripPurposeMap)

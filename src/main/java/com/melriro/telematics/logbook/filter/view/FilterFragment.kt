@@ -82,8 +82,8 @@ class FilterFragment : BottomSheetDialogFragment(R.layout.fragment_logbook_filte
         viewBinding.init(
             logbookFilter = logbookFilter,
             fireStoreProvider = fireStoreProvider,
-            onResetClicked = { onResetClicked(this) },
-            onApplyClicked = { onApplyClicked(this) },
+            onClearAllClick = { onResetClicked(this) },
+            onApplyClick = { onApplyClicked(this) },
             onDriverChecked = { userId, isChecked -> onDriverChecked(this, userId, isChecked) },
             onVehicleChecked = { vehicleId, isChecked -> onVehicleChecked(this, vehicleId, isChecked) }
         )

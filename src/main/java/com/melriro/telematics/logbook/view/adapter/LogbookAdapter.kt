@@ -29,7 +29,7 @@ internal class LogbookAdapter(
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<LogbookListItem>() {
             override fun areContentsTheSame(oldItem: LogbookListItem, newItem: LogbookListItem): Boolean =
-                oldItem.comparableId == newItem.comparableId
+                oldItem.getComparableId() == newItem.getComparableId()
 
             override fun areItemsTheSame(oldItem: LogbookListItem, newItem: LogbookListItem): Boolean {
                 return oldItem == newItem

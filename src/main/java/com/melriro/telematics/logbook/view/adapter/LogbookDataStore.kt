@@ -121,9 +121,7 @@ class LogbookDataStore(
                         logbookRepository.getPendingTrips().map {
                             PendingTripLogbookDataItem(
                                 LogbookListItem.PendingTrip(
-                                    toPendingTripScore(
-                                        it.trip
-                                    )
+                                    it.trip.toPendingTripScore()
                                 )
                             )
                         }
@@ -132,7 +130,7 @@ class LogbookDataStore(
                     val newPendingTrips = pendingTrips.filter { !listItems.map { i -> i.getComparableId() }.contains(it.tripItem.getComparableId()) }
                     Log.d("LogbookDataStore", "newPendingTrips: $newPendingTrips")
                     if (newPendingTrips.isNotEmpty()) {
-                        val userId = Session.userId
+                        val userId = Session.getUserId()
 
                         val newestPendingTrip = newPendingTrips.maxBy { it.tripStartTime }
                         val newestPendingTripScore = newestPendingTrip.tripItem.tripScore
@@ -181,9 +179,7 @@ class LogbookDataStore(
             logbookRepository.getPendingTrips().map {
                 PendingTripLogbookDataItem(
                     LogbookListItem.PendingTrip(
-                        toPendingTripScore(
-                            it.trip
-                        )
+                        it.trip.toPendingTripScore()
                     )
                 )
             }
@@ -206,12 +202,13 @@ class LogbookDataStore(
         listItems.clear()
     }
 
-    fun getList(): List<LogbookListItem> {
-        // Limitation headers are shown only alongside data, so an empty logbook stays empty.
-        return if (listItems.isNotEmpty()) {
-            limitInfoHeaders + listItems
-        } else listItems
-    }
+    val list: List<LogbookListItem>
+        get() {
+            // Limitation headers are shown only alongside data, so an empty logbook stays empty.
+            return if (listItems.isNotEmpty()) {
+                limitInfoHeaders + listItems
+            } else listItems
+        }
 
     companion object
 }

@@ -36,9 +36,9 @@ sealed class LogbookListItem(val viewType: Int) {
 
         fun toTripDetails(): TripDetails {
             return TripDetails(
-                userId = tripScore.userId,
-                vehicleId = tripScore.vehicleId,
-                tripId = tripScore.tripId
+                tripScore.userId,
+                tripScore.vehicleId,
+                tripScore.tripId
             )
         }
     }

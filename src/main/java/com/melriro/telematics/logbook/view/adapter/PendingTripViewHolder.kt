@@ -20,7 +20,7 @@ class PendingTripViewHolder(
     private fun bindDistance(binding: ItemPendingTripCardBinding, kilometres: Float) {
         val appConfig = AppConfig.getInstance(binding.root.context)
         binding.distance.text =
-            appConfig.units.formatDistance(binding.root.context, kilometres)
+            appConfig.units.formatDistance(binding.root.context, kilometres.toDouble())
     }
 
     @SuppressLint("SetTextI18n")

@@ -28,13 +28,13 @@ interface LogbookRepository {
     ): Result<TripDetailsLocal>
 
     suspend fun getAllTripsRemote(
-        myUser: String,
+        userId: String,
         offset: Int,
-        limit: Int,
-        filterVehicles: List<String>? = null,
-        filterUsers: List<String>? = null,
-        filterStartDate: Long? = null,
-        filterEndDate: Long? = null,
+        pageSize: Int,
+        vehiclesIds: List<String>? = null,
+        driversIds: List<String>? = null,
+        startTime: Long? = null,
+        endTime: Long? = null,
     ): Result<LogbookPage>
 
     suspend fun changeTripDriver(
@@ -76,12 +76,9 @@ interface LogbookRepository {
 
     suspend fun loadLastUpdates(userId: String, lastTrip: TripEntity, vehicleId: String?): Result<LogbookPage>
 
-    /**
-     * The return type is non-null, so an empty store cannot be reported here by returning null.
-     */
-    suspend fun lastStoredTrip(vehicleId: String?): TripEntity
+    suspend fun lastStoredTrip(vehicleId: String?): TripEntity?
 
-    suspend fun oldestStoredTrip(userId: String?): TripEntity
+    suspend fun oldestStoredTrip(userId: String?): TripEntity?
 
     suspend fun deleteLastDay()
 
@@ -113,13 +110,13 @@ interface LogbookRepository {
 
     suspend fun getTotalSeconds(userId: String, vehicleId: String, month: YearMonth): Long
 
-    suspend fun getShortestTrip(userId: String, vehicleId: String, month: YearMonth): TripItem
+    suspend fun getShortestTrip(userId: String, vehicleId: String, month: YearMonth): TripItem?
 
-    suspend fun getLongestTrip(userId: String, vehicleId: String, month: YearMonth): TripItem
+    suspend fun getLongestTrip(userId: String, vehicleId: String, month: YearMonth): TripItem?
 
-    suspend fun getBestTripScore(userId: String, vehicleId: String, month: YearMonth): TripItem
+    suspend fun getBestTripScore(userId: String, vehicleId: String, month: YearMonth): TripItem?
 
-    suspend fun getWorstTripScore(userId: String, vehicleId: String, month: YearMonth): TripItem
+    suspend fun getWorstTripScore(userId: String, vehicleId: String, month: YearMonth): TripItem?
 
     suspend fun getAverageDistanceOfTrip(userId: String, vehicleId: String, month: YearMonth): Double
 

@@ -54,7 +54,7 @@ internal class LogbookRepositoryImpl(
             LogbookPage(
                 offset = offset,
                 limit = limit,
-                totalItems = tripsStored.size,
+                total = tripsStored.size,
                 items = tripsStored.map { it.toTripItem() },
             )
         )
@@ -74,10 +74,10 @@ internal class LogbookRepositoryImpl(
                 if (response.code == 401 || response.code == 403) {
                     Result.failure(LogbookRepositoryError.AuthError)
                 } else {
-                    Result.failure(LogbookRepositoryError.ServerError(code = response.code, message = response.errorBody, response.errorInfo))
+                    Result.failure(LogbookRepositoryError.ServerError(code = response.code, apiErrorBody = response.errorBody, errorText = response.errorInfo))
                 }
             }
-            is Response.NetworkError -> Result.failure(LogbookRepositoryError.NetworkError(cause = response.error))
+            is Response.NetworkError -> Result.failure(LogbookRepositoryError.NetworkError(error = response.error))
             is Response.UnknownError -> {
                 Log.e(
                     "LogbookRepository",
@@ -95,15 +95,15 @@ internal class LogbookRepositoryImpl(
                 if (response.code == 401 || response.code == 403) {
                     Result.failure(LogbookRepositoryError.AuthError)
                 } else {
-                    Result.failure(LogbookRepositoryError.ServerError(code = response.code, message = response.errorBody, response.errorInfo))
+                    Result.failure(LogbookRepositoryError.ServerError(code = response.code, apiErrorBody = response.errorBody, errorText = response.errorInfo))
                 }
             }
             is Response.NetworkError ->
-                Result.failure(LogbookRepositoryError.NetworkError(cause = response.error))
+                Result.failure(LogbookRepositoryError.NetworkError(error = response.error))
             is Response.SuccessNoBody -> {
                 // A body-less success is mapped to an empty page with all counts zero, so callers
                 // see success with no items.
-                Result.success(LogbookPage(offset = 0, limit = 0, totalItems = 0, items = emptyList()))
+                Result.success(LogbookPage(offset = 0, limit = 0, total = 0, items = emptyList()))
             }
             is Response.UnknownError -> {
                 Log.e(
@@ -122,10 +122,10 @@ internal class LogbookRepositoryImpl(
                 if (response.code == 401 || response.code == 403) {
                     Result.failure(LogbookRepositoryError.AuthError)
                 } else {
-                    Result.failure(LogbookRepositoryError.ServerError(code = response.code, message = response.errorBody, response.errorInfo))
+                    Result.failure(LogbookRepositoryError.ServerError(code = response.code, apiErrorBody = response.errorBody, errorText = response.errorInfo))
                 }
             }
-            is Response.NetworkError -> Result.failure(LogbookRepositoryError.NetworkError(cause = response.error))
+            is Response.NetworkError -> Result.failure(LogbookRepositoryError.NetworkError(error = response.error))
             is Response.SuccessNoBody, is Response.UnknownError -> {
                 Log.e(
                     "LogbookRepository",
@@ -143,10 +143,10 @@ internal class LogbookRepositoryImpl(
                 if (response.code == 401 || response.code == 403) {
                     Result.failure(LogbookRepositoryError.AuthError)
                 } else {
-                    Result.failure(LogbookRepositoryError.ServerError(code = response.code, message = response.errorBody, response.errorInfo))
+                    Result.failure(LogbookRepositoryError.ServerError(code = response.code, apiErrorBody = response.errorBody, errorText = response.errorInfo))
                 }
             }
-            is Response.NetworkError -> Result.failure(LogbookRepositoryError.NetworkError(cause = response.error))
+            is Response.NetworkError -> Result.failure(LogbookRepositoryError.NetworkError(error = response.error))
             is Response.SuccessNoBody, is Response.UnknownError -> {
                 Log.e(
                     "LogbookRepository",
@@ -165,7 +165,7 @@ internal class LogbookRepositoryImpl(
         val response = networkRequester.makeApiCall {
             api.getTrips(
                 userId = userId,
-                from = null,
+                vehicleId = null,
                 limit = limit
             )
         }
@@ -190,15 +190,15 @@ internal class LogbookRepositoryImpl(
     //endregion
 
     override suspend fun changeTripDriver(
-        userId: String,
         tripId: String,
+        userId: String,
         driverId: String
     ): Result<EditTripLocal> {
         val response = networkRequester.makeApiCall {
             api.changeTripDriver(
+                myUserId = userId,
                 tripId = tripId,
-                driverId = driverId,
-                userId = userId
+                newUserId = driverId
             )
         }
         // 401 and 403 become AuthError, and a body-less success becomes UnknownError.
@@ -328,10 +328,10 @@ internal class LogbookRepositoryImpl(
                 userId = userId,
                 offset = page,
                 limit = limit,
-                vehicles = filterVehicles,
-                drivers = filterUsers,
-                fromDate = filterStartDate?.formatToYyMmDdLocal(),
-                toDate =  filterEndDate?.formatToYyMmDdLocal()
+                vehiclesId = filterVehicles,
+                driversId = filterUsers,
+                startDate = filterStartDate?.formatToYyMmDdLocal(),
+                endDate =  filterEndDate?.formatToYyMmDdLocal()
             )
         }
         val result = handlePageResponse(response)
@@ -499,12 +499,12 @@ internal class LogbookRepositoryImpl(
     }
 
     override suspend fun getTripDetails(
-        userId: String,
+        vehicleId: String,
         tripId: String
     ): Result<TripDetailsLocal> {
         val response = networkRequester.makeApiCall {
             api.getTripDetails(
-                userId = userId,
+                vehicleId = vehicleId,
                 tripId = tripId
             )
         }
@@ -558,9 +558,9 @@ internal class LogbookRepositoryImpl(
 
     override suspend fun getTripsByVehicleAndDate(
         vehicleId: String,
+        userId: String,
         startDate: String,
-        endDate: String,
-        userId: String
+        endDate: String
     ): Result<List<Trip>> {
         val response = networkRequester.makeApiCall {
             api.getTripsByVehicleAndDate(
@@ -653,7 +653,7 @@ internal class LogbookRepositoryImpl(
         timeZoneOffsetMillis: Long
     ): PendingTripEntity {
         val entity = PendingTripEntity(
-            id = tripId,
+            tripId = tripId,
             kilometers = kilometers,
             vehicleId = vehicleId,
             userId = userId,

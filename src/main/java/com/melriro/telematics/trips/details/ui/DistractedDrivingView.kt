@@ -55,7 +55,7 @@ class DistractedDrivingView : LinearLayout {
             item.time.width = timeWidth
         }
 
-        item.time.text = getDurationString(time, context)
+        item.time.text = time.getDurationString(context)
         item.time.measure(
             View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.UNSPECIFIED
@@ -152,7 +152,7 @@ class DistractedDrivingView : LinearLayout {
             }
         }
 
-        binding.description.text = getDurationString(duration, context)
+        binding.description.text = duration.getDurationString(context)
         if (expandOnStart) {
             // Shown directly, without the arrow animation and without calling onExpand.
             binding.expandedContainer.visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class DistractedDrivingView : LinearLayout {
             // While disabled, taps are ignored, but expandOnStart still applies.
             if (!isExpandable) return@setOnClickListener
             if (binding.expandedContainer.visibility == View.VISIBLE) {
-                gone(binding.expandedContainer)
+                binding.expandedContainer.gone()
                 ObjectAnimator
                     .ofFloat(binding.distArrow, ROTATION, 180f, 0f)
                     .setDuration(300L)
@@ -185,7 +185,7 @@ class DistractedDrivingView : LinearLayout {
         durationMedium: Long,
         durationHigh: Long
     ) {
-        visible(binding.expandedContainer)
+        binding.expandedContainer.visible()
         ObjectAnimator
             .ofFloat(binding.distArrow, ROTATION, 0f, 180f)
             .setDuration(300L)

@@ -74,10 +74,10 @@ internal class OverallScoreInfoFragment : BottomSheetDialogFragment(R.layout.ove
     }
 
     private fun handleViewState(state : OverallScoreInfoView.State) = binding.bind(
-        content = content,
+        scoreContent = content,
         state = state,
-        onScoreTypeClicked = ::onScoreTypeClicked,
-        onBackButtonClicked = ::onBackClicked
+        onSelect = ::onScoreTypeClicked,
+        onBackClick = ::onBackClicked
     )
 
     private fun onScoreTypeClicked(type : OverallScoreInfoView.ScoreType) {
@@ -115,53 +115,53 @@ internal class OverallScoreInfoFragment : BottomSheetDialogFragment(R.layout.ove
     private val content by lazy { buildContent() }
 
     private fun buildContent() = OverallScoreInfoView.OverallScoreContent(
-        title = fireStoreProvider.getString(R.string.overall_score_title),
-        info = fireStoreProvider.getString(R.string.overall_score_info),
+        overallScoreTitle = fireStoreProvider.getString(R.string.overall_score_title),
+        overallScoreInfo = fireStoreProvider.getString(R.string.overall_score_info),
         scoreItems = mapOf(
             OverallScoreInfoView.ScoreType.Braking to OverallScoreInfoView.ScoreItem(
-                whiteIcon = R.drawable.trip_details_braking_white,
-                smallBackgroundIcon = R.drawable.braking_popup_bg,
-                bigBackgroundIcon = R.drawable.braking_popup_bg_big,
-                scoreColor = R.color.trip_details_braking_color,
-                scoreName = fireStoreProvider.getString(R.string.trip_details_braking),
-                scoreShortDescription = fireStoreProvider.getString(R.string.score_popup_braking_short_description),
-                scoreLongDescription = fireStoreProvider.getString(R.string.score_popup_braking_long_description)
+                icon = R.drawable.trip_details_braking_white,
+                backgroundSmall = R.drawable.braking_popup_bg,
+                backgroundBig = R.drawable.braking_popup_bg_big,
+                color = R.color.trip_details_braking_color,
+                title = fireStoreProvider.getString(R.string.trip_details_braking),
+                shortDescription = fireStoreProvider.getString(R.string.score_popup_braking_short_description),
+                longDescription = fireStoreProvider.getString(R.string.score_popup_braking_long_description)
             ),
             OverallScoreInfoView.ScoreType.Acceleration to OverallScoreInfoView.ScoreItem(
-                whiteIcon = R.drawable.trip_details_acceleration_white,
-                smallBackgroundIcon = R.drawable.acceleration_popup_bg,
-                bigBackgroundIcon = R.drawable.acceleration_popup_bg_big,
-                scoreColor = R.color.trip_details_acceleration_color,
-                scoreName = fireStoreProvider.getString(R.string.trip_details_acc),
-                scoreShortDescription = fireStoreProvider.getString(R.string.score_popup_acc_short_description),
-                scoreLongDescription = fireStoreProvider.getString(R.string.score_popup_acc_long_description)
+                icon = R.drawable.trip_details_acceleration_white,
+                backgroundSmall = R.drawable.acceleration_popup_bg,
+                backgroundBig = R.drawable.acceleration_popup_bg_big,
+                color = R.color.trip_details_acceleration_color,
+                title = fireStoreProvider.getString(R.string.trip_details_acc),
+                shortDescription = fireStoreProvider.getString(R.string.score_popup_acc_short_description),
+                longDescription = fireStoreProvider.getString(R.string.score_popup_acc_long_description)
             ),
             OverallScoreInfoView.ScoreType.Cornering to OverallScoreInfoView.ScoreItem(
-                whiteIcon = R.drawable.trip_details_cornering_white,
-                smallBackgroundIcon = R.drawable.cornering_popup_bg,
-                bigBackgroundIcon = R.drawable.cornering_popup_bg_big,
-                scoreColor = R.color.trip_details_cornering_color,
-                scoreName = fireStoreProvider.getString(R.string.trip_details_cornering),
-                scoreShortDescription = fireStoreProvider.getString(R.string.score_popup_cornering_short_description),
-                scoreLongDescription = fireStoreProvider.getString(R.string.score_popup_cornering_long_description)
+                icon = R.drawable.trip_details_cornering_white,
+                backgroundSmall = R.drawable.cornering_popup_bg,
+                backgroundBig = R.drawable.cornering_popup_bg_big,
+                color = R.color.trip_details_cornering_color,
+                title = fireStoreProvider.getString(R.string.trip_details_cornering),
+                shortDescription = fireStoreProvider.getString(R.string.score_popup_cornering_short_description),
+                longDescription = fireStoreProvider.getString(R.string.score_popup_cornering_long_description)
             ),
             OverallScoreInfoView.ScoreType.Speed to OverallScoreInfoView.ScoreItem(
-                whiteIcon = R.drawable.trip_details_speed_white,
-                smallBackgroundIcon = R.drawable.speed_popup_bg,
-                bigBackgroundIcon = R.drawable.speed_popup_bg_big,
-                scoreColor = R.color.trip_details_speed_color,
-                scoreName = fireStoreProvider.getString(R.string.trip_details_speed),
-                scoreShortDescription = fireStoreProvider.getString(R.string.score_popup_speed_short_description),
-                scoreLongDescription = fireStoreProvider.getString(R.string.score_popup_speed_long_description)
+                icon = R.drawable.trip_details_speed_white,
+                backgroundSmall = R.drawable.speed_popup_bg,
+                backgroundBig = R.drawable.speed_popup_bg_big,
+                color = R.color.trip_details_speed_color,
+                title = fireStoreProvider.getString(R.string.trip_details_speed),
+                shortDescription = fireStoreProvider.getString(R.string.score_popup_speed_short_description),
+                longDescription = fireStoreProvider.getString(R.string.score_popup_speed_long_description)
             ),
             OverallScoreInfoView.ScoreType.Daytime to OverallScoreInfoView.ScoreItem(
-                whiteIcon = R.drawable.trip_details_daytime_white,
-                smallBackgroundIcon = R.drawable.daytime_popup_bg,
-                bigBackgroundIcon = R.drawable.daytime_popup_bg_big,
-                scoreColor = R.color.trip_details_daytime_color,
-                scoreName = fireStoreProvider.getString(R.string.trip_details_daytime),
-                scoreShortDescription = fireStoreProvider.getString(R.string.score_popup_daytime_short_description),
-                scoreLongDescription = fireStoreProvider.getString(R.string.score_popup_daytime_long_description)
+                icon = R.drawable.trip_details_daytime_white,
+                backgroundSmall = R.drawable.daytime_popup_bg,
+                backgroundBig = R.drawable.daytime_popup_bg_big,
+                color = R.color.trip_details_daytime_color,
+                title = fireStoreProvider.getString(R.string.trip_details_daytime),
+                shortDescription = fireStoreProvider.getString(R.string.score_popup_daytime_short_description),
+                longDescription = fireStoreProvider.getString(R.string.score_popup_daytime_long_description)
             ),
         )
     )

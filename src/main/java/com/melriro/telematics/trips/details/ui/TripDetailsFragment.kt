@@ -420,8 +420,8 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
                         // Expanding sections and scrolling are locked for the whole tour so the
                         // spotlight targets stay in place.
                         binding.overallScoreInfo.setExpandable(false)
-                        binding.distractedDriveInfo.setExpandable(false)
-                        binding.scrollContainer.setScrollingEnabled(false)
+                        binding.distractedDriveInfo.isExpandable = false
+                        binding.scrollContainer.isScrollingEnabled = false
 
                         scheduleDemoTour(viewState.data)
                     }
@@ -477,7 +477,7 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
                 canEdit = vehicle != null
                     && currentUserId != null
                     && currentTrip.tripEnd != null
-                    && currentTrip.tripEnd.time >= oneDayAgo(Date()) // trip less than 24 hrs ago
+                    && currentTrip.tripEnd.time >= Date().oneDayAgo() // trip less than 24 hrs ago
                     && currentTrip.isOwnerOfTrip(currentUserId) // an owner of the current trip
                     && hasApprovedOwners // Vehicle has approved owners
             }
@@ -531,7 +531,7 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
         // the same bindTripActions call. A tap followed by a drag therefore goes through one
         // throttle.
         val onFullScreenAction by lazy {
-            throttleFirst(lifecycleScope, 1000L) { _: Unit ->
+            lifecycleScope.throttleFirst(1000L) { _: Unit ->
                 openTripExpanded(tripId)
             }
         }
@@ -720,8 +720,8 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
                         spotlightRef?.finish()
                         demoRunning = false
                         binding.overallScoreInfo.setExpandable(true)
-                        binding.distractedDriveInfo.setExpandable(true)
-                        binding.scrollContainer.setScrollingEnabled(true)
+                        binding.distractedDriveInfo.isExpandable = true
+                        binding.scrollContainer.isScrollingEnabled = true
                         // Keeps a later TripDetailsLoaded, such as a reload after editing, from
                         // starting the tour again.
                         demoFinished = true
@@ -904,7 +904,7 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
         binding.titleDate.text = formatTripDate(scoreData.tripStart, scoreData)
 
         with(binding.addressSection) {
-            distance.text = distanceUnit.formatDistance(context, scoreData.kilometers)
+            distance.text = distanceUnit.formatDistance(context, scoreData.kilometers.toDouble())
             time.text = DateManager.getDurationStringHrMinRounding(context, scoreData.duration)
             startDate.text = formatStartEndDateTime(scoreData.tripStart, scoreData)
             finishDate.text = formatStartEndDateTime(scoreData.tripEnd, scoreData)

@@ -73,8 +73,8 @@ class TripDetailsViewModel(
                     // state.
                     mutableState.value = TripDetailsState.TripDetailsLoaded(
                         data = data,
-                        isDdrEnabled = ddrConsentManager.isDdrEnabled,
-                        ddrTimestamp = ddrConsentManager.ddrTimestamp
+                        isDdrEnabled = ddrConsentManager.isDdrEnabled(),
+                        ddrTimestamp = ddrConsentManager.getDdrTimestamp()
                     )
                 }
 
@@ -91,7 +91,7 @@ class TripDetailsViewModel(
                     // Maintenance is checked before 401, so a maintenance code never becomes a
                     // re-login prompt. Each branch returns so a later assignment cannot overwrite
                     // its state.
-                    if (isServerUnderMaintenance(errorCode)) {
+                    if (errorCode.isServerUnderMaintenance()) {
                         mutableState.value = TripDetailsState.UnderMaintenanceError
 
                         return

@@ -160,8 +160,8 @@ class DriverSelectorFragment: BottomSheetDialogFragment(R.layout.user_selector_f
     }
     private fun initViews() {
         viewBinding.init(
-            onCloseRequested = ::onCloseRequested,
-            onChangeDriverRequested = ::onChangeDriverRequested
+            onCancel = ::onCloseRequested,
+            onChangeDriver = ::onChangeDriverRequested
         )
     }
     private fun onCloseRequested() {

@@ -27,11 +27,11 @@ fun UserSelectorFragmentBinding.bind(
     changeDriverButton.isEnabled = state.selectedDriverId != null
     // The label is removed while loading so the progress indicator shows in its place.
     changeDriverButton.text = if (isLoading) null else fireStoreProvider.getString(R.string.trip_edit_change_driver)
-    errorMessage.text = if (state.errorMessageResId != null) {
+    errorMessage.setText(if (state.errorMessageResId != null) {
         fireStoreProvider.getString(state.errorMessageResId)
     } else {
         ""
-    }
+    })
     // Visibility follows the same null check as the text, so an empty message is never shown.
     errorMessage.isVisible = state.errorMessageResId != null
     changeButtonProgress.isVisible = isLoading

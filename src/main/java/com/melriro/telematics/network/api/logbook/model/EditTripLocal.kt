@@ -4,6 +4,6 @@ package com.melriro.telematics.network.api.logbook.model
  * Identifies the trip of a logbook edit.
  *
  */
-internal data class EditTripLocal(
+data class EditTripLocal(
     val tripId: String
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Identifies the trip of a logbook edit.
  *
  */
-internal data class EditTripRemote(
+data class EditTripRemote(
 
     @SerializedName("tripId")
     val tripId: String

@@ -4,7 +4,7 @@ package com.melriro.telematics.network.api.logbook.model
  * Data Model of a Page of the Logbook with paginated metadata.
  *
  */
-internal data class LogbookPage(
+data class LogbookPage(
     val offset: Int,
     val limit: Int,
     val total: Int,

@@ -7,9 +7,9 @@ package com.melriro.telematics.network.api.logbook.model
  */
 fun Trip.toEntity(): TripEntity {
     // Every entity is tagged as a Trip item. The trip's distractedScore is stored under the
-    // entity's distracted field.
+    // entity's distractedScore field.
     return TripEntity(
-        logbookItemType = TripType.Trip.toInt(),
+        type = TripType.Trip.toInt(),
         tripId = tripId,
         kilometers = kilometers,
         vehicleId = vehicleId,
@@ -21,6 +21,6 @@ fun Trip.toEntity(): TripEntity {
         timeZoneOffsetMillis = timeZoneOffsetMillis,
         seconds = seconds,
         tripScore = tripScore,
-        distracted = distractedScore
+        distractedScore = distractedScore
     )
 }

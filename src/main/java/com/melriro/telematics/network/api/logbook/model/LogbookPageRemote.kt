@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Container with metadata that can be paginated as the result of the Logbook API.
  *
  */
-internal data class LogbookPageRemote(
+data class LogbookPageRemote(
 
     @SerializedName("offset")
     val offset: Int,

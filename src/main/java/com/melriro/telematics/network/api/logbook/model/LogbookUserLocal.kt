@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 
 @Keep
 @Parcelize
-internal data class LogbookUserLocal(
+data class LogbookUserLocal(
     val userId: String,
     val publicDisplayName: String?,
     val avatar: String?,

@@ -25,11 +25,11 @@ data class TripEntity(
 )
 
 /**
- * The item type is always "TRIP", and seconds becomes durationSeconds.
+ * The item type is always "TRIP", and seconds is copied as is.
  */
 fun TripEntity.toTripItem() =
     TripItem(
-        type = "TRIP",
+        logbookItemType = "TRIP",
         trip = Trip(
             tripId = this.tripId,
             kilometers = this.kilometers,
@@ -39,7 +39,7 @@ fun TripEntity.toTripItem() =
             user = this.user,
             tripStartTimestampUtc = this.tripStartTimestampUtc,
             tripEndTimestampUtc = this.tripEndTimestampUtc,
-            durationSeconds = this.seconds,
+            seconds = this.seconds,
             tripScore = this.tripScore,
             distractedScore = this.distractedScore,
             timeZoneOffsetMillis = this.timeZoneOffsetMillis
