@@ -27,8 +27,8 @@ class ActivityTranstionDetector(val provider: RawActivityProvider,
 
     var receiver: BroadcastReceiver? = null
 
-    override val isDriving: Boolean
-        get() = if (lastTransition != null) {
+    override fun isDriving(): Boolean =
+        if (lastTransition != null) {
             // Driving only while the latest event is an ENTER into IN_VEHICLE. An EXIT from
             // IN_VEHICLE, or entering any other activity, counts as not driving.
             lastTransition?.activityType == DetectedActivity.IN_VEHICLE &&

@@ -25,11 +25,9 @@ class StartActivityByBluetoothDetector( callbacks: GTACallbacks,
     private var receiver: BroadcastReceiver? = null
     private var driving = false
 
-    override val isDriving: Boolean
-        get() = driving
+    override fun isDriving(): Boolean = driving
 
-    override val intentFilter: IntentFilter
-        get() = IntentFilter(INTENT_ACTION)
+    override fun getIntentFilter(): IntentFilter = IntentFilter(INTENT_ACTION)
 
     override fun reset() {
         super.reset()
@@ -39,7 +37,7 @@ class StartActivityByBluetoothDetector( callbacks: GTACallbacks,
 
     override fun startTimer(time: Long) {
         super.startTimer(time)
-        Log.d("StartActivityByBTDetector", "startTimer ${formatToLocalDateTime(time)}")
+        Log.d("StartActivityByBTDetector", "startTimer ${time.formatToLocalDateTime()}")
     }
 
     override fun handleActivityRecognition(context: Context, mostProbableActivity: DetectedActivity, activities: List<DetectedActivity>) {

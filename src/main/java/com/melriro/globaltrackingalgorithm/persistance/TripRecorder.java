@@ -213,7 +213,7 @@ public class TripRecorder implements ProviderListener {
 
         PostProcessor pp = new PostProcessor(mConfiguration, mTrip);
         pp.postProcess();
-        if(mConfiguration != null && mConfiguration.isPersisting) {
+        if(mConfiguration != null && mConfiguration.persistTripOnDisk) {
         }
         return mTrip;
     }

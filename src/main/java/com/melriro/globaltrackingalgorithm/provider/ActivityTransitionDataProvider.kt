@@ -17,8 +17,7 @@ class ActivityTransitionDataProvider constructor(context: Context): RawActivityP
     /**
      * Reports true at all times, before start and after stop alike.
      */
-    override val isStarted: Boolean
-        get() = true
+    override fun isStarted(): Boolean = true
 
     var receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

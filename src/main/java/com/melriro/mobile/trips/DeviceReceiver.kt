@@ -21,7 +21,7 @@ class DeviceReceiver : BroadcastReceiver() {
     var verifiedVehicleId : String? = null
 
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        logE(this@DeviceReceiver, "DeviceReceiver caught exception: ${exception.message}")
+        logE("DeviceReceiver caught exception: ${exception.message}")
     }
 
     private val scope: CoroutineScope by lazy {
@@ -39,7 +39,7 @@ class DeviceReceiver : BroadcastReceiver() {
             if (imsDevice.vehicleId == null) {
                 return
             }
-            logI(this,"Verified vehicle ${imsDevice.vehicleId}")
+            logI("Verified vehicle ${imsDevice.vehicleId}")
             ImsBleManager.globalConnectListener()
             // Kept until the next verified device overwrites it; it is never cleared here.
             verifiedVehicleId = imsDevice.vehicleId
@@ -57,19 +57,19 @@ class DeviceReceiver : BroadcastReceiver() {
                     // Skipping the connect while already connected or connecting avoids a second
                     // connection attempt.
                     if (!ImsBleManager.isDeviceConnectedOrConnecting(device.address)) {
-                        logI(this,"processScanResults: Connect to device: $device")
+                        logI("processScanResults: Connect to device: $device")
                         ImsBleManager.connectToDeviceInBackground(context.applicationContext, device)
                     } else {
-                        logI(this,"processScanResults: Already connected to device.")
+                        logI("processScanResults: Already connected to device.")
                     }
                 } ?: run {
-                    logI(this,"WedgeDevice: processScanResults: Attempting to stop scanning for device: $device")
+                    logI("WedgeDevice: processScanResults: Attempting to stop scanning for device: $device")
                     ImsBleManager.associateDevice(device, WedgeDevice.WedgeDeviceType())
-                    logI(this,"device associated: $device")
+                    logI("device associated: $device")
                     if (!ImsBleManager.isDeviceConnectedOrConnecting(device.address)) {
                         ImsBleManager.connectToDeviceInBackground(context.applicationContext, device)
                     } else {
-                        logI(this,"processScanResults: Already connected to device.")
+                        logI("processScanResults: Already connected to device.")
                     }
                 }
             }
@@ -84,7 +84,7 @@ class DeviceReceiver : BroadcastReceiver() {
         if (BluetoothDevice.ACTION_FOUND == intent.action) {
             val device = intent.getParcelableExtra<BluetoothDevice?>(BluetoothDevice.EXTRA_DEVICE)
             val deviceName = device?.name
-            logI(this,"DISCOVERY DEVISE: ${device?.address}($deviceName)")
+            logI("DISCOVERY DEVISE: ${device?.address}($deviceName)")
             // A broadcast without a device extra is logged with null values and then dropped.
             device?.let { dd ->
                 associateDevice(context,dd)

@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.norsatia.mobile.devices.ImsDevice
 import com.norsatia.mobile.devices.ImsDeviceManager
 import com.norsatia.mobile.devices.bluetooth.ImsBluetoothManager
@@ -79,8 +80,7 @@ class TripDetectionWrapper(
      * Cleared when recording starts, so it is null until a device is verified again or
      * setVehicleId is called.
      */
-    override val vehicleId: String?
-        get() = deviceReceiver.getVerifiedVehicleId()
+    override fun getVehicleId(): String? = deviceReceiver.verifiedVehicleId
 
     init {
         setGTACallbacks(gtaCallbacks)
@@ -98,14 +98,14 @@ class TripDetectionWrapper(
             override fun isDeviceConnected(): Boolean {
                 val deviceConnectionStatus = ImsBleManager.getDeviceConnectionStatus()
                 val dfuInProgress = WedgeFirmwareManager.isDfuInProgress()
-                return deviceConnectionStatus.isConnectingOrConnected || dfuInProgress
+                return deviceConnectionStatus.isConnectingOrConnected() || dfuInProgress
             }
 
             override fun recordingStarted() {
                 logI("recordingStarted")
                 // A new recording must verify its vehicle again instead of reusing the last one.
-                deviceReceiver.setVerifiedVehicleId(null)
-                WedgeFirmwareManager.setConnectListener { wakeUp(context) }
+                deviceReceiver.verifiedVehicleId = null
+                WedgeFirmwareManager.connectListener = { wakeUp(context) }
                 WedgeFirmwareManager.checkOnWedgeUpdateFailed(context)
                 // The period resource is read as milliseconds by the scheduler.
                 startDeviceMonitor(
@@ -206,7 +206,7 @@ class TripDetectionWrapper(
 
     override fun setVehicleId(vehicleId: String?): Boolean {
         logI("setVehicleId $vehicleId")
-        deviceReceiver.setVerifiedVehicleId(vehicleId)
+        deviceReceiver.verifiedVehicleId = vehicleId
         return super<GTAManager>.setVehicleId(vehicleId)
     }
 
@@ -311,7 +311,7 @@ class TripDetectionWrapper(
         // Verified devices go to sendDevice. Verification failures are ignored.
         manager.verifyDevice(context, devices, context.resources.getInteger(
             R.integer.device_verify_timeout
-        ), {
+        ).toLong(), {
             sendDevice(it, context)
         }) { }
         // Unregistering first stops each periodic run from stacking another registration.
@@ -410,21 +410,18 @@ class TripDetectionWrapper(
         try {
             // Unregistering first avoids a double registration when this is called again.
             // IllegalArgumentException only means it was not registered.
-            context.applicationContext.unregisterReceiver(wakeUpReceiver)
+            LocalBroadcastManager.getInstance(context.applicationContext).unregisterReceiver(wakeUpReceiver)
         } catch (e: Exception) {
             if (e !is IllegalArgumentException) {
                 logE("Error when unsubscribe $e")
             }
         }
         try {
-            val filter: String = "com.norsatia.mobile.sdk.ACTION_BROADCAST"
-            // Not exported, so only broadcasts from this app can trigger a wake-up.
-            ContextCompat.registerReceiver(
-                context.applicationContext,
-                wakeUpReceiver,
-                IntentFilter(filter),
-                ContextCompat.RECEIVER_NOT_EXPORTED
-            )
+            val filter: String = ImsSdkBroadcast.ACTION_SDK_BROADCAST
+            // The SDK broadcast is sent through LocalBroadcastManager, so only this process can
+            // trigger a wake-up.
+            LocalBroadcastManager.getInstance(context.applicationContext)
+                .registerReceiver(wakeUpReceiver, IntentFilter(filter))
         } catch (e: Exception) {
             logE("Error when subscribe $e")
         }

@@ -10,8 +10,8 @@ object TripUtils {
         // One-line trip summary for logs. Duration is shown in minutes and start and end times as
         // local date-times.
         return "tripId:${trip.tripId}, userId:${trip.userId}, vehicleId:${trip.vehicleId}, " +
-                "distance:${trip.distance}, duration:${formatToMinutes(trip.duration)}, " +
-                "tripStatTime:${formatToLocalDateTime(trip.tripStatTime)}, " +
-                "tripEndTime:${formatToLocalDateTime(trip.tripEndTime)}"
+                "distance:${trip.distance}, duration:${trip.duration.formatToMinutes()}, " +
+                "tripStatTime:${trip.tripStatTime.formatToLocalDateTime()}, " +
+                "tripEndTime:${trip.tripEndTime.formatToLocalDateTime()}"
     }
 }

@@ -102,7 +102,7 @@ class TripRecordingFragment : Fragment(R.layout.trip_recording_fragment) {
     override fun onPause() {
         Log.d(TAG, "onPause")
         // Runs before super.onPause while the binding still holds the view.
-        vb.deinit(viewModel.getCurrentState())
+        vb.deinit(viewModel.currentState)
         super.onPause()
     }
 

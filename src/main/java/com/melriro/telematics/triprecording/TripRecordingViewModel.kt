@@ -5,7 +5,7 @@ import com.melriro.telematics.utils.TripNotification
 
 class TripRecordingViewModel :
     UdfViewModel<TripRecordingView.State, TripRecordingView.Effect, TripRecordingView.Event>(
-        tag = "TripRecording",
+        name = "TripRecording",
         initialState = TripRecordingView.State(),
     ) {
     override fun handleEvent(event: TripRecordingView.Event) {

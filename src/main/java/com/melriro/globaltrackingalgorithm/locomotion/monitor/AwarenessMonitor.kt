@@ -37,7 +37,7 @@ class AwarenessMonitor(val mContext: Context) : Monitor {
     }
 
     override fun getMonitorType(): String {
-        TODO("Not yet implemented")
+        return Monitor.TYPE_AWARENESS
     }
 
     override fun getIntentFilterActions(): Array<String> {
