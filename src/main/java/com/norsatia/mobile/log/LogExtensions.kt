@@ -22,3 +22,12 @@ fun Any.logT(message: String) {
 fun Any.logV(message: String) {
     Log.v(javaClass.simpleName, message)
 }
+
+/**
+ * Same as the extensions above, tagged with the class of [owner].
+ */
+fun logD(owner: Any, message: String) = owner.logD(message)
+
+fun logE(owner: Any, message: String) = owner.logE(message)
+
+fun logI(owner: Any, message: String) = owner.logI(message)

@@ -3,7 +3,7 @@ package com.melriro.mobile.android.imsbledevices
 /**
  * Each scanned device comes through onScanResult. onScanFinished marks the end of the scan.
  */
-internal interface BleScanCallback {
+interface BleScanCallback {
     fun onScanResult(device: ImsBleDevice)
     fun onScanFinished()
 }

@@ -160,7 +160,7 @@ object CaaSManager: ICrashDataHandler {
 
             val versionName = ImsAppUtils.getVersionNameAndCode(context.applicationContext)
 
-            val mobile = Mobile( appName = androidAppName, appVersion = versionName)
+            val mobile = Mobile( app = androidAppName, appVersion = versionName)
 
             val downloadStartTime = formatToDateUtc(wedgeImpactDownloadStart)
 

@@ -11,11 +11,11 @@ import java.util.TimerTask
  * Timer task that counts backoff ticks and starts the crash data collection
  * once the counter reaches 16.
  */
-class BackoffTimerTask(private val ctx: WedgeBleManager) : TimerTask() {
+internal class BackoffTimerTask(private val ctx: WedgeBleManager) : TimerTask() {
 
     override fun run() {
         //timer fired so cancel primary timer.
-        WedgeCrashDataCollector.callback?.cancelTimTimer()
+        WedgeCrashDataCollector.gattCallback?.cancelTimTimer()
         with(WedgeCrashDataCollector) {
             journeyCounter++
             Log.v("***WedgeGattCallback", "backOffCounter: $journeyCounter")
@@ -37,7 +37,7 @@ class BackoffTimerTask(private val ctx: WedgeBleManager) : TimerTask() {
                         CrashCollectionCoroutine(ctx).run()
                     }
                 }
-                resetBackoffTimer()
+                stopBackoffTimer()
             }
         }
     }

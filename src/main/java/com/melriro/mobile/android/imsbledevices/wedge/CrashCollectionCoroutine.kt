@@ -7,10 +7,10 @@ internal class CrashCollectionCoroutine(
 ) {
     suspend fun run() {
         with(WedgeCrashDataCollector) {
-            drainJourneyFifo()
+            clearJourneyFifo()
             // Order matters: drain and upload the fifo before resetting the collector, then stop
             // collection.
-            uploadCrashDataAsync()
+            uploadCrashData()
             this.reset()
             ctx.stopCrashDataCollection()
         }

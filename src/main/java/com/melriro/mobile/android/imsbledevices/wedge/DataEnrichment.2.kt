@@ -49,6 +49,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.norsatia.mobile.devices.bluetooth.ble.ImsBluetoothDevice
+import com.norsatia.mobile.devices.bluetooth.ble.driver.BleDataListener
+import kotlin.jvm.internal.Ref
 
 // Used by FNOL
 @SuppressLint("StaticFieldLeak")
@@ -87,7 +90,7 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
     var currentOrientationType: Int = 0
     private var isMoving = false
     var knownConfigs: MutableMap<String, FNOLConfigPOJO> = mutableMapOf()
-    private var cacheDB: CacheDb? = null
+    internal var cacheDB: CacheDb? = null
     /**
      * Exceptions from launched coroutines are only logged. Because of SupervisorJob, a failed
      * child does not cancel the other jobs in the scope.
@@ -130,16 +133,16 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
                 currentWedgeJourney?.let { journeyGPSAcc->
                     var newGPS =   LocationData(
                         // Journey
-                        journeyCounter = journeyGPSAcc.journeyCounter,
+                        journeyNumber = journeyGPSAcc.journeyCounter,
                         // Time
                         time = location.time,
                         // Speed
                         speed = location.speed,
                         // direction
-                        direction = location.bearing,
+                        bearing = location.bearing,
                         // accuracy
                         accuracy = location.accuracy,
-                        satCount = location.extras?.getInt("satellites", 0)?:0
+                        satellites = location.extras?.getInt("satellites", 0)?:0
                     )
                     // The DB insert runs in the background, while the in-memory journey below gets
                     // the point at once.
@@ -265,7 +268,7 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
 
             var accelData = AccelData(
                 // Journey
-                journeyCounter = it.journeyCounter,
+                journeyNumber = it.journeyCounter,
                 // Time
                 secondsSinceStart = acc.secondsSinceStart,
                 //MINMAX
@@ -362,8 +365,8 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
 
     fun createFakeCrash(context: Context, crash: WedgeData.Crash) {
         val device = Device(
-            deviceID = crash.deviceId,
-            libraryVersion = crash.firmwareVersion,
+            identifier = crash.deviceId,
+            firmwareVersion = crash.firmwareVersion,
             customerId = ImsPreferences.getString(context,"afnolCustomerId")
         )
         crash.aFnolId = UUID.randomUUID().toString()
@@ -605,7 +608,7 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
                     }
                     gpsCount+=accelOfJourney.size
                     accCount+=locationOfJourney.size
-                    journeyGPSAccs.add(JourneyGPSAcc(journey.journeyNumber,journey.startTime, locationOfJourney,accelOfJourney))
+                    journeyGPSAccs.add(JourneyGPSAcc(journey.journeyNumber,journey.startTime, locationOfJourney.toMutableList(),accelOfJourney.toMutableList()))
                 }
             }
             for(journey in journeysToDelete)
@@ -688,7 +691,7 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
                         ) {
                             context.deleteFile(currentModelInfo.name);
                             currentModelInfo.path = "";
-                            cacheDb.cacheDao().deleteModelVersion(currentModelInfo.nr);
+                            cacheDb.cacheDao().deleteModelVersion(currentModelInfo.nr.toLong());
                             FNOLUIHelper.addDebugNotification("DB DELETE OLD model ${cachedModelVersion.nr} had v. ${cachedModelVersion.version} - builtIn ${currentModelInfo.version}","models")
                         } else {
                             // When the built-in model is not newer, the cached version is used and
@@ -806,8 +809,8 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
         if (crashData.packets.isEmpty()) return
 
         val device = Device(
-            deviceID = crashData.deviceId,
-            libraryVersion = crashData.firmwareVersion,
+            identifier = crashData.deviceId,
+            firmwareVersion = crashData.firmwareVersion,
             customerId = ImsPreferences.getString(context,"afnolCustomerId")
         )
         // Each split crash gets its own aFnolId.
@@ -964,4 +967,125 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
         } ?: tripStartTime
     }
 
+
+
+    // Restores the latest stored orientation and loose-box state from the cache database.
+    suspend fun CoroutineScope.loadCurrentState(logText: Ref.ObjectRef<String>) {
+        // Each emitted row overwrites the in-memory orientation, and a null emission keeps the
+        // previous values.
+        cacheDB?.cacheDao()?.getLatestCurrentStateFlow()?.collect {
+            if (it != null) {
+                currentOrientationType = it.omType
+                currentOrientationScore = it.omScore
+                // Rows are rebuilt with the row index first (om10 to om12 is row 1), matching how
+                // saveCurrentState writes the fields.
+                currentOrientationMatrix = arrayOf(
+                    arrayOf(it.om00, it.om01, it.om02).toFloatArray(),
+                    arrayOf(it.om10, it.om11, it.om12).toFloatArray(),
+                    arrayOf(it.om20, it.om21, it.om22).toFloatArray())
+
+                FNOLUIHelper.addDebugNotification("DB LOAD Orientation: m:${
+                    currentOrientationMatrix.joinToString(transform = { it.joinToString() })} \n Score:{$currentOrientationScore} "+
+                        "Type:{$currentOrientationType}", "Orientation")
+                // Only a true flag changes the workflow state; a false flag leaves
+                // FNOLManager.state as it was.
+                if (it.looseBox) {
+                    logText.element += "\n Loose Box is TRUE"
+                    FNOLManager.state = FNOLManager.WorkflowState.IDLE_LooseBoxDetected
+                    FNOLUIHelper.addDebugNotification("LOAD DB: Loose Box is true" , "LooseBox")
+                } else {
+                    FNOLUIHelper.addDebugNotification("LOAD DB: Loose Box is False", "LooseBox")
+                }
+                logText.element += "\n om-type:${currentOrientationType} score:${currentOrientationScore} m:${
+                    currentOrientationMatrix.joinToString(transform = { it.joinToString() })} "
+            } else {
+                logE(this@loadCurrentState, "dbState is null")
+            }
+        }
+    }
+
+    /**
+     * When cacheDB is null nothing is stored and the call yields null.
+     */
+    private suspend fun insertAccelCoroutine(data: AccelData) = cacheDB?.cacheDao()?.insertAccel(data)
+
+    private suspend fun handleCrashCoroutine(context: Context, crash: WedgeData.Crash, mock: WedgeMockData, list: List<WedgePacket.TimInstance>) {
+        val start = mock.wedgeImpactDownloadStart
+        val end = mock.wedgeImpactDownloadEnd
+        // Both counts come from the packet list size, so an empty list passes 0 for each.
+        val successCount = list.size
+        val remainingTimTime = list.size
+        val gpsSyncMarker = GpsSyncMarker(mock.gpsSyncMarkerSatellite, mock.gpsSyncMarkerPhone)
+        handleCrashData(context, crash, start, end, successCount, remainingTimTime, gpsSyncMarker, true)
+    }
+
+    private suspend fun saveCurrentStateCoroutine(output: model5Output) {
+        // Index 0 is taken as the window start and index 1 as the end; fewer than two entries
+        // throws here.
+        orientationStartTime = output.minMaxTStamp[0]
+        orientationEndTime = output.minMaxTStamp[1]
+        // Pruning runs before the insert, so the row written next is never one of the rows
+        // removed.
+        cacheDB?.cacheDao()?.deleteCurrentStateKeepNewest(5)
+        // The loose-box flag is read from FNOLManager.state at save time, and the journey counter
+        // falls back to 0 when there is no current journey.
+        cacheDB?.cacheDao()?.insertCurrentState(
+            CurrentState(
+                omJCounter = currentWedgeJourney?.journeyCounter ?: 0,
+                omTimeStamp = System.currentTimeMillis(),
+                omScore = output.newOrientationScore,
+                omType = output.newOrientationType,
+                looseBox = FNOLManager.state == FNOLManager.WorkflowState.IDLE_LooseBoxDetected,
+                om00 = output.newOrientationMatrix[0][0],
+                om01 = output.newOrientationMatrix[0][1],
+                om02 = output.newOrientationMatrix[0][2],
+                om10 = output.newOrientationMatrix[1][0],
+                om11 = output.newOrientationMatrix[1][1],
+                om12 = output.newOrientationMatrix[1][2],
+                om20 = output.newOrientationMatrix[2][0],
+                om21 = output.newOrientationMatrix[2][1],
+                om22 = output.newOrientationMatrix[2][2],
+            )
+        )
+    }
+
+    private suspend fun journeyStartCoroutine(acc: JourneyGPSAcc) {
+        val journeyData = JourneyData(acc.journeyCounter, acc.journeyStartTime)
+        cacheDB?.cacheDao()?.insertJourney(journeyData)
+        FNOLUIHelper.addDebugNotification("Journey $journeyData Start recorded in DB", "Wedge")
+    }
+
+    private fun tooOldLogCoroutine(crash: WedgeData.Crash, cutoff: Long, context: Context, device: Device) {
+        // Timestamps are epoch milliseconds and are shown in GMT.
+        val s = "Journey-startTime is ${
+            Date.from(
+                Instant.ofEpochMilli(crash.tripStartTime)
+            ).toGMTString()
+        } \n" +
+                "crash-startTime is ${
+                    Date.from(
+                        Instant.ofEpochMilli(crash.crashStartTime)
+                    ).toGMTString()
+                } \n" +
+                "cutoff is ${
+                    Date.from(
+                        Instant.ofEpochMilli(cutoff)
+                    ).toGMTString()
+                }"
+        FNOLUIHelper.showDebugToast(s)
+        FNOLUIHelper.addDebugNotification(s, "Wedge")
+        // The message is added to the upload log first, then cached against this device and crash
+        // id.
+        val manager = LogUploadManager(context)
+        manager.addLog(LogUploadEventType.TooOld, s)
+        manager.logToCache(device, crash.aFnolId)
+    }
+
+    private class OneHzListener : BleDataListener {
+
+        override fun onUpdate(device: ImsBluetoothDevice, dataType: String, data: kotlin.ByteArray?) {
+            // Only the data type is logged; the payload is ignored.
+            logD(this, "FNOL 1Hz $dataType")
+        }
+    }
 }

@@ -7,10 +7,10 @@ import java.util.TimerTask
 /**
  * Launches an RTC update on the callback's scope.
  */
-class RtcScheduleTask(private val callback: WedgeGattCallback) : TimerTask() {
+internal class RtcScheduleTask(private val callback: WedgeGattCallback) : TimerTask() {
     override fun run() {
         // The timer thread only launches the update and returns without waiting for it.
-        with(callback.scopeLazy.value) {
+        with(callback.scope) {
             this.launch {
                 RtcSetCoroutine(callback).run()
             }

@@ -7,6 +7,6 @@ internal class RtcSetCoroutine(private val callback: WedgeGattCallback) {
      * Runs updateRtc on the callback inside a coroutine.
      */
     suspend fun run() {
-        callback.updateRtc()
+        callback.setRtc()
     }
 }

@@ -8,6 +8,6 @@ internal class TimInstanceSendCoroutine(private val callback: WedgeGattCallback,
      * Hands one TIM instance to the callback inside a coroutine.
      */
     suspend fun run() {
-        callback.handleTimPacket(instance)
+        callback.handleTimPacketAsync(instance)
     }
 }

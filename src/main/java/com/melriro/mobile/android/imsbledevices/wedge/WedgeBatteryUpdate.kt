@@ -9,7 +9,7 @@ import com.melriro.telematics.network.api.wedge.WedgesRepository
  *
  * This method will update the wedge battery level through the wedge update api
  */
-private suspend fun updateWedgeBattery(
+internal suspend fun updateWedgeBattery(
     device: ImsDevice,
     recentlyUpgraded: Boolean,
     manager: WedgeBleManager,
@@ -24,10 +24,10 @@ private suspend fun updateWedgeBattery(
     // Outside the post-upgrade window the level read from the device is sent unchanged.
     if (!recentlyUpgraded) {
         manager.wedgesRepository.updateWedge(
-            wedgeId = wedgeId,
+            macAddress = wedgeId,
             battery = device.batteryLevel,
-            firmwareRevision = device.firmwareVersion,
-            model = model,
+            firmware = device.firmwareVersion,
+            type = model,
         )
     } else {
         val deviceName = manager.wedgeDevice.name
@@ -40,21 +40,21 @@ private suspend fun updateWedgeBattery(
 
         // Shortly after a firmware upgrade the reported level is averaged before it is sent
         val avgBatteryLevel = manager.batteryLevelRepository.calculateBatteryLevel(
-            speciesId = wedgeId,
-            deviceName = deviceName,
-            batteryBeforeUpdate = previousFw,
-            previousFw = rollbackFwVersion,
-            newFw = newFw,
-            deviceModel = deviceModel,
+            macAddress = wedgeId,
+            name = deviceName,
+            batteryLevel = previousFw,
+            wedgeDeviceId = rollbackFwVersion,
+            firmware = newFw,
+            model = deviceModel,
         )
 
         Log.d("***WedgeGattCallback", "Less then 24h after FW upgrade, calculate average and send to server $avgBatteryLevel%")
 
         manager.wedgesRepository.updateWedge(
-            wedgeId = wedgeId,
+            macAddress = wedgeId,
             battery = avgBatteryLevel.toInt(),
-            firmwareRevision = device.firmwareVersion,
-            model = model,
+            firmware = device.firmwareVersion,
+            type = model,
         )
     }
 }

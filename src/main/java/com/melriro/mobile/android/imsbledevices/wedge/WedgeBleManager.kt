@@ -65,7 +65,7 @@ class WedgeBleManager(
     private var macAddress: String? = null
     private var gattCallback: WedgeGattCallback? = null
     internal var crashDetectionEnabled = false
-    private var collectingCrashData = false
+    internal var collectingCrashData = false
     /**
      * A single thread runs every coroutine of this manager one at a time. The handler swallows
      * failures, and SupervisorJob keeps one failure from cancelling the others.
@@ -189,7 +189,7 @@ class WedgeBleManager(
                 scope.launch {
                     if (!lessThen24hAfterFWUpgrade && deviceId != null) {
                         val wedgeDataBatteryLevel = batteryLevelRepository.calculateAndSaveBatteryLevel(wedgeMac,
-                                it.name,
+                                it.name ?: wedgeDevice.name,
                                 batteryLevelFromWedge ?: -1,
                                 deviceId,
                                 it.firmwareVersion,
@@ -197,6 +197,8 @@ class WedgeBleManager(
                         it.batteryLevel = wedgeDataBatteryLevel
                         wedgeDevice.wedgeData.batteryLevel = wedgeDataBatteryLevel
                     }
+                    updateWedgeBattery(it, lessThen24hAfterFWUpgrade, this@WedgeBleManager, wedgeMac,
+                        batteryLevelFromWedge, it.firmwareVersion ?: "", it)
                 }
                 ImsDeviceManager.getInstance().saveDevices(context, savedDevices)
             }
@@ -275,7 +277,7 @@ class WedgeBleManager(
         private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
         private var rtcRetryCount: Int = 0
 
-        private val scope by lazy {
+        internal val scope by lazy {
             CoroutineScope(
                 Dispatchers.Default + SupervisorJob() + exceptionHandler
             )
@@ -374,7 +376,7 @@ class WedgeBleManager(
                     Device(
                         manager.wedgeId ?: "",
                         firmware ?: "",
-                        afnolCustomerId = ImsPreferences.getString(
+                        customerId = ImsPreferences.getString(
                             manager.context,
                             "afnolCustomerId",
                             ""
@@ -476,7 +478,7 @@ class WedgeBleManager(
             }
         }
 
-        private fun disableTimDetection() {
+        internal fun disableTimDetection() {
             Log.i(LOG_TAG, "Disabling Tim Detection")
             disableNotifications("54571465-7C00-11E9-8F9E-2A86E4085A59")
             cancelTimTimer()
@@ -491,7 +493,7 @@ class WedgeBleManager(
          * remembered, so they are never treated as duplicates. numberOfPacketsRead counts every
          * non-empty packet, repeats included.
          */
-        private fun enableTimDetection() {
+        internal fun enableTimDetection() {
             Log.i(LOG_TAG, "Enabling Tim Detection")
 
             enableNotifications("54571465-7C00-11E9-8F9E-2A86E4085A59") {
@@ -556,7 +558,7 @@ class WedgeBleManager(
          * processing, and the packet is deleted on the device only after processing. Empty packets
          * are neither remembered nor deleted.
          */
-        private suspend fun handleTimPacketAsync(timInstance: TimInstance) {
+        internal suspend fun handleTimPacketAsync(timInstance: TimInstance) {
             if (!manager.collectingCrashData) {
                 manager.startCrashDataCollection()
             }
@@ -697,6 +699,7 @@ class WedgeBleManager(
                 FNOLUIHelper.addDebugNotification("FNOL Enabling 1Hz Messages", "1hz data")
                 enableNotifications("54571450-7C00-11E9-8F9E-2A86E4085A59") {
                     scope.launch {
+                        PacketProcessingCoroutine(it, this@WedgeGattCallback).run()
                         handleOneHzPacket()
                     }
                 }
@@ -772,7 +775,7 @@ class WedgeBleManager(
                 it.value?.let { bytes ->
                     val journeyData = WedgePacket.JourneyData(bytes)
                     Log.v(LOG_TAG, "Journey packet fifo: $journeyData")
-                    if (journeyData.isValid()) {
+                    if (journeyData.isValid) {
                         WedgeCrashDataCollector.journeys[journeyData.journeyCount] = journeyData
                         WedgeCrashDataCollector.ensureCrashEntry(journeyData.journeyCount)
                         WedgeCrashDataCollector.crashes[journeyData.journeyCount]?.tripStartTime =
@@ -787,7 +790,7 @@ class WedgeBleManager(
                 it.value?.let { bytes ->
                     val journeyData = WedgePacket.JourneyData(bytes)
                     Log.v(LOG_TAG, "Journey packet latest: $journeyData")
-                    if (journeyData.isValid()) {
+                    if (journeyData.isValid) {
                         WedgeCrashDataCollector.currentJourneyNumber = journeyData.journeyCount
                         WedgeCrashDataCollector.journeys[journeyData.journeyCount] = journeyData
                         WedgeCrashDataCollector.ensureCrashEntry(journeyData.journeyCount)
@@ -862,7 +865,7 @@ class WedgeBleManager(
      */
     internal object WedgeCrashDataCollector {
 
-        private var gattCallback: WedgeGattCallback? = null
+        internal var gattCallback: WedgeGattCallback? = null
         private var application: Application? = null
         val journeys = Collections.synchronizedMap(mutableMapOf<Int, JourneyData>())
         val crashes = Collections.synchronizedMap(mutableMapOf<Int, Crash>())
@@ -871,7 +874,7 @@ class WedgeBleManager(
          * 0 means unset. processTimPacket adopts the first packet's journey.
          */
         var currentJourneyNumber = 0
-        private var journeyCounter = 0
+        internal var journeyCounter = 0
         private var backoffTimer: Timer? = null
 
         /**
@@ -907,7 +910,7 @@ class WedgeBleManager(
                 if (filteredJourneys.isEmpty()) {
                     fetchJourneyData(journeyNumber).let { journeyData ->
                         Log.d("***WedgeGattCallback", "journey data fetched $journeyData")
-                        if (journeyData.isValid()) {
+                        if (journeyData.isValid) {
                             journeys[journeyData.journeyCount] = journeyData
                             crashes[journeyData.journeyCount]?.tripStartTime =
                                 journeyData.utcMillis
@@ -956,7 +959,7 @@ class WedgeBleManager(
          * the first delete. True comes back only when the FIFO reads EMPTY or no packet could be
          * read.
          */
-        private suspend fun clearJourneyFifo(): Boolean {
+        internal suspend fun clearJourneyFifo(): Boolean {
             val journeyData = gattCallback?.readJourneyFifoPacket()
             if (journeyData == null || journeyData.queueStatus == QueueStatus.EMPTY) {
                 Log.d(logTag, "Journey Fifo emptied")
@@ -980,7 +983,7 @@ class WedgeBleManager(
         /**
          * Also clears journeyCounter.
          */
-        private fun stopBackoffTimer() {
+        internal fun stopBackoffTimer() {
             journeyCounter = 0
             backoffTimer?.cancel()
             backoffTimer = null
@@ -991,7 +994,7 @@ class WedgeBleManager(
          * non-Application context. Locations go only to the crash of currentJourneyNumber; every
          * other crash has its states set to UNKNOWN.
          */
-        private suspend fun uploadCrashData() {
+        internal suspend fun uploadCrashData() {
             application?.also { app ->
                 val orderedList = crashes.entries.iterator()
                 var i = 0
@@ -1018,9 +1021,9 @@ class WedgeBleManager(
                             1000L * (crash.value.packets.firstOrNull()?.secondsSinceStart ?: 0)
                         if (crash.value.journeyId == currentJourneyNumber) {
                             DataEnrichment.currentWedgeJourney.let { wedgeJourney ->
-                                if (wedgeJourney != null && crash.value.journeyId == wedgeJourney.journeyCounter && DataEnrichment.getCalculatedJourneyStartTime() != 0L) {
+                                if (wedgeJourney != null && crash.value.journeyId == wedgeJourney.journeyCounter && DataEnrichment.calculatedJourneyStartTime != 0L) {
                                     crash.value.deviceReportedTripStartTime = crash.value.tripStartTime
-                                    crash.value.tripStartTime = DataEnrichment.getCalculatedJourneyStartTime()
+                                    crash.value.tripStartTime = DataEnrichment.calculatedJourneyStartTime
                                 }
                             }
                         }
@@ -1186,7 +1189,7 @@ class WedgeBleManager(
         /**
          * Logs the failure and shows a debug notification.
          */
-        private val exceptionHandler = object :
+        internal val exceptionHandler = object :
             AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 WedgeCrashDataCollector.logE("afnol ERROR $exception")
@@ -1197,7 +1200,7 @@ class WedgeBleManager(
         /**
          * SupervisorJob, so one failed finish doesn't cancel later ones.
          */
-        private val job = SupervisorJob()
+        internal val job = SupervisorJob()
     }
 
     interface WedgeBleCommunicator : ImsBleDeviceManager.ImsBleCommunicator {

@@ -20,15 +20,15 @@ class WedgeDevice(
     type: ImsBleDevice.ImsDeviceType = WedgeDeviceType(),
 ) : ImsBleDevice(
     name = name,
-    macAddress = address,
+    address = address,
     type = type,
     capabilities = listOf(
         ImsBleDevice.Capabilities.IMPACT_DETECTION,
     ),
-    signalStrengthName = info,
+    info = info,
     vehicleId = vehicleId,
-    battery = batteryLevel,
-    isDevicePaired = isConnected,
+    batteryLevel = batteryLevel,
+    isConnected = isConnected,
     bluetoothDevice = bluetoothDevice,
 ) {
     /**
@@ -61,7 +61,7 @@ class WedgeDevice(
                 val name = result.device?.name ?: result.scanRecord?.deviceName ?: "Unknown Device"
 
                 // Optional name filter: the device name must contain one of the entries
-                val isValid = wedgeNameFilter?.takeIf { it.isNotEmpty() }?.any { name.toLowerCase(Locale.getDefault()).contains(it.toLowerCase(Locale.getDefault())) }
+                val isValid = wedgeNameFilter?.takeIf { it.isNotEmpty() }?.any { name.lowercase(Locale.getDefault()).contains(it.lowercase(Locale.getDefault())) }
                 // Null means no filter was applied and the result is accepted. Only an explicit
                 // mismatch rejects it.
                 if (isValid == false) return null
@@ -86,6 +86,6 @@ class WedgeDevice(
             }
         }
 
-        override fun getDeviceTag() = device_tag
+        override val deviceTag = device_tag
     }
 }

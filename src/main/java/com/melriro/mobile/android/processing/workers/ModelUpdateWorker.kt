@@ -85,7 +85,7 @@ class ModelUpdateWorker(private val appContext: Context, params: WorkerParameter
         {
             null
         }
-        val device = DataEnrichment.getCurrentDevice() ?: run {
+        val device = DataEnrichment.currentDevice ?: run {
             Log.e(MODELUPDATE_WORKER_TAG, "Current Device is null")
             return Result.failure()
         }

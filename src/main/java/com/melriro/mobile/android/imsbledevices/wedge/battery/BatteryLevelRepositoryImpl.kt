@@ -35,11 +35,11 @@ internal class BatteryLevelRepositoryImpl(
     ): Int {
         val entity = BatteryLevelEntity(
             timestamp = System.currentTimeMillis(),
-            deviceId = wedgeDeviceId,
-            deviceName = name,
-            deviceAddress = macAddress,
+            wedgeDeviceId = wedgeDeviceId,
+            name = name,
+            macAddress = macAddress,
             battery = batteryLevel,
-            firmwareVersion = firmware,
+            firmware = firmware,
             model = model
         )
 
@@ -77,11 +77,11 @@ internal class BatteryLevelRepositoryImpl(
     ): Int {
         val entity = BatteryLevelEntity(
             timestamp = System.currentTimeMillis(),
-            deviceId = wedgeDeviceId,
-            deviceName = name ?: "Unknown",
-            deviceAddress = macAddress,
+            wedgeDeviceId = wedgeDeviceId,
+            name = name ?: "Unknown",
+            macAddress = macAddress,
             battery = batteryLevel,
-            firmwareVersion = firmware,
+            firmware = firmware,
             model = model
         )
 

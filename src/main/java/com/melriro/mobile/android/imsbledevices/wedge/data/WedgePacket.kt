@@ -219,7 +219,7 @@ open class WedgePacket : WedgePacketExtractor {
             // chars.
             val hexChars = CharArray(buffer.size * 3 - 1)
             for (j in buffer.indices) {
-                val v = and(buffer[j], 0xFF)
+                val v = buffer[j].and(0xFF)
                 hexChars[j * 3] = HEX_ARRAY[v ushr 4]
                 hexChars[j * 3 + 1] = HEX_ARRAY[v and 0x0F]
                 if (j != buffer.size - 1)
@@ -290,12 +290,12 @@ open class WedgePacket : WedgePacketExtractor {
         /**
          * Gives 7 bytes: the header, then 4 bytes of seconds and 2 bytes of milliseconds.
          */
-        fun getWritePacket(): ByteArray {
+        val writePacket: ByteArray get() {
             return ByteInjector().apply {
                 u8(MOBILE_HEADER)
                 u32(seconds)
                 u16(milliseconds)
-            }.getBytes()
+            }.bytes
         }
 
         override fun toString(): String {

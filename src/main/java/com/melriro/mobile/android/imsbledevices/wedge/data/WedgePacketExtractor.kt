@@ -59,7 +59,7 @@ open class WedgePacketExtractor(
         return Array(length) { f8x(scale) }
     }
 
-    fun getDeletePacket() : ByteArray {
+    val deletePacket: ByteArray get() {
         return ByteArrayUtil.append(UNLOCK_HEADER, ByteArrayUtil.append(ByteArrayUtil.copy(buffer, 1, 5), UNLOCK_BYTES))
     }
 

@@ -78,6 +78,8 @@ fun Long.formatToDateUtc(): String {
     return formatWithUtcOffset(utcDateFormat, date)
 }
 
+fun formatToDateUtc(millis: Long): String = millis.formatToDateUtc()
+
 fun Long.formatToDateMinutesUtc(): String {
     val date = Date(this)
 

@@ -21,7 +21,7 @@ interface BleDataCommands {
    *
    * @return battery - returns battery level.
    */
-  suspend fun readBattery(): Int
+  suspend fun readBattery(): Int?
 
   /**
    * Read raw bytes from characteristic by [characteristicId] from a given [service].

@@ -96,7 +96,7 @@ abstract class ImsBleDeviceDriver(
   override suspend fun onOpenConnection() {
   }
 
-  override suspend fun readBattery(): Int {
+  override suspend fun readBattery(): Int? {
     return bleDriver.readBattery()
   }
 

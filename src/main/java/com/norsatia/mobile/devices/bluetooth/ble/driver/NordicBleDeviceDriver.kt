@@ -33,7 +33,7 @@ class NordicBleDeviceDriver(
      * connect must run first, because initialize and notifications read this lateinit and would
      * otherwise throw UninitializedPropertyAccessException.
      */
-    private lateinit var deviceListener: BleDeviceListener
+    internal lateinit var deviceListener: BleDeviceListener
 
     /**
      * This cast holds because getGattCallback only ever returns a NordicBleManagerGattCallback.
