@@ -1,7 +1,7 @@
 package com.melriro.telematics.network.session
 
 interface SessionProvider {
-    val userIdFromPref: String?
+    fun getUserIdFromPref(): String?
 
     val userId: String?
 

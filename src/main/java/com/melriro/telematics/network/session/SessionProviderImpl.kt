@@ -13,8 +13,8 @@ class SessionProviderImpl(appContext: Context) : SessionProvider {
      * Read from default shared preferences on each access. It is independent of cachedUserId,
      * which saveUserId does not persist.
      */
-    override val userIdFromPref: String?
-        get() = PreferenceManager.getDefaultSharedPreferences(context).getString("userId", null)
+    override fun getUserIdFromPref(): String? =
+        PreferenceManager.getDefaultSharedPreferences(context).getString("userId", null)
 
     @get:Synchronized
     override val userId: String?
