@@ -45,7 +45,7 @@ class UnderMaintenanceActivity : ToolbarAppCompatActivity() {
             "UnderMaintenanceActivity started"
         )
         setContentView(R.layout.activity_under_maintenance)
-        retryButton = findViewById(R.id.retryButton)
+        retryButton = findViewById<Button>(R.id.retryButton)
         // Keeps the Retry button clear of the navigation bar.
         applyNavBarInsetToBottomMargin(retryButton, 40)
 
