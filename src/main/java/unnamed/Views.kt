@@ -118,6 +118,16 @@ fun View.gone() {
     }
 }
 
+/** Call forms of invisible(), visible() and gone() that take the view as argument. */
+@JvmName("invisibleView")
+fun invisible(view: View) = view.invisible()
+
+@JvmName("visibleView")
+fun visible(view: View) = view.visible()
+
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
 fun View.animateHeight(startSize: Int, endSize: Int, duration: Long = 500) {
     val animator = ValueAnimator.ofInt(startSize, endSize)
     animator.addUpdateListener {
@@ -322,6 +332,9 @@ fun <T : TextView> T.setHtmlText(rawText: String) {
 
 
 }
+
+@JvmName("setHtmlTextOf")
+fun <T : TextView> setHtmlText(view: T, rawText: String) = view.setHtmlText(rawText)
 
 
 fun View.fadeTo(

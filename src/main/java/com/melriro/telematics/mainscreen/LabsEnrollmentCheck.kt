@@ -19,13 +19,13 @@ internal class LabsEnrollmentCheck(
      */
     suspend operator fun invoke() {
         try {
-            val enrollmentState = activity.enrollmentRepository.getEnrollmentData(userId)
+            val enrollmentState = activity.getEnrollmentRepository().getEnrollmentData(userId)
             Log.d("TelematicsActivity", "enrollmentState:$enrollmentState")
             // A null enrollment state also leads to onboarding.
-            if (EnrollmentState.Activated != enrollmentState?.getEnrollmentStatus()) {
+            if (EnrollmentState.Activated != enrollmentState?.enrollmentStatus) {
                 activity.startOnboarding()
             } else {
-                activity.navigateTo(controller, resourceID)
+                activity.navigateSafely(controller, resourceID)
             }
         } catch (e: EnrollmentRepository.Error) {
             Log.e("TelematicsActivity", "Unable to check enrollment state $e")

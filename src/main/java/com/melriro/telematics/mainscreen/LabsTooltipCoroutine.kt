@@ -13,13 +13,13 @@ internal class LabsTooltipCoroutine(
         val config = activity.appConfig
         // The tooltip shows only when labs are enabled, it has not been shown before, and this is
         // not a new installation.
-        if (config != null && config.showLabs() && !activity.localPreferencesRepository.getBoolean(
+        if (config != null && config.showLabs() && !activity.getLocalPreferencesRepository().getBoolean(
                 LocalPreferencesRepository.Keys.IS_LAB_TOOLTIP_SHOWN
-            ) && !activity.localPreferencesRepository.isNewInstallation()) {
+            ) && !activity.getLocalPreferencesRepository().isNewInstallation()) {
             Log.d("TelematicsActivity", "Not new app instalation, show labs tooltip!")
-            activity.menuStateViewModel.setTutorialActive(true)
+            activity.getMenuStateViewModel().setTutorialActive(true)
             // Stored as an APP record, so later launches skip the tooltip.
-            activity.localPreferencesRepository.putBoolean(
+            activity.getLocalPreferencesRepository().putBoolean(
                 LocalPreferencesRepository.Keys.IS_LAB_TOOLTIP_SHOWN,
                 LocalPreferencesRepository.RecordType.APP,
                 true

@@ -13,7 +13,7 @@ internal class SessionReadyConsentLoader(
         // Each pass waits 5 s, and the limit is checked after the wait, so at most six waits (30
         // s) happen before consent loads.
         while (true) {
-            if (activity.sessionProvider.getUserId() != null){
+            if (activity.getSessionProvider().userId != null){
                 break
             }
             iterationCount++

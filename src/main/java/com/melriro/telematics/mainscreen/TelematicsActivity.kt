@@ -184,7 +184,7 @@ class TelematicsActivity : SafeTransactionActivity(),
             CrashlyticsManager::class.java
         )
 
-    private val ddrConsentRepository: Lazy<DdrConsentRepository> =
+    internal val ddrConsentRepository: Lazy<DdrConsentRepository> =
         KoinJavaComponent.inject(DdrConsentRepository::class.java)
 
     private val menuStateViewModel: MenuStateViewModel by viewModel()
@@ -349,14 +349,14 @@ class TelematicsActivity : SafeTransactionActivity(),
         crashlyticsManager.savePendingUserCrashlyticsState(getApplicationContext())
         // Both consent popups can be pushed here in the same pass. Crashlytics goes first, so
         // analytics ends up on top.
-        if (crashlyticsManager.isNeedToShowPopUp) {
+        if (crashlyticsManager.isNeedToShowPopUp()) {
             navController.navigate(R.id.crashlyticsAcceptanceFragment)
         }
 
         if (AppConfig.getInstance(this).isFeatureAnalyticsEnabled) {
             val analyticsPreferences: AnalyticsPreferencesManager =
                 this.analyticsPreferences.value
-            if (analyticsPreferences.isNeedToShowPopUp) {
+            if (analyticsPreferences.isNeedToShowPopUp()) {
                 navController.navigate(R.id.analyticsAcceptanceFragment)
             }
         }
@@ -393,7 +393,7 @@ class TelematicsActivity : SafeTransactionActivity(),
         if (userId != null && !userId.isEmpty()) {
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    ddrConsentRepository.value.refreshConsent(userId)
+                    SessionReadyConsentLoader(this@TelematicsActivity, userId).invoke()
                 }
             }
         }
@@ -447,7 +447,7 @@ class TelematicsActivity : SafeTransactionActivity(),
         result: ActivityResult
     ): Unit {
         // Any result other than RESULT_OK is ignored, and the user stays on the current screen.
-        if (result.getResultCode() == RESULT_OK) {
+        if (result.resultCode == RESULT_OK) {
             Log.d(TAG, "onboardingLauncher RESULT_OK")
             // Open the Labs tab and tell it that the activation succeeded.
             val fragment = activity.getSupportFragmentManager()
@@ -718,12 +718,6 @@ class TelematicsActivity : SafeTransactionActivity(),
         onboardingLauncher.launch(intent)
     }
 
-    override fun onSetToolbar(title: String?, showToolbar: Boolean?) {
-        // Throws NullPointerException if either argument is null. Otherwise it forwards to the
-        // non-null overload.
-        onSetToolbar(title!!, showToolbar!!)
-    }
-
     override fun hideToolbar() {
     }
 
@@ -795,7 +789,7 @@ class TelematicsActivity : SafeTransactionActivity(),
         if (beaconStatus) {
             val analyticsPreferences: AnalyticsPreferencesManager =
                 this.analyticsPreferences.value
-            if (analyticsPreferences.isNeedToShowPopUp && AppConfig.getInstance(this).isFeatureAnalyticsEnabled) {
+            if (analyticsPreferences.isNeedToShowPopUp() && AppConfig.getInstance(this).isFeatureAnalyticsEnabled) {
                 try {
                     val analyticsNavController = findNavController(R.id.fragment_container)
                     analyticsNavController.navigate(
@@ -816,7 +810,7 @@ class TelematicsActivity : SafeTransactionActivity(),
         if (beaconStatus) {
             val crashlyticsPreferences: CrashlyticsManager =
                 this.crashlyticsManager.value
-            if (crashlyticsPreferences.isNeedToShowPopUp) {
+            if (crashlyticsPreferences.isNeedToShowPopUp()) {
                 try {
                     val crashlyticsNavController = findNavController(R.id.fragment_container)
                     crashlyticsNavController.navigate(
@@ -940,7 +934,7 @@ class TelematicsActivity : SafeTransactionActivity(),
         // check if user shouldn't be checked for permissions
         if (!permissionBypassed
             && (driveDotDeliveryManager.value.isOldCustomer ||
-                    !isOwner(this))
+                    !this.isOwner())
         ) {
             if (firstTimeAfterActivation) {
                 if (showPermissionScreen(this, REQUEST_PERMISSIONS)) {
@@ -1006,7 +1000,7 @@ class TelematicsActivity : SafeTransactionActivity(),
         }
     }
 
-    fun onSetToolbar(title: String, homeEnabled: Boolean) {
+    override fun onSetToolbar(title: String, homeEnabled: Boolean) {
     }
 
     protected fun getMEulaEventReceiver(): TermsAndConditionAcceptanceReceiver? {

@@ -38,29 +38,29 @@ internal class TelematicsActivityOnCreate4(
                 currentDestination.value = destination
                 // The bottom menu views are shown only on top-level screens and hidden everywhere
                 // else.
-                composeView.visibleOrGone(destination.id.isTopScreen)
-                slidingUpPanelLayout.visibleOrGone(destination.id.isTopScreen)
+                composeView.visibleOrGone(isTopScreen(destination.id))
+                slidingUpPanelLayout.visibleOrGone(isTopScreen(destination.id))
                 // The lab screen gets its own menu background.
                 collSegment.setBackgroundResource(if (destination.id == R.id.labFragment) R.drawable.bottom_menu_lab_gradient else R.drawable.bottom_menu_gradient)
-                collSegment.visibleOrGone(destination.id.isTopScreen)
+                collSegment.visibleOrGone(isTopScreen(destination.id))
             }
             controller.addOnDestinationChangedListener(listener)
             DestinationListenerDisposable(controller, listener)
         }
-        val tutorialActiveState = activity.menuStateViewModel.isTutorialActive().collectAsStateWithLifecycle()
+        val tutorialActiveState = activity.getMenuStateViewModel().isTutorialActive.collectAsStateWithLifecycle()
         // Keyed on Unit, so it runs once when entering composition and not again on recomposition.
         LaunchedEffect(Unit) {
             LabsTooltipCoroutine(activity).invoke()
         }
         DashboardMenu(
-            menuConfig = activity.bottomMenuConfig,
-            currentDestination = currentDestination.value,
-            stringsProvider = activity.stringsProvider,
-            onItemClick = { resourceID ->
+            bottomMenuConfig = activity.getBottomMenuConfig(),
+            destination = currentDestination.value,
+            stringsProvider = activity.getStringsProvider(),
+            onTabSelected = { resourceID ->
                 navigateTo(controller, activity, resourceID)
             },
-            isTutorialActive = tutorialActiveState.value,
-            onTutorialDismiss = {
+            showTutorial = tutorialActiveState.value,
+            onDismissTutorial = {
                 dismissTutorial(activity)
             }
         )
@@ -81,7 +81,7 @@ internal class TelematicsActivityOnCreate4(
             val currentDestination = controller.currentDestination
             if (currentDestination == null || resourceID != currentDestination.id) {
                 if (destination == null || destination.id != R.id.nav_labs) {
-                    activity.navigateTo(controller, resourceID)
+                    activity.navigateSafely(controller, resourceID)
                 } else {
                     // Needs a user id for the enrollment lookup. Without one, labs is not opened.
                     val userId = Session.getUserId()
@@ -107,6 +107,23 @@ internal class TelematicsActivityOnCreate4(
     }
 
     private fun dismissTutorial(activity: TelematicsActivity) {
-        activity.menuStateViewModel.setTutorialActive(false)
+        activity.getMenuStateViewModel().setTutorialActive(false)
     }
+}
+
+/**
+ * The main screen's bottom menu: shown on the top-level screens only, it switches between the tabs
+ * of [controller].
+ */
+@Composable
+internal fun TelematicsBottomMenu(
+    controller: NavController,
+    activity: TelematicsActivity,
+    composeView: ComposeView,
+    slidingUpPanelLayout: View,
+    collSegment: View
+) {
+    remember(controller) {
+        TelematicsActivityOnCreate4(controller, activity, composeView, slidingUpPanelLayout, collSegment)
+    }()
 }

@@ -10,6 +10,6 @@ internal class TutorialFlowObserver(
      * Suspends for as long as the tutorial flow keeps emitting, fading the view on each value.
      */
     suspend operator fun invoke() {
-        activity.menuStateViewModel.isTutorialActive().collect(TutorialFadeCollector(view))
+        activity.getMenuStateViewModel().isTutorialActive.collect(TutorialFadeCollector(view))
     }
 }
