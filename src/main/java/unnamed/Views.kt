@@ -91,6 +91,9 @@ fun View.visibleOrNot(isVisible: Boolean) {
 fun View.visibleOrGone(isVisible: Boolean) {
     visibility = if (isVisible) View.VISIBLE else View.GONE
 }
+
+@JvmName("visibleOrGoneView")
+fun visibleOrGone(view: View, isVisible: Boolean) = view.visibleOrGone(isVisible)
 /**
  * Toggles the view: a visible view collapses, anything else expands.
  */

@@ -42,7 +42,7 @@ class ProcessLifecycleObserver(
      * signed in or the remote flag is off.
      */
     private fun incrementUsageProfileChallenge() {
-        val userId = Session.userId
+        val userId = Session.getUserId()
         val labsEnabled = remoteConfig.getBoolean("labs_challenges_enabled")
         if (userId != null &&
             labsEnabled

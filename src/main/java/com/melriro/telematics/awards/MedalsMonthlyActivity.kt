@@ -127,7 +127,7 @@ class MedalsMonthlyActivity : ImsFragmentActivity(), CalendarMonthView.EventHand
         }
 
         private fun onViewDetailsClick(activity: MedalsMonthlyActivity, view: View) {
-            val yearlyLearnMore = activity.learnMoreRepository.yearlyLearnMoreContent
+            val yearlyLearnMore = activity.learnMoreRepository.getYearlyLearnMoreContent()
 
             LearnMoreBottomSheetFragment.showLearnMoreContent(yearlyLearnMore, activity.supportFragmentManager, false)
         }
@@ -157,8 +157,8 @@ class MedalsMonthlyActivity : ImsFragmentActivity(), CalendarMonthView.EventHand
                     }
                     activity.binding.monthlyCard.drawDetailsBadge(
                         fireStoreProvider = activity.fireStoreProvider,
-                        homeButtonBadge = getGoldMonthBadge(localStartDate.time, activity.policyInceptionDate).apply { this.date = activity.currentDate.time.time },
-                        isDisable = MedalsYear.isSameMonth(activity.currentDate.time, Date()).not()
+                        badge = localStartDate.time.getGoldMonthBadge(activity.policyInceptionDate).apply { this.date = activity.currentDate.time.time },
+                        isInPast = MedalsYear.isSameMonth(activity.currentDate.time, Date()).not()
                     )
                 }
                 else {
@@ -167,23 +167,22 @@ class MedalsMonthlyActivity : ImsFragmentActivity(), CalendarMonthView.EventHand
                         resourceIdMap = data.getChildrenResourceIdMap(1)
                         activity.binding.monthlyCard.drawDetailsBadge(
                             fireStoreProvider = activity.fireStoreProvider,
-                            homeButtonBadge = calculateMonthBadge(
-                                data,
+                            badge = data.calculateMonthBadge(
                                 localStartDate.time,
                                 activity.policyInceptionDate,
                                 activity.preferencesManager
                             ).apply { this.date = activity.currentDate.time.time },
-                            isDisable = MedalsYear.isSameMonth(activity.currentDate.time, Date()).not()
+                            isInPast = MedalsYear.isSameMonth(activity.currentDate.time, Date()).not()
                         )
                     }
                     else {
                         activity.binding.monthlyCard.visible()
                         activity.binding.monthlyCard.drawDetailsBadge(
                             fireStoreProvider = activity.fireStoreProvider,
-                            homeButtonBadge = calculateMonthBadge(data, localStartDate.time,
+                            badge = data.calculateMonthBadge(localStartDate.time,
                                 activity.policyInceptionDate, activity.preferencesManager)
                                 .apply { this.date = activity.currentDate.time.time },
-                            isDisable = MedalsYear.isSameMonth(activity.currentDate.time, Date()).not()
+                            isInPast = MedalsYear.isSameMonth(activity.currentDate.time, Date()).not()
                         )
                     }
                 }

@@ -3,6 +3,7 @@ package com.melriro.telematics.awards
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -165,7 +166,7 @@ class MedalsYearlyActivity : ImsFragmentActivity(), BadgeListener, LoaderManager
     ) {
         viewBinding.vehiclesSection.initView(
             vehicles = vehicles,
-            activeVehicle = selectedVehicle
+            selectedVehicle = selectedVehicle
         ) {
             Log.d("YearlyMedalActivity", "onSelectVehicleClick")
             // The chosen vehicle comes back through the "REQUEST_SELECT_VEHICLE" listener
@@ -214,9 +215,9 @@ class MedalsYearlyActivity : ImsFragmentActivity(), BadgeListener, LoaderManager
 
 
         val vehicleName = selectedVehicle.displayName
-        val start = startDate?.let { formatToYyMmDdLocal(it.time) }
-        val end = endDate?.let { formatToYyMmDdLocal(it.time) }
-        val policyInceptionDate = formatToYyMmDdLocal(selectedVehicle.policyInceptionDate)
+        val start = startDate?.let { it.time.formatToYyMmDdLocal() }
+        val end = endDate?.let { it.time.formatToYyMmDdLocal() }
+        val policyInceptionDate = selectedVehicle.policyInceptionDate.formatToYyMmDdLocal()
 
         Log.d(
             "YearlyMedalActivity",
@@ -364,7 +365,7 @@ class MedalsYearlyActivity : ImsFragmentActivity(), BadgeListener, LoaderManager
                             val valueBadge = singleBadgeEntry.value
                             if (valueBadge != null) {
                                 if (valueBadge.state == 0) {
-                                    if (!isCurrentMonth(valueBadge.date) || DateManager.isSameMonthAndYear(Date(startDate), Date(valueBadge.date))) {
+                                    if (!valueBadge.date.isCurrentMonth() || DateManager.isSameMonthAndYear(Date(startDate), Date(valueBadge.date))) {
                                         if (valueBadge.level == Badge.LEVEL.GOLD.value)
                                             score += 3
                                         else if (valueBadge.level == Badge.LEVEL.SILVER.value)
@@ -629,7 +630,7 @@ class MedalsYearlyActivity : ImsFragmentActivity(), BadgeListener, LoaderManager
         )
         monthIntent.putExtra(
             "parameter Vehicle",
-            selectedVehicle
+            selectedVehicle as Parcelable?
         )
         monthIntent.putExtra(
             "parameter Dashboard Data",
@@ -683,8 +684,8 @@ class MedalsYearlyActivity : ImsFragmentActivity(), BadgeListener, LoaderManager
             data: DashboardData, previousYear: Boolean = false
         ) {
             val vehicleName = vehicle.displayName
-            val policyStartDate = formatToYyMmDdLocal(vehicle.policyStartDate)
-            val policyInceptionDate = formatToYyMmDdLocal(vehicle.policyInceptionDate)
+            val policyStartDate = vehicle.policyStartDate.formatToYyMmDdLocal()
+            val policyInceptionDate = vehicle.policyInceptionDate.formatToYyMmDdLocal()
 
             Log.d(
                 "YearlyMedalActivity",
@@ -700,7 +701,7 @@ class MedalsYearlyActivity : ImsFragmentActivity(), BadgeListener, LoaderManager
             )
             yearlyActivityIntent.putExtra(
                 "parameter Vehicle",
-                vehicle
+                vehicle as Parcelable
             )
             // Takes the four-digit year of the resolved date. previousYear subtracts one, so March
             // 2024 becomes 2023.

@@ -101,8 +101,8 @@ class DailyMedalFragment : Fragment(R.layout.daily_medal_fragment) {
      */
     private fun initScreen(userId: String, vehicleId: String, selectedDate: Long) {
         viewBinding.init(
-            fireStore = fireStoreProvider,
-            onMoreClicked = { tripId ->
+            fireStoreProvider = fireStoreProvider,
+            onTripSelected = { tripId ->
                 val intent = TripDetailsActivity.newInstance(
                     context = requireContext(),
                     userId = userId,
@@ -111,10 +111,10 @@ class DailyMedalFragment : Fragment(R.layout.daily_medal_fragment) {
                 )
                 tripDetailsLauncher.launch(intent)
             },
-            infoClickListener = {
+            onInfoButtonClick = {
                 OverallScoreInfoFragment.showInfoContent(childFragmentManager)
             },
-            tryAgainClickListener = {
+            onRefreshButtonClick = {
                 viewModel.onEvent(DailyMedalView.Event.LoadDailyDetails(vehicleId, userId, selectedDate))
             }
         )

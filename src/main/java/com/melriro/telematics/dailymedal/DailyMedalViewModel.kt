@@ -52,8 +52,8 @@ class DailyMedalViewModel(
                         logbookRepository.getTripsByVehicleAndDate(
                             vehicleId = vehicleId,
                             userId = userId,
-                            fromDate = day,
-                            toDate = day,
+                            startDate = day,
+                            endDate = day,
                         )
                             .onSuccess { tripScores ->
                                 Log.d("DailyMedalViewModel", "Trips loaded: $tripScores")

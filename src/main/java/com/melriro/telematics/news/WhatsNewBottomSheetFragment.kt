@@ -117,7 +117,7 @@ class WhatsNewBottomSheetFragment : BottomSheetDialogFragment() {
         binding.whatsNewContent.adapter = adapter
         binding.whatsNewContent.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        adapter.setItemList(contents)
+        adapter.itemList = contents
     }
 
     private fun bindTitle() {

@@ -24,7 +24,7 @@ class LatestTripCardViewHolder(vb: ItemLatestTripCardBinding) :
 
     private fun bindDistance(distance: Float) {
         val distanceString =
-            AppConfig.getInstance(binding.root.context).units.formatDistance(binding.root.context, distance)
+            AppConfig.getInstance(binding.root.context).units.formatDistance(binding.root.context, distance.toDouble())
         binding.distance.text = distanceString
     }
 

@@ -64,7 +64,7 @@ private fun ItemTripStatisticsBinding.isOtherUsersTrip(trip: Trip): Boolean {
 private fun ItemTripStatisticsBinding.setDistance(kilometres: Float) {
     distance.text = AppConfig.getInstance(root.context).units.formatDistance(
         root.context,
-        kilometres
+        kilometres.toDouble()
     )
 }
 
@@ -130,7 +130,7 @@ private fun ItemTripStatisticsBinding.bindTrip(trip: Trip) {
     visibleOrGone(distIcon, trip.distractedScore in 1..99 && !isOtherUsersTrip(trip))
 }
 
-private fun ItemTripStatisticsBinding.setVehicleAvatar(vehicle: AvatarInfo) {
+private fun ItemTripStatisticsBinding.setVehicleAvatar(vehicle: AvatarInfo?) {
     vehicleAvatar.setAvatarInformationNew(root.context, vehicle)
     visible(vehicleAvatar)
 }

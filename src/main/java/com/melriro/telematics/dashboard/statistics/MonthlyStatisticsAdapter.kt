@@ -22,7 +22,7 @@ import unnamed.setHtmlText
  * Pager adapter with one medal card per Page, colored and labeled by the page's PageType. All text
  * comes from FireStoreProvider.
  */
-internal class MonthlyStatisticsAdapter(
+class MonthlyStatisticsAdapter(
 	private val fireStoreProvider: FireStoreProvider,
 ) : RecyclerView.Adapter<MonthlyStatisticsAdapter.PageViewHolder>() {
 	
@@ -176,7 +176,7 @@ internal class MonthlyStatisticsAdapter(
 			val result = AppConfig
 				.getInstance(context)
 				.units
-				.formatDistance(context, distance)
+				.formatDistance(context, distance.toDouble())
 			return result
 		}
 	}

@@ -32,15 +32,15 @@ data class LearnMoreContentRepository(
     fun getYearlyLearnMoreContent(): YearlyLearnMoreContent {
         return YearlyLearnMoreContent(
             contextTitle = fireStore.getString(R.string.medal_context_title),
-            textPerDayAlgorithm = fireStore.getString(R.string.day_algorithm_description),
-            textPerMonthAlgorithm = fireStore.getString(R.string.month_algorithm_description),
-            textPerYearAlgorithm = fireStore.getString(R.string.year_algorithm_description),
-            attentionMessageBeforeStartOfTheYear = fireStore.getString(R.string.year_attention_message),
-            attentionMessageBeforeStartOfTheMonth = fireStore.getString(R.string.month_only_attention_message),
-            attentionMessageBeforeStartOfTheDay = fireStore.getString(R.string.day_attention_message),
-            dailyMedalsContent = learnMoreItemsHolder.DAYLY_ITEMS,
-            monthlyMedalsContent = learnMoreItemsHolder.MONTHLY_ITEMS,
-            yearlyMedalsContent = learnMoreItemsHolder.YEARLY_ITEMS,
+            dayAlgorithmDescription = fireStore.getString(R.string.day_algorithm_description),
+            monthAlgorithmDescription = fireStore.getString(R.string.month_algorithm_description),
+            yearAlgorithmDescription = fireStore.getString(R.string.year_algorithm_description),
+            yearAttentionMessage = fireStore.getString(R.string.year_attention_message),
+            monthAttentionMessage = fireStore.getString(R.string.month_only_attention_message),
+            dayAttentionMessage = fireStore.getString(R.string.day_attention_message),
+            dailyItems = learnMoreItemsHolder.DAYLY_ITEMS,
+            monthlyItems = learnMoreItemsHolder.MONTHLY_ITEMS,
+            yearlyItems = learnMoreItemsHolder.YEARLY_ITEMS,
         )
     }
 }

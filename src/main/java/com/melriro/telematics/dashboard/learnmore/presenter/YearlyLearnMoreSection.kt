@@ -156,7 +156,7 @@ class YearlyLearnMoreSection : ConstraintLayout {
      * setUpRecyclerView and is only shown or hidden by visibility.
      */
     private fun setItemsToRecyclerView(items: List<LearnMoreItem>) {
-        monthlyAdapter.setItemList(items)
+        monthlyAdapter.itemList = items
     }
 
     /**
@@ -201,11 +201,11 @@ class YearlyLearnMoreSection : ConstraintLayout {
 
         when (content) {
             is YearlyLearnMoreContent -> {
-                dailyAdapter.setItemList(content.dailyItems)
+                dailyAdapter.itemList = content.dailyItems
             }
 
             is LatestTripsLearnMoreContent -> {
-                dailyAdapter.setItemList(emptyList())
+                dailyAdapter.itemList = emptyList()
             }
 
             is MinOsVersionSupportLearnMore -> {
@@ -248,11 +248,11 @@ class YearlyLearnMoreSection : ConstraintLayout {
             LinearLayoutManager(binding.learnMoreRecycler.context)
         // The cast cannot fail because isYear is true only for YearlyLearnMoreContent.
         if (isYear) {
-            monthlyAdapter.setItemList((content as YearlyLearnMoreContent).monthlyItems)
+            monthlyAdapter.itemList = (content as YearlyLearnMoreContent).monthlyItems
         } else {
             when (content) {
                 is LatestTripsLearnMoreContent -> {
-                    monthlyAdapter.setItemList(emptyList())
+                    monthlyAdapter.itemList = emptyList()
                 }
 
                 is MinOsVersionSupportLearnMore -> {

@@ -135,7 +135,7 @@ class SectionsAdapter(private val fireStoreProvider: FireStoreProvider,
             SectionType.YEARLY_SECTION -> {
                 val view = holder.customView as YearlyMedalCardView
                 val details = item as Section.YearlySection
-                view.drawBadge(fireStoreProvider, details.yearlyMedal, onClickOverview = { yearlyOverviewClicked(item, this@SectionsAdapter) }, onLearnMore = onLearnMoreYearlyClicked)
+                view.drawBadge(fireStoreProvider, details.yearlyMedal, onOverviewClicked = { yearlyOverviewClicked(item, this@SectionsAdapter) }, onLearnMoreClicked = onLearnMoreYearlyClicked)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     holder.itemView.findViewById<FrameLayout>(R.id.blurWrapper).setRenderEffect(
@@ -148,7 +148,7 @@ class SectionsAdapter(private val fireStoreProvider: FireStoreProvider,
             SectionType.MONTHLY_SECTION -> {
                 val view = holder.customView as NewMonthlyMedalCardView
                 val details = item as Section.MonthlySection
-                view.drawBadge(fireStoreProvider, details.monthlyMedal, onClick = openMonthlyMedalsScreen, onLearnMore = onLearnMoreMonthlyClicked)
+                view.drawBadge(fireStoreProvider, details.monthlyMedal, onOverviewClicked = openMonthlyMedalsScreen, onLearnMoreClicked = onLearnMoreMonthlyClicked)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     holder.itemView.findViewById<FrameLayout>(R.id.blurWrapper).setRenderEffect(
@@ -164,7 +164,7 @@ class SectionsAdapter(private val fireStoreProvider: FireStoreProvider,
             SectionType.PREVIOUS_YEAR_SECTION -> {
                 val view = holder.customView as PreviousYearMedalCardView
                 val details = item as Section.PreviousYearSection
-                view.drawBadge(fireStoreProvider, details.yearlyMedal, onClickOverview = { previousYearOverviewClicked(item, this@SectionsAdapter) }, onLearnMore = onLearnMoreYearlyClicked)
+                view.drawBadge(fireStoreProvider, details.yearlyMedal, onOverviewClicked = { previousYearOverviewClicked(item, this@SectionsAdapter) }, onLearnMoreClicked = onLearnMoreYearlyClicked)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     holder.itemView.findViewById<FrameLayout>(R.id.blurWrapper).setRenderEffect(
