@@ -50,7 +50,7 @@ class GetStartBonusUseCase(
                 userId = userId,
                 vehicleId = vehicle.vehicleId,
                 offset = 0,
-                pageSize = 500,
+                limit = 500,
             )
             vehicleTripsResult.exceptionOrNull()?.let { error ->
                 Log.e(
@@ -101,8 +101,8 @@ class GetStartBonusUseCase(
             vehicles.vehicles.find { vehicle -> vehicle.vehicleId == vehicleId }?.let { v ->
                 StartBonusResult(
                     vehicle = v,
-                    totalMilesMade = tripData.first,
-                    first100KmReachedTimestamp = tripData.second,
+                    distance = tripData.first,
+                    time100km = tripData.second,
                 )
             }
         }

@@ -52,7 +52,7 @@ class GetStartPreferenceManager(
      */
     private fun hasDriveDotBeenConnected(): Boolean {
         val devices = ImsDeviceManager.getInstance().loadDevices(context)
-        if (devices.size >= 1) {
+        if (devices.size() >= 1) {
             preferences.edit().putBoolean("DRIVEDOT_WAS_CONNECTED", true).apply()
             return true
         } else
@@ -208,7 +208,7 @@ class GetStartPreferenceManager(
             fireStoreProvider.getString(R.string.get_started_invite_guest_details_button),
             R.id.getStartedDetailsFragment,
             null,
-            instructionContent = GetStartContent(
+            secondScreen = GetStartContent(
                 "",
                 fireStoreProvider.getString(R.string.get_started_invite_guest_instruction_title),
                 fireStoreProvider.getString(R.string.get_started_invite_guest_instruction_info),

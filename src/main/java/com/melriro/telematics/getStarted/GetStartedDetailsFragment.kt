@@ -174,7 +174,7 @@ class GetStartedDetailsFragment : Fragment(R.layout.fragment_get_start_details) 
     private fun navigateToDestination(
         toDestination: Int,
         isSelected: Boolean,
-        secondScreen: GetStartContent
+        secondScreen: GetStartContent?
     ) {
         // Destinations not listed here are ignored, so tapping does nothing.
         when (toDestination) {
@@ -266,9 +266,9 @@ class GetStartedDetailsFragment : Fragment(R.layout.fragment_get_start_details) 
                 )
             }
             MedalsYearlyActivity.startYearlyMedalActivity(
-                mContext = requireContext(),
-                automobile = it,
-                dashboardData = dashboardData
+                context = requireContext(),
+                vehicle = it,
+                data = dashboardData
             )
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class GetStartedDetailsViewModel(
     private val startBonusManager: StartBonusManager
-) : UdfViewModel<State, Effect, Event>(logTag = "GetStartedDetails", initialState = State(ScreenState.Loading)) {
+) : UdfViewModel<State, Effect, Event>(name = "GetStartedDetails", initialState = State(ScreenState.Loading)) {
 
     /**
      * Used as an expression, so this when must cover every Event; a new Event subtype will not

@@ -75,7 +75,7 @@ class StartBonusManagerImpl(
             if (carWith100KmFirst != null) {
                 val car = carWith100KmFirst.vehicle
                 val distance = carWith100KmFirst.distance
-                val timeIn100Km = formatToLocalDateTime(carWith100KmFirst.time100km)
+                val timeIn100Km = carWith100KmFirst.time100km.formatToLocalDateTime()
                 Log.d(TAG, "Found car100kmFirst: $car distance: $distance time100km:$timeIn100Km")
                 val preferenceManager = DefaultPreferenceManager.getCustomSharedPreferences(appContext, userId)
                 preferenceManager.edit {

@@ -21,7 +21,7 @@ class MedalsPreferenceManager(
     /**
      * Loaded once, on the first flag check, and kept for the life of this instance.
      */
-    private val fireStoreData: Map<String, Any> by lazy {
+    private val fireStoreData: Map<String, Any?> by lazy {
         fireStoreProvider.loadFireStoreData()
     }
 
@@ -45,13 +45,13 @@ class MedalsPreferenceManager(
         if (inCurrentPolicyPeriod(dialogShowTime, policyStartDate, System.currentTimeMillis())) {
             Log.d(
                 TAG,
-                "Dialog for medals flow was already shown ${formatToLocalDateTime(dialogShowTime)}, ignore"
+                "Dialog for medals flow was already shown ${dialogShowTime.formatToLocalDateTime()}, ignore"
             )
             return false
         } else {
             Log.d(
                 TAG,
-                "Dialog for medals flow was not shown in current policy period ${formatToLocalDateTime(dialogShowTime)}, showing"
+                "Dialog for medals flow was not shown in current policy period ${dialogShowTime.formatToLocalDateTime()}, showing"
             )
             return true
         }
@@ -125,7 +125,7 @@ class MedalsPreferenceManager(
     }
 
     fun setDialogShownTime(time: Long) {
-        Log.d(TAG, "setDialogShownTime ${formatToLocalDateTime(time)}")
+        Log.d(TAG, "setDialogShownTime ${time.formatToLocalDateTime()}")
         DefaultPreferenceManager.set(preferences, DIALOG_MEDALS_FLOW_SHOW_TIME, time)
     }
 

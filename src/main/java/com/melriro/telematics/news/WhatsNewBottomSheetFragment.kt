@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 import org.koin.android.ext.android.getKoinScope
 import unnamed.setHtmlText
 
-class WhatsNewBottomSheetFragment : BottomSheetDialogFragment() {
+class WhatsNewBottomSheetFragment : BottomSheetDialogFragment {
 
     private var contents: List<WhatsNewContent> = emptyList()
     private val preferenceManager: WhatsNewPreferenceManager by lazy { getKoinScope().get<WhatsNewPreferenceManager>() }

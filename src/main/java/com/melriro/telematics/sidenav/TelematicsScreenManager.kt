@@ -47,58 +47,26 @@ class TelematicsScreenManager {
          * rather than null.
          */
         private val defaultScreens = arrayOf(
-            TelematicsScreen(R.id.screen_account_new),
-            TelematicsScreen(R.id.screen_account_login),
-            TelematicsScreen(R.id.screen_trip_recording, TripRecordingActivity::class.java),
-            TelematicsScreen(R.id.screen_analytics_acceptance, fragmentClass = AnalyticsAcceptanceFragment::class.java),
-            TelematicsScreen(R.id.screen_crashlytics_acceptance, fragmentClass = CrashlyticsAcceptanceFragment::class.java),
-            TelematicsScreen(R.id.edit_profile_screen, fragmentClass = EditProfileFragment::class.java, toolbarTitleRes = R.string.edit_profile_title),
-            SidenavMenuItem(R.id.screen_feedback, titleRes = R.string.feedback),
-            SidenavMenuItem(
-                R.id.screen_logbook,
-                fragmentClass = LogbookFragment::class.java,
-                titleRes = R.string.logbook,
-                toolbarTitleRes = R.string.logbook,
-                drawableRes = R.drawable.icon_file
-            ),
-            SidenavMenuItem(R.id.screen_logout, titleRes = R.string.sign_out),
-            SidenavMenuItem(R.id.screen_profile, fragmentClass = DriverProfileFragment::class.java),
-            TelematicsScreen(R.id.screen_guest_profile, fragmentClass = GuestDriverProfileFragment::class.java),
-            TelematicsScreen(R.id.screen_remove_guest, fragmentClass = RemoveGuestFragment::class.java),
-            TelematicsScreen(R.id.screen_invite_guest, fragmentClass = InviteGuestFragment::class.java),
-            SidenavMenuItem(
-                R.id.screen_snooze,
-                SnoozeActivity::class.java,
-                titleRes = R.string.settings_snooze_title
-            ),
-            TelematicsScreen(R.id.screen_vehicle, fragmentClass = VehicleProfileFragment::class.java),
-            SidenavMenuItem(
-                R.id.screen_snooze,
-                SnoozeActivity::class.java,
-                titleRes = R.string.settings_snooze_title
-            ),
-            SidenavMenuItem(
-                R.id.screen_afnol_acceptance,
-                fragmentClass = AFNOLAcceptanceFragment::class.java,
-                titleRes = R.string.accident_reporter,
-                toolbarTitleRes = R.string.accident_reporter,
-                drawableRes = R.drawable.whitesubsection
-            ),
-            TelematicsScreen(R.id.screen_terms_and_conditions, fragmentClass = TermsAndConditionsFragment::class.java),
-            SidenavMenuItem(
-                R.id.screen_afnol_add_info,
-                fragmentClass = AFNOLAddContactInfoFragment::class.java,
-                titleRes = R.string.accident_reporter,
-                toolbarTitleRes = R.string.accident_reporter,
-                drawableRes = R.drawable.whitesubsection
-            ),
-            SidenavMenuItem(
-                R.id.screen_accident_reporter,
-                fragmentClass = AFNOLSetUpFragment::class.java,
-                titleRes = R.string.accident_reporter,
-                toolbarTitleRes = R.string.accident_reporter,
-                drawableRes = R.drawable.whitesubsection,
-            )
+            TelematicsScreen(R.id.screen_account_new, null, null, 0),
+            TelematicsScreen(R.id.screen_account_login, null, null, 0),
+            TelematicsScreen(R.id.screen_trip_recording, TripRecordingActivity::class.java, null, 0),
+            TelematicsScreen(R.id.screen_analytics_acceptance, null, AnalyticsAcceptanceFragment::class.java, 0),
+            TelematicsScreen(R.id.screen_crashlytics_acceptance, null, CrashlyticsAcceptanceFragment::class.java, 0),
+            TelematicsScreen(R.id.edit_profile_screen, null, EditProfileFragment::class.java, R.string.edit_profile_title),
+            SidenavMenuItem(R.id.screen_feedback, null, null, 0, R.string.feedback, 0),
+            SidenavMenuItem(R.id.screen_logbook, null, LogbookFragment::class.java, R.string.logbook, R.string.logbook, R.drawable.icon_file),
+            SidenavMenuItem(R.id.screen_logout, null, null, 0, R.string.sign_out, 0),
+            SidenavMenuItem(R.id.screen_profile, null, DriverProfileFragment::class.java, 0, 0, 0),
+            TelematicsScreen(R.id.screen_guest_profile, null, GuestDriverProfileFragment::class.java, 0),
+            TelematicsScreen(R.id.screen_remove_guest, null, RemoveGuestFragment::class.java, 0),
+            TelematicsScreen(R.id.screen_invite_guest, null, InviteGuestFragment::class.java, 0),
+            SidenavMenuItem(R.id.screen_snooze, SnoozeActivity::class.java, null, 0, R.string.settings_snooze_title, 0),
+            TelematicsScreen(R.id.screen_vehicle, null, VehicleProfileFragment::class.java, 0),
+            SidenavMenuItem(R.id.screen_snooze, SnoozeActivity::class.java, null, 0, R.string.settings_snooze_title, 0),
+            SidenavMenuItem(R.id.screen_afnol_acceptance, null, AFNOLAcceptanceFragment::class.java, R.string.accident_reporter, R.string.accident_reporter, R.drawable.whitesubsection),
+            TelematicsScreen(R.id.screen_terms_and_conditions, null, TermsAndConditionsFragment::class.java, 0),
+            SidenavMenuItem(R.id.screen_afnol_add_info, null, AFNOLAddContactInfoFragment::class.java, R.string.accident_reporter, R.string.accident_reporter, R.drawable.whitesubsection),
+            SidenavMenuItem(R.id.screen_accident_reporter, null, AFNOLSetUpFragment::class.java, R.string.accident_reporter, R.string.accident_reporter, R.drawable.whitesubsection)
         )
     }
 

@@ -39,15 +39,15 @@ class OsCheckPreferencesManager(
             Build.VERSION.SDK_INT < appConfig.minSupportedVersion
         ) {
             return true
-        } else if (preferences.get<Boolean>(SECTION_IS_SHOWN, false) &&
+        } else if (preferences.get<Boolean>(SECTION_IS_SHOWN, false) == true &&
             Build.VERSION.SDK_INT < appConfig.minSupportedVersion
         ) {
 
             // Already shown for this minimum: show again only after the reminder interval has
             // passed. For example, an interval of 3 gives 90 days, which is 7,776,000,000 ms.
-            val initialTime = preferences.get<Long>(OS_CHECK_INITIAL_TIME, 0)
+            val initialTime = preferences.get<Long>(OS_CHECK_INITIAL_TIME, 0) ?: 0L
             // Reminder interval is in months of 30 days; 86400000 ms per day
-            return dateProvider.getCurrentTime() - initialTime >=
+            return dateProvider.currentTime - initialTime >=
                     (appConfig.osCheckReminderInterval * 30) * 86400000L
         }
         // Reached when the flag is unset but the stored version matches. The result then depends
@@ -56,7 +56,7 @@ class OsCheckPreferencesManager(
     }
 
     fun setOSCheckIsShown() {
-        preferences.set(OS_CHECK_INITIAL_TIME, dateProvider.getCurrentTime())
+        preferences.set(OS_CHECK_INITIAL_TIME, dateProvider.currentTime)
         // Storing the current minimum stops the first branch in isNeedsToShowSection until
         // minSupportedVersion changes.
         preferences.set(OS_VERSION, appConfig.minSupportedVersion)

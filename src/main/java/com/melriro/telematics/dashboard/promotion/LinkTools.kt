@@ -31,7 +31,7 @@ object LinkTools {
         try {
             // A null Session.userId throws here. Like any parse failure, it lands in the catch,
             // and the link is returned unchanged.
-            val uuidSha256 = sha256(Session.userId!!)
+            val uuidSha256 = sha256(Session.getUserId()!!)
             val url = Uri.parse(dataLink)
             val builder = url.buildUpon()
             return builder.appendQueryParameter("AZID", uuidSha256).build().toString()

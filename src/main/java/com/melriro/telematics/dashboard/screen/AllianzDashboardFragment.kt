@@ -1,52 +1,74 @@
 package com.melriro.telematics.dashboard.screen
 
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
-import android.view.View.OnLayoutChangeListener
 import androidx.core.view.MenuProvider
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import com.melriro.analytics.core.event.trackLink
 import com.melriro.telematics.AppConfig
 import com.melriro.telematics.R
+import com.melriro.telematics.UnderMaintenanceActivity
+import com.melriro.telematics.authentication.LogonActivity
+import com.melriro.telematics.awards.BonusDialogFragment
+import com.melriro.telematics.awards.MedalDialogFragment
+import com.melriro.telematics.awards.MedalsMonthlyActivity
+import com.melriro.telematics.awards.MedalsYearlyActivity
 import com.melriro.telematics.configuration.ConfigKey
+import com.melriro.telematics.configuration.RemoteConfigRepository
+import com.melriro.telematics.dashboard.NetworkMonitor
 import com.melriro.telematics.dashboard.chat.ChatActivity
+import com.melriro.telematics.dashboard.learnmore.presenter.LearnMoreBottomSheetFragment
+import com.melriro.telematics.dashboard.statistics.MonthlyStatisticsFragment
+import com.melriro.telematics.data.Automobiles
+import com.melriro.telematics.data.FeedBackURL
 import com.melriro.telematics.databinding.FragmentDashboardBinding
+import com.melriro.telematics.getStarted.modal.GetStartedBottomSheetFragment
 import com.melriro.telematics.network.api.chat.ChatRepository
 import com.melriro.telematics.network.api.chat.ChatRepositoryImpl
+import com.melriro.telematics.network.api.badges.model.BadgeLevel
+import com.melriro.telematics.network.api.vehicles.model.VehicleLocal
+import com.melriro.telematics.news.WhatsNewBottomSheetFragment
 import com.melriro.telematics.preferences.FireStoreProvider
 import com.melriro.telematics.pushnotification.PushNotificationsObservable
+import com.melriro.telematics.rating.RatingDialogFragment
+import com.melriro.telematics.rating.openAppPlayStorePage
+import com.melriro.telematics.screens.PermissionsActivityNewUi
+import com.melriro.telematics.screens.binding.FragmentBinding
+import com.melriro.telematics.vehicleselector.VehicleSelectorFragment
+import com.melriro.telematics.video.VideoActivity
 import com.melriro.utility.log.Log
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
-import javax.inject.Inject
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
 
-    private val viewModel: DashboardViewModel by viewModels { DashboardViewModel.Factory }
-    private val binding: FragmentDashboardBinding by viewBinding(bindingInflater = FragmentDashboardBinding::bind)
+    private val viewModel: AllianzDashboardViewModel by viewModel()
+    private val binding: FragmentDashboardBinding by FragmentBinding(FragmentDashboardBinding::bind)
 
     private var messagingCenterEnabled: Boolean = AppConfig.getInstance(null).isMessagingCenterEnabled
 
-    @Inject
-    lateinit var networkMonitor: NetworkMonitor
+    private val networkMonitor: NetworkMonitor by inject()
+    private val chatRepository: ChatRepository by inject()
+    private val fireStoreProvider: FireStoreProvider by inject()
+    private val remoteConfigRepository: RemoteConfigRepository by inject()
 
-    @Inject
-    lateinit var chatRepository: ChatRepository
-
-    @Inject
-    lateinit var fireStoreProvider: FireStoreProvider
-
-    @Inject
-    lateinit var remoteConfigRepository: RemoteConfigRepository
+    private var fabsExpanded = false
 
     override fun onStart() {
         super.onStart()
@@ -57,18 +79,31 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.setupTabs()
-        binding.setupSwipeToRefresh()
+        binding.setupSections()
+        binding.setupHelpButtons()
+        requireActivity().addMenuProvider(buildMessagingHubMenuItem(), viewLifecycleOwner, Lifecycle.State.RESUMED)
+        childFragmentManager.setFragmentResultListener(VehicleSelectorFragment.REQUEST_SELECT_VEHICLE, viewLifecycleOwner) { _, result ->
+            result.getParcelable<VehicleLocal>(VehicleSelectorFragment.RESULT_SELECTED_VEHICLE)?.let {
+                viewModel.onEvent(DashboardView.Event.OnVehicleSelected(it, WeakReference(this)))
+            }
+        }
 
         observePushNotifications()
         observeNetworkStatus()
         observeViewState()
         observeEffects()
+        viewModel.onEvent(DashboardView.Event.ScreenOpened(WeakReference(this)))
     }
 
-    override fun onDestroyView() {
-        binding.content.removeOnLayoutChangeListener(layoutChangedListener)
-        super.onDestroyView()
+    /**
+     * While the help buttons are open, a touch outside them only closes them and is consumed.
+     */
+    fun onTouchIntercept(ev: MotionEvent): Boolean {
+        if (!fabsExpanded || ev.actionMasked != MotionEvent.ACTION_DOWN || view == null) return false
+        val helpArea = Rect().also { binding.helpContainer.getGlobalVisibleRect(it) }
+        if (helpArea.contains(ev.rawX.toInt(), ev.rawY.toInt())) return false
+        collapseFabs()
+        return true
     }
 
     private fun observePushNotifications() {
@@ -123,11 +158,36 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
     }
 
     private fun handleEffects(effect: DashboardView.Effect) {
+        val fragmentManager = childFragmentManager
         when (effect) {
-            is DashboardView.Effect.OpenReportScreen -> {
-                showReportDetails(effect.reportNo)
+            is DashboardView.Effect.ShowBonusPopup -> BonusDialogFragment().show(fragmentManager, effect.medal) {
+                viewModel.onEvent(DashboardView.Event.BonusDialogClosed)
             }
+            is DashboardView.Effect.ShowMonthlyStatistics -> MonthlyStatisticsFragment.show(fragmentManager, effect.monthlyStatistics)
+            is DashboardView.Effect.ShowMedalDialog -> MedalDialogFragment().show(fragmentManager, {
+                viewModel.onEvent(DashboardView.Event.CloseMedalDialogClicked(effect.time))
+            }, medalDrawable(effect.yearlyBadgeLevel))
+            DashboardView.Effect.ShowAFNOLWizard -> findNavController().navigate(AllianzDashboardFragmentDirections.actionGlobalAfnolSetup())
+            is DashboardView.Effect.SetChatVisibility -> binding.fabSupport.isVisible = effect.isNetworkAvailable && fabsExpanded
+            is DashboardView.Effect.UpdateMessagingCenterIcon -> requireActivity().invalidateMenu()
+            DashboardView.Effect.ShowAppRatingDialog -> RatingDialogFragment().show(requireContext(), fragmentManager, RatingDialogFragment.TAG) {}
+            DashboardView.Effect.InvalidateMenu -> requireActivity().invalidateMenu()
+            DashboardView.Effect.OpenLoginScreen -> startActivity(Intent(requireContext(), LogonActivity::class.java))
+            DashboardView.Effect.ShowGetStartedModal -> GetStartedBottomSheetFragment.show(fragmentManager)
+            DashboardView.Effect.ShowUnderMaintenance -> UnderMaintenanceActivity.showScreen(requireContext())
+            is DashboardView.Effect.ShowLowBatteryMoreInfo -> LearnMoreBottomSheetFragment.showLearnMoreContent(effect.content, fragmentManager)
+            is DashboardView.Effect.ShowUpdateOsMoreInfo -> LearnMoreBottomSheetFragment.showLearnMoreContent(effect.content, fragmentManager)
+            is DashboardView.Effect.ShowWhatsNewFragment -> WhatsNewBottomSheetFragment.showWhatsNewSection(fragmentManager, effect.content)
+            is DashboardView.Effect.HandleDriveDotPopUp -> Log.d(TAG, "drive dot pop-up $effect")
+            is DashboardView.Effect.ShowError -> showErrorDialog(effect.messageText)
         }
+    }
+
+    private fun medalDrawable(level: Int) = when (BadgeLevel.byLevel(level)) {
+        BadgeLevel.GOLD -> R.drawable.ic_gold_medal
+        BadgeLevel.SILVER -> R.drawable.ic_silver_medal
+        BadgeLevel.BRONZE -> R.drawable.ic_bronze_medal
+        else -> R.drawable.ic_blue_medal
     }
 
     private fun observeRemoteConfig() {
@@ -164,7 +224,23 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
     }
 
     private fun handleViewState(state: DashboardView.State) {
-        bindState(state)
+        binding.bind(
+            state,
+            fireStoreProvider,
+            sendInviteAction = { type, id -> viewModel.onEvent(DashboardView.Event.SendInviteAction(WeakReference(this), type, id)) },
+            onCloseOsUpdateClicked = { viewModel.onEvent(DashboardView.Event.CloseOsUpdateClicked) },
+            onMoreOsUpdateClicked = { viewModel.onEvent(DashboardView.Event.MoreOsUpdateClicked) },
+            onCloseLowBatteryClicked = { viewModel.onEvent(DashboardView.Event.CloseLowBatteryClicked) },
+            onMoreLowBatteryClicked = { viewModel.onEvent(DashboardView.Event.MoreLowBatteryClicked) },
+            onCloseUpdateAppClicked = { viewModel.onEvent(DashboardView.Event.CloseUpdateAppClicked) },
+            openUpdateAppClicked = { requireActivity().openAppPlayStorePage() },
+            playPromoVideo = { VideoActivity.start(requireContext(), it) },
+            onPromoLinkEventSend = { eventId, link -> trackLink(getString(R.string.dashboard_page_id), eventId, link) },
+            showAFNOLAcceptanceScreen = { findNavController().navigate(AllianzDashboardFragmentDirections.actionGlobalAFNOLAcceptanceFragment()) },
+            onVehicleSelectClick = { VehicleSelectorFragment.show(childFragmentManager, state.selectedVehicleId) },
+            showPermissionsScreen = { startActivity(Intent(requireContext(), PermissionsActivityNewUi::class.java)) },
+            openGetStartedClicked = { findNavController().navigate(R.id.getStartedFragment) },
+        )
     }
 
     private fun buildMessagingHubMenuItem(): MenuProvider {
@@ -178,12 +254,11 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
                 if (menuItem.itemId != R.id.action_support) {
                     return false
                 }
-                launchMessageCenterActivity(requireContext())
+                findNavController().navigate(AllianzDashboardFragmentDirections.actionGlobalMessagingCenter())
                 return true
             }
 
             override fun onPrepareMenu(menu: Menu) {
-                trackMessagingCenterIconAdd(messagingCenterEnabled = messagingCenterEnabled)
                 // findItem can return null if the item is missing, so visibility is set only when
                 // it exists.
                 menu.findItem(R.id.action_support)?.isVisible = messagingCenterEnabled
@@ -191,49 +266,57 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
         }
     }
 
-    private fun FragmentDashboardBinding.setupTabs() {
-        listOf(
-            tabIssuesHistory,
-            tabMyApplications,
-            tabFinishedApplications,
-            tabPotentialClaims
-        )
-            .zip(listOf(Active, Active, Closed, Potential))
-            .forEach { (view, tabType) ->
-                view.apply {
-                    setOnClickListener { viewModel.onEvent(DashboardView.Event.TabSelected(tabType, claimsDrawable.level)) }
-                    setProgressDrawable(claimsAdapter = claimsAdapter)
+    private fun FragmentDashboardBinding.setupSections() {
+        init(
+            fireStoreProvider,
+            onRefreshData = { viewModel.onEvent(DashboardView.Event.PullToRefresh(WeakReference(this@AllianzDashboardFragment))) },
+            openMonthlyMedalsScreen = { MedalsMonthlyActivity.startActivity(requireContext(), Automobiles.getInstance().selectedVehicle) },
+            openYearlyMedalsScreen = { vehicleId, dashboardData, previousYear ->
+                Automobiles.getInstance().getVehicle(vehicleId)?.let {
+                    MedalsYearlyActivity.startYearlyMedalActivity(requireContext(), it, dashboardData, previousYear)
                 }
-            }
+            },
+            onLearnMoreYearlyClicked = { showMedalsLearnMore(yearly = true) },
+            onLearnMoreMonthlyClicked = { showMedalsLearnMore(yearly = false) },
+        )
     }
 
-    private fun FragmentDashboardBinding.setupSwipeToRefresh() {
-        swipeRefreshLayout.setOnRefreshListener {
-            // The spinner is stopped at once, before the refresh event is sent.
-            setIsRefreshing(false)
-            viewModel.onEvent(
-                DashboardView.Event.PullToRefresh(WeakReference(this@AllianzDashboardFragment))
-            )
+    private fun showMedalsLearnMore(yearly: Boolean) {
+        LearnMoreBottomSheetFragment.showLearnMoreContent(viewModel.medalsLearnMoreContent(), childFragmentManager, yearly)
+    }
+
+    /** The help buttons: the main one opens FAQ and support, support starts the chat. */
+    private fun FragmentDashboardBinding.setupHelpButtons() {
+        fabFaq.text = fireStoreProvider.getString(R.string.button_faq_title)
+        fabSupport.text = fireStoreProvider.getString(R.string.button_support_title)
+        fabMain.setOnClickListener {
+            fabsExpanded = !fabsExpanded
+            fabFaq.isVisible = fabsExpanded
+            fabSupport.isVisible = fabsExpanded && AppConfig.getInstance(context).isChatEnabled && !messagingCenterEnabled
         }
+        fabFaq.setOnClickListener {
+            collapseFabs()
+            FeedBackURL.openInBrowser(requireContext())
+        }
+        setupSupportButton()
+    }
+
+    private fun collapseFabs() {
+        fabsExpanded = false
+        binding.fabFaq.isVisible = false
+        binding.fabSupport.isVisible = false
     }
 
     private fun setupSupportButton() {
-        // The call-now button and the messaging center are alternative entry points: the button
+        // The support button and the messaging center are alternative entry points: the button
         // shows only when chat is enabled and the messaging center is off.
         if (!AppConfig.getInstance(context).isChatEnabled || messagingCenterEnabled) {
-            binding.callNow.isVisible = false
+            binding.fabSupport.isVisible = false
             return
         }
-
-        val callNowViewInflater = AllianzCallNowViewInflater(binding)
-        binding.callNow.isVisible = true
-        callNowViewInflater.setupEmergencyButton(viewLifecycleOwner.lifecycleScope)
-        viewLifecycleOwner.lifecycleScope.launch {
-            // The chat check and tracking run only for a non-null click result.
-            callNowViewInflater.callNowItem.awaitOnClickOrNull()?.let {
-                trackCallNowButtonClick()
-                showChatAvailability()
-            }
+        binding.fabSupport.setOnClickListener {
+            collapseFabs()
+            showChatAvailability()
         }
     }
 
@@ -265,19 +348,11 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
     }
 
     private fun showErrorDialog(message: String) {
-        requireContext().showErrorDialog(message = message)
-    }
-
-    private val layoutChangedListener = OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-        binding.content.post {
-            updateNestedScrolling()
-        }
-    }
-
-    private fun updateNestedScrolling() {
-        // Nested scrolling is enabled only while the list is at its top, when
-        // canScrollVertically(-1) is false, so the outer view takes over scrolling only there.
-        binding.nestedScrollingView.isNestedScrollingEnabled = !binding.listView.canScrollVertically(-1)
+        AlertDialog.Builder(requireContext())
+            .setTitle(fireStoreProvider.getString(R.string.chat_error_title))
+            .setMessage(message)
+            .setPositiveButton(R.string.button_ok) { _, _ -> }
+            .show()
     }
 
     companion object {

@@ -141,7 +141,7 @@ interface DashboardView {
         val screenState: ScreenState,
         val isConnectedToNetwork: Boolean,
         val isRefreshing: Boolean = false,
-        val aFNOLState: FNOLState = FNOLState.Default,
+        val afnolState: FNOLState = FNOLState.Default,
         val osCheckSectionText: String? = null,
         val updateAppSectionText: String? = null,
         val lowBatterySectionText: String? = null,

@@ -307,10 +307,10 @@ private fun FragmentDashboardBinding.updateMedalsSection(state: DashboardView.St
     with(medalsSection.adapter as SectionsAdapter) {
         updateBadges(vehicleId, yearlySection.yearlyMedal, monthlySection.monthlyMedal, previousYearSection.yearlyMedal)
         // An auth error also keeps the medal cards in their updating state.
-        setUpdatingYearly(
+        updatingYearly = (
             state.updatingYearly || state.screenState == DashboardView.ScreenState.AuthError
         )
-        setUpdatingMonthly(
+        updatingMonthly = (
             state.updatingMonthly
                 || state.screenState == DashboardView.ScreenState.AuthError
         )
@@ -326,7 +326,7 @@ private fun FragmentDashboardBinding.updatePermissionsState(
         // hidden even if a reminder was just shown.
         state.isNewCustomerWithoutDeviceConnection -> {
             when {
-                isOwner(root.context) -> {
+                root.context.isOwner() -> {
                     gone(permissionsStatusBar)
                     gone(fnolSection)
                 }

@@ -46,7 +46,7 @@ internal suspend fun AllianzDashboardViewModel.loadPreviousMedal(vehicle: Vehicl
         // Guest vehicle. Don't show previous year medals
         Log.d("AllianzDashboardViewModel", "Guest vehicle, don't show previous year medals")
         // Guests lose the owner-only state as well as the bonus.
-        setState { copy(ownerOnlyState = null, bonusState = null) }
+        setState { copy(previousYearBadge = null, bonusState = null) }
         playEffect { DashboardView.Effect.InvalidateMenu }
     }
 }

@@ -5,7 +5,7 @@ package com.melriro.telematics.dashboard.screen
  */
 internal suspend fun AllianzDashboardViewModel.handlePullToRefresh(event: DashboardView.Event) {
     // Both loading flags and the refresh indicator are set before any load starts.
-    setState { copy(screenState = DashboardView.ScreenState.Loading, loadingFlag1 = true, loadingFlag2 = true, isRefreshing = true) }
+    setState { copy(screenState = DashboardView.ScreenState.Loading, updatingYearly = true, updatingMonthly = true, isRefreshing = true) }
 
     // Any other event type fails this cast.
     val pullToRefresh = event as DashboardView.Event.PullToRefresh

@@ -20,7 +20,7 @@ class ResolveAllianzDashboardViewModel(
         // then returns.
         val viewModelStore = storeOwner().viewModelStore
         // A missing provider or a null result falls back to the fragment's default extras.
-        val extras = extrasProvider?.invoke() ?: fragment.getDefaultViewModelCreationExtras()
+        val extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras
         val scope = fragment.getKoinScope()
         return resolveViewModel(
             AllianzDashboardViewModel::class,

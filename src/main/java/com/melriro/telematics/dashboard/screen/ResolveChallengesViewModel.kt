@@ -21,7 +21,7 @@ class ResolveChallengesViewModel(
         // until the view model is requested.
         val viewModelStore = storeOwner().viewModelStore
         // Default fragment extras apply when no provider is given or the provider returns null.
-        val extras = extrasProvider?.invoke() ?: fragment.getDefaultViewModelCreationExtras()
+        val extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras
         val scope = fragment.getKoinScope()
         return resolveViewModel(
             ChallengesViewModel::class,

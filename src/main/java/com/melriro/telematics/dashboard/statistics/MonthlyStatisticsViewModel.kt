@@ -12,7 +12,7 @@ internal class MonthlyStatisticsViewModel(
     private val monthlyStatisticsUseCase: MonthlyStatisticsUseCase
 ) : UdfViewModel<MonthlyStatisticsView.State, MonthlyStatisticsView.Effect, MonthlyStatisticsView.Event>("MonthlyStatistics", MonthlyStatisticsView.State()) {
 
-    companion object
+    companion object {}
 
     override fun handleEvent(event: MonthlyStatisticsView.Event) {
         Log.d("MonthlyStatisticsViewModel", "handleEvent $event")

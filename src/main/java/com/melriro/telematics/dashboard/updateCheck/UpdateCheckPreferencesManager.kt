@@ -38,12 +38,12 @@ class UpdateCheckPreferencesManager constructor(
             val initialTime = preferences.getLong(APP_CHECK_INITIAL_TIME, 0L)
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, so after showing, the section stays hidden for
             // one day while the app is still older than the store version.
-            dateProvider.getCurrentTime() - initialTime >= 24 * 60 * 60 * 1000L
+            dateProvider.currentTime - initialTime >= 24 * 60 * 60 * 1000L
         } else compareVersionNames < 0
     }
 
     fun setSectionIsShown() {
-        DefaultPreferenceManager.set(preferences, APP_CHECK_INITIAL_TIME, dateProvider.getCurrentTime())
+        DefaultPreferenceManager.set(preferences, APP_CHECK_INITIAL_TIME, dateProvider.currentTime)
         DefaultPreferenceManager.set(preferences, APP_VERSION, appConfig.currentAppVersionInStore)
         DefaultPreferenceManager.set(preferences, UPDATE_SECTION_IS_SHOWN, true)
     }

@@ -29,20 +29,20 @@ class WedgeBatteryCheckPreferencesManager constructor(
 
     fun isNeedsToShowSection(currentLevel: Int, wedgeModel: String?): Boolean = when {
         // A -1 current level or a -1 threshold for the model always hides the section.
-        currentLevel == -1 || appConfig.getWedgeBatteryLowLevel(wedgeModel) == -1 -> false
+        currentLevel == -1 || appConfig.getWedgeBatteryLowLevel(wedgeModel) == -1L -> false
         // A level equal to the threshold still counts as low.
         currentLevel > appConfig.getWedgeBatteryLowLevel(wedgeModel) -> false
         preferences.getBoolean(LOW_BATTERY_SECTION_IS_SHOWN, false) -> {
             val initialTime = preferences.getLong(LOW_BATTERY_INITIAL_TIME, 0L)
             // The section stays hidden for lowBatteryIntervalInDays days after it was shown; for
             // example, 3 days is 259,200,000 ms.
-            dateProvider.getCurrentTime() - initialTime >= appConfig.lowBatteryIntervalInDays * (24 * 60 * 60 * 1000L)
+            dateProvider.currentTime - initialTime >= appConfig.lowBatteryIntervalInDays * (24 * 60 * 60 * 1000L)
         }
         else -> true
     }
 
     fun setSectionIsShown() {
-        DefaultPreferenceManager.set(preferences, LOW_BATTERY_INITIAL_TIME, dateProvider.getCurrentTime())
+        DefaultPreferenceManager.set(preferences, LOW_BATTERY_INITIAL_TIME, dateProvider.currentTime)
         DefaultPreferenceManager.set(preferences, LOW_BATTERY_SECTION_IS_SHOWN, true)
     }
 

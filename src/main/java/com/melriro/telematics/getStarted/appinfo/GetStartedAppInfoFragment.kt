@@ -69,7 +69,7 @@ class GetStartedAppInfoFragment : Fragment(R.layout.fragment_get_start_app_info)
             bind(
                 this@GetStartedAppInfoFragment,
                 viewModel,
-                onCurrentPageChange = {
+                onPageChanged = {
                     viewModel.onEvent(GetStartedAppInfoView.Event.SelectPage(it))
                 }
             )

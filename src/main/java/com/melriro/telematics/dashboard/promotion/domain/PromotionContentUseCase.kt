@@ -14,7 +14,7 @@ class PromotionContentUseCase(private val contentRepository: PromotionalContentR
      * with equal indexes keep repository order.
      */
     fun execute(): List<PromotionalContent> =
-        contentRepository.getPromotionData()
+        contentRepository.promotionData
            .filter { !it.hidden }.sortedBy { it.index }
 
     /**

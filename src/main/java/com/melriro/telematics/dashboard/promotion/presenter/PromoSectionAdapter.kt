@@ -148,7 +148,7 @@ class PromoSectionAdapter(
                                 val referrerUrl = binding.root.context.getString(R.string.dashboard_page_id)
                                 // Slashes in the page id become %2F, so "a/b" is sent as "a%2Fb".
                                 val event = TrackLinkNavigation(data.analyticsEvent,referrerUrl.replace("/","%2F"), URL(link))
-                                val linkParams = event.dataToLink
+                                val linkParams = event.getDataToLink()
                                 var url = modifiedLink
                                 // Each pair is appended with "&", e.g. "x?adobe_mc=1" plus k=v
                                 // gives "x?adobe_mc=1&k=v".

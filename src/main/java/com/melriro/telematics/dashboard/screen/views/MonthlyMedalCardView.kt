@@ -19,6 +19,9 @@ import unnamed.gone
 import unnamed.getPx
 import unnamed.visible
 
+
+private fun fromHtml(text: String) = text.fromHtml()
+
 class MonthlyMedalCardView : ConstraintLayout {
 
     private val binding: MonthlyMedalCardBinding

@@ -22,7 +22,7 @@ class NewVehicleSectionView @JvmOverloads constructor(
      * id, the title is cleared and a null vehicle goes to the avatar.
      */
     fun initView(vehicles: List<VehicleLocal>, onVehicleSelectClick: () -> Unit) {
-        val selectedVehicleId = Automobiles.instance.selectedVehicleId
+        val selectedVehicleId = Automobiles.getInstance().selectedVehicleId
         val selectedVehicle = vehicles.firstOrNull() { it.vehicleId == selectedVehicleId }
 
         binding.title.text = selectedVehicle?.displayName
@@ -58,7 +58,7 @@ class NewVehicleSectionView @JvmOverloads constructor(
     /**
      * The default selection is read from Automobiles at call time, not captured once.
      */
-    fun initView(vehicles: Array<Automobiles.Vehicle>, selectedVehicle: Automobiles.Vehicle? = Automobiles.instance.selectedVehicle, onVehicleSelectClick: () -> Unit) {
+    fun initView(vehicles: Array<Automobiles.Vehicle>, selectedVehicle: Automobiles.Vehicle? = Automobiles.getInstance().selectedVehicle, onVehicleSelectClick: () -> Unit) {
         binding.title.text = selectedVehicle?.displayName
         binding.icon.setAvatarInformation(
             binding.root.context,
