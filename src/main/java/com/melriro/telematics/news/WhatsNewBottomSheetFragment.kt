@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 import org.koin.android.ext.android.getKoinScope
 import unnamed.setHtmlText
 
-class WhatsNewBottomSheetFragment : BottomSheetDialogFragment() {
+class WhatsNewBottomSheetFragment : BottomSheetDialogFragment {
 
     private var contents: List<WhatsNewContent> = emptyList()
     private val preferenceManager: WhatsNewPreferenceManager by lazy { getKoinScope().get<WhatsNewPreferenceManager>() }
@@ -117,7 +117,7 @@ class WhatsNewBottomSheetFragment : BottomSheetDialogFragment() {
         binding.whatsNewContent.adapter = adapter
         binding.whatsNewContent.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        adapter.setItemList(contents)
+        adapter.itemList = contents
     }
 
     private fun bindTitle() {
