@@ -368,7 +368,7 @@ public class TripMarkerBuilder {
                 return "icon_map_cornering";
             case DDR:
                 return "icon_map_distracted";
-            case Alert_ACCELERATION:
+            case ALERT_ACCELERATION:
                 return "icon_map_acceleration_alert";
             default:
                 return null;
@@ -393,9 +393,9 @@ public class TripMarkerBuilder {
                 return "icon_map_braking_rounded";
             case CORNERING:
                 return "icon_map_cornering_rounded";
-            case Alert_ACCELERATION:
-            case Alert_CORNERING:
-            case Alert_BRAKING:
+            case ALERT_ACCELERATION:
+            case ALERT_CORNERING:
+            case ALERT_BRAKING:
             default:
                 return null;
         }
@@ -431,9 +431,9 @@ public class TripMarkerBuilder {
                 return R.color.cornering;
             case DDR:
                 return R.color.distracted_driving;
-            case Alert_ACCELERATION:
-            case Alert_CORNERING:
-            case Alert_BRAKING:
+            case ALERT_ACCELERATION:
+            case ALERT_CORNERING:
+            case ALERT_BRAKING:
             default:
                 return 0;
         }

@@ -37,18 +37,18 @@ internal object SpotlightTools {
         // With a non-null root the inflated layout is attached to container and container is
         // returned, so content is the FrameLayout itself.
         val content: View = layoutInflater.inflate(R.layout.spotlight_dashboard_bonus_progress, container)
-        val textView = content.findViewById<TextView>(R.id.descriptionText)
+        val textView = content.findViewById<TextView>(R.id.descriptionText)!!
         textView.text = descriptionText
-        content.findViewById<TextView>(R.id.weeks).text = weeksText
-        content.findViewById<TextView>(R.id.payout).text = payoutText
-        content.findViewById<ProgressBar>(R.id.progress_bar).progress = daysPassed
+        content.findViewById<TextView>(R.id.weeks)!!.text = weeksText
+        content.findViewById<TextView>(R.id.payout)!!.text = payoutText
+        content.findViewById<ProgressBar>(R.id.progress_bar)!!.progress = daysPassed
         val height = view.height
         val width = view.width
         var cor = IntArray(2)
         // The anchor must already be laid out; otherwise its height, width and window position are
         // all 0.
         view.getLocationInWindow(cor)
-        var space = content.findViewById<Space>(R.id.space)
+        var space = content.findViewById<Space>(R.id.space)!!
         var param = space.layoutParams
         // A spacer as tall as the anchor's bottom edge plus 8dp pushes the overlay text below the
         // anchor, e.g. top 200px, height 100px, 8dp at density 2: 316px.
@@ -81,18 +81,18 @@ internal object SpotlightTools {
         } else {
             content = layoutInflater.inflate(R.layout.spotlight_up, container)
         }
-        val nextTarget = content.findViewById<TextView>(R.id.next_target)
+        val nextTarget = content.findViewById<TextView>(R.id.next_target)!!
         nextTarget.text = buttonText
         nextTarget.setOnClickListener {
             onNextClick()
         }
-        val textView = content.findViewById<TextView>(R.id.descriptionText)
+        val textView = content.findViewById<TextView>(R.id.descriptionText)!!
         textView.text = descriptionText
         val height = view.height
         val width = view.width
         var cor = IntArray(2)
         view.getLocationInWindow(cor)
-        var space = content.findViewById<Space>(R.id.space)
+        var space = content.findViewById<Space>(R.id.space)!!
         var param = space.layoutParams
         // Above the anchor, the spacer ends where the estimated popup height would reach the
         // anchor's top edge.
