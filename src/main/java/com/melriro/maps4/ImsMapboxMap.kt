@@ -390,7 +390,7 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
         val view: View? = listener?.onCreateInfoView(context, marker, container, null)
         val location = Point.fromLngLat(imsLatLng.longitude, imsLatLng.latitude)
         view?.let { v ->
-            addInfoViewAnnotation(location, v, getDp(32))
+            addInfoViewAnnotation(location, v, getDp(32).toDouble())
             Unit
         }
     }
@@ -479,7 +479,7 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                 setCenter(marker.location)
                 val view: View? = listener?.onCreateInfoView(context, marker, container, null)
                 view?.let { v ->
-                    addInfoViewAnnotation( annotation.point, v, getDp(32) )
+                    addInfoViewAnnotation( annotation.point, v, getDp(32).toDouble() )
                     Unit
                 }
                 true
