@@ -20,6 +20,7 @@ import com.melriro.utility.android.ImsPreferences
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import unnamed.setHtmlText
 
 @StabilityInferred(parameters = 0)
@@ -27,11 +28,12 @@ class FNOLDialogFragment : DialogFragment() {
 
     private var binding: AfnolDialogBinding? = null
 
+    @OptIn(KoinInternalApi::class)
     private val fireStoreProvider: FireStoreProvider by lazy { getKoinScope().get() }
     /**
      * Loaded once per fragment instance on first access, then reused.
      */
-    private val fireStoreData: Map<String, Any> by lazy { fireStoreProvider.loadFireStoreData() }
+    private val fireStoreData: Map<String, Any?> by lazy { fireStoreProvider.loadFireStoreData() }
 
     override fun getTheme(): Int {
         return R.style.DialogTheme
@@ -42,7 +44,7 @@ class FNOLDialogFragment : DialogFragment() {
      * String value.
      */
     private fun getTextOrDefault(key: String, @StringRes keyId: Int) : String {
-        return getOrDefaultValue(fireStoreData, key, requireContext().getString(keyId)) as String
+        return fireStoreData.getOrDefaultValue(key, requireContext().getString(keyId)) as String
     }
 
     override fun onCreateView(

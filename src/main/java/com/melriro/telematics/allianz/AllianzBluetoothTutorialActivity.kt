@@ -88,14 +88,14 @@ class AllianzBluetoothTutorialActivity : SafeTransactionActivity() {
 
     private fun updateTutorialScreen() {
         if (PermissionsHelper.hasAllRequiredPermissions(this)) {
-            findViewById<DeviceTypeView>(R.id.drivedot_screen).apply {
+            findViewById<DeviceTypeView>(R.id.drivedot_screen)!!.apply {
                 visible()
                 setListeners(fireStoreProvider) {
                     openBluetoothSetup(this@AllianzBluetoothTutorialActivity)
                 }
             }
         } else {
-            findViewById<PermissionIssueView>(R.id.permission_screen).apply {
+            findViewById<PermissionIssueView>(R.id.permission_screen)!!.apply {
                 visible()
                 setListeners(fireStoreProvider) {
                     openPermissionsScreen(this, this@AllianzBluetoothTutorialActivity)

@@ -68,10 +68,10 @@ class DdrAcceptanceFragment : Fragment(R.layout.fragment_ddr_acceptance) {
 
     private fun initViews() {
         viewBinding.init(
-            fireStore = fireStore,
-            onPrivacyPolicyClicked = { openPrivacyPolicy() },
-            onCancelClicked = { viewModel.onEvent(DdrAcceptanceView.Event.Cancel) },
-            onAcceptAndContinueClicked = {
+            fireStoreProvider = fireStore,
+            onFindMoreClick = { openPrivacyPolicy() },
+            onCancelClick = { viewModel.onEvent(DdrAcceptanceView.Event.Cancel) },
+            onAllowClick = {
                 viewModel.onEvent(DdrAcceptanceView.Event.AcceptDdrConsent)
             },
         )

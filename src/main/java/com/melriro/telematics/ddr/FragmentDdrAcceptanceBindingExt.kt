@@ -47,7 +47,7 @@ fun FragmentDdrAcceptanceBinding.init(
     // text.
     infoMessageText.text = setClickableSpan(
         linkText,
-        fromHtml(ddrInfoText.replace("{LINK_TEXT}", linkText)),
+        ddrInfoText.replace("{LINK_TEXT}", linkText).fromHtml(),
         onFindMoreClick
     )
 

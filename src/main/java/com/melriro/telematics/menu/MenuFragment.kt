@@ -105,7 +105,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu) {
                 vb.menuAfnol.setOnClickListener {
                     val fnolPreferencesManager: FnolPreferencesManager =
                         KoinJavaComponent.get(FnolPreferencesManager::class.java)
-                    if (isDeviceActive || fnolPreferencesManager.isAFNOLFlowComplete()) {
+                    if (isDeviceActive || fnolPreferencesManager.isAFNOLFlowComplete) {
                         //NAVIGATION - afnol setup
                         findNavController().navigate(R.id.action_global_afnol_setup)
                     } else {
@@ -163,7 +163,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu) {
 
     private fun setupToolbar(view: View) {
         (activity as? AppCompatActivity)?.let {
-            val toolBar = view.findViewById<Toolbar>(R.id.toolbar)
+            val toolBar = view.findViewById<Toolbar>(R.id.toolbar)!!
             toolBar.title = getString(R.string.more)
             it.setSupportActionBar(toolBar)
         }

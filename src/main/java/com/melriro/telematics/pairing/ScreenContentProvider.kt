@@ -19,16 +19,16 @@ class ScreenContentProvider(
      */
     val pairingContent: PairingView.PairingContent
         get() = PairingView.PairingContent(
-            title = fireStoreProvider.getString(R.string.connect_car_card_title),
-            description = fireStoreProvider.getString(R.string.connect_car_card_description),
-            buttonText = fireStoreProvider.getString(R.string.connect_car_button_title),
+            connectCarCardTitle = fireStoreProvider.getString(R.string.connect_car_card_title),
+            connectCarCardDescription = fireStoreProvider.getString(R.string.connect_car_card_description),
+            connectCarButtonTitle = fireStoreProvider.getString(R.string.connect_car_button_title),
 
-            moreOptionsTitle = fireStoreProvider.getString(R.string.connect_car_card_more_options_title),
-            moreOptionsButtonText = fireStoreProvider.getString(R.string.connect_car_card_more_options_button_title),
+            connectCarCardMoreOptionsTitle = fireStoreProvider.getString(R.string.connect_car_card_more_options_title),
+            connectCarCardMoreOptionsButtonTitle = fireStoreProvider.getString(R.string.connect_car_card_more_options_button_title),
 
-            ddPairingTitle = fireStoreProvider.getString(R.string.connect_drive_dot_card_title),
-            ddPairingDescription = fireStoreProvider.getString(R.string.connect_drive_dot_card_description),
-            ddPairingButtonText = fireStoreProvider.getString(R.string.connect_drive_dot_button_title)
+            connectDriveDotCardTitle = fireStoreProvider.getString(R.string.connect_drive_dot_card_title),
+            connectDriveDotCardDescription = fireStoreProvider.getString(R.string.connect_drive_dot_card_description),
+            connectDriveDotButtonTitle = fireStoreProvider.getString(R.string.connect_drive_dot_button_title)
         )
 
     /**
@@ -36,9 +36,9 @@ class ScreenContentProvider(
      */
     val aboutDriveDotContent: DeliveryView.AboutDriveDotContent
         get() = DeliveryView.AboutDriveDotContent(
-                    title = fireStoreProvider.getString(R.string.about_drive_dot_title),
-                    description = fireStoreProvider.getString(R.string.about_drive_dot_description),
-                    buttonText = fireStoreProvider.getString(R.string.about_drive_dot_button_title)
+                    aboutDriveDotTitle = fireStoreProvider.getString(R.string.about_drive_dot_title),
+                    aboutDriveDotDescription = fireStoreProvider.getString(R.string.about_drive_dot_description),
+                    aboutDriveDotButtonTitle = fireStoreProvider.getString(R.string.about_drive_dot_button_title)
         )
 
 
@@ -47,8 +47,8 @@ class ScreenContentProvider(
      */
     val connectCarContent: ConnectCarView.ConnectCarContent
         get() = ConnectCarView.ConnectCarContent(
-                    title = fireStoreProvider.getString(R.string.about_mmi_pairing_title),
-                    description = fireStoreProvider.getString(R.string.about_mmi_pairing_description),
-                    buttonText = fireStoreProvider.getString(R.string.about_mmi_pairing_button_title)
+                    aboutMmiPairingTitle = fireStoreProvider.getString(R.string.about_mmi_pairing_title),
+                    aboutMmiPairingDescription = fireStoreProvider.getString(R.string.about_mmi_pairing_description),
+                    aboutMmiPairingButtonTitle = fireStoreProvider.getString(R.string.about_mmi_pairing_button_title)
         )
 }

@@ -31,7 +31,7 @@ object ImsDeviceTools {
             actualVehicleIds.contains(it.vehicleId)
         }
         // Remove duplicated vehicles
-        val processedIds = HashSet<String>()
+        val processedIds = HashSet<String?>()
         val cleanedDevices = mutableListOf<ImsDevice>()
         for (device in devices) {
             // HashSet.add returns false for a repeated vehicleId, so the first device per vehicle
@@ -76,7 +76,7 @@ object ImsDeviceTools {
         if (hasDuplicateVehicleIds(devices)) {
             Log.e("WEDGES_MIGRATION", "Duplicates found! $devices Removing..")
         }
-        val processedIds = HashSet<String>()
+        val processedIds = HashSet<String?>()
         val cleanedDevices = mutableListOf<ImsDevice>()
         for (device in devices) {
             if (processedIds.add(device.vehicleId)) {
@@ -154,7 +154,7 @@ object ImsDeviceTools {
             ImsDeviceManager.getInstance().saveDevices(context, ImsDevices(wedgesFromServer.map { toImsDevice(it) }))
             wedgesRepository.setNeedMigration(false)
         } else {
-            val localVehicleIds: Set<String> = wedgesFromStorage.map { it.vehicleId }.toSet()
+            val localVehicleIds: Set<String?> = wedgesFromStorage.map { it.vehicleId }.toSet()
             // A local device wins over a server wedge with the same vehicleId.
             val serverWedgesWithoutLocalOnes = wedgesFromServer.filter { !localVehicleIds.contains(it.vehicleId) }
             // Local devices come first, so deduplication also collapses repeats already in storage

@@ -214,7 +214,7 @@ class BleBroadcastManager : BroadcastReceiver() {
             try {
                 if (ImsBluetoothManager.isBluetoothEnabled()) {
                     SafeScanner.getSafeScanner()
-                        .startScan(scanFilters.toList(), scanSettings, applicationContext, scanIntent, macAddress.hashCode())
+                        .startScan(scanFilters.toMutableList(), scanSettings, applicationContext, scanIntent, macAddress.hashCode())
                 } else {
                     // Replayed by btStateReceiver when Bluetooth turns back on.
                     queuedDevices.add(QueuedDevice(macAddress, deviceName, timeout, deviceListener))
@@ -339,7 +339,7 @@ class BleBroadcastManager : BroadcastReceiver() {
                                 // the repository reset.
                                 ImsDeviceManager.getInstance().saveDevices(context, devices)
                                 wedgesRepository.cleanDb()
-                                wedgesRepository.needForceReplaceServer = true
+                                wedgesRepository.setNeedForceReplaceServer(true)
                             }
                         }
                     }

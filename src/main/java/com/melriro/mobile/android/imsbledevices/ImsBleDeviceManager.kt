@@ -30,6 +30,7 @@ abstract class ImsBleDeviceManager(
      * Reads and writes run through the manager's request queue; each suspends until the device
      * answers or the request fails.
      */
+    @Suppress("EXPOSED_SUPER_CLASS")
     abstract class ImsBleManagerGattCallback : BleManager.BleManagerGattCallback() {
 
         protected var gatt: BluetoothGatt? = null

@@ -72,10 +72,10 @@ object CaaSManager: ICrashDataHandler {
         // The row id is derived from aFnolID, so storing the same crash again always produces the
         // same id. It is not taken from a counter.
         val crash = Crash(
-                id = crashData.aFnolID.hashCode(),
-                tripNumber = crashData.tripNumber,
+                impactId = crashData.aFnolID.hashCode(),
+                journeyId = crashData.tripNumber,
                 deviceIdentifier = crashData.device.identifier,
-                timestamp = System.currentTimeMillis(),
+                timeStamp = System.currentTimeMillis(),
                 data = serializeCrashData(crashData))
 
         val impactId = crashDb?.crashDao()?.insertCrash(crash)
@@ -138,19 +138,19 @@ object CaaSManager: ICrashDataHandler {
 
             FNOLUIHelper.addDebugNotification("adding CaaS Registration Infos $device")
 
-            val looseBox = LooseBox(looseBox = FNOLManager.looseBox())
+            val looseBox = LooseBox(enabled = FNOLManager.looseBox())
 
             val orientation = Orientation(
                     time = Time(
                             start = DataEnrichment.orientationStartTime,
                             end = DataEnrichment.orientationEndTime
                     ),
-                    matrix = DataEnrichment.currentOrientationMatrix,
-                    type = DataEnrichment.currentOrientationType,
-                    score = DataEnrichment.currentOrientationScore
+                    orientationMatri = DataEnrichment.currentOrientationMatrix,
+                    orientationType = DataEnrichment.currentOrientationType,
+                    orientationScore = DataEnrichment.currentOrientationScore
             )
 
-            val accelerometer = Accelerometer(data = impactPackets)
+            val accelerometer = Accelerometer(wedgePackets = impactPackets)
 
             val tripStartTime = formatToDateUtc(crash.tripStartTime)
 
@@ -181,14 +181,14 @@ object CaaSManager: ICrashDataHandler {
                     orientation,
                     mobile,
                     looseBox,
-                    downloadStartTime = downloadStartTime,
-                    downloadEndTime = downloadEndTime,
-                    numberOfPhonePackets = numberOfPacketsRead,
-                    numberOfUniquePhonePackets = numberOfUniquePacketsRead,
-                    phoneGpsTimestamp = phoneGpsSyncMarker,
-                    satelliteGpsTimestamp = satelliteGpsSyncMarker,
+                    wedgeImpactDownloadStart = downloadStartTime,
+                    wedgeImpactDownloadEnd = downloadEndTime,
+                    numberOfPacketsRead = numberOfPacketsRead,
+                    numberOfUniquePacketsRead = numberOfUniquePacketsRead,
+                    gpsSyncMarkerPhone = phoneGpsSyncMarker,
+                    gpsSyncMarkerSatellite = satelliteGpsSyncMarker,
                     phoneWasInTrip = crash.phoneWasInTrip.value,
-                    appState = crash.applicationState.value,
+                    applicationState = crash.applicationState.value,
                     locationState = crash.locationState.value)
 
             //reset gps sync marker

@@ -59,7 +59,7 @@ class CrashProcessingManager {
             return model2Input(
                 gps_speed_bearing_accuracy,
                 gps_satellites_secondsSinceStart,
-                DataEnrichment.getAccuracyType(),
+                DataEnrichment.accuracyType,
                 model1out.impactDifference,
                 locationDataList.size,
                 model1out.wedge_protocol_version,
@@ -125,9 +125,9 @@ class CrashProcessingManager {
         return model1Input(
             accel_isBreach_secondsSinceStart_readNum,
             accel_x_y_z,
-            DataEnrichment.getIdentityMatrix(),
+            DataEnrichment.identityMatrix,
             totalNumAccelRead,
-            DataEnrichment.getCurrentOrientationType(),
+            DataEnrichment.currentOrientationType,
             0
         )
 
@@ -352,9 +352,9 @@ class CrashProcessingManager {
         val gps_journeyNumber_secondsSince2020_noOfGPS = Array(gpsTotalLen) { IntArray(size = 4) }
 
         val lengthGpsAccel = intArrayOf(accelTotalLen,gpsTotalLen,)
-        val orientationMatrix = DataEnrichment.getCurrentOrientationMatrix()
-        val orientationType = DataEnrichment.getCurrentOrientationType()
-        val orientationScore = DataEnrichment.getCurrentOrientationScore()
+        val orientationMatrix = DataEnrichment.currentOrientationMatrix
+        val orientationType = DataEnrichment.currentOrientationType
+        val orientationScore = DataEnrichment.currentOrientationScore
         // Earliest and latest journey start, taken only over journeys that contribute accel rows.
         var minSecondsSince2020 = Int.MAX_VALUE
         var maxSecondsSince2020 = 0

@@ -170,7 +170,7 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
 
     var startedMainWorkflow = false
     // Runs crash detection for one impact and starts waiting for the UI when a crash is found
-    internal suspend fun runMainWorkflow(context: Context, device: Device, journeyId: Int, tripStartTime: Long, wedgePacketData: List<WedgePacket.TimInstance>, locationDataList: List<Location>, fnolId: String, crashStartTime: Long) = withContext(Dispatchers.IO + SupervisorJob() + exceptionHandler){
+    internal suspend fun runMainWorkflow(context: Context, device: Device, journeyId: Int, tripStartTime: Long, wedgePacketData: List<WedgePacket.TimInstance>, locationDataList: List<Location>?, fnolId: String, crashStartTime: Long) = withContext(Dispatchers.IO + SupervisorJob() + exceptionHandler){
         Log.e("TelemetryUploadWorker", "mainWorkflow called")
         val apiManager = CrashProcessingManager()
         messages = ArrayList()
@@ -527,7 +527,7 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
             // the cache for the saved fnolId. This uses the device stored under "savedDevice". If
             // no device can be parsed, only a debug notification is raised and nothing is cached.
             if (newState == WorkflowState.IDLE || newState == WorkflowState.IDLE_LooseBoxDetected) {
-                val logs = logUploadManager?.logTypes?.joinToString { intToText(it) }
+                val logs = logUploadManager?.getLogTypes()?.joinToString { intToText(it) }
                 val payloadFromSharedPreferences = Gson().fromJson(
                     ImsPreferences.getString(
                         appContext,
@@ -535,7 +535,7 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
                     ), Device::class.java
                 )
                 payloadFromSharedPreferences?.let {
-                    val logs1 = logUploadManager?.logTypes?.joinToString { intToTextAlt(it) }
+                    val logs1 = logUploadManager?.getLogTypes()?.joinToString { intToTextAlt(it) }
                     currentFnolId?.let{ fnolId ->
                         FNOLUIHelper.addDebugNotification("saving log update for $fnolId Event:$logs1", "upload")
                         logUploadManager?.let { logUploadManager  ->

@@ -162,7 +162,7 @@ class FnolPreferencesManager(
                 val currentDate = dateProvider.currentTime
                 val diff = currentDate - initialPeriod
                 // reminder interval is given in months of 30 days
-                if (diff >= appConfig.aFNOLReminderInterval * 30 * 86400000L) {
+                if (diff >= appConfig.afnolReminderInterval * 30 * 86400000L) {
                     // Resetting the start time restarts the wait, so this returns true at most
                     // once per interval. For example, an interval of 3 needs 3 * 30 * 86,400,000 =
                     // 7,776,000,000 ms.

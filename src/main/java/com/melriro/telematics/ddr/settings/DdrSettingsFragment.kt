@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DdrSettingsFragment : Fragment(R.layout.fragment_distracted_driving_settings){
@@ -38,6 +39,7 @@ class DdrSettingsFragment : Fragment(R.layout.fragment_distracted_driving_settin
     /**
      * Resolved from the Koin scope on first use by bind or init.
      */
+    @OptIn(KoinInternalApi::class)
     private val fireStoreProvider: FireStoreProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,7 +91,7 @@ class DdrSettingsFragment : Fragment(R.layout.fragment_distracted_driving_settin
      * The switch is synced after bind and reads viewModel.currentState, not the state parameter.
      */
     private fun handleViewState(state: DdrSettingsView.State) {
-        bind(vb, state, fireStoreProvider)
+        vb.bind(state, fireStoreProvider)
 
         // Update switch state WITHOUT triggering listener
         updateSwitchState()
@@ -173,13 +175,13 @@ class DdrSettingsFragment : Fragment(R.layout.fragment_distracted_driving_settin
     }
 
     private fun setupToolbar(view: View) {
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setTitle(R.string.ddr_settings_title)
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
     }
 
     private fun setupExampleLink() {
-        init(vb,fireStoreProvider) {
+        vb.init(fireStoreProvider) {
             viewModel.onEvent(DdrSettingsView.Event.ShowExampleClicked)
         }
     }

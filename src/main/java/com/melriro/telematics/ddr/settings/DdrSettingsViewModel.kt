@@ -19,7 +19,7 @@ class DdrSettingsViewModel(
     private val sessionProvider: SessionProvider,
     private val appContext: Context,
 ) : UdfViewModel<DdrSettingsView.State, DdrSettingsView.Effect, DdrSettingsView.Event>(
-    moduleName = "DistractedDrivingSettings",
+    name = "DistractedDrivingSettings",
     initialState = DdrSettingsView.State(
         screenState = DdrSettingsView.ScreenState.Loaded,
         ddrEnabled = ddrConsentRepository.isDdrEnabled(),
@@ -55,14 +55,14 @@ class DdrSettingsViewModel(
         viewModelScope.launch {
             // Set before the user id wait, which can take several seconds, so the screen shows
             // progress during it.
-            setState { withLoadingState(it) }
+            setState { withLoadingState(this) }
             val userId = awaitUserId()
             if (userId != null) {
                 ddrConsentRepository.setUserConsentInfo(userId, enable)
                     .onSuccess {
                         Log.d(TAG, "set ddr to: $it")
                         // State takes the requested value, not anything read from the response.
-                        setState { withDdrEnabled(enable, it) }
+                        setState { withDdrEnabled(enable, this) }
                         playEffect { toggleDdrEffect(enable) }
                     }
                     .onFailure {
@@ -103,12 +103,12 @@ class DdrSettingsViewModel(
             ddrConsentRepository.getUserConsentInfo(userId)
                 .onSuccess { info ->
                     Log.d(TAG, "ddr enabled: $info")
-                    setState { withConsentInfo(info, it) }
+                    setState { withConsentInfo(info, this) }
                 }
                 .onFailure {
                     Log.e(TAG, "get ddr error: $it")
                     handleConsentError(it)
-                    setState { withLoadedState(it) }
+                    setState { withLoadedState(this) }
                 }
         } else {
             Log.e(TAG, "Unable to get userId")
@@ -153,12 +153,12 @@ class DdrSettingsViewModel(
     private suspend fun awaitUserId(): String? {
         // Polls the session for the user id, then falls back to the stored one
         var tryes = 0
-        var userId: String? = sessionProvider.getUserId()
+        var userId: String? = sessionProvider.userId
         while (userId == null) {
             tryes++
             Log.e(TAG, "Session not started yet, $tryes waiting...")
             delay(1000)
-            userId = sessionProvider.getUserId()
+            userId = sessionProvider.userId
             if (tryes > 15) {
                 Log.e(TAG, "Session not started, break by timeout")
                 break

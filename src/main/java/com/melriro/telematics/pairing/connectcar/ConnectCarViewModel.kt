@@ -30,7 +30,7 @@ class ConnectCarViewModel(
         // Runs in viewModelScope, so the load is cancelled if the view model is cleared. Each
         // ShowScreen starts a separate load, and whichever finishes last sets the state.
         viewModelScope.launch {
-            val content = screenContentProvider.getConnectCarContent()
+            val content = screenContentProvider.connectCarContent
             setState { withLoadedContent(content) }
         }
     }

@@ -27,9 +27,9 @@ class DeliveryViewModel(
         // Runs in viewModelScope, so the load is cancelled when the view model is cleared; each
         // ShowScreen starts a new load, and the last one to finish sets the content.
         viewModelScope.launch {
-            val content = screenContentProvider.getAboutDriveDotContent()
+            val content = screenContentProvider.aboutDriveDotContent
             // Built from the current state with copy, so only screenState changes.
-            setState { withLoadedContent(content, it) }
+            setState { withLoadedContent(content, this) }
         }
     }
 

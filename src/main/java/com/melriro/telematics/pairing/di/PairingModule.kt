@@ -14,7 +14,7 @@ val pairingModule = module {
     factory {
         // androidApplication() fails unless Koin was started with an Android context.
         PairingViewModel(
-            application = androidApplication(),
+            appContext = androidApplication(),
             screenContentProvider = get()
         )
     }

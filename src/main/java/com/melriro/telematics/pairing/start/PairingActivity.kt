@@ -46,8 +46,7 @@ class PairingActivity : SafeTransactionActivity() {
 
     /** Renders the pairing screen state. */
     private fun handleViewState(state: PairingView.State) {
-        bind(
-            binding = viewBinding,
+        viewBinding.bind(
             state = state
         )
     }
@@ -72,13 +71,12 @@ class PairingActivity : SafeTransactionActivity() {
 
     /** Binds the static click actions for the pairing buttons. */
     private fun bindActions() {
-        init(
-            binding = viewBinding,
+        viewBinding.init(
             fireStoreProvider = fireStoreProvider,
-            onConnectToCarClicked = { onConnectToCarClick() },
-            onMoreOptionClicked = { onMoreOptionsClick() },
-            onConnectToDriveDotClicked = { onConnectToDriveDotClick() },
-            onOpenPermissionsClicked = { onOpenPermissionsClick() }
+            onConnectToCarClick = { onConnectToCarClick() },
+            onMoreOptionsClick = { onMoreOptionsClick() },
+            onConnectToDriveDotClick = { onConnectToDriveDotClick() },
+            openPermissionsClick = { onOpenPermissionsClick() }
         )
     }
 

@@ -56,6 +56,6 @@ fun PairingActivityBinding.init(
     // setListeners is called inside with(fireStoreProvider), so it resolves in that provider's
     // scope.
     with(fireStoreProvider) {
-        permissionScreen.setListeners { openPermissionsClick() }
+        permissionScreen.setListeners(this) { openPermissionsClick() }
     }
 }

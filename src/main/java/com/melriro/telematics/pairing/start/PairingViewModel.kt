@@ -37,7 +37,7 @@ internal class PairingViewModel(private val appContext: Context,
             // The fetch runs in viewModelScope, so it is cancelled when the ViewModel is cleared,
             // and state changes only after the content returns.
             viewModelScope.launch {
-                val content = screenContentProvider.getPairingContent()
+                val content = screenContentProvider.pairingContent
                 setState { withContent(content) }
             }
         }

@@ -98,7 +98,7 @@ class DeviceAssociationActivity : SafeTransactionActivity() {
      */
     private fun checkPermissions(): Boolean {
         if (PermissionsHelper.hasAllRequiredPermissions(this) == false) {
-            val view = findViewById<PermissionIssueView>(R.id.permission_screen)
+            val view = findViewById<PermissionIssueView>(R.id.permission_screen)!!
             view.visible()
             view.setListeners(fireStoreProvider) {
                 Intent(view.context, PermissionsActivityNewUi::class.java).apply {
@@ -108,7 +108,7 @@ class DeviceAssociationActivity : SafeTransactionActivity() {
             }
             return false
         } else {
-            val view = findViewById<View>(R.id.permission_screen)
+            val view = findViewById<View>(R.id.permission_screen)!!
             view.gone()
             return true
         }
@@ -220,14 +220,13 @@ class DeviceAssociationActivity : SafeTransactionActivity() {
     }
 
     private fun handleViewState(state: DeviceAssociationView.State) {
-        bind(
-            viewBinding,
+        viewBinding.bind(
             devicesAdapter,
             state,
-            onUnassociate = { device ->
+            onRemoveAssociation = { device ->
                 viewModel.onEvent(DeviceAssociationView.Event.RequestRemoveAssociation(device))
             },
-            onSelectCar = {
+            onVehicleSelectClick = {
                 VehicleSelectorFragment.show(
                     supportFragmentManager,
                     viewModel.currentState.selectedVehicleId
@@ -256,25 +255,24 @@ class DeviceAssociationActivity : SafeTransactionActivity() {
         // view to viewState.
         viewModel.onEvent(DeviceAssociationView.Event.OnScreenOpen)
         viewModel.onEvent(DeviceAssociationView.Event.SetSelectedVehicle(vehicleId))
-        init(
-            viewBinding,
+        viewBinding.init(
             viewModel.viewState,
             devicesAdapter,
-            onScanForDevicesClick = {
+            onRefresh = {
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
                         startScan()
                     }
                 }
             },
-            onHelpClick = {
+            onOpenHelp = {
                 try {
                     FeedBackURL.openInBrowserWithoutParameters(this)
                 } catch (e: Exception) {
                     Log.e(TAG, "Unable to openInBrowserWithoutParameters: $e")
                 }
             },
-            onConnectDeviceClick = { btDevice ->
+            onAssociate = { btDevice ->
                 viewModel.onEvent(
                     DeviceAssociationView.Event.RequestAssociate(btDevice)
                 )
@@ -333,7 +331,7 @@ class DeviceAssociationActivity : SafeTransactionActivity() {
         }
     }
 
-    private fun goToPairingScreen(vehicleId: String) {
+    private fun goToPairingScreen(vehicleId: String?) {
         val bundle = Extras()
             .put(Extras.VEHICLE_ID, vehicleId)
             .build()

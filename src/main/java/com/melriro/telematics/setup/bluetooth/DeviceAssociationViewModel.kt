@@ -143,7 +143,7 @@ class DeviceAssociationViewModel(
     private fun setSelectedVehicle(vehicleId: String) {
         val previousVehicleId = currentState.selectedVehicleId
         Log.d(TAG, "handleSetSelectedVehicle prev:$previousVehicleId new:$vehicleId")
-        if(currentState.savedDevices.size > 0) {
+        if(currentState.savedDevices.size() > 0) {
             val associatedDevices = currentState.savedDevices.findVehicle(vehicleId)
             val associatedDevice = associatedDevices.firstOrNull()
             // The pairing dialog appears only when the user switches from one vehicle to a
@@ -237,7 +237,7 @@ class DeviceAssociationViewModel(
                     // set, so the server copy gets replaced.
                     result.exceptionOrNull()?.let{
                         wedgeRepository.cleanDb()
-                        wedgeRepository.needForceReplaceServer = true}
+                        wedgeRepository.setNeedForceReplaceServer(true)}
                  }
             }
         }
@@ -411,11 +411,11 @@ class DeviceAssociationViewModel(
             // Success clears needForceReplaceServer. Any failure drops the local wedge data and
             // sets it again.
             if (registerResult.isSuccess) {
-                wedgeRepository.needForceReplaceServer = false
+                wedgeRepository.setNeedForceReplaceServer(false)
             }
             registerResult.exceptionOrNull()?.let {
                 wedgeRepository.cleanDb()
-                wedgeRepository.needForceReplaceServer = true
+                wedgeRepository.setNeedForceReplaceServer(true)
             }
         }
     }
@@ -442,19 +442,19 @@ class DeviceAssociationViewModel(
                     device.address, if (wedgeDevice) "WedgeDevice" else "MMI", null, null)
 
                 if(registrationResult.isSuccess) {
-                    wedgeRepository.needForceReplaceServer = false
+                    wedgeRepository.setNeedForceReplaceServer(false)
                 }
 
                 registrationResult.exceptionOrNull()?.let { r ->
                     Log.e(TAG, "Unable to delete wedge $r")
                     wedgeRepository.cleanDb()
-                    wedgeRepository.needForceReplaceServer = true
+                    wedgeRepository.setNeedForceReplaceServer(true)
                 }
             } else {
                 deleteResult.exceptionOrNull()?.let { e ->
                     Log.e(TAG, "Unable to delete wedge $e")
                     wedgeRepository.cleanDb()
-                    wedgeRepository.needForceReplaceServer = true
+                    wedgeRepository.setNeedForceReplaceServer(true)
                 }
             }
         }

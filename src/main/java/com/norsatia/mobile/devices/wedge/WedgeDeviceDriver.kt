@@ -169,6 +169,7 @@ open class WedgeDeviceDriver : BleDeviceDriver("54571400-7C00-11E9-8F9E-2A86E408
                 val packet = wedge.readBytes(fifoId) ?: return null
                 val packetData = WedgePacket(packet)
                 when (packetData.queueStatus) {
+                    WedgePacketExtractor.QueueStatus.BUSY -> {}
                     WedgePacketExtractor.QueueStatus.EMPTY -> {
                         // EMPTY fifos are not a failure, but there is no data.
                         return null

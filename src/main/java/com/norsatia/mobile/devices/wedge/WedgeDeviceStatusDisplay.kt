@@ -86,17 +86,17 @@ open class WedgeDeviceStatusDisplay : ImsDeviceDetailsDisplay {
         view: View
     ) {
 
-        val batteryGauge = view.findViewById<BatteryGauge>(R.id.wedge_battery_gauge)
+        val batteryGauge = view.findViewById<BatteryGauge>(R.id.wedge_battery_gauge)!!
         // The gauge takes a fraction, so a battery level of 75 posts 0.75.
         batteryGauge.postValue(wedge.wedgeData.batteryLevel!! / 100f)
 
         // Battery level text
-        val batteryText = view.findViewById<TextView>(R.id.wedge_battery_level)
+        val batteryText = view.findViewById<TextView>(R.id.wedge_battery_level)!!
         batteryText.text =
             context.getString(R.string.wedge_battery_format, wedge.wedgeData.batteryLevel)
 
         // Serial number text
-        view.findViewById<TextView>(R.id.wedge_serial_text).text = wedge.wedgeData.serial
+        view.findViewById<TextView>(R.id.wedge_serial_text)!!.text = wedge.wedgeData.serial
         // The crash count is read from the database on IO, and the view is updated back on Main. A
         // missing serial counts as zero crashes.
         GlobalScope.launch(Dispatchers.IO) {
@@ -105,7 +105,7 @@ open class WedgeDeviceStatusDisplay : ImsDeviceDetailsDisplay {
                 CrashDb.getCrashCount(context, serial) else 0
             logD(this, "Crash count is " + crashCount)
             withContext(Dispatchers.Main) {
-                val statusText = view.findViewById<TextView>(R.id.wedge_status_text)
+                val statusText = view.findViewById<TextView>(R.id.wedge_status_text)!!
                 // Zero uses its own string instead of the plural resource.
                 statusText.text =
                     if (crashCount == 0) context.getString(R.string.wedge_impact_count_zero) else

@@ -1031,8 +1031,8 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
         // falls back to 0 when there is no current journey.
         cacheDB?.cacheDao()?.insertCurrentState(
             CurrentState(
-                omJCounter = currentWedgeJourney?.journeyCounter ?: 0,
-                omTimeStamp = System.currentTimeMillis(),
+                journeyNumber = currentWedgeJourney?.journeyCounter ?: 0,
+                timeStamp = System.currentTimeMillis(),
                 omScore = output.newOrientationScore,
                 omType = output.newOrientationType,
                 looseBox = FNOLManager.state == FNOLManager.WorkflowState.IDLE_LooseBoxDetected,

@@ -261,6 +261,7 @@ class WedgeBleManager(
         gattCallback?.disableJourneyNotifications()
     }
 
+    @Suppress("EXPOSED_SUPER_CLASS")
     internal class WedgeGattCallback(val manager: WedgeBleManager) :
         ImsBleDeviceManager.ImsBleManagerGattCallback(),
         IOneSecAccListener {
@@ -1189,7 +1190,7 @@ class WedgeBleManager(
         /**
          * Logs the failure and shows a debug notification.
          */
-        internal val exceptionHandler = object :
+        internal val exceptionHandler: CoroutineExceptionHandler = object :
             AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 WedgeCrashDataCollector.logE("afnol ERROR $exception")

@@ -36,7 +36,7 @@ class CacheModelsWorker(appContext: Context, params: WorkerParameters):
         CoroutineScope(Dispatchers.Default).launch{
             // One row per model, storing its nr as the name along with its version.
             for(m in ModelManager.models) {
-                CacheDb.getCacheDB(applicationContext).cacheDao().insertModelVersion(ModelVersion(name = m.nr, version = m.version))
+                CacheDb.getCacheDB(applicationContext).cacheDao().insertModelVersion(ModelVersion(nr = m.nr, version = m.version))
             }
             flag.countDown()
         }

@@ -15,7 +15,7 @@ class TermsAndConditionsRepository(private val context: Context) : ITermsAndCond
         // Instrumenting lets Firebase Performance time this request; headers must be added before
         // the stream opens.
         val urlConnection = FirebasePerfUrlConnection.instrument(URL(eulaUrl).openConnection()) as URLConnection
-        NetworkingHelper.requestDecorator.decorate(urlConnection, context)
+        NetworkingHelper.getRequestDecorator().decorate(urlConnection, context)
         // Decoded with the device default charset, whatever the response declares.
         return IOUtils.toString(urlConnection.getInputStream(), Charset.defaultCharset())
     }

@@ -89,7 +89,7 @@ class AFNOLAddContactInfoFragment : Fragment(R.layout.add_contact_info_fragment)
     }
 
     private fun setupToolbar() {
-        val toolbar = vb.topBar.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = vb.topBar.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.title = getString(R.string.accident)
         // The cast assumes the host is an AppCompatActivity.
         if (activity != null)

@@ -44,11 +44,11 @@ class AFNOLSetUpFragment : Fragment(R.layout.accident_assistant_set_up_fragment)
     private val viewModel by viewModel<AFNOLSetUpViewModel>()
 
     private fun showDescription(description: String) {
-        vb.description setHtmlText description
+        vb.description.setHtmlText(description)
     }
 
     private fun setupToolbar() = vb.topBar.run {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
 
         toolbar.title = getString(R.string.accident)
 

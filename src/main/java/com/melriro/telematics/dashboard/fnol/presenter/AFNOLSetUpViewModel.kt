@@ -99,9 +99,9 @@ class AFNOLSetUpViewModel(
      * True only between the flow being started and being marked complete.
      */
     fun isAFNOLFlowNotFinishedYet(): Boolean {
-        return fnolPreferencesManager.isAFNOLFlowStarted() && !fnolPreferencesManager.isAFNOLFlowComplete()
+        return fnolPreferencesManager.isAFNOLFlowStarted() && !fnolPreferencesManager.isAFNOLFlowComplete
     }
-    fun isAfnolFlowCompleted(): Boolean = fnolPreferencesManager.isAFNOLFlowComplete()
+    fun isAfnolFlowCompleted(): Boolean = fnolPreferencesManager.isAFNOLFlowComplete
     fun saveCompleteAFNOLFlow() {
         fnolPreferencesManager.saveCompleteAFNOLFlow()
     }

@@ -116,7 +116,7 @@ class VehicleInfoAdapter(private val vehicles: Array<Automobiles.Vehicle>) :
 
             // Create a second part with the license plate
             // If available, append it to the first part
-            var secondPart: String? = vehicle.licensePlate?.let { formatCarNumber(it) }
+            var secondPart: String? = vehicle.licensePlate?.let { it.formatCarNumber() }
             // The plate is lowercased after formatting.
             if (secondPart != null) {
                 secondPart = secondPart.lowercase()

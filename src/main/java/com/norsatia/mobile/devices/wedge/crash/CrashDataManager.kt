@@ -149,8 +149,8 @@ class CrashDataManager {
             crashData =
                 WedgeData.Crash(
                     journeyId = crashInstance.journeyNumber,
-                    wedgeId = wedge.getWedgeDevice().wedgeId ?: "",
-                    wedgeFirmware = wedge.getWedgeDevice().firmware ?: ""
+                    deviceId = wedge.wedgeDevice.wedgeId ?: "",
+                    firmwareVersion = wedge.wedgeDevice.firmware ?: ""
                 )
             val journeyData = wedge.getJourneyData(crashInstance.journeyNumber)
             if (journeyData != null) {

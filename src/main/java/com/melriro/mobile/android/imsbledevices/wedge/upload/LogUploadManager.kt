@@ -122,9 +122,9 @@ class LogUploadManager(var context: Context) {
 
                 val Logs =LogUpdatePojo(
                     id = 0,
-                    appVersion = "1.0.0",
-                    imsDeviceId = localdevice.identifier,
-                    firmwareVersion = localdevice.firmwareVersion,
+                    version = "1.0.0",
+                    device_identifier = localdevice.identifier,
+                    device_firmwareVersion = localdevice.firmwareVersion,
                     aFnolID = fnolId,
                     customerId = localdevice.customerId,
                     logs = logs)

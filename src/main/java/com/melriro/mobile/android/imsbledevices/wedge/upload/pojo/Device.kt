@@ -26,10 +26,10 @@ data class Device(
     fun addHumanDriverInfo(humanDriverInfoInterface: VehicleDriverInfoInterface?) {
 
         humanDriverInfoInterface?.let {
-            policyNumber = it.getPolicyNumber()
-            customerId = it.getCustomerId()
-            vehicleId = it.getVehicleId()
-            driverId = it.getDriverId()
+            policyNumber = it.policyNumber
+            customerId = it.customerId
+            vehicleId = it.vehicleId
+            driverId = it.driverId
         }
     }
 

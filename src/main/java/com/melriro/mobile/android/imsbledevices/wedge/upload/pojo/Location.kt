@@ -23,15 +23,15 @@ data class Location(
                     // The satellite count is 0 when extras are missing or lack the key.
                     locations.forEach { location ->
                         val position = Position(
-                            location.bearing,
+                            location.bearing.toDouble(),
                             location.latitude,
                             location.longitude,
                             Position.Source.MOBILE.type,
-                            location.speed,
+                            location.speed.toDouble(),
                             formatToDateUtc(location.time),
                             location.extras?.getInt("satellites", 0) ?: 0,
                             Position.Accuracy.METRESDRMS.type,
-                            location.accuracy
+                            location.accuracy.toDouble()
                         )
                         if (position != previous) {
                             add(position)
