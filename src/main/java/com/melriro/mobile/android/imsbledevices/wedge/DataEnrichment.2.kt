@@ -38,6 +38,11 @@ import com.melriro.mobile.android.processing.cache.JourneyData
 import com.melriro.mobile.android.processing.cache.LocationData
 import com.melriro.mobile.android.processing.cache.ModelVersion
 import com.melriro.mobile.android.processing.model5Output
+import com.melriro.mobile.android.processing.workers.CacheModelsWorker
+import com.melriro.mobile.android.processing.workers.ConfigUpdateWorker
+import com.melriro.mobile.android.processing.workers.ModelUpdateWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkManager
 import com.vdurmont.semver4j.Semver
 import java.time.Instant
 import java.util.Date
@@ -729,7 +734,25 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
             }
             // A debug notification fires on every assignment, including null.
             FNOLUIHelper.addDebugNotification("Wedge changed: $value")
+            if (value != null) applicationContext?.let { requestConfigAndModelUpdates(it) }
         }
+
+    /**
+     * The FNOL configuration and the models are fetched for the tag now in use, and the model
+     * versions are cached once the models are up to date. Nothing is fetched while the accident
+     * assistant is off.
+     */
+    private fun requestConfigAndModelUpdates(context: Context) {
+        if (!ImsPreferences.getBoolean(context, "isAccidentAssistantEnabled", false)) return
+        val workManager = WorkManager.getInstance(context)
+        workManager.enqueueUniqueWork(
+            "AFNOLConfigUpdate", ExistingWorkPolicy.REPLACE, ConfigUpdateWorker.createOneTimeUpdateRequest()
+        )
+        workManager.beginUniqueWork(
+            "AFNOLModelUpdate", ExistingWorkPolicy.REPLACE,
+            ModelManager.models.map { ModelUpdateWorker.createOneTimeUpdateRequest(it.nr) }
+        ).then(CacheModelsWorker.createOneTimeUpdateRequest()).enqueue()
+    }
 
     var orientationStartTime: Int = 0
     var orientationEndTime: Int = 0
