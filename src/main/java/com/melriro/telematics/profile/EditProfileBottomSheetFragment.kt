@@ -129,13 +129,13 @@ class EditProfileBottomSheetFragment(
                 }
                 EditBottomViewModel.State.ProfileSaveError -> {
                     binding.progressBar.gone()
-                    binding.dataInvalid.text = getString(R.string.connect_to_internet)
+                    binding.dataInvalid.setText(getString(R.string.connect_to_internet))
                     binding.dataInvalid.fadeTo(true)
                 }
                 EditBottomViewModel.State.NetworkError -> {
                     binding.progressBar.gone()
-                    binding.dataInvalid.text =
-                        getString(R.string.internet_connection_screen_message)
+                    binding.dataInvalid.setText(
+                        getString(R.string.internet_connection_screen_message))
                     binding.dataInvalid.fadeTo(true)
                 }
                 is EditBottomViewModel.State.ProfileUpdated -> {
@@ -160,14 +160,14 @@ class EditProfileBottomSheetFragment(
                             binding.firstNameEt.showError()
                             // The field's hint names the field in the message, so the same two
                             // strings serve all three types.
-                            binding.dataInvalid.text =
+                            binding.dataInvalid.setText(
                                 if (it.isEmpty()) getString(
                                     R.string.edit_profile_empty,
                                     binding.firstNameContainer.hint?.toString()
                                 ) else getString(
                                     R.string.edit_profile_not_empty,
                                     binding.firstNameContainer.hint?.toString()
-                                )
+                                ))
                             binding.dataInvalid.fadeTo(true)
                         } else {
                             binding.firstNameEt.hideError()

@@ -74,7 +74,7 @@ class EditProfileViewModel(
       QueuedRequest(
         null,
         object :
-          CoroutineAsync<Any?, Any?, DeleteUserRepository.DeleteUserResult>() {
+          CoroutineAsync<Any?, Any?, DeleteUserRepository.DeleteUserResult?>() {
           @SuppressWarnings("WrongThread")
           override fun doInBackground(vararg params: Any?): DeleteUserRepository.DeleteUserResult? {
             return deleteUserRepository.deleteUser(userId = userId)

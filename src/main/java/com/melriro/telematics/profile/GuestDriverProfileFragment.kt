@@ -71,7 +71,7 @@ class GuestDriverProfileFragment : Fragment(R.layout.fragment_guest_driver_profi
       if (vehicles.isNotEmpty()) {
         val layoutManager = LinearLayoutManager(context)
         vb.vehicleListView.layoutManager = layoutManager
-        vb.vehicleListView.adapter = VehiclesAdapter(dataSet = vehicles) { vehicle ->
+        vb.vehicleListView.adapter = VehiclesAdapter(data = vehicles) { vehicle ->
           navigateToVehicleProfile(vehicle)
         }
         // showProfile runs on every onResume. Clearing the old decorations first keeps the 12 dp
@@ -139,9 +139,9 @@ class GuestDriverProfileFragment : Fragment(R.layout.fragment_guest_driver_profi
         val fromHeight = (vb.avatar.layoutParams as CollapsingToolbarLayout.LayoutParams).height
         val toHeight: Int = 90.getPx()
         vb.appBarLayout.addViewHeightChangeAnimation(
-          fromHeight = fromHeight,
-          toHeight = toHeight,
-          view = vb.avatar
+          maxHeight = fromHeight,
+          minHeight = toHeight,
+          currentView = vb.avatar
         )
       }
     }

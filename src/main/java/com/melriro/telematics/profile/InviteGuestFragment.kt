@@ -134,7 +134,7 @@ class InviteGuestFragment : Fragment(R.layout.fragment_invite_guest) {
                         binding.lastNameEt.text.toString(),
                         binding.phoneNumberEt.text.toString(),
                         binding.emailAddressEt.text.toString(),
-                        (binding.vehicleListView.adapter as VehicleSelectAdapter).listOfSelectedIds
+                        (binding.vehicleListView.adapter as VehicleSelectAdapter).getListOfSelectedIds()
                 ))
             }
         }

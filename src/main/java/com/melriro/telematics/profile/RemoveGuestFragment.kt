@@ -88,8 +88,8 @@ class RemoveGuestFragment : Fragment(R.layout.fragment_remove_guest) {
                     LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(
                             Intent("com.melriro.telematics.RELOAD_USER_DATA_ACTION")
                     )
-                    goToTopScreenById(requireActivity(), R.id.action_global_dashboard)
-                    returnToTopScreenById(this, R.id.action_global_dashboard)
+                    requireActivity().goToTopScreenById(R.id.action_global_dashboard)
+                    returnToTopScreenById(R.id.action_global_dashboard)
                 }
 
 
@@ -97,7 +97,7 @@ class RemoveGuestFragment : Fragment(R.layout.fragment_remove_guest) {
                 // that value, so the progress bar is hidden here as well.
                 OnUsersRemovedError -> {
                     viewBinding.progressBar.gone()
-                    viewBinding.genericError.text = getString(R.string.error_network)
+                    viewBinding.genericError.setText(getString(R.string.error_network))
                     viewBinding.genericError.fadeTo(true)
                 }
             }
@@ -120,7 +120,7 @@ class RemoveGuestFragment : Fragment(R.layout.fragment_remove_guest) {
         viewBinding.genericError.fadeTo(false, 0L)
         viewModel.removeGuests(
                 userId = profile.userId,
-                vehiclesIds = (viewBinding.vehicleListView.adapter as VehicleSelectAdapter).selectedIds)
+                vehiclesIds = (viewBinding.vehicleListView.adapter as VehicleSelectAdapter).getSelectedIds())
     }
 
     /**

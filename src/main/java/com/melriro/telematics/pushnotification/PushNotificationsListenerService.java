@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melriro.telematics.AppConfig;
 import com.melriro.telematics.R;
@@ -17,7 +16,11 @@ import java.util.MissingFormatArgumentException;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class PushNotificationsListenerService extends FirebaseMessagingService
+/**
+ * The service the manifest registers for FCM: it takes the pushes and, through its parent, the
+ * refreshed tokens.
+ */
+public class PushNotificationsListenerService extends TelematicsInstanceIDListenerService
 {
     /**
      * The "***" prefix sets this service's log lines apart from

@@ -22,7 +22,7 @@ class VehicleSelectorAdapter(
     private val onVehicleSelected: (VehicleLocal) -> Unit
 ) : RecyclerView.Adapter<VehicleSelectorAdapter.VehicleViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int

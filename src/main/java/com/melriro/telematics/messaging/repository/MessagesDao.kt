@@ -26,13 +26,13 @@ interface MessagesDao {
      * A row with an existing id is replaced. An id of 0 inserts a new row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(messages: Array<MessageEntity>)
+    suspend fun insert(vararg messages: MessageEntity)
 
     @Update
-    suspend fun update(message: Array<MessageEntity>)
+    suspend fun update(vararg message: MessageEntity)
 
     @Delete
-    suspend fun delete(message: Array<MessageEntity>)
+    suspend fun delete(vararg message: MessageEntity)
 
     /**
      * Deleting an unknown id changes nothing.

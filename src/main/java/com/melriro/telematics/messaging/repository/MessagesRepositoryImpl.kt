@@ -176,7 +176,7 @@ class MessagesRepositoryImpl(
             Log.d(TAG, "Vehicles snapshot is null, creating a new snapshot")
             // With no snapshot yet, a forced load only records the baseline. The first run never
             // stores added or deleted messages.
-            vehiclesRepository.getVehicles(userId = userId, force = true).onSuccess { (vehicles, _) ->
+            vehiclesRepository.getVehicles(userId = userId, forceRefresh = true).onSuccess { (vehicles, _) ->
                 Log.d(TAG, "Vehicles list updated, save snapshot")
                 vehiclesRepository.putVehiclesSnapshot(
                     userId = userId,
@@ -189,7 +189,7 @@ class MessagesRepositoryImpl(
     override suspend fun getMessages(): List<Message> =
         messagesDao.getAll().map { it.toMessage() }
 
-    override fun getMessagesFlow(): Flow<List<Message>> =
+    override val messagesFlow: Flow<List<Message>> get() =
         MessagesFlowMapper(messagesDao.getMessagesFlow())
 
     /**
@@ -241,8 +241,8 @@ class MessagesRepositoryImpl(
             BadgeLevel.NEUTRAL -> fireStoreProvider.getString(R.string.finished_month_message_for_neutral_medal)
             BadgeLevel.NEGATIVE -> fireStoreProvider.getString(R.string.finished_month_message_not_enough_medals)
         }
-        val month = getMonth(badgeLocal.date)
-        val year = getYear(badgeLocal.date)
+        val month = badgeLocal.date.getMonth()
+        val year = badgeLocal.date.getYear()
         val messages = messagesDao.getAll()
         // There is at most one monthly medal per vehicle and calendar month. A deleted row still
         // counts, so the medal is not stored again.
@@ -262,7 +262,7 @@ class MessagesRepositoryImpl(
                     body = body,
                     vehicleId = selectedVehicle.vehicleId,
                     type = MessageType.EARNED_MONTHLY_MEDAL,
-                    level = badgeLocal.level.level,
+                    badgeLevel = badgeLocal.level.level,
                     timestamp = badgeLocal.date.plusMonth(),
                     year = year,
                     month = month
@@ -275,7 +275,7 @@ class MessagesRepositoryImpl(
         badgeLocal: BadgeLocal,
         selectedVehicle: Automobiles.Vehicle,
     ) {
-        val title = appContext.getString(R.string.yearly_medal) + " ${getYear(badgeLocal.date)} " +
+        val title = appContext.getString(R.string.yearly_medal) + " ${badgeLocal.date.getYear()} " +
                 "(${selectedVehicle.displayName})"
         val body = when (badgeLocal.level) {
             BadgeLevel.GOLD -> fireStoreProvider.getString(R.string.finished_year_message_for_gold_medal)
@@ -284,8 +284,8 @@ class MessagesRepositoryImpl(
             BadgeLevel.NEUTRAL -> fireStoreProvider.getString(R.string.finished_year_message_for_non_medal)
             BadgeLevel.NEGATIVE -> fireStoreProvider.getString(R.string.finished_year_message_for_non_medal)
         }
-        val month = getMonth(badgeLocal.date)
-        val year = getYear(badgeLocal.date)
+        val month = badgeLocal.date.getMonth()
+        val year = badgeLocal.date.getYear()
         val messages = messagesDao.getAll()
         // Yearly medals are matched on type, year and vehicle only. The stored month does not
         // affect the duplicate check.
@@ -304,7 +304,7 @@ class MessagesRepositoryImpl(
                     body = body,
                     vehicleId = selectedVehicle.vehicleId,
                     type = MessageType.EARNED_YEARLY_MEDAL,
-                    level = badgeLocal.level.level,
+                    badgeLevel = badgeLocal.level.level,
                     timestamp = badgeLocal.date.plusYear(),
                     year = year,
                     month = month

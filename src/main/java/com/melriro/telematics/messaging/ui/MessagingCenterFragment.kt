@@ -60,7 +60,7 @@ class MessagingCenterFragment : Fragment(R.layout.messaging_center) {
     private fun showClearAllDialog() {
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(preferences.getString(R.string.messaging_center_clear_all_alert_title))
-            .setMessage(fromHtml(preferences.getString(R.string.messaging_center_clear_all_alert_text)))
+            .setMessage(preferences.getString(R.string.messaging_center_clear_all_alert_text).fromHtml())
             .setPositiveButton(R.string.button_ok) { _, _ ->
                 viewModel.onEvent(MessagingCenterView.Event.DeleteAll)
             }
@@ -93,7 +93,7 @@ class MessagingCenterFragment : Fragment(R.layout.messaging_center) {
 
     @VisibleForTesting
     fun handleViewState(state: MessagingCenterView.State) {
-        bind(binding, state)
+        binding.bind(state)
     }
 
     private fun setupToolbar(view: View) {
@@ -109,7 +109,7 @@ class MessagingCenterFragment : Fragment(R.layout.messaging_center) {
     }
 
     private fun setupList() {
-        init(binding, preferences) {
+        binding.init(preferences) {
             viewModel.onEvent(MessagingCenterView.Event.Delete(it))
         }
     }

@@ -72,18 +72,18 @@ class MessagingCenterViewModel(
 
     private fun loadVehicles() {
         viewModelScope.launch {
-            val instance = Automobiles.instance
+            val instance = Automobiles.getInstance()
             // Only request vehicles when none are cached yet
             if (instance.vehicles.isNullOrEmpty()) {
                 val result =
                     makeRequest<Automobiles> { observer ->
                         vehicleProvider.getVehicles(
-                            Session.userId, observer
+                            Session.getUserId(), observer
                         )
                     }
                 if (result.isSuccess) {
                     Log.d(TAG, "Vehicles loaded")
-                    Automobiles.instance.vehicles?.toList()
+                    Automobiles.getInstance().vehicles?.toList()
                 }
                 result.exceptionOrNull()?.let {
                     Log.e(TAG, "Unable to load vehicles $it")
@@ -119,7 +119,7 @@ class MessagingCenterViewModel(
         // Deleted messages are hidden and the rest are shown newest first.
         val items =
             list.filter { !it.deleted }.sortedByDescending { it.timestamp }.let { messagesList ->
-                val vehicles = Automobiles.instance.vehicles?.toList()
+                val vehicles = Automobiles.getInstance().vehicles?.toList()
 
                 // Vehicle names are looked up when the messages arrive, so vehicles loaded later
                 // show only on the next emission. A missing vehicle or vehicle list gives an empty

@@ -403,13 +403,13 @@ class NewAccountEditProfileFragment : Fragment(R.layout.fragment_new_account_dat
                 R.string.edit_profile_empty,
                 binding.firstNameEt.hint.toString(),
             )
-            binding.firstNameInvalid.text = errorMsg
+            binding.firstNameInvalid.setText(errorMsg)
         } else {
             val errorMsg = getString(
                 R.string.edit_profile_not_empty,
                 binding.firstNameEt.hint.toString(),
             )
-            binding.firstNameInvalid.text = errorMsg
+            binding.firstNameInvalid.setText(errorMsg)
         }
     }
 
@@ -426,13 +426,13 @@ class NewAccountEditProfileFragment : Fragment(R.layout.fragment_new_account_dat
                 R.string.edit_profile_empty,
                 binding.secondNameEt.hint.toString(),
             )
-            binding.secondNameInvalid.text = errorMsg
+            binding.secondNameInvalid.setText(errorMsg)
         } else {
             val errorMsg = getString(
                 R.string.edit_profile_not_empty,
                 binding.secondNameEt.hint.toString(),
             )
-            binding.secondNameInvalid.text = errorMsg
+            binding.secondNameInvalid.setText(errorMsg)
         }
     }
 
@@ -452,13 +452,13 @@ class NewAccountEditProfileFragment : Fragment(R.layout.fragment_new_account_dat
 
     private fun showGenericError() {
         binding.progressBar.gone()
-        binding.genericError.text = getString(R.string.error_network)
+        binding.genericError.setText(getString(R.string.error_network))
         binding.genericError.fadeTo(true)
     }
 
     private fun showNetworkError() {
         binding.progressBar.gone()
-        binding.genericError.text = getString(R.string.internet_connection_screen_message)
+        binding.genericError.setText(getString(R.string.internet_connection_screen_message))
         binding.genericError.fadeTo(true)
     }
 

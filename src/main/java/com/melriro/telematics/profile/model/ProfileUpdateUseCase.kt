@@ -17,7 +17,7 @@ class ProfileUpdateUseCase(private val context: Context) : CoroutineAsync<Any, A
     /**
      * setRequestData or updateUserAvatar must run before execution, or the lateinit fields throw.
      */
-    override fun doInBackground(vararg params: Any?): UserProfileResponse {
+    override fun doInBackground(vararg params: Any): UserProfileResponse {
         val userRequest = userRequestBuilder.build(context)
         return try {
             userRequest.updateUserInfo(context)

@@ -12,7 +12,7 @@ data class RemoveGuestDriverUseCase(private val context: Context) : CoroutineAsy
     private lateinit var guestId: String
     private lateinit var completeListener: (NetworkException?) -> Unit
 
-    override fun doInBackground(vararg params: Any?): NetworkException? {
+    override fun doInBackground(vararg params: Any): NetworkException? {
         return try {
             // One request per vehicle, in array order; the first NetworkException stops the loop,
             // leaving later vehicles unsent.

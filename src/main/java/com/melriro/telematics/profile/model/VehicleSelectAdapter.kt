@@ -33,13 +33,13 @@ class VehicleSelectAdapter(
         return vehicles.size
     }
 
-    fun getListOfSelectedIds(): List<String?> {
+    fun getListOfSelectedIds(): List<String> {
         // Ids come back in list order and may be null. A selected vehicle with a null id still
         // adds an entry.
         return vehicles.filter { it.isSelected }.map { it.vehicleId }
     }
 
-    fun getSelectedIds(): Array<String?> {
+    fun getSelectedIds(): Array<String> {
         return getListOfSelectedIds().toTypedArray()
     }
 

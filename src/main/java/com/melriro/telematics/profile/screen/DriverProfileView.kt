@@ -31,10 +31,10 @@ interface DriverProfileView {
    * loading, and a null startDate and aggregateBy.
    */
   data class State(
-    val guestDrivers: List<GuestsAdapter.ListItem> = emptyList(),
-    val drivingStatistics: DrivingStatistics? = null,
-    val loadingStatistics: Boolean = false,
-    val loadingInvitations: Boolean = false,
+    val guests: List<GuestsAdapter.ListItem> = emptyList(),
+    val statistics: DrivingStatistics? = null,
+    val isStatisticsLoading: Boolean = false,
+    val isInvitesLoading: Boolean = false,
     val isRefreshing: Boolean = false,
     val isExpanding: Boolean = false,
     val isExpanded: Boolean = false,

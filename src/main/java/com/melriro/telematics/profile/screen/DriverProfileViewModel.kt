@@ -215,7 +215,7 @@ class DriverProfileViewModel(
                 }
 
                 is RepositoryError.ServerError -> {
-                    if (isServerUnderMaintenance(throwable.code)) {
+                    if (throwable.code.isServerUnderMaintenance()) {
                         playEffect { Effect.UnderMaintenanceError }
                     } else {
                         playEffect { Effect.ShowError(appContext.getString(R.string.generic_error)) }
@@ -314,7 +314,7 @@ class DriverProfileViewModel(
         }
     }
 
-    private suspend fun updateUserProfile() {
+    internal suspend fun updateUserProfile() {
         val currentUserId = awaitUserId() ?: return
         // Cached invitations and guests are shown before the profile request, so the list is not
         // blank while the network calls run.
@@ -370,7 +370,7 @@ class DriverProfileViewModel(
     }
 
     private fun handleProfileError(it: Throwable) {
-        if (it is ErrorResult && isServerUnderMaintenance(it.errorCode)) {
+        if (it is ErrorResult && it.errorCode.isServerUnderMaintenance()) {
             playEffect {
                 Effect.UnderMaintenanceError
             }
@@ -434,7 +434,7 @@ class DriverProfileViewModel(
     }
 
     private fun handleStatisticsError(it: Throwable) {
-        if (it is ErrorResult && isServerUnderMaintenance(it.errorCode)) {
+        if (it is ErrorResult && it.errorCode.isServerUnderMaintenance()) {
             playEffect {
                 Effect.UnderMaintenanceError
             }

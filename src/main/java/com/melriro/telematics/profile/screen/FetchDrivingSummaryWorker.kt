@@ -18,10 +18,10 @@ internal class FetchDrivingSummaryWorker(
      */
     suspend fun execute() {
         model.loadDrivingSummary(
-            driverId = driverId,
+            currentUserId = driverId,
             startDate = startDate,
             endDate = endDate,
-            aggregateBy = aggregateBy
+            groupBy = aggregateBy
         )
     }
 

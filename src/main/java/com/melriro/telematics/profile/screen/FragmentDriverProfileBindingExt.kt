@@ -26,7 +26,7 @@ fun FragmentDriverProfileBinding.bind(
     guestTitle.text = fireStoreProvider.getString(R.string.guest_driver)
     addDriver.text = fireStoreProvider.getString(R.string.add_new_driver)
 
-    if (state.loadingStatistics && state.isExpanded) {
+    if (state.isStatisticsLoading && state.isExpanded) {
         statisticView.showLoading()
     } else {
         statisticView.hideLoading()
@@ -34,15 +34,15 @@ fun FragmentDriverProfileBinding.bind(
 
     // One indicator covers both a manual refresh and invitation loading, so it stays on until both
     // are false.
-    swipeRefresher.isRefreshing = state.isRefreshing || state.loadingInvitations
+    swipeRefresher.isRefreshing = state.isRefreshing || state.isInvitesLoading
 
-    if (state.drivingStatistics != null) {
-        statisticView.drawSummarySection(state.drivingStatistics)
+    if (state.statistics != null) {
+        statisticView.drawSummarySection(state.statistics)
     } else {
         statisticView.drawEmptySection()
     }
 
-    bindGuestList(this, state.guestDrivers, onGuestSelected, onCancelInvite)
+    bindGuestList(this, state.guests, onGuestSelected, onCancelInvite)
 
     // The listener is replaced on every bind, so only the latest callback is used.
     swipeRefresher.setOnRefreshListener(onRefreshData::invoke)

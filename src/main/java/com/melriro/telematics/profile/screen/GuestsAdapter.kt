@@ -95,7 +95,7 @@ class GuestsAdapter(
                 binding.phone.text = it
                 binding.phone.isVisible = true
             } ?: run { binding.phone.isVisible = false }
-            binding.vehicle.text = item.invite.vehicle.displayName
+            binding.vehicle.text = item.invite.vehicle.getDisplayName()
 
             // Cancelling reports the invitation id, not the guest's profile.
             binding.cancelButton.setOnClickListener { onCancelInvite(item.invite.invitationId) }

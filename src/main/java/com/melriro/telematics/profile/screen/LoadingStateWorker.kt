@@ -5,10 +5,10 @@ internal class LoadingStateWorker(private val model: DriverProfileViewModel) {
     suspend fun execute() {
         // isRefreshing is set first and cleared only after the profile and vehicle loads finish in
         // order.
-        model.setState { it.withLoadingFlag() }
+        model.setState { withLoadingFlag() }
         model.updateUserProfile()
         model.loadVehicles()
-        model.setState { it.withLoadingCleared() }
+        model.setState { withLoadingCleared() }
     }
 
     private fun DriverProfileView.State.withLoadingFlag() = copy(isRefreshing = true)

@@ -167,7 +167,7 @@ class EditVehicleFragment : Fragment(R.layout.fragment_edit_vehicle) {
 
                 EditVehicleProfileViewModel.State.NetworkError -> {
                     binding.progressBar.gone()
-                    binding.genericError.text = getString(R.string.internet_connection_screen_message)
+                    binding.genericError.setText(getString(R.string.internet_connection_screen_message))
                     binding.genericError.fadeTo(true)
                     deleteTempAvatarFile()
                 }

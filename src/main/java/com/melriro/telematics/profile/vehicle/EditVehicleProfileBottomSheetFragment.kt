@@ -144,7 +144,7 @@ class EditVehicleProfileBottomSheetFragment(
                     // with different text.
                     State.NetworkError -> {
                         binding.progressBar.gone()
-                        binding.dataInvalid.text = getString(R.string.internet_connection_screen_message)
+                        binding.dataInvalid.setText(getString(R.string.internet_connection_screen_message))
                         binding.dataInvalid.fadeTo(true)
                     }
                     is State.VehicleUpdated -> {
@@ -154,7 +154,7 @@ class EditVehicleProfileBottomSheetFragment(
                     }
                     State.VehicleSaveError -> {
                         binding.progressBar.gone()
-                        binding.dataInvalid.text = getString(R.string.connect_to_internet)
+                        binding.dataInvalid.setText(getString(R.string.connect_to_internet))
                         binding.dataInvalid.fadeTo(true)
                     }
                 }

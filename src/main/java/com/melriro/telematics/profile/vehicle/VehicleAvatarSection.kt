@@ -83,7 +83,7 @@ class VehicleAvatarSection : ConstraintLayout {
     /**
      * Sets each tile's image and click listener. Calling it again replaces the earlier listeners.
      */
-    fun drawSection(onVehicleAvatarClick: (File?) -> Unit) {
+    fun drawSection(onVehicleAvatarClick: (File) -> Unit) {
         // map is used only for its side effects, and the resulting list is discarded.
         presets.map { preset ->
             preset.imageView.setAvatarFromDrawable(
@@ -91,11 +91,9 @@ class VehicleAvatarSection : ConstraintLayout {
             )
 
             preset.imageView.setOnClickListener {
-                // The file is built anew on every click, on the main thread. The callback takes
-                // File?, so it must handle null.
+                // The file is built anew on every click, on the main thread.
                 onVehicleAvatarClick(
-                    getCompressedDrawableToJPEGFileFromResources(
-                        context,
+                    context.getCompressedDrawableToJPEGFileFromResources(
                         preset.resource
                     )
                 )

@@ -47,7 +47,7 @@ class VehiclePlateView : ConstraintLayout {
      */
     private fun fillPlateParts(licensePlate: String?) {
         val parts =
-            formatLicencePlateToVehicleEdit(licensePlate ?: return)
+            (licensePlate ?: return).formatLicencePlateToVehicleEdit()
         with(binding) {
             plateFirstPartEt.setText(parts[0])
             plateSecondPartEt.setText(parts[1])
@@ -68,9 +68,9 @@ class VehiclePlateView : ConstraintLayout {
      */
     internal fun hideAllErrors() {
         if (isPlateEmpty()) {
-            hideError(binding.plateFirstPartEt)
-            hideError(binding.plateSecondPartEt)
-            hideError(binding.plateThirdPartEt)
+            binding.plateFirstPartEt.hideError()
+            binding.plateSecondPartEt.hideError()
+            binding.plateThirdPartEt.hideError()
         }
     }
 
@@ -82,21 +82,21 @@ class VehiclePlateView : ConstraintLayout {
         hideAllErrors()
 
         if (binding.plateFirstPartEt.text.isNullOrEmpty() && isPlateEmpty().not()) {
-            showError(binding.plateFirstPartEt)
+            binding.plateFirstPartEt.showError()
         } else {
-            hideError(binding.plateFirstPartEt)
+            binding.plateFirstPartEt.hideError()
         }
 
         if (binding.plateSecondPartEt.text.isNullOrEmpty() && isPlateEmpty().not()) {
-            showError(binding.plateSecondPartEt)
+            binding.plateSecondPartEt.showError()
         } else {
-            hideError(binding.plateSecondPartEt)
+            binding.plateSecondPartEt.hideError()
         }
 
         if (binding.plateThirdPartEt.text.isNullOrEmpty() && isPlateEmpty().not()) {
-            showError(binding.plateThirdPartEt)
+            binding.plateThirdPartEt.showError()
         } else {
-            hideError(binding.plateThirdPartEt)
+            binding.plateThirdPartEt.hideError()
         }
     }
 
@@ -112,23 +112,23 @@ class VehiclePlateView : ConstraintLayout {
         hideAllErrors()
 
         if (binding.plateFirstPartEt.text.isNullOrEmpty() && isPlateEmpty().not() && isFirstPlateEntered) {
-            showError(binding.plateFirstPartEt)
+            binding.plateFirstPartEt.showError()
         } else {
-            hideError(binding.plateFirstPartEt)
+            binding.plateFirstPartEt.hideError()
         }
 
         if (binding.plateSecondPartEt.text.isNullOrEmpty() && isPlateEmpty().not() &&
             isSecondPlateEntered
         ) {
-            showError(binding.plateSecondPartEt)
+            binding.plateSecondPartEt.showError()
         } else {
-            hideError(binding.plateSecondPartEt)
+            binding.plateSecondPartEt.hideError()
         }
 
         if (binding.plateThirdPartEt.text.isNullOrEmpty() && isPlateEmpty().not() && isThirdPlateEntered) {
-            showError(binding.plateThirdPartEt)
+            binding.plateThirdPartEt.showError()
         } else {
-            hideError(binding.plateThirdPartEt)
+            binding.plateThirdPartEt.hideError()
         }
     }
 

@@ -85,7 +85,7 @@ class VehicleProfileFragment : Fragment(R.layout.fragment_vehicle_profile) {
         bindVehicleInfo()
         refreshDeviceSection()
 
-        if (isGuestDriverEnabled(requireContext())) {
+        if (requireContext().isGuestDriverEnabled()) {
             updateGuestsList()
         }
     }
@@ -136,7 +136,7 @@ class VehicleProfileFragment : Fragment(R.layout.fragment_vehicle_profile) {
         // First device linked to this vehicle; null means the device section offers to add one.
         val deviceForVehicle = devices.findVehicle(vehicle?.vehicleId).firstOrNull()
 
-        distContainer.initDeviceSection(device = deviceForVehicle) {
+        distContainer.initDeviceSection(associatedDevice = deviceForVehicle) {
             // An owner who is a new user and still lacks permissions or a DriveDot connection goes
             // through the get-started flow instead of Bluetooth setup.
             if (requireContext().isOwner() &&
@@ -150,7 +150,7 @@ class VehicleProfileFragment : Fragment(R.layout.fragment_vehicle_profile) {
                 BluetoothSetupActivity.startActivity(
                     requireContext(),
                     vehicle?.vehicleId,
-                    isAdd = deviceForVehicle == null
+                    deviceForVehicle == null
                 )
             }
         }
@@ -251,10 +251,10 @@ class VehicleProfileFragment : Fragment(R.layout.fragment_vehicle_profile) {
             val avatarHeightEnd = 90.getPx()
 
             binding.appBarLayout.addViewHeightChangeAnimation(
-                start = avatarHeightStart,
-                end = avatarHeightEnd,
-                view = binding.avatar,
-                onUpdate = {
+                maxHeight = avatarHeightStart,
+                minHeight = avatarHeightEnd,
+                currentView = binding.avatar,
+                listener = {
                     val alpha = 1 - it
                     binding.carNumber.alpha = alpha
                     binding.accountNumber.alpha = alpha
@@ -264,11 +264,11 @@ class VehicleProfileFragment : Fragment(R.layout.fragment_vehicle_profile) {
             )
 
             binding.appBarLayout.addViewHeightChangeAnimation(
-                start = nameContainerHeightStart,
-                end = nameContainerHeightEnd,
-                view = binding.nameContainer,
-                onUpdate = {},
-                inAlphaAnimation = true,
+                maxHeight = nameContainerHeightStart,
+                minHeight = nameContainerHeightEnd,
+                currentView = binding.nameContainer,
+                listener = {},
+                halfScroll = true,
             )
 
             binding.nameContainer.visibility = View.VISIBLE
@@ -307,8 +307,8 @@ class VehicleProfileFragment : Fragment(R.layout.fragment_vehicle_profile) {
                     items = guestDrivers.map { guest ->
                         GuestsAdapter.ListItem.GuestDriver(guest.toUserProfileLocal())
                     },
-                    onItemClick = ::openGuestProfile,
-                    onDeleteClick = {}
+                    onUserSelected = ::openGuestProfile,
+                    onCancelInvite = {}
                 )
 
                 // A new decoration is added on each call, so existing ones are cleared first to

@@ -50,7 +50,7 @@ public class UpdateVehicleProfile extends BaseRequest {
             Pair<String, String>[] params = new Pair[1];
             params[0] = new Pair<>("nickName", nickname);
 
-            request.setBodyPairs(params);
+            setBodyPairs(request, params);
             request.setUrl(urlPath.toString());
             return request;
         }

@@ -191,6 +191,18 @@ public class VehicleRequest extends com.melriro.telematics.data.BaseRequest {
             super(user1Id, user1ProfileId);
         }
 
+        @Override
+        public Builder setUserId(String userId) {
+            super.setUserId(userId);
+            return this;
+        }
+
+        @Override
+        public Builder setVehicleId(String vehicleId) {
+            super.setVehicleId(vehicleId);
+            return this;
+        }
+
         public Builder setNickname(String nickname) {
             this.nickname = nickname;
             return this;

@@ -97,8 +97,8 @@ class BadgesRepositoryImpl(
         return networkRequester.makeApiCall {
             api.getBadgesDaily(
                 vehicleId = vehicleId,
-                dateFrom = from.formatToYyMmDdLocal(),
-                dateTo = to.formatToYyMmDdLocal()
+                startDate = from.formatToYyMmDdLocal(),
+                endDate = to.formatToYyMmDdLocal()
             )
         }.toResult().fold(
             onSuccess = { list ->
@@ -120,8 +120,8 @@ class BadgesRepositoryImpl(
         return networkRequester.makeApiCall {
             api.getBadgesMonthly(
                 vehicleId = vehicleId,
-                dateFrom = from.formatToYyMmDdLocal(),
-                dateTo = to.formatToYyMmDdLocal()
+                startDate = from.formatToYyMmDdLocal(),
+                endDate = to.formatToYyMmDdLocal()
             )
         }.toResult().fold(
             onSuccess = { list ->
@@ -143,8 +143,8 @@ class BadgesRepositoryImpl(
         return networkRequester.makeApiCall {
             api.getBadgesYearly(
                 vehicleId = vehicleId,
-                dateFrom = from.formatToYyMmDdLocal(),
-                dateTo = to.formatToYyMmDdLocal()
+                startDate = from.formatToYyMmDdLocal(),
+                endDate = to.formatToYyMmDdLocal()
             )
         }.toResult().fold(
             onSuccess = { list ->

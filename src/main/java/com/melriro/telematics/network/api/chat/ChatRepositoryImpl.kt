@@ -36,8 +36,8 @@ class ChatRepositoryImpl(
 
     override fun isChatWorkingHours(): Boolean {
         // With the chat API disabled in config, this always reports outside working hours.
-        return if (appConfigProvider.isChatApiEnabled) {
-            appConfigProvider.chatAvailabilityHours.chatAvailability.isChatAvailable()
+        return if (appConfigProvider.isChatApiEnabled()) {
+            appConfigProvider.getChatAvailabilityHours().chatAvailability.isChatAvailable()
         } else {
             false
         }

@@ -73,7 +73,7 @@ internal class DrivingSummaryRepositoryImpl(
         // an instant at 23:30 UTC becomes the next day on a UTC+2 device.
         return networkRequester.makeApiCall {
             api.getDrivingSummary(
-                label = label,
+                userId = label,
                 startDate = startDate.formatToYyMmDdLocal(),
                 endDate = endDate.formatToYyMmDdLocal()
             )
@@ -93,7 +93,7 @@ internal class DrivingSummaryRepositoryImpl(
     ): Result<StatisticsScoreLocal> {
         return networkRequester.makeApiCall {
             api.getStatisticScores(
-                label = label,
+                userId = label,
                 startDate = startDate.formatToYyMmDdLocal(),
                 endDate = endDate.formatToYyMmDdLocal()
             )

@@ -13,7 +13,7 @@ interface InvitationDao{
      * updates its email and phone.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(invite: Array<InvitationRequestEntity>)
+    suspend fun insert(vararg invite: InvitationRequestEntity)
 
     @Query("DELETE FROM invitation_requests WHERE invitationId = :id")
     suspend fun deleteByInvitationId(id: String)

@@ -39,9 +39,9 @@ data class VehicleLocal(
     val displayName: String
         get() = nickName?.takeIf { it.isNotEmpty() } ?: listOfNotNull(year, make, model).joinToString(" ")
 
-    override fun getAvatarUrlPath(): String? = avatar
+    override val avatarUrlPath: String? get() = avatar
 
-    override fun getDisplayText() = getInitials()
+    override val displayText: String get() = getInitials()
 
     /**
      * Two words give their first letters ("My Car" gives "MC"), and one word gives its first two
@@ -87,6 +87,6 @@ data class VehicleLocal(
         displayName = displayName,
         policyStartDate = policyStartDate,
         policyInceptionDate = policyInceptionDate,
-        isOwner = isOwner(userId)
+        imOwner = isOwner(userId)
     )
 }

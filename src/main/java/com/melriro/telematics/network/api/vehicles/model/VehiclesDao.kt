@@ -10,7 +10,7 @@ import androidx.room.Update
 @Dao
 interface VehiclesDao {
     @Query("SELECT * FROM vehicles")
-    suspend fun getAll(): List<VehicleEntity>?
+    suspend fun getAll(): List<VehicleEntity>
 
     @Query("SELECT * FROM vehicles WHERE vehicleId = :id Limit 1")
     suspend fun getById(id: Int): VehicleEntity
@@ -25,16 +25,16 @@ interface VehiclesDao {
      * REPLACE overwrites rows whose primary key already exists instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(messages: Array<VehicleEntity>)
+    suspend fun insert(vararg messages: VehicleEntity)
 
     @Update
-    suspend fun update(message: Array<VehicleEntity>)
+    suspend fun update(vararg message: VehicleEntity)
 
     /**
      * Update and Delete match rows by primary key.
      */
     @Delete
-    suspend fun delete(message: Array<VehicleEntity>)
+    suspend fun delete(vararg message: VehicleEntity)
 
     @Query("DELETE FROM vehicles WHERE vehicleId = :id")
     suspend fun deleteById(id: Int)
@@ -46,7 +46,7 @@ interface VehiclesDao {
     suspend fun getVehiclesSnapshot(userId: String): VehiclesSnapshotEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(vehiclesSnapshot: Array<VehiclesSnapshotEntity>)
+    suspend fun insert(vararg vehiclesSnapshot: VehiclesSnapshotEntity)
 
     @Query("DELETE FROM vehicles")
     suspend fun deleteAll()
