@@ -5,6 +5,7 @@ import androidx.annotation.VisibleForTesting
 import com.norsatia.mobile.log.Log
 import com.melriro.mobile.android.imsbledevices.wedge.upload.formatToLocalDateTime
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.preferences.FireStoreProvider
 import com.melriro.telematics.utility.getOrDefaultValue
 
@@ -121,12 +122,12 @@ class MedalsPreferenceManager(
     fun dialogWasShown(lastMonthMilliseconds: Long) {
         // shouldShowDialog only checks that this key holds something other than -1, so any other
         // stored value marks the dialog as shown.
-        DefaultPreferenceManager.set(preferences, IS_DIALOG_NEEDS_TO_SHOW, lastMonthMilliseconds)
+        preferences.set(IS_DIALOG_NEEDS_TO_SHOW, lastMonthMilliseconds)
     }
 
     fun setDialogShownTime(time: Long) {
         Log.d(TAG, "setDialogShownTime ${time.formatToLocalDateTime()}")
-        DefaultPreferenceManager.set(preferences, DIALOG_MEDALS_FLOW_SHOW_TIME, time)
+        preferences.set(DIALOG_MEDALS_FLOW_SHOW_TIME, time)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.melriro.telematics.newdrivedotprocess
 import android.content.SharedPreferences
 import com.melriro.telematics.R
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.preferences.FireStoreProvider
 
 class DriveDotDeliveryManager(
@@ -70,15 +71,15 @@ class DriveDotDeliveryManager(
      * found.
      */
     fun acceptBonusDialog(vehicleId: String, year: String) {
-        DefaultPreferenceManager.set(preferences, "${BONUS_DIALOG_ACCEPT}_${vehicleId}_$year", true)
+        preferences.set("${BONUS_DIALOG_ACCEPT}_${vehicleId}_$year", true)
     }
 
     fun acceptGoldMedalDialog() {
-        DefaultPreferenceManager.set(preferences, GOLD_MEDAL_DIALOG_ACCEPT, true)
+        preferences.set(GOLD_MEDAL_DIALOG_ACCEPT, true)
     }
 
     fun acceptWedgeDeliveryPopUp() {
-        DefaultPreferenceManager.set(preferences, DELIVERY_POP_UP_ACCEPT, true)
+        preferences.set(DELIVERY_POP_UP_ACCEPT, true)
     }
 
     fun isGoldMedalFlow(): Boolean {
@@ -86,7 +87,7 @@ class DriveDotDeliveryManager(
     }
 
     fun setGoldMedalFlow(value: Boolean) {
-        DefaultPreferenceManager.set(preferences, GOLD_MEDAL_FLOW, value)
+        preferences.set(GOLD_MEDAL_FLOW, value)
     }
 
     companion object {

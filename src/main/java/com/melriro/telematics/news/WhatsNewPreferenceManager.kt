@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.norsatia.mobile.log.Log
 import com.melriro.telematics.AppConfig
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.preferences.FireStoreProvider
 import com.melriro.telematics.profile.UserProfile
 import com.melriro.telematics.utility.getOrDefaultValue
@@ -85,8 +86,7 @@ class WhatsNewPreferenceManager(
                     false
                 }
             } else {
-                DefaultPreferenceManager.set(sharedPreferences,
-                    CURRENT_STORED_VERSION,
+                sharedPreferences.set(CURRENT_STORED_VERSION,
                     appConfig.appVersion
                 )
             }
@@ -98,8 +98,7 @@ class WhatsNewPreferenceManager(
      * Records the running version so later checks compare against it.
      */
     fun saveCurrentVersion() {
-        DefaultPreferenceManager.set(sharedPreferences,
-            CURRENT_STORED_VERSION,
+        sharedPreferences.set(CURRENT_STORED_VERSION,
             appConfig.appVersion
         )
     }

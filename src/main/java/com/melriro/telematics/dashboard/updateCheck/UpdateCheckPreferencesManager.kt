@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import com.melriro.telematics.AppConfig
 import com.melriro.telematics.R
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.preferences.FireStoreProvider
 import com.melriro.telematics.utils.AppVersionNameComparator
 import com.melriro.telematics.utils.DateProvider
@@ -43,9 +44,9 @@ class UpdateCheckPreferencesManager constructor(
     }
 
     fun setSectionIsShown() {
-        DefaultPreferenceManager.set(preferences, APP_CHECK_INITIAL_TIME, dateProvider.currentTime)
-        DefaultPreferenceManager.set(preferences, APP_VERSION, appConfig.currentAppVersionInStore)
-        DefaultPreferenceManager.set(preferences, UPDATE_SECTION_IS_SHOWN, true)
+        preferences.set(APP_CHECK_INITIAL_TIME, dateProvider.currentTime)
+        preferences.set(APP_VERSION, appConfig.currentAppVersionInStore)
+        preferences.set(UPDATE_SECTION_IS_SHOWN, true)
     }
 
 

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import com.melriro.telematics.AppConfig
 import com.melriro.telematics.R
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.preferences.FireStoreProvider
 import com.melriro.telematics.utils.DateProvider
 
@@ -42,8 +43,8 @@ class WedgeBatteryCheckPreferencesManager constructor(
     }
 
     fun setSectionIsShown() {
-        DefaultPreferenceManager.set(preferences, LOW_BATTERY_INITIAL_TIME, dateProvider.currentTime)
-        DefaultPreferenceManager.set(preferences, LOW_BATTERY_SECTION_IS_SHOWN, true)
+        preferences.set(LOW_BATTERY_INITIAL_TIME, dateProvider.currentTime)
+        preferences.set(LOW_BATTERY_SECTION_IS_SHOWN, true)
     }
 
 
