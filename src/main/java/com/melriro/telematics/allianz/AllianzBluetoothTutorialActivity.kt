@@ -53,10 +53,10 @@ class AllianzBluetoothTutorialActivity : SafeTransactionActivity() {
         toolbar?.let {
             ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets -> applyStatusBarInsets(v, insets) }
         }
-        val deviceTypeView = findViewById<View>(R.id.drivedot_screen)
+        val deviceTypeView = findViewById<View>(R.id.drivedot_screen)!!
         applyNavBarInsetToBottomMargin(deviceTypeView, 0)
 
-        val permissionIssueView = findViewById<View>(R.id.permission_screen)
+        val permissionIssueView = findViewById<View>(R.id.permission_screen)!!
         applyNavBarInsetToBottomMargin(permissionIssueView, 0)
 
     }

@@ -153,14 +153,14 @@ class PairingActivity : SafeTransactionActivity() {
         // The content container is shifted with a margin, while the permission screen gets padding
         // so its own background still reaches the bottom edge.
         applyNavBarInsetToBottomMargin(
-            activity = this,
-            view = viewBinding.contentContainer,
-            extraBottomPaddingDp = 0
+            this,
+            viewBinding.contentContainer,
+            0
         )
         applyNavBarInsetToBottomPadding(
-            activity = this,
-            view = viewBinding.permissionScreen,
-            extraBottomPaddingDp = 0
+            this,
+            viewBinding.permissionScreen,
+            0
         )
     }
 
