@@ -8,8 +8,10 @@ import android.bluetooth.le.BluetoothLeScanner
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.MacAddress
 import android.os.Build
+import androidx.core.content.ContextCompat
 
 import com.norsatia.mobile.devices.ImsDeviceManager
 import com.norsatia.mobile.devices.ImsDevices
@@ -158,6 +160,12 @@ class BleBroadcastManager : BroadcastReceiver() {
         }
 
         suspend fun startBleBackgroundMonitoringForDevice(context: Context, macAddress: String, deviceName: String?, timeout: Long = 0L, deviceListener: ImsDeviceListener? = null) {
+            // Devices queued while Bluetooth is off are started again when it comes back on.
+            if (!btStateReceiverRegistered) {
+                btStateReceiverRegistered = true
+                ContextCompat.registerReceiver(context.applicationContext, btStateReceiver,
+                    IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), ContextCompat.RECEIVER_EXPORTED)
+            }
             if (ImsBleManager.isDeviceConnectedOrConnecting(macAddress)) {
                 Log.d("***BleBroadcastManager", "startBleBackgroundMonitoringForDevice: enableBackgroundMonitor BLOCKED -> $macAddress Already Connected or Connecting")
                 return
