@@ -7,31 +7,31 @@ import com.melriro.telematics.labs.challenges.feedback.FeedbackViewModel
 import com.melriro.telematics.network.session.SessionProvider
 
 /**
- * These challenges have no Firestore ids or text resources, so the literal title and description
- * are used.
+ * These challenges have no dates and no text resources, so the literal title and description are
+ * used.
  */
 val mockChallenges = listOf(
     ChallengesContract.ChallengeItem(
         type = ChallengesContract.ChallengeType.USAGE_PROFI,
         state = ChallengesContract.ChallengeState.AVAILABLE,
-        participationCount = 1,
-        firestoreTitleResId = null,
-        firestoreDescriptionResId = null,
-        challengeId = null,
+        progress = 1,
+        activatedDate = null,
+        completedDate = null,
+        feedbackSubmitDate = null,
         title = "Usage Profi",
         description = "Visit the app for several days in a row...",
-        imgResId = R.drawable.usage_profi_bg,
+        imgBgResId = R.drawable.usage_profi_bg,
     ),
     ChallengesContract.ChallengeItem(
         type = ChallengesContract.ChallengeType.BRAKING_EXPERT,
         state = ChallengesContract.ChallengeState.AVAILABLE,
-        participationCount = 0,
-        firestoreTitleResId = null,
-        firestoreDescriptionResId = null,
-        challengeId = null,
+        progress = 0,
+        activatedDate = null,
+        completedDate = null,
+        feedbackSubmitDate = null,
         title = "Breaking Expert",
         description = "Pass this demanding challenge without any harsh breaking events.",
-        imgResId = R.drawable.braking_expert_bg,
+        imgBgResId = R.drawable.braking_expert_bg,
     )
 )
 
@@ -39,8 +39,8 @@ val mockChallenges = listOf(
  * This always returns the same user id, and saveUserId discards its input.
  */
 val sessionProviderMock = object : SessionProvider {
-    override fun getUserId() = "006"
-    override fun saveUserId(userId: String) {}
+    override val userId = "006"
+    override fun saveUserId(userId: String?) {}
     override fun getUserIdFromPref(): String = "006"
 }
 
@@ -109,5 +109,5 @@ val stringsProviderMock = object : StringsProvider {
 val feedbackViewModelMock = FeedbackViewModel(
     stringsProvider = stringsProviderMock,
     sessionProvider = sessionProviderMock,
-    challengesRepository = challengesFirestoreRepositoryMock
+    challengesFirestoreRepository = challengesFirestoreRepositoryMock
 )

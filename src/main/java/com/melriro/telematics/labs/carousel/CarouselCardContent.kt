@@ -11,10 +11,10 @@ object CarouselCardContent {
         // Previews the card with no icon. The empty onSelect below means taps do nothing here.
         val item = CarouselItem(
             id = "id",
-            visible = true,
+            isVisible = true,
             title = "titile",
             body = "body",
-            icon = null
+            backgroundImageUrl = null
         )
 
         CarouselCard(

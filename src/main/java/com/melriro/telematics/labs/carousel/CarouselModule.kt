@@ -13,12 +13,12 @@ val carouselModule = module(createdAtStart = false) {
     // One repository instance is shared by every consumer.
     single<CarouselRepository> {
         CarouselRepositoryImpl(
-            context = androidApplication(),
-            remoteRepository = get<RemoteConfigRepository>(),
+            appContext = androidApplication(),
+            remoteConfigRepository = get<RemoteConfigRepository>(),
             gson = Gson(),
             sessionProvider = get<SessionProvider>()
         )
     }
     // Each request gets a new VotingViewModel on top of that shared repository.
-    factory { VotingViewModel(carouselRepository = get()) }
+    factory { VotingViewModel(repository = get()) }
 }

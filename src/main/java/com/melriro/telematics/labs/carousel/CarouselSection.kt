@@ -45,7 +45,7 @@ fun CarouselSection(
         if (items.size > 1) {
             Spacer(modifier = Modifier.height(16.dp))
             // Reading currentPage from the pager state moves the indicator as the user swipes.
-            PagerIndicator(pageCount = items.size, currentPage = pagerState.currentPage)
+            PagerIndicator(count = items.size, selected = pagerState.currentPage)
         }
     }
 }

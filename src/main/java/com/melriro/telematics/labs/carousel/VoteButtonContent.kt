@@ -9,14 +9,13 @@ object VoteButtonContent {
     @Preview
     @Composable
     fun Content() {
-        // Only the selected, positive state is shown. The modifier parameter accepts null, so none
-        // is passed.
+        // Only the selected, positive state is shown.
         VoteButton(
             text = "text",
-            iconPainter = painterResource(R.drawable.xcircle),
-            isPositive = true,
+            painter = painterResource(R.drawable.xcircle),
+            isActive = true,
             isSelected = true,
-            modifier = null,
+            vote = true,
             onClick = { }
         )
     }

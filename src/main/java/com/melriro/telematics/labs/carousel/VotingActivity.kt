@@ -14,7 +14,9 @@ import com.melriro.telematics.labs.R
 import com.melriro.telematics.labs.StringsProvider
 import com.melriro.telematics.logs.Log
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 internal class VotingActivity : ComponentActivity() {
 
     internal val viewModel: VotingViewModel by lazy {
@@ -61,7 +63,7 @@ internal class VotingActivity : ComponentActivity() {
                             stringsProvider = stringsProvider,
                             items = currentState.items,
                             initialPage = currentState.initialIndex,
-                            onClose = { finish() },
+                            onBackClick = { finish() },
                             onVote = { voteId, vote -> viewModel.onVote(voteId, vote) },
                             onPageChanged = { idx, item -> viewModel.onPageChanged(idx, item) }
                         )

@@ -45,6 +45,7 @@ import coil3.request.ImageRequest
 import com.melriro.telematics.labs.LabTheme
 import com.melriro.telematics.labs.R
 import com.melriro.telematics.labs.StringsProvider
+import com.melriro.telematics.labs.stringsProviderMock
 
 @Composable
 fun VotingCard(
@@ -182,8 +183,8 @@ fun VotingCard(
 				) {
 					VoteButton(
 						text = stringsProvider.getFirebasePlanString(R.string.labs_carousel_expanded_card_vote_no),
-						icon = painterResource(id = R.drawable.xcircle),
-						isPositive = false,
+						painter = painterResource(id = R.drawable.xcircle),
+						isActive = false,
 						isSelected = vote == false,
 						vote = vote,
 						onClick = {
@@ -199,8 +200,8 @@ fun VotingCard(
 					Spacer(modifier = Modifier.width(16.dp))
 					VoteButton(
 						text = stringsProvider.getFirebasePlanString(R.string.labs_carousel_expanded_card_vote_yes),
-						icon = painterResource(id = R.drawable.checkcircle),
-						isPositive = true,
+						painter = painterResource(id = R.drawable.checkcircle),
+						isActive = true,
 						isSelected = vote == true,
 						vote = vote,
 						onClick = {
@@ -225,21 +226,16 @@ fun VotingCardPreview() {
 	LabTheme(darkTheme = true) {
 		VotingCard(
 			item = CarouselItem(
-				backgroundImageUrl = "",
 				id = "1",
+				isVisible = true,
 				title = "This is a test a long test for the preview of the card that I want to test, for now the" +
 						" text should be long enough to fit in the card.",
 				body = "This is a test for the preview of the card, this test is made with a very long text to" +
 						"check it's scrollable and that the divider doesn't force the card to be" +
 						"bigger than the one in the background.",
-				likeImageUrl = "",
-				dislikeImageUrl = "",
-				linkImageUrl = null,
-				startTimestamp = 1,
-				endTimestamp = 5,
-				link = "",
+				backgroundImageUrl = "",
 			),
-			stringsProvider = StringsProvider(),
+			stringsProvider = stringsProviderMock,
 			progress = 0f,
 			factor = 1f,
 			isLocked = true,

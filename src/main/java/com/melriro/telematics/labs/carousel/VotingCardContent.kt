@@ -14,19 +14,18 @@ object VotingCardContent {
         // handles text that wraps.
         val item = CarouselItem(
             id = "id",
-            visible = true,
+            isVisible = true,
             title = "\uD83D\uDC31 Cat Assistant Widget \uD83D\uDC31 Cat Assistant Widget",
             body = "This feature displays a cat of the breed selected by the user on the screen. The cat provides helpful tips, guidance, and friendly reminders during the app experience. It also reacts to user actions to boost engagement and improve mood. The goal is to make interactions more enjoyable and emotionally engaging.",
-            icon = null
+            backgroundImageUrl = null
         )
 
-        // Outer padding and elevation are zero, so only the 16dp contentPadding insets the content
-        // in the preview.
+        // At rest: not locked and not shifted, so the card is drawn as it is.
         VotingCard(
 
             item = item, stringsProvider = stringsProviderMock,
-            horizontalPadding = 0.dp, verticalPadding = 0.dp, showVoteButtons = true,
-            elevation = 0.dp, contentPadding = 16.dp,
+            progress = 0f, factor = 1f, isLocked = false,
+            offset = 0f, extraWidth = 0f,
             onVote = { }
         )
     }

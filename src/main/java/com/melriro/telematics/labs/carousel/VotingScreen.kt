@@ -128,7 +128,7 @@ fun VotingScreen(
                 )
             )
         },
-        containerColor = DarkBackground
+        containerColor = darkBackground
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -144,14 +144,14 @@ fun VotingScreen(
                     .padding(horizontal = 16.dp)
                     .padding(bottom = 16.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = InfoBlue
+                    containerColor = infoBlue
                 ),
                 shape = RoundedCornerShape(12.dp)
             ) {
                 Text(
                     text = stringsProvider.getFirebaseString(R.string.labs_carousel_expanded_info_body),
                     modifier = Modifier.padding(16.dp),
-                    color = TextWhite,
+                    color = textWhite,
                     fontSize = 14.sp,
                     lineHeight = 1.3.em
                 )
@@ -194,19 +194,19 @@ fun VotingScreen(
                 VotingCard(
                     item = item,
                     stringsProvider = stringsProvider,
-                    currentValue = opacityCurrent,
-                    nextValue = opacityNext,
-                    isSelected = isSelected,
-                    direction = scale,
-                    spacingPx = spacerPx,
-                    cardWidth = cardWidth,
-                    onCardWidthMeasured = { w ->
+                    progress = opacityCurrent,
+                    offset = opacityNext,
+                    isLocked = isSelected,
+                    factor = scale,
+                    extraWidth = spacerPx,
+                    minHeight = cardWidth,
+                    onWidthMeasured = { w ->
                         if (w > cardWidth) {
                             // Width only grows, so all cards share the widest one measured.
                             cardWidth = w
                         }
                     },
-                    onVoteClick = { voteLiked ->
+                    onVote = { voteLiked ->
                         if (selectedPage == null) {
                             coroutineScope.launch {
                                 // With a single item there is no neighbouring card to animate
@@ -250,8 +250,8 @@ fun VotingScreen(
             if (items.size > 1) {
                 Spacer(modifier = Modifier.height(16.dp))
                 PagerIndicator(
-                    size = items.size,
-                    currentIndex = pagerState.currentPage,
+                    count = items.size,
+                    selected = pagerState.currentPage,
                     modifier = Modifier.padding(bottom = 16.dp)
                 )
             }

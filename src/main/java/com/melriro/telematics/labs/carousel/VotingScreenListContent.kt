@@ -12,17 +12,17 @@ object VotingScreenListContent {
         val list = listOf(
             CarouselItem(
                 id = "id",
-                visible = true,
+                isVisible = true,
                 title = "titile",
                 body = "body",
-                icon = null
+                backgroundImageUrl = null
             ),
             CarouselItem(
                 id = "id2",
-                visible = true,
+                isVisible = true,
                 title = "titile2",
                 body = "body2",
-                icon = null
+                backgroundImageUrl = null
             )
 
         )
@@ -31,9 +31,9 @@ object VotingScreenListContent {
         VotingScreen(
             stringsProvider = stringsProviderMock,
             items = list,
-            onSelect = { id, vote -> },
-            onRefresh = { },
-            onItemClick = {
+            onVote = { id, vote -> },
+            onBackClick = { },
+            onPageChanged = {
                     i,ci->
             }
         )

@@ -54,7 +54,7 @@ class VotingViewModel(
         }
 
         viewModelScope.launch {
-            repository.carouselItems.collect { newItems ->
+            repository.getCarouselItems().collect { newItems ->
                 if (newItems.isNotEmpty()) {
                     val newIndex = resolveIndex(newItems, startId)
                     currentIndex = newIndex

@@ -39,6 +39,7 @@ import com.melriro.telematics.labs.LabTheme
 import com.melriro.telematics.labs.R
 import com.melriro.telematics.labs.StringsProvider
 import com.melriro.telematics.labs.buttonGoBgActiveColor
+import com.melriro.telematics.labs.stringsProviderMock
 
 @Composable
 fun ChallengeCard(
@@ -100,8 +101,8 @@ fun ChallengeCard(
                         // nothing, and the row does not wrap, so each extra medal adds 38dp plus
                         // 4dp of spacing toward the left.
                         getMedalsListByProgress(
-                            type = challengeType,
-                            progress = progress
+                            challengeType = challengeType,
+                            progressCommon = progress
                         ).forEach { medal ->
                             Image(
                                 painter = painterResource(id = medal),
@@ -202,7 +203,7 @@ fun ChallengeCard(
                         // COMPLETED shows medals in the header instead.
                         ChallengeProgress(
                             challengeType = challengeType,
-                            progress = progress,
+                            level = progress,
                             stringsProvider = stringsProvider
                         )
                     }
@@ -241,7 +242,7 @@ fun ChallengeCard(
 }
 
 /**
- * This preview renders the ACTIVE layout with progress 33 against StringsProviderMock, so no real
+ * This preview renders the ACTIVE layout with progress 33 against stringsProviderMock, so no real
  * string source is needed.
  */
 @Preview
@@ -251,11 +252,11 @@ fun ChallengeCardPreview() {
         darkTheme = true
     ) {
         ChallengeCard(
-            stringsProvider = StringsProviderMock(),
+            stringsProvider = stringsProviderMock,
             title = buildAnnotatedString { append("Challenge Title") },
             description = buildAnnotatedString { append("Challenge Description") },
             imageRes = R.drawable.img_circular_electric_car_197x177,
-            challengeType = ChallengesContract.ChallengeType.MONTHLY,
+            challengeType = ChallengesContract.ChallengeType.USAGE_PROFI,
             challengeState = ChallengesContract.ChallengeState.ACTIVE,
             progress = 33,
             onClick = { challengeType -> }

@@ -17,11 +17,11 @@ object ChallengeCardPreview {
             stringsProvider = stringsProviderMock,
             title = AnnotatedString("Usage Profi"),
             description = AnnotatedString("Visit the app for several days in a row to reach new stages and prove your dedication. Visit the app for several days in a row to reach new stages and prove your dedication."),
-            challengeIcon = R.drawable.usage_profi_bg,
+            imageRes = R.drawable.usage_profi_bg,
             challengeType = ChallengesContract.ChallengeType.BRAKING_EXPERT,
-            state = ChallengesContract.ChallengeState.COMPLETED,
+            challengeState = ChallengesContract.ChallengeState.COMPLETED,
             progress = 50,
-            onButtonClick = ::ignoreTypeSelection
+            onClick = ::ignoreTypeSelection
         )
     }
 

@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -108,10 +109,10 @@ fun ChallengeProgressPreview() {
                 // Only this method is called by ChallengeProgress. Its template keeps the
                 // placeholder so the preview shows the substitution.
                 override fun getFirebasePlanString(resId: Int): String = "Only {number} left in this challenge"
-                override fun getFirebaseCommonString(resId: Int): String = ""
-                override fun getLocalString(resId: Int): String = ""
+                override fun getFirebaseString(resId: Int): AnnotatedString = AnnotatedString("")
+                override fun getFirebaseStringsList(resId: Int): List<AnnotatedString> = emptyList()
             },
-            challengeType = ChallengesContract.ChallengeType.EcoChallenge,
+            challengeType = ChallengesContract.ChallengeType.BRAKING_EXPERT,
             level = 75
         )
     }

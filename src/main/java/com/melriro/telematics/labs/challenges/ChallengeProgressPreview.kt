@@ -13,7 +13,7 @@ internal object ChallengeProgressPreview {
         ChallengeProgress(
             stringsProvider = stringsProviderMock,
             challengeType = ChallengesContract.ChallengeType.USAGE_PROFI,
-            amount = 1
+            level = 1
         )
     }
 

@@ -100,16 +100,16 @@ class ChallengesActivity : ComponentActivity() {
                             contentAlignment = Alignment.TopStart
                         ) {
                             ChallengesScreen(
-                                selectedTab = selectedTab,
-                                tabs = viewModel.getTabs(),
+                                selectedTabIndex = selectedTab,
+                                tabs = viewModel.tabs,
                                 challenges = success.items,
                                 stringsProvider = stringsProvider,
-                                onBack = { finish() },
-                                onOpenRewards = {
+                                onBackClick = { finish() },
+                                onRewardsClick = {
                                     startActivity(RewardsActivity.newIntent(this@ChallengesActivity))
                                 },
-                                onSelectTab = viewModel::onTabSelected,
-                                onSelectChallenge = { type -> openChallengeDetails(uiState, type) }
+                                onTabClick = viewModel::onTabSelected,
+                                onChallengeClick = { type -> openChallengeDetails(uiState, type) }
                             )
 
                             // Drawn in the same Box after the screen so it overlays it, placed
@@ -134,8 +134,8 @@ class ChallengesActivity : ComponentActivity() {
                                 topBar = {
                                     ChallengesTopBar(
                                         stringsProvider = stringsProvider,
-                                        onBack = { finish() },
-                                        onOpenRewards = { }
+                                        onBackClick = { finish() },
+                                        onRewardsClick = { }
                                     )
                                 },
                                 containerColor = MaterialTheme.colorScheme.background
@@ -148,8 +148,8 @@ class ChallengesActivity : ComponentActivity() {
                             topBar = {
                                 ChallengesTopBar(
                                     stringsProvider = stringsProvider,
-                                    onBack = { finish() },
-                                    onOpenRewards = {
+                                    onBackClick = { finish() },
+                                    onRewardsClick = {
                                         startActivity(RewardsActivity.newIntent(this@ChallengesActivity))
                                     }
                                 )
@@ -166,13 +166,13 @@ class ChallengesActivity : ComponentActivity() {
                                 // falls back to the generic one. Both retry by reloading.
                                 if (uiState.errorType == ErrorType.ErrorNetwork)
                                     NoNetworkScreen(
-                                        stringProvider = stringsProvider,
-                                        onRetry = { viewModel.loadChallenges() }
+                                        stringsProvider = stringsProvider,
+                                        onRetryClick = { viewModel.loadChallenges() }
                                     )
                                 else
                                     GenericErrorScreen(
-                                        stringProvider = stringsProvider,
-                                        onRetry = { viewModel.loadChallenges() }
+                                        stringsProvider = stringsProvider,
+                                        onRetryClick = { viewModel.loadChallenges() }
                                     )
                             }
                         }
@@ -202,8 +202,8 @@ class ChallengesActivity : ComponentActivity() {
         val intent = ChallengeDetailsActivity.newIntent(
             context = this,
             challengeType = challengeType,
-            initialState = selectedChallenge.state,
-            initialProgress = selectedChallenge.progress
+            challengeState = selectedChallenge.state,
+            challengeProgress = selectedChallenge.progress
         )
         // Started through the launcher, not startActivity, so its result reaches
         // handleActivityResult.

@@ -40,7 +40,7 @@ class ChallengesFirestoreRepositoryImpl(
             feedbackSubmitDate = null,
             title = stringsProvider.getFirebasePlanString(R.string.challenges_usage_profi_title),
             description = stringsProvider.getFirebasePlanString(R.string.challenges_usage_profi_desc),
-            backgroundRes = R.drawable.usage_profi_bg
+            imgBgResId = R.drawable.usage_profi_bg
         ),
         ChallengeItem(
             type = ChallengeType.BRAKING_EXPERT,
@@ -51,7 +51,7 @@ class ChallengesFirestoreRepositoryImpl(
             feedbackSubmitDate = null,
             title = stringsProvider.getFirebasePlanString(R.string.challenges_braking_expert_title),
             description = stringsProvider.getFirebasePlanString(R.string.challenges_braking_expert_desc),
-            backgroundRes = R.drawable.braking_expert_bg
+            imgBgResId = R.drawable.braking_expert_bg
         )
     )
 

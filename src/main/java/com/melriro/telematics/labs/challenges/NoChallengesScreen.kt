@@ -26,6 +26,7 @@ import com.melriro.telematics.labs.LabTheme
 import com.melriro.telematics.labs.R
 import com.melriro.telematics.labs.StringsProvider
 import com.melriro.telematics.labs.challenges.ChallengesContract.ChallengeState
+import com.melriro.telematics.labs.stringsProviderMock
 
 @Composable
 fun NoChallengesScreen(
@@ -111,7 +112,7 @@ fun NoChallengesScreenPreview() {
     // Only the AVAILABLE state is previewed.
     LabTheme(true) {
         NoChallengesScreen(
-            stringsProvider = StringsProvider(),
+            stringsProvider = stringsProviderMock,
             challengeState = ChallengeState.AVAILABLE
         )
     }

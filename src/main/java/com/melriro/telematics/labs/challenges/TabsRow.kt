@@ -130,15 +130,15 @@ fun TabsRowPreview() {
             tabs = listOf(
                 ChallengeTabItem(
                     title = "Usage Profi",
-                    type = ChallengeType.USAGE_PROFI,
+                    challengeState = ChallengesContract.ChallengeState.ACTIVE,
                 ),
                 ChallengeTabItem(
                     title = "Distraction Hero",
-                    type = ChallengeType.DISTRACTION_HERO,
+                    challengeState = ChallengesContract.ChallengeState.AVAILABLE,
                 ),
                 ChallengeTabItem(
                     title = "Braking Expert",
-                    type = ChallengeType.BRAKING_EXPERT,
+                    challengeState = ChallengesContract.ChallengeState.COMPLETED,
                 ),
             ),
             selectedIndex = 0,

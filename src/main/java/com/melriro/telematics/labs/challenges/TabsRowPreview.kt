@@ -16,7 +16,7 @@ object TabsRowPreview {
         TabsRow(
             tabs = tabsSample,
             selectedIndex = 0,
-            onTabSelected = ::ignoreTabSelection
+            onTabClick = ::ignoreTabSelection
         )
     }
 

@@ -55,7 +55,7 @@ fun TooltipContent(
             // The provider returns an AnnotatedString, so spans in the text are kept. The color
             // set on Text applies only where a span sets none.
             stringsProvider.getFirebaseString(
-                string = R.string.challenges_tooltip_title,
+                resId = R.string.challenges_tooltip_title,
             ).let { title ->
                 Text(
                     text = title,
@@ -67,7 +67,7 @@ fun TooltipContent(
             }
             Spacer(Modifier.height(8.dp))
             stringsProvider.getFirebaseString(
-                string = R.string.challenges_tooltip_body,
+                resId = R.string.challenges_tooltip_body,
             ).let { body ->
                 Text(
                     text = body,
@@ -95,6 +95,8 @@ fun TooltipContentPreview() {
                 ): AnnotatedString {
                     return AnnotatedString("Missing string for $string")
                 }
+                override fun getFirebaseStringsList(resId: Int): List<AnnotatedString> = emptyList()
+                override fun getFirebasePlanString(resId: Int): String = "Missing string for $resId"
             },
         )
     }

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.melriro.telematics.labs.LabTheme
 import com.melriro.telematics.labs.R
 import com.melriro.telematics.labs.StringsProvider
+import com.melriro.telematics.labs.stringsProviderMock
 
 /**
  * Full-screen offline state. Both visible strings come from stringsProvider, and a tap on the
@@ -108,10 +109,9 @@ fun NoNetworkScreenPreview() {
     // The theme wrapper supplies the MaterialTheme typography and colors that NoNetworkScreen
     // reads.
     LabTheme(true) {
-        // The preview builds a real StringsProvider from the preview context, so strings resolve
-        // through the same path as in the app.
+        // Mock strings, so the preview needs no Firestore data.
         NoNetworkScreen(
-            stringsProvider = StringsProvider(LocalContext.current),
+            stringsProvider = stringsProviderMock,
             onRetryClick = {}
         )
     }

@@ -8,16 +8,16 @@ import com.melriro.telematics.labs.stringsProviderMock
 object BonusLabCardContent {
     @Composable
     fun renderContent() {
-        // Sample card with mock strings and placeholder text. showNew is false and the click
+        // Sample card with mock strings and placeholder text. isActive is false and the click
         // handler does nothing, so it only renders.
         BonusLabCard(
             stringsProvider = stringsProviderMock,
             title = AnnotatedString("Title"),
             description = AnnotatedString("description"),
-            backgroundId = R.drawable.challenge_bg,
-            buttonTextId = R.string.button_ok,
-            showNew = false,
-            onButtonClick = {},
+            imageRes = R.drawable.challenge_bg,
+            labelRes = R.string.button_ok,
+            isActive = false,
+            onView = {},
         )
     }
 }

@@ -36,6 +36,7 @@ import com.melriro.telematics.labs.StringsProvider
 import com.melriro.telematics.labs.blueAccent
 import com.melriro.telematics.labs.buttonGoBgDisabledColor
 import com.melriro.telematics.labs.inactiveColor
+import com.melriro.telematics.labs.stringsProviderMock
 import com.melriro.telematics.labs.survey.list.StatusChip
 
 @Composable
@@ -145,7 +146,7 @@ fun BonusLabCardPreview() =
         // The preview passes isActive = false, so it shows the chip, the reduced top padding and
         // the disabled button.
         BonusLabCard(
-            stringsProvider = StringsProviderPreviewImpl,
+            stringsProvider = stringsProviderMock,
             title = AnnotatedString("LIVE RIDE TRACKING DASHBOARD"),
             description = AnnotatedString("Real time vehicle monitoring."),
             imageRes = R.drawable.survey_lab_main_activity_bg,

@@ -90,7 +90,7 @@ fun BonusLabsScreen(
 
                         offsetX = 0.dp,
                         offsetY = 10.dp,         // +10 drops the shadow down
-                        shadowRadius = 8.dp,
+                        blurRadius = 8.dp,
                         spread = 0.dp,
                     ),
                 actions = {
@@ -171,8 +171,8 @@ fun BonusLabsScreen(
                         // Puts 16dp between the top bar and the info card.
                         Spacer(modifier = Modifier.height(16.dp))
                         InfoSectionCard(
-                            title = infoSectionState.title,
-                            body = infoSectionState.body
+                            titleText = infoSectionState.title,
+                            bodyText = infoSectionState.body
                         )
                     }
                 }
@@ -192,10 +192,10 @@ fun BonusLabsScreen(
                         stringsProvider = stringsProvider,
                         title = stringsProvider.getFirebaseString(R.string.labs_main_challendges_title),
                         description = stringsProvider.getFirebaseString(R.string.labs_main_challendges_desc),
-                        backgroundImageRes = R.drawable.challenge_bg,
-                        actionLabelRes = R.string.labs_main_button_challenges,
-                        shouldshowArrow = true,
-                        onClick = { onChallengesClick() }
+                        imageRes = R.drawable.challenge_bg,
+                        labelRes = R.string.labs_main_button_challenges,
+                        isActive = true,
+                        onView = { onChallengesClick() }
                     )
                 }
                 // Challenges gets no spacer above it, but this card always gets 16dp. When
@@ -206,10 +206,10 @@ fun BonusLabsScreen(
                         stringsProvider = stringsProvider,
                         title = stringsProvider.getFirebaseString(R.string.labs_main_questionaries_title),
                         description = stringsProvider.getFirebaseString(R.string.labs_main_questionaries_desc),
-                        backgroundImageRes = R.drawable.qustionaries_bg,
-                        actionLabelRes = R.string.labs_main_button_questionaries,
-                        shouldshowArrow = true,
-                        onClick = { onNavigateToSurveys() }
+                        imageRes = R.drawable.qustionaries_bg,
+                        labelRes = R.string.labs_main_button_questionaries,
+                        isActive = true,
+                        onView = { onNavigateToSurveys() }
                     )
                 }
 
@@ -249,7 +249,7 @@ fun PreviewMenu() {
     }
 
     // Dark theme to match the dark preview background.
-    LabTheme(isDarkTheme = true) {
+    LabTheme(darkTheme = true) {
         // With Loading, the carousel stays hidden in this preview; only the info card and both lab
         // cards render.
         val dummyState = CarouselSectionState.Loading

@@ -23,8 +23,8 @@ object InfoSectionCardContent {
             horizontalAlignment = Alignment.Start
         ) {
             InfoSectionCard(
-                title = "Feature Deactivation ",
-                body = "The Labs feature will be discontinued soon. All related data will be permanently deleted."
+                titleText = "Feature Deactivation ",
+                bodyText = "The Labs feature will be discontinued soon. All related data will be permanently deleted."
             )
         }
     }

@@ -17,6 +17,7 @@ import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -24,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -235,12 +237,12 @@ class LabFragment : Fragment() {
                                 BonusLabsScreen(
                                     stringsProvider = stringsProvider,
                                     infoSectionState = infoSectionState,
-                                    questionariesSectionState = questionariesSectionState,
-                                    challengesSectionState = challengesSectionState,
+                                    showQuestionnaires = questionariesSectionState,
+                                    showChallenges = challengesSectionState,
                                     carouselState = carouselState,
                                     onUnenrollClick = viewModel::onUnenrollClicked,
-                                    onAboutClick = viewModel::onAboutClicked,
-                                    onSurveysClick = viewModel::onSurveysClicked,
+                                    onAboutLabsClick = viewModel::onAboutClicked,
+                                    onNavigateToSurveys = viewModel::onSurveysClicked,
                                     onChallengesClick = viewModel::onChallengesClick,
                                     onCarouselClick = viewModel::onCarouselClick,
                                 )
@@ -291,4 +293,11 @@ class LabFragment : Fragment() {
     }
 
     companion object
+}
+
+@Preview
+@Composable
+fun PreviewLabFragment() {
+    LabTheme {
+    }
 }

@@ -6,31 +6,31 @@ import com.melriro.telematics.labs.stringsProviderMock
 object LabFragmentPreviewContent {
     @Composable
     fun renderPreview() {
-        // Shows the screen while loading, with mock strings and the info section visible. The
+        // Shows the screen with the carousel loading, with mock strings and the info section visible. The
         // unnamed true fills the fourth parameter, and every callback does nothing.
         BonusLabsScreen(
             stringsProviderMock,
             InfoSectionState(
-                showInfoSection = true,
-                infoSectionTitle = "Mock title",
-                infoSectionBody = "Mock body"
+                isVisible = true,
+                title = "Mock title",
+                body = "Mock body"
             ),
-            isLoading = true,
+            showQuestionnaires = true,
             true,
             CarouselSectionState.Loading,
-            onNotificationClick = {
+            onUnenrollClick = {
                 // no-op
             },
-            onShowHowItWorksClick = {
+            onAboutLabsClick = {
                 // no-op
             },
-            onPopupHidden = {
+            onNavigateToSurveys = {
                 // no-op
             },
-            onCleverButtonClick = {
+            onChallengesClick = {
                 // no-op
             },
-            onMessageInputChanged = {
+            onCarouselClick = {
                 // no-op
             },
         )

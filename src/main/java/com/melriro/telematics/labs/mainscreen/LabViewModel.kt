@@ -96,7 +96,7 @@ class LabViewModel(
 
     private fun buildCarouselSectionFlow(): Flow<CarouselSectionState> {
         return carouselRepository.getCarouselItems()
-            .map { items ->
+            .map<_, CarouselSectionState> { items ->
                 CarouselSectionState.Success(
                     items.filter { it.isVisible }
                 )
@@ -304,8 +304,6 @@ class LabViewModel(
         }
     }
 
-    companion object
-
     /** Enrollment check result */
     sealed class EnrollmentStateCheckResult {
         data object Unknown : EnrollmentStateCheckResult()
@@ -313,4 +311,6 @@ class LabViewModel(
         data object Unerolled : EnrollmentStateCheckResult()
         data object Error : EnrollmentStateCheckResult()
     }
+
+    companion object
 }

@@ -70,11 +70,11 @@ class OnboardingActivity : ComponentActivity() {
 
                         OnboardingScreen(
                             stringsProvider = stringsProvider,
-                            onContinue = { finishWithResultOk() },
-                            onCancel = { cancelActivity() },
-                            onDismiss = { dismissActivity() },
+                            onFinishOk = { finishWithResultOk() },
+                            onFinishCancel = { cancelActivity() },
+                            onDiscard = { dismissActivity() },
                             onError = { showErrorSnackbar(scope, snackbarHostState, this@OnboardingActivity, it) },
-                            onOpenPrivacyPolicy = { openPrivacyPolicy() }
+                            openPolicy = { openPrivacyPolicy() }
                         )
 
                         // Declared after the screen so it draws on top. The status bar inset keeps

@@ -12,10 +12,10 @@ fun OnboardingActivityPreview() {
     // Renders with mock strings and no-op callbacks, so no activity or injection is needed.
     OnboardingScreen(
         stringsProviderMock,
-        onContinue = {},
-        onCancel = {},
-        onDismiss = {},
+        onFinishOk = {},
+        onFinishCancel = {},
+        onDiscard = {},
         onError = {},
-        onOpenPrivacyPolicy = {}
+        openPolicy = {}
     )
 }

@@ -43,7 +43,7 @@ internal fun OnboardingContent(
             OnboardingPage(
                 state = state,
                 stringsProvider = stringsProvider,
-                onboardingStep = step,
+                currentStep = step,
                 onCloseClick = onCloseClick,
                 onSkipClick = onSkipClick,
                 onBackClick = onBackClick,
@@ -65,38 +65,38 @@ fun OnboardingPreview() {
         OnboardingStep(
             title = "Acme Drive Labs",
             description = "A space where we test new ideas, features, and driving challenges together.",
-            imageRes = R.drawable.lab_onboarding1,
-            imageContentScale = androidx.compose.ui.layout.ContentScale.Crop
+            drawableResId = R.drawable.lab_onboarding1,
+            contentScale = androidx.compose.ui.layout.ContentScale.Crop
         ),
         OnboardingStep(
             title = "Try new features early",
             description = "Test early versions of new features and influence how they evolve.",
-            imageRes = R.drawable.lab_onboarding2,
-            imageContentScale = androidx.compose.ui.layout.ContentScale.Crop
+            drawableResId = R.drawable.lab_onboarding2,
+            contentScale = androidx.compose.ui.layout.ContentScale.Crop
         ),
         OnboardingStep(
             title = "Challenges & Rewards",
             description = "Join driving challenges, build safer habits, and collect exclusive medals to track your progress over time.",
-            imageRes = R.drawable.lab_onboarding3,
-            imageContentScale = androidx.compose.ui.layout.ContentScale.Crop
+            drawableResId = R.drawable.lab_onboarding3,
+            contentScale = androidx.compose.ui.layout.ContentScale.Crop
         ),
         OnboardingStep(
             title = "Share your opinion",
             description = "Answer short surveys from time to time and help us understand what truly works for drivers like you.",
-            imageRes = R.drawable.lab_onboarding4,
-            imageContentScale = androidx.compose.ui.layout.ContentScale.Crop
+            drawableResId = R.drawable.lab_onboarding4,
+            contentScale = androidx.compose.ui.layout.ContentScale.Crop
         ),
         OnboardingStep(
             title = "Acme Drive Labs",
             description = "Access exclusive challenges.\n\nTest new features.\n\nHelp us improve the app.\n\nUnenroll any time you want.",
-            imageRes = R.drawable.lab_onboarding6,
-            imageContentScale = androidx.compose.ui.layout.ContentScale.Crop
+            drawableResId = R.drawable.lab_onboarding6,
+            contentScale = androidx.compose.ui.layout.ContentScale.Crop
         )
     )
 
     val state = OnboardingState(
-        pagerSteps = pagerSteps,
-        currentPageIndex = 5
+        steps = pagerSteps,
+        currentStepIndex = 4
     )
 
     // Wrapped in LabTheme so the preview renders with the lab theme.

@@ -35,31 +35,31 @@ class OnboardingViewModel(
                     OnboardingStep(
                         title = fireStoreProvider.getString(R.string.lab_onboard_step1_title),
                         description = fireStoreProvider.getString(R.string.lab_onboard_step1_desc),
-                        image = R.drawable.lab_onboarding1,
+                        drawableResId = R.drawable.lab_onboarding1,
                         contentScale = ContentScale.Crop
                     ),
                     OnboardingStep(
                         title = fireStoreProvider.getString(R.string.lab_onboard_step2_title),
                         description = fireStoreProvider.getString(R.string.lab_onboard_step2_desc),
-                        image = R.drawable.lab_onboarding2,
+                        drawableResId = R.drawable.lab_onboarding2,
                         contentScale = ContentScale.Crop
                     ),
                     OnboardingStep(
                         title = fireStoreProvider.getString(R.string.lab_onboard_step3_title),
                         description = fireStoreProvider.getString(R.string.lab_onboard_step3_desc),
-                        image = R.drawable.lab_onboarding3,
+                        drawableResId = R.drawable.lab_onboarding3,
                         contentScale = ContentScale.Crop
                     ),
                     OnboardingStep(
                         title = fireStoreProvider.getString(R.string.lab_onboard_step4_title),
                         description = fireStoreProvider.getString(R.string.lab_onboard_step4_desc),
-                        image = R.drawable.lab_onboarding4,
+                        drawableResId = R.drawable.lab_onboarding4,
                         contentScale = ContentScale.Crop
                     ),
                     OnboardingStep(
                         title = fireStoreProvider.getString(R.string.lab_onboard_step_final_title),
                         description = "",
-                        image = R.drawable.lab_onboarding6,
+                        drawableResId = R.drawable.lab_onboarding6,
                         contentScale = ContentScale.Crop
                     )
                 )
@@ -72,7 +72,7 @@ class OnboardingViewModel(
      */
     private val effectChannel: Channel<OnboardingEffect> = Channel<OnboardingEffect>()
 
-    val effect: Flow<OnboardingEffect> = effectChannel.receiveAsFlow()
+    internal val effect: Flow<OnboardingEffect> = effectChannel.receiveAsFlow()
     val state: StateFlow<OnboardingState> = mutableState.asStateFlow()
 
     /**
@@ -104,7 +104,7 @@ class OnboardingViewModel(
     fun onBackClicked() {
         // Back steps one page backward. From the first step it leaves onboarding instead of going
         // below it.
-        if (!mutableState.value.isFirstStep()) {
+        if (!mutableState.value.isFirstStep) {
             mutableState.update { it.copy(currentStepIndex = it.currentStepIndex - 1) }
         } else viewModelScope.launch {
             effectChannel.send(OnboardingEffect.OnboardingDiscard)
@@ -122,7 +122,7 @@ class OnboardingViewModel(
     }
 
     fun onNextClicked() {
-        when (mutableState.value.isLastStep()) {
+        when (mutableState.value.isLastStep) {
             // On the last step, Next does not move the index. It saves Activated, and navigation
             // waits for the repository result sent through effect.
             true -> saveEnrollment(EnrollmentState.Activated)

@@ -7,7 +7,7 @@ import com.melriro.telematics.labs.challenges.ChallengesContract
 import com.melriro.telematics.labs.stringsProviderMock
 
 /**
- * Fixed sample data for the details screen in its COMPLETED state, with streak 10 and
+ * Fixed sample data for the details screen in its COMPLETED state, with progress 10 and
  * stringsProviderMock, outside the ViewModel.
  */
 object ActiveAndCompletedScreenLambda {
@@ -15,23 +15,23 @@ object ActiveAndCompletedScreenLambda {
     @Composable
     fun Content() {
 
-        // Level texts here carry no numbers, and the restart callback does nothing.
+        // Rule texts here carry no numbers, and the back callback does nothing.
         ChallengeDetailsActiveAndCompletedScreen(
             stringsProvider = stringsProviderMock,
-            type = ChallengesContract.ChallengeType.USAGE_PROFI,
-            screenTitle = AnnotatedString("screen title"),
-            title = AnnotatedString("title"),
-            descr = AnnotatedString("descr"),
-            levelsList = listOf(
+            challengeTitle = AnnotatedString("screen title"),
+            challengeDetailTitle = AnnotatedString("title"),
+            challengeDetailDesc = AnnotatedString("descr"),
+            challengeDetailRules = listOf(
                 AnnotatedString("Progress begins as soon as you join."),
                 AnnotatedString("All stages are tracked at the same time."),
                 AnnotatedString("Your progress grows with every day you open the app in a row."),
                 AnnotatedString("Complete task in a row."),
             ),
-            state = ChallengesContract.ChallengeState.COMPLETED,
-            bgIconRes = R.drawable.usage_profi_bg,
-            streak = 10,
-            onRestartClicked = {
+            backgroundRes = R.drawable.usage_profi_bg,
+            challengeType = ChallengesContract.ChallengeType.USAGE_PROFI,
+            challengeState = ChallengesContract.ChallengeState.COMPLETED,
+            challengeProgress = 10,
+            onBackClick = {
 
             }
         )

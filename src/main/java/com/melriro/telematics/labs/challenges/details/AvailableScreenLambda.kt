@@ -17,21 +17,21 @@ object AvailableScreenLambda {
 
         ChallengeDetailsAvailableScreen(
             stringsProvider = stringsProviderMock,
-            screenTitle = AnnotatedString("screen title"),
-            type = ChallengesContract.ChallengeType.BRAKING_EXPERT,
-            title = AnnotatedString("title"),
-            description = AnnotatedString("descr"),
-            levelsList = listOf(
+            challengeTitle = AnnotatedString("screen title"),
+            challengeDetailTitle = AnnotatedString("title"),
+            challengeDetailDesc = AnnotatedString("descr"),
+            challengeDetailRules = listOf(
                 AnnotatedString("1. Progress begins as soon as you join."),
                 AnnotatedString("2. All stages are tracked at the same time."),
                 AnnotatedString("3. Your progress grows with every day you open the app in a row."),
                 AnnotatedString("4. Complete task in a row."),
             ),
-            bgIconRes = R.drawable.braking_expert_bg,
-            onBluebtnClicked = {
+            backgroundRes = R.drawable.braking_expert_bg,
+            challengeType = ChallengesContract.ChallengeType.BRAKING_EXPERT,
+            onJointClick = {
 
             },
-            onRedbtnClicked = {
+            onBackClick = {
 
             }
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.melriro.telematics.labs.R
 
 /**
- * Sample medal with isBestAchieved true while isActive is false.
+ * Sample medal that is checked but has no border.
  */
 object MedalItemActiveLambda {
 
@@ -12,10 +12,10 @@ object MedalItemActiveLambda {
     fun Content() {
 
         MedalItemActive(
-            level = "30 days",
-            medalRes = R.drawable.braking_expert_15,
-            isBestAchieved = true,
-            isActive = false,
+            label = "30 days",
+            iconRes = R.drawable.braking_expert_15,
+            isChecked = true,
+            hasBorder = false,
         )
     }
 }

@@ -42,7 +42,7 @@ class FeedbackActivity : ComponentActivity() {
             // Navigation events are collected only while the activity is at least STARTED.
             // Collection stops on stop and restarts on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.navigationEvent.collect { event ->
+                viewModel.getNavigationEvent().collect { event ->
                     when (event) {
                         ChallengesContract.FeedbackNavigationEvent.FeedbackSent -> {
                             Log.d(TAG, "Feedback sent")

@@ -7,8 +7,8 @@ import com.melriro.telematics.labs.stringsProviderMock
 internal val totalProgressCardSample = @Composable {
     // Two of six medals, so the card shows partial progress.
     TotalProgressCard(
-        stringProvider = stringsProviderMock,
-        totalMedalObtained = 2,
-        totalMedalToObtain = 6
+        stringsProvider = stringsProviderMock,
+        earned = 2,
+        total = 6
     )
 }

@@ -31,10 +31,10 @@ fun MedalItemRewards(
     // The resulting drawable id goes straight to painterResource, so it must name a valid drawable
     // resource.
     val medal = getMedalByChallengeType(
-        type = challengeType,
-        target = target,
-        isMedalAchieved = isMedalAchievedByProgress(
-            progress = progress, target = target
+        challengeType = challengeType,
+        level = target,
+        isAchieved = isMedalAchievedByProgress(
+            challengeProgress = progress, level = target
         )
     )
     Box(contentAlignment = Alignment.TopStart) {

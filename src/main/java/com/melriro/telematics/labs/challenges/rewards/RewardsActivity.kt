@@ -89,8 +89,8 @@ class RewardsActivity : ComponentActivity() {
                     is RewardsUiState.Success -> {
                         RewardsScreen(
                             stringsProvider = stringsProvider,
-                            rewards = state.items,
-                            onCloseClick = { finish() }
+                            challenges = state.items,
+                            onBackClick = { finish() }
                         )
                     }
                     is RewardsUiState.Error -> {

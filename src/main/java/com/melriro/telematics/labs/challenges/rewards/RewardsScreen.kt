@@ -64,8 +64,8 @@ fun RewardsScreen(
             Spacer(Modifier.height(16.dp))
             TotalProgressCard(
                 stringsProvider = stringsProvider,
-                earnedMedalsCount = earnedMedalsCount,
-                maxMedals = maxMedals
+                earned = earnedMedalsCount,
+                total = maxMedals
             )
             Spacer(Modifier.height(24.dp))
 
@@ -153,6 +153,6 @@ fun RewardCategory(
 @Preview
 @Composable
 fun RewardsScreenPreview() {
-    LabTheme(useDarkTheme = true) {
+    LabTheme(darkTheme = true) {
     }
 }

@@ -26,7 +26,7 @@ class RewardsViewModel(
      * a new collector.
      */
     private val _navigationEvent = Channel<RewardsNavigationEvent>()
-    val navigationEvent: Flow<RewardsNavigationEvent> = _navigationEvent.receiveAsFlow()
+    internal val navigationEvent: Flow<RewardsNavigationEvent> = _navigationEvent.receiveAsFlow()
 
     private val _uiState = MutableStateFlow<RewardsUiState>(RewardsUiState.Loading)
     val uiState: StateFlow<RewardsUiState> = _uiState.asStateFlow()

@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.sp
 import com.melriro.telematics.labs.LabTheme
 import com.melriro.telematics.labs.R
 import com.melriro.telematics.labs.StringsProvider
+import com.melriro.telematics.labs.stringsProviderMock
 
 /**
  * Card showing how many rewards are earned out of the total, as text and as a progress bar.
@@ -124,7 +125,7 @@ fun TotalProgressCard(
 fun TotalProgressCardPreview() {
     LabTheme(true) {
         TotalProgressCard(
-            stringsProvider = previewStringsProvider(),
+            stringsProvider = stringsProviderMock,
             earned = 5,
             total = 10
         )

@@ -34,7 +34,7 @@ internal object ComposableSingletonsSurveyDetailsScreen {
     SurveyDetailsScreen(
       stringsProvider = stringsProviderMock,
       state = SurveyDetailsState(
-        loading = false,
+        isLoading = false,
         surveyTitle = "Title",
         questions = listOf(
           Question(

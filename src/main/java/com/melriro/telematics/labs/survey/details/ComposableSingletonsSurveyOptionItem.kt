@@ -13,11 +13,11 @@ internal object ComposableSingletonsSurveyOptionItem {
   val lambda: @Composable () -> Unit = {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
       // Long unbroken text exercises wrapping in a selected checkbox row.
-      SurveyOptionItem(text = AnnotatedString("android.view.ViewRootImpl.setView:1753, state=InsetsState: {mDisplayFrame=Rect(0, 0 - 1080, 2400),"), selected = true, type = SurveyOptionType.CHECKBOX) {
+      SurveyOptionItem(text = AnnotatedString("android.view.ViewRootImpl.setView:1753, state=InsetsState: {mDisplayFrame=Rect(0, 0 - 1080, 2400),"), checked = true, type = SurveyOptionType.CHECKBOX) {
       }
       // Built from a plain string, this AnnotatedString has no styles, so the tags are part of the
       // text itself.
-      SurveyOptionItem(text = AnnotatedString("<b>T</b>EXT 2"), selected = false, type = SurveyOptionType.RADIO) {
+      SurveyOptionItem(text = AnnotatedString("<b>T</b>EXT 2"), checked = false, type = SurveyOptionType.RADIO) {
       }
     }
   }

@@ -20,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -80,6 +81,7 @@ fun SurveyDetailsScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun renderTopBar(
     stringsProvider: StringsProvider,
@@ -281,9 +283,9 @@ private fun renderContent(
                         question.options.forEach { optionId ->
                             SurveyOptionItem(
                                 text = AnnotatedString.fromHtml(optionId.text),
-                                isSelected = selectedOptionId == optionId.id,
-                                optionType = SurveyOptionType.RADIO,
-                                onOptionSelect = { selectSingleOption(onEvent, optionId) }
+                                checked = selectedOptionId == optionId.id,
+                                type = SurveyOptionType.RADIO,
+                                onClick = { selectSingleOption(onEvent, optionId) }
                             )
                             Spacer(Modifier.height(16.dp))
                         }
@@ -293,9 +295,9 @@ private fun renderContent(
                         question.options.forEach { optionId ->
                             SurveyOptionItem(
                                 text = AnnotatedString.fromHtml(optionId.text),
-                                isSelected = answers.filterIsInstance<String?>().contains(optionId.id),
-                                optionType = SurveyOptionType.CHECKBOX,
-                                onOptionSelect = { selectMultipleOption(onEvent, optionId) }
+                                checked = answers.filterIsInstance<String?>().contains(optionId.id),
+                                type = SurveyOptionType.CHECKBOX,
+                                onClick = { selectMultipleOption(onEvent, optionId) }
                             )
                             Spacer(Modifier.height(16.dp))
                         }
@@ -336,10 +338,10 @@ private fun renderContent(
 
                     SurveyOptionItem(
                         text = stringsProvider.getFirebaseString(R.string.labs_questionaries_cant_rate),
-                        isSelected = answerSelected,
-                        optionType = SurveyOptionType.CHECKBOX,
-                        isSkipOption = true,
-                        onOptionSelect = { toggleCantRate(onEvent) }
+                        checked = answerSelected,
+                        type = SurveyOptionType.CHECKBOX,
+                        transparentBackground = true,
+                        onClick = { toggleCantRate(onEvent) }
                     )
 
                     Spacer(Modifier.height(15.dp))

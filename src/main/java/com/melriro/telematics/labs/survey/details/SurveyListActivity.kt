@@ -63,9 +63,9 @@ class SurveyListActivity : ComponentActivity() {
                     ) {
                         composable(route = "survey_list") {
                             SurveyListRoute(
-                                strings = stringsProvider,
+                                stringsProvider = stringsProvider,
                                 viewModel = viewModel,
-                                onSurveyClick = { id -> navigateToDetails(navController, id) },
+                                onNavigateToDetails = { id -> navigateToDetails(navController, id) },
                                 onBack = { closeActivity() }
                             )
                         }
@@ -76,12 +76,12 @@ class SurveyListActivity : ComponentActivity() {
                             arguments = listOf(navArgument("surveyId") { type = NavType.StringType })
                         ) { backStackEntry ->
                             SurveyDetailsRoute(
-                                strings = stringsProvider,
+                                stringsProvider = stringsProvider,
                                 surveyId = backStackEntry.arguments?.getString("surveyId")
                                     .orEmpty(),
-                                onPopIfResumed = { navController.popIfResumed() },
-                                onPopToList = { navController.popToList() },
-                                onSuccess = {
+                                onBack = { navController.popIfResumed() },
+                                onClose = { navController.popToList() },
+                                onSubmitted = {
                                     launchSuccess(
                                         scope = coroutineScope,
                                         navController = navController,

@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
@@ -36,6 +37,7 @@ import androidx.compose.ui.unit.em
 
 import com.melriro.telematics.labs.LabTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SurveyOptionItem(
     text: AnnotatedString,

@@ -6,7 +6,7 @@ import com.melriro.telematics.labs.stringsProviderMock
 /**
  * Holds fixed preview content for the empty-state screen.
  */
-object `ComposableSingletons$NoQuestionnairesScreenKt` {
+object ComposableSingletonsNoQuestionnairesScreenKt {
     /**
      * Uses mock strings, so no real strings provider is needed to render it.
      */

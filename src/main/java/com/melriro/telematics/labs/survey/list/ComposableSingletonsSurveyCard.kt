@@ -16,7 +16,7 @@ import java.util.Date
 /**
  * Each lambda is built once, when this object is first used, and then reused.
  */
-object `ComposableSingletons$SurveyCardKt` {
+object ComposableSingletonsSurveyCardKt {
     /**
      * White 16 dp coming-soon icon; a null contentDescription marks it as decorative for
      * accessibility services.
@@ -27,7 +27,7 @@ object `ComposableSingletons$SurveyCardKt` {
 
     // Sample card with mock strings and a no-op click handler
     internal val lambda_3: @Composable () -> Unit = {
-        SurveyCard(stringsProviderMock, Survey(id="id1", title="title1", description="description1", preview="https://firebasestorage.googleapis.com/v0/b/sample-project.example/o/questionnaires%2Fsurvey_about_labs.png?alt=media&token=DOWNLOAD_TOKEN_PLACEHOLDER", dueDate="12.12.2025 - 12.12.2026", link="", questionnaireRequired=true, completed=false, order=0, created=Timestamp(Date()), lastUpdate=Timestamp(Date())), {})
+        SurveyCard(stringsProviderMock, Survey(id="id1", title="title1", description="description1", backgroundImageUrl="https://firebasestorage.googleapis.com/v0/b/sample-project.example/o/questionnaires%2Fsurvey_about_labs.png?alt=media&token=DOWNLOAD_TOKEN_PLACEHOLDER", dateLabel="12.12.2025 - 12.12.2026", isActive=true, isComingSoon=false, sortOrder=0, activeFrom=Timestamp(Date()), activeTo=Timestamp(Date())), {})
     }
 
     /**

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.sp
 import com.melriro.telematics.labs.LabTheme
 import com.melriro.telematics.labs.R
 import com.melriro.telematics.labs.StringsProvider
+import com.melriro.telematics.labs.stringsProviderMock
 
 /**
  * Centred empty-list message: an illustration, a bold title and a smaller body, both fetched
@@ -87,7 +88,7 @@ fun NoQuestionnairesScreen(
 fun NoQuestionnairesScreenPreview() {
     LabTheme(true) {
         NoQuestionnairesScreen(
-            stringsProvider = LocalStringsProvider.current
+            stringsProvider = stringsProviderMock
         )
     }
 }

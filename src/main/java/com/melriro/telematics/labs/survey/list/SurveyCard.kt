@@ -43,6 +43,7 @@ import com.melriro.telematics.labs.StringsProvider
 import com.melriro.telematics.labs.buttonGoBgActiveColor
 import com.melriro.telematics.labs.buttonGoBgDisabledColor
 import com.melriro.telematics.labs.inactiveColor
+import com.melriro.telematics.labs.stringsProviderMock
 import com.melriro.telematics.labs.survey.repo.Survey
 import com.melriro.telematics.logs.Log
 
@@ -261,7 +262,7 @@ fun SurveyCardPreview() {
         ) {
             // Coming soon survey card
             SurveyCard(
-                stringsProvider =StringsProvider.Companion.instance(LocalContext.current),
+                stringsProvider = stringsProviderMock,
                 survey = Survey(
                     id = "3",
                     title = "Future Health Study",

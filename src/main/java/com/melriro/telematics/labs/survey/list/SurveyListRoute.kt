@@ -38,9 +38,9 @@ internal fun SurveyListRoute(
 		stringsProvider = stringsProvider,
 		surveys = state.currentViewState().surveys,
 		screenState = state.currentViewState().screenState,
-		onSurveyClicked = viewModel.onSurveyClicked(),
-		onBack = onBack,
-		onRetry = viewModel.onRetry()
+		onSurveyClick = viewModel.onSurveyClicked(),
+		onBackClick = onBack,
+		onRetryClick = viewModel.onRetry()
 	)
 }
 

@@ -34,6 +34,7 @@ import com.melriro.telematics.labs.StringsProvider
 import com.melriro.telematics.labs.components.GenericErrorScreen
 import com.melriro.telematics.labs.components.NoNetworkScreen
 import com.melriro.telematics.labs.customShadow
+import com.melriro.telematics.labs.stringsProviderMock
 import com.melriro.telematics.labs.survey.repo.Survey
 
 /**
@@ -45,7 +46,7 @@ import com.melriro.telematics.labs.survey.repo.Survey
 fun SurveyListPreview() {
     LabTheme(true) {
         SurveyListScreen(
-            stringsProvider = StringsProviderTest(),
+            stringsProvider = stringsProviderMock,
             surveys = listOf(
                 Survey("id1", "Questionario 1"),
                 Survey("id2", "Questionario 2"),
@@ -137,7 +138,7 @@ fun SurveyListScreen(
                     SurveyCard(
                         stringsProvider = stringsProvider,
                         survey = survey,
-                        onSurveyClick = { onSurveyClick(survey.id) }
+                        onClick = { onSurveyClick(survey.id) }
                     )
                 }
             }
