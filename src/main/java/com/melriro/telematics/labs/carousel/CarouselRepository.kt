@@ -7,7 +7,7 @@ interface CarouselRepository {
     /**
      * Reactive stream of carousel items.
      */
-    fun getCarouselItems(): Flow<List<CarouselItem>>
+    val carouselItems: Flow<List<CarouselItem>>
 
     /**
      * The vote goes out as a yes or no answer for voteId, and the outcome comes back wrapped in a

@@ -163,7 +163,8 @@ class CarouselRepositoryImpl(
         }
     }
 
-    override fun getCarouselItems(): Flow<List<CarouselItem>> {
+    override val carouselItems: Flow<List<CarouselItem>>
+        get() {
         if (!votesLoaded) loadVotes()
         // Re-filters whenever either the items or the votes change.
         return combine(observeItems(), voteState) { items, votedIds ->

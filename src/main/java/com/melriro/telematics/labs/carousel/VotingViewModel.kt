@@ -54,7 +54,7 @@ class VotingViewModel(
         }
 
         viewModelScope.launch {
-            repository.getCarouselItems().collect { newItems ->
+            repository.carouselItems.collect { newItems ->
                 if (newItems.isNotEmpty()) {
                     val newIndex = resolveIndex(newItems, startId)
                     currentIndex = newIndex

@@ -95,7 +95,7 @@ class LabViewModel(
     }
 
     private fun buildCarouselSectionFlow(): Flow<CarouselSectionState> {
-        return carouselRepository.getCarouselItems()
+        return carouselRepository.carouselItems
             .map<_, CarouselSectionState> { items ->
                 CarouselSectionState.Success(
                     items.filter { it.isVisible }
