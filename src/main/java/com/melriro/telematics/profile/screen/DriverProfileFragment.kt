@@ -198,11 +198,11 @@ class DriverProfileFragment : Fragment(R.layout.fragment_driver_profile) {
     }
 
     /**
-     * The account pages of the web portal, in the browser.
+     * The page where the account is managed outside the app, in the browser.
      */
     private fun openAccountLink() {
-        val portalUrl = AppConfig.getInstance(requireContext()).portalUrl ?: return
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(portalUrl)))
+        val link = AppConfig.getInstance(requireContext()).manageProfileExternalLink
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
     companion object {
