@@ -1,0 +1,65 @@
+/*
+ * The device's part around the app's Application class (test code, not part of the app). Before a device
+ * runs Application.onCreate, the process is new (no Koin yet; Robolectric keeps static state between the
+ * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
+ * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
+ * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
+ * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well.
+ * Use: @Config(application = HostApplication.class).
+ */
+package com.melriro.telematics.start;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.melriro.telematics.AllianzTelematicsApplication;
+
+import org.koin.core.context.DefaultContextExtKt;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import stubserver.StubConfig;
+
+public class HostApplication extends AllianzTelematicsApplication {
+    /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
+    public static volatile String backendUrl;
+
+    @Override
+    public void onCreate() {
+        DefaultContextExtKt.stopKoin();
+        try {
+            if (backendUrl != null) {
+                StubConfig.write(getFilesDir(), backendUrl);
+            }
+            installContentProviders(this);
+        } catch (Exception e) {
+            throw new IllegalStateException("device start failed", e);
+        }
+        try {
+            WorkManager.getInstance(this);
+        } catch (IllegalStateException notInitialized) {
+            WorkManager.initialize(this, new Configuration.Builder().build());
+        }
+        super.onCreate();
+    }
+
+    static void installContentProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo providerInfo : info.providers) {
+            ContentProvider provider = (ContentProvider) Class.forName(providerInfo.name).getDeclaredConstructor().newInstance();
+            provider.attachInfo(app, providerInfo);
+            for (String authority : providerInfo.authority.split(";")) {
+                ShadowContentResolver.registerProviderInternal(authority, provider);
+            }
+        }
+    }
+}

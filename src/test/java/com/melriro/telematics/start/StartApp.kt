@@ -1,0 +1,89 @@
+/*
+ * The start command (test code, not part of the app; run by start.sh, not by the normal test run, whose
+ * class-name patterns leave it out): starts the stand-in servers, points the app's settings at them, boots
+ * the app the way a device does and runs the user's steps from the file named by -Dstart.script
+ * (see Steps.kt). Output goes to -Dstart.out (else stdout), Android's log to target/start/logcat.txt.
+ */
+package com.melriro.telematics.start
+
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLog
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.io.PrintStream
+import java.net.BindException
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class, shadows = [HostShadowActivity::class], qualifiers = "w360dp-h760dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun run() {
+        val script = System.getProperty("start.script") ?: return
+        val out = System.getProperty("start.out")?.let { PrintStream(FileOutputStream(it, true), true) } ?: System.out
+        File("target/start").mkdirs()
+        ShadowLog.stream = PrintStream(FileOutputStream("target/start/logcat.txt"), true)
+
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (crash == null) crash = IllegalStateException("uncaught in thread ${thread.name}", e)
+        }
+        val server = try {
+            StubServer.start(StubServer.DEFAULT_PORT, null)
+        } catch (e: BindException) {
+            StubServer.start(0, null)
+        }
+        out.println("stand-in servers at ${server.baseUrl()}")
+        HostApplication.backendUrl = server.baseUrl()
+        val host = DeviceHost(out)
+        var failed = 0
+        try {
+            out.println("> (start the app)")
+            host.boot()
+            File(script).bufferedReader().useLines { lines ->
+                for (line in lines) {
+                    if (line.isBlank() || line.trimStart().startsWith("#")) continue
+                    out.println("> ${line.trim()}")
+                    try {
+                        Steps.run(host, line)
+                    } catch (e: Steps.StepFailed) {
+                        out.println("  ! ${e.message}")
+                        failed++
+                    }
+                    crash?.let { throw it }
+                }
+            }
+            out.println("(end of steps)")
+        } catch (e: Throwable) {
+            out.println("  ! the app crashed:")
+            printCrash(e, out)
+            fail("the app crashed: $e")
+        } finally {
+            server.stop()
+            HostApplication.backendUrl = null
+        }
+        if (failed > 0) fail("$failed step(s) could not be done")
+    }
+
+    /** The exception and its causes, without the frames of the test runner. */
+    private fun printCrash(e: Throwable, out: PrintStream) {
+        val runner = listOf("org.junit.", "org.robolectric.internal.", "jdk.internal.", "java.lang.reflect.", "java.util.concurrent.", "java.lang.Thread")
+        var t: Throwable? = e
+        var prefix = ""
+        while (t != null) {
+            out.println("    $prefix$t")
+            t.stackTrace.filter { f -> runner.none { f.className.startsWith(it) } }.forEach { out.println("        at $it") }
+            prefix = "caused by: "
+            t = t.cause
+        }
+    }
+}
