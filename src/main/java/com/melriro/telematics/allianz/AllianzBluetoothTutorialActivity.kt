@@ -53,10 +53,10 @@ class AllianzBluetoothTutorialActivity : SafeTransactionActivity() {
         toolbar?.let {
             ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets -> applyStatusBarInsets(v, insets) }
         }
-        val deviceTypeView = findViewById<View>(R.id.drivedot_screen)
+        val deviceTypeView = findViewById<View>(R.id.drivedot_screen)!!
         applyNavBarInsetToBottomMargin(deviceTypeView, 0)
 
-        val permissionIssueView = findViewById<View>(R.id.permission_screen)
+        val permissionIssueView = findViewById<View>(R.id.permission_screen)!!
         applyNavBarInsetToBottomMargin(permissionIssueView, 0)
 
     }
@@ -88,14 +88,14 @@ class AllianzBluetoothTutorialActivity : SafeTransactionActivity() {
 
     private fun updateTutorialScreen() {
         if (PermissionsHelper.hasAllRequiredPermissions(this)) {
-            findViewById<DeviceTypeView>(R.id.drivedot_screen).apply {
+            findViewById<DeviceTypeView>(R.id.drivedot_screen)!!.apply {
                 visible()
                 setListeners(fireStoreProvider) {
                     openBluetoothSetup(this@AllianzBluetoothTutorialActivity)
                 }
             }
         } else {
-            findViewById<PermissionIssueView>(R.id.permission_screen).apply {
+            findViewById<PermissionIssueView>(R.id.permission_screen)!!.apply {
                 visible()
                 setListeners(fireStoreProvider) {
                     openPermissionsScreen(this, this@AllianzBluetoothTutorialActivity)

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import com.melriro.telematics.AppConfig
 import com.melriro.telematics.R
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.preferences.FireStoreProvider
 import com.melriro.telematics.utils.AppVersionNameComparator
 import com.melriro.telematics.utils.DateProvider
@@ -38,14 +39,14 @@ class UpdateCheckPreferencesManager constructor(
             val initialTime = preferences.getLong(APP_CHECK_INITIAL_TIME, 0L)
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, so after showing, the section stays hidden for
             // one day while the app is still older than the store version.
-            dateProvider.getCurrentTime() - initialTime >= 24 * 60 * 60 * 1000L
+            dateProvider.currentTime - initialTime >= 24 * 60 * 60 * 1000L
         } else compareVersionNames < 0
     }
 
     fun setSectionIsShown() {
-        DefaultPreferenceManager.set(preferences, APP_CHECK_INITIAL_TIME, dateProvider.getCurrentTime())
-        DefaultPreferenceManager.set(preferences, APP_VERSION, appConfig.currentAppVersionInStore)
-        DefaultPreferenceManager.set(preferences, UPDATE_SECTION_IS_SHOWN, true)
+        preferences.set(APP_CHECK_INITIAL_TIME, dateProvider.currentTime)
+        preferences.set(APP_VERSION, appConfig.currentAppVersionInStore)
+        preferences.set(UPDATE_SECTION_IS_SHOWN, true)
     }
 
 

@@ -46,8 +46,7 @@ class PairingActivity : SafeTransactionActivity() {
 
     /** Renders the pairing screen state. */
     private fun handleViewState(state: PairingView.State) {
-        bind(
-            binding = viewBinding,
+        viewBinding.bind(
             state = state
         )
     }
@@ -72,13 +71,12 @@ class PairingActivity : SafeTransactionActivity() {
 
     /** Binds the static click actions for the pairing buttons. */
     private fun bindActions() {
-        init(
-            binding = viewBinding,
+        viewBinding.init(
             fireStoreProvider = fireStoreProvider,
-            onConnectToCarClicked = { onConnectToCarClick() },
-            onMoreOptionClicked = { onMoreOptionsClick() },
-            onConnectToDriveDotClicked = { onConnectToDriveDotClick() },
-            onOpenPermissionsClicked = { onOpenPermissionsClick() }
+            onConnectToCarClick = { onConnectToCarClick() },
+            onMoreOptionsClick = { onMoreOptionsClick() },
+            onConnectToDriveDotClick = { onConnectToDriveDotClick() },
+            openPermissionsClick = { onOpenPermissionsClick() }
         )
     }
 
@@ -155,14 +153,14 @@ class PairingActivity : SafeTransactionActivity() {
         // The content container is shifted with a margin, while the permission screen gets padding
         // so its own background still reaches the bottom edge.
         applyNavBarInsetToBottomMargin(
-            activity = this,
-            view = viewBinding.contentContainer,
-            extraBottomPaddingDp = 0
+            this,
+            viewBinding.contentContainer,
+            0
         )
         applyNavBarInsetToBottomPadding(
-            activity = this,
-            view = viewBinding.permissionScreen,
-            extraBottomPaddingDp = 0
+            this,
+            viewBinding.permissionScreen,
+            0
         )
     }
 
