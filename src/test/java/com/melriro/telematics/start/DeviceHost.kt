@@ -290,24 +290,23 @@ class DeviceHost(val out: PrintStream) {
         }
     }
 
-    private fun composeText(node: SemanticsNode): String? {
-        val config = node.config
-        return config.getOrNull(SemanticsProperties.EditableText)?.text
-            ?: config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }?.takeIf { it.isNotBlank() }
-            ?: config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
-    }
+    private fun composeLabel(node: SemanticsNode): String? =
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }?.takeIf { it.isNotBlank() }
+            ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
 
     private fun dumpCompose(node: SemanticsNode, indent: String) {
         val config = node.config
-        val text = composeText(node)
+        val label = composeLabel(node)
+        val value = config.getOrNull(SemanticsProperties.EditableText)?.text
         val tag = config.getOrNull(SemanticsProperties.TestTag)
-        if (text != null || tag != null) {
+        if (label != null || value != null || tag != null) {
             val states = ArrayList<String>()
             if (config.getOrNull(SemanticsActions.OnClick) != null) states += "tap"
             if (config.getOrNull(SemanticsActions.SetText) != null) states += "field"
             if (config.getOrNull(SemanticsProperties.Disabled) != null) states += "disabled"
             config.getOrNull(SemanticsProperties.ToggleableState)?.let { states += it.name.lowercase() }
-            out.println("$indent${tag ?: "-"} (compose): \"${text ?: ""}\"" + if (states.isEmpty()) "" else "  [" + states.joinToString(",") + "]")
+            val shown = if (value != null) "field: \"$value\"" + (label?.let { " label \"$it\"" } ?: "") else "\"${label ?: ""}\""
+            out.println("$indent${tag ?: "-"} (compose) $shown" + if (states.isEmpty()) "" else "  [" + states.joinToString(",") + "]")
         }
         node.children.forEach { dumpCompose(it, indent) }
     }
@@ -346,8 +345,8 @@ class DeviceHost(val out: PrintStream) {
                 matchers += { t -> t is Target.OfView && idName(t.view) == name }
                 matchers += { t -> t is Target.OfCompose && t.node.config.getOrNull(SemanticsProperties.TestTag) == name }
             }
-            matchers += { t -> textOf(t)?.trim()?.equals(name, ignoreCase = true) == true }
-            matchers += { t -> textOf(t)?.contains(name, ignoreCase = true) == true }
+            matchers += { t -> textsOf(t).any { it.trim().equals(name, ignoreCase = true) } }
+            matchers += { t -> textsOf(t).any { it.contains(name, ignoreCase = true) } }
             for (m in matchers) {
                 candidates.firstOrNull { m(it) && accept(it) }?.let { return it }
             }
@@ -355,14 +354,15 @@ class DeviceHost(val out: PrintStream) {
         return null
     }
 
-    private fun textOf(t: Target): String? = when (t) {
+    /** The texts a thing shows or is known by: its text, a field's hint or label, a description. */
+    private fun textsOf(t: Target): List<String> = when (t) {
         is Target.OfView -> when (val v = t.view) {
-            is EditText -> v.text.toString().ifEmpty { v.hint?.toString() }
-            is TextView -> v.text.toString()
-            is TextInputLayout -> v.hint?.toString()
-            else -> v.contentDescription?.toString()
+            is TextView -> listOfNotNull(v.text?.toString(), v.hint?.toString(),
+                (v.parent?.parent as? TextInputLayout)?.hint?.toString(), v.contentDescription?.toString())
+            is TextInputLayout -> listOfNotNull(v.hint?.toString())
+            else -> listOfNotNull(v.contentDescription?.toString())
         }
-        is Target.OfCompose -> composeText(t.node)
+        is Target.OfCompose -> listOfNotNull(composeLabel(t.node), t.node.config.getOrNull(SemanticsProperties.EditableText)?.text)
     }
 
     // ---------------------------------------------------------------- acting on it

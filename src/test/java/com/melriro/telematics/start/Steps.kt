@@ -113,6 +113,7 @@ object Steps {
         val name = trimmed.substringBefore(' ').lowercase()
         val step = table[name] ?: throw StepFailed("no such step: $name (try: help)")
         step.run(host, Args.parse(trimmed.substringAfter(' ', "")))
-        host.settle()
+        // a step that acts takes a moment, as on a device: frames are drawn, posted work runs
+        if (name in setOf("print", "png", "help")) host.settle() else host.advance(100)
     }
 }
