@@ -7,6 +7,7 @@ import com.melriro.telematics.AppConfig
 import com.melriro.telematics.R
 import com.melriro.telematics.data.users.Session
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -109,8 +110,7 @@ open class AnalyticsPreferencesManager(
         val storage =
             DefaultPreferenceManager.getCustomSharedPreferences(context, Session.getUserId(context))
         // Saves today's midnight, not the current time, so reminder checks compare whole days.
-        DefaultPreferenceManager.set(
-            storage, context.getString(R.string.analytics_stored_date),
+        storage.set(context.getString(R.string.analytics_stored_date),
             getTodayStartMillis()
         )
     }
@@ -119,13 +119,13 @@ open class AnalyticsPreferencesManager(
         val userId = Session.getUserId(context) ?: return
         val storage =DefaultPreferenceManager.getCustomSharedPreferences(context,
             userId)
-        DefaultPreferenceManager.set(storage, ANALYTICS_POP_UP_SHOWN_KEY, true)
+        storage.set(ANALYTICS_POP_UP_SHOWN_KEY, true)
     }
 
      fun savePendingAnalyticsState(state: Boolean) {
          Log.d("AnalyticsPreferencesManager", "saveAnalyticsActivationState $state")
          val storage =DefaultPreferenceManager.getCustomSharedPreferences(context, PENDING_ANALYTICS_USER_ID)
-         DefaultPreferenceManager.set(storage, PENDING_ANALYTICS_STATE_KEY, state)
+         storage.set(PENDING_ANALYTICS_STATE_KEY, state)
 
     }
 }

@@ -7,6 +7,7 @@ import com.norsatia.mobile.log.Log
 import com.melriro.telematics.AppConfig
 import com.melriro.telematics.data.users.Session
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 
 import java.util.Calendar
 import java.util.Date
@@ -68,9 +69,9 @@ class CrashlyticsPreferenceManager(
     }
 
     fun saveCrashlyticsState(value: Boolean) {
-        DefaultPreferenceManager.set(preferences, CRASHLYTICS_STATE_KEY, value)
+        preferences.set(CRASHLYTICS_STATE_KEY, value)
         // Saving a state, whether on or off, also restarts the reminder interval from today.
-        DefaultPreferenceManager.set(preferences, CRASHLYTICS_DECISION_DATE_KEY, getTodayStartMillis())
+        preferences.set(CRASHLYTICS_DECISION_DATE_KEY, getTodayStartMillis())
     }
 
     fun savePendingUserCrashlyticsState(context: Context) {
@@ -82,11 +83,11 @@ class CrashlyticsPreferenceManager(
             Log.d("CrashlyticsPreferenceManager", "savePendingUserCrashlyticsState already saved")
         } else {
             Log.d("CrashlyticsPreferenceManager", "savePendingUserCrashlyticsState for userId:$userId")
-            DefaultPreferenceManager.set(preferences, CRASHLYTICS_STATE_KEY, preferenceForUser.getBoolean(CRASHLYTICS_STATE_KEY, false))
-            DefaultPreferenceManager.set(preferences, CRASHLYTICS_DECISION_DATE_KEY, preferenceForUser.getLong(CRASHLYTICS_DECISION_DATE_KEY, DEFAULT_DATE_VALUE))
+            preferences.set(CRASHLYTICS_STATE_KEY, preferenceForUser.getBoolean(CRASHLYTICS_STATE_KEY, false))
+            preferences.set(CRASHLYTICS_DECISION_DATE_KEY, preferenceForUser.getLong(CRASHLYTICS_DECISION_DATE_KEY, DEFAULT_DATE_VALUE))
             // The pending date is reset only after both values are copied, so a repeated call
             // copies nothing.
-            DefaultPreferenceManager.set(preferenceForUser, CRASHLYTICS_DECISION_DATE_KEY, DEFAULT_DATE_VALUE)
+            preferenceForUser.set(CRASHLYTICS_DECISION_DATE_KEY, DEFAULT_DATE_VALUE)
         }
     }
 
