@@ -49,7 +49,7 @@ public class BaseRequest extends NetworkingHelper {
             URL urlObject = new URL(url);
             // Instrumenting the connection lets Firebase Performance Monitoring record it; the
             // cast requires an http or https URL.
-            URLConnection conn = FirebasePerfUrlConnection.instrument(urlObject.openConnection());
+            URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(urlObject.openConnection());
             HttpURLConnection connection = (HttpURLConnection) conn;
             // Post the file
             postRequestWithFile(connection, parameters, attachmentName, fileName, source, context);
@@ -79,7 +79,7 @@ public class BaseRequest extends NetworkingHelper {
     protected int delete(Context context, String url) throws NetworkException {
         try {
             URL urlObject = new URL(url);
-            URLConnection conn = FirebasePerfUrlConnection.instrument(urlObject.openConnection());
+            URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(urlObject.openConnection());
             HttpURLConnection connection = (HttpURLConnection) conn;
 
             deleteRequest(connection, context);
@@ -120,7 +120,7 @@ public class BaseRequest extends NetworkingHelper {
     protected int post(Context context, String url, Pair<String, String>[] parameters) throws NetworkException {
         try {
             URL urlObject = new URL(url);
-            URLConnection conn = FirebasePerfUrlConnection.instrument(urlObject.openConnection());
+            URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(urlObject.openConnection());
             HttpURLConnection connection = (HttpURLConnection) conn;
 
             postRequest(connection, parameters, context);
@@ -143,7 +143,7 @@ public class BaseRequest extends NetworkingHelper {
             URL urlObject = null;
             try {
                 urlObject = new URL(url);
-                URLConnection conn = FirebasePerfUrlConnection.instrument(urlObject.openConnection());
+                URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(urlObject.openConnection());
                 HttpURLConnection connection = (HttpURLConnection) conn;
 
                 postJsonRequest(connection, json, context);
@@ -163,7 +163,7 @@ public class BaseRequest extends NetworkingHelper {
                                       throws NetworkException {
         try {
             URL urlObject = new URL(url);
-            URLConnection conn = FirebasePerfUrlConnection.instrument(urlObject.openConnection());
+            URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(urlObject.openConnection());
             HttpURLConnection connection = (HttpURLConnection) conn;
 
             postRequest(connection, parameters, context);
