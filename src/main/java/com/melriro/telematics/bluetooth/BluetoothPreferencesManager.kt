@@ -2,6 +2,7 @@ package com.melriro.telematics.bluetooth
 
 import android.content.SharedPreferences
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.utils.DateProvider
 
 class BluetoothPreferencesManager(
@@ -22,6 +23,6 @@ class BluetoothPreferencesManager(
 
     fun saveCurrentTime() {
         val now = dateProvider.currentTime
-        DefaultPreferenceManager.set(preferences, BLUETOOTH_KEY, now)
+        preferences.set(BLUETOOTH_KEY, now)
     }
 }

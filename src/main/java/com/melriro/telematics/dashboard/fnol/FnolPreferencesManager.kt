@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import com.melriro.telematics.AppConfig
 import com.melriro.telematics.data.Automobiles
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.profile.UserProfile
 import com.melriro.telematics.utils.DateProvider
 
@@ -23,7 +24,7 @@ class FnolPreferencesManager(
      */
     fun enableAFNOL(isAFNOLEnabled: Boolean) {
         // This writes to sharedPreferences, while the other flow state lives in preferences.
-        DefaultPreferenceManager.set(sharedPreferences, "isAccidentAssistantEnabled", isAFNOLEnabled)
+        sharedPreferences.set("isAccidentAssistantEnabled", isAFNOLEnabled)
     }
 
     /**
@@ -32,7 +33,7 @@ class FnolPreferencesManager(
      * @param firstName user first name
      */
     fun saveFirstName(firstName: String) {
-        DefaultPreferenceManager.set(preferences, AFNOL_FIRST_NAME, firstName)
+        preferences.set(AFNOL_FIRST_NAME, firstName)
     }
 
     /**
@@ -41,7 +42,7 @@ class FnolPreferencesManager(
      * @param lastName user last name
      */
     fun saveLastName(lastName: String) {
-        DefaultPreferenceManager.set(preferences, AFNOL_LAST_NAME, lastName)
+        preferences.set(AFNOL_LAST_NAME, lastName)
     }
 
     /**
@@ -62,14 +63,14 @@ class FnolPreferencesManager(
      * Save AFNOL flow completed state
      */
     fun saveCompleteAFNOLFlow() {
-        DefaultPreferenceManager.set(preferences, AFNOL_COMPLETE_FLOW, true)
+        preferences.set(AFNOL_COMPLETE_FLOW, true)
     }
 
     /**
      * Set AFNOL flow state
      */
     fun startAFNOLFlowFromAcceptanceScreen() {
-        DefaultPreferenceManager.set(preferences, AFNOL_START_FLOW, true)
+        preferences.set(AFNOL_START_FLOW, true)
     }
 
     /**
@@ -149,10 +150,10 @@ class FnolPreferencesManager(
                         }
                     }
                     else -> {
-                        DefaultPreferenceManager.set(preferences, AFNOL_IS_NEW_LOGIN, false)
+                        preferences.set(AFNOL_IS_NEW_LOGIN, false)
                         // An empty list falls back to the current time, so the start time is
                         // always set before the non-new-login branch can read it.
-                        DefaultPreferenceManager.set(preferences, AFNOL_INITIAL_TIME, if (data.isEmpty()) dateProvider.currentTime else data.first())
+                        preferences.set(AFNOL_INITIAL_TIME, if (data.isEmpty()) dateProvider.currentTime else data.first())
                         false
                     }
                 }
@@ -166,7 +167,7 @@ class FnolPreferencesManager(
                     // Resetting the start time restarts the wait, so this returns true at most
                     // once per interval. For example, an interval of 3 needs 3 * 30 * 86,400,000 =
                     // 7,776,000,000 ms.
-                    DefaultPreferenceManager.set(preferences, AFNOL_INITIAL_TIME, dateProvider.currentTime)
+                    preferences.set(AFNOL_INITIAL_TIME, dateProvider.currentTime)
                     true
                 } else {
                     false
@@ -186,7 +187,7 @@ class FnolPreferencesManager(
      * Save AFNOL acceptance state
      */
     fun saveAFNOLCancellationState() {
-        DefaultPreferenceManager.set(preferences, AFNOL_ACCEPTANCE_CANCELED, true)
+        preferences.set(AFNOL_ACCEPTANCE_CANCELED, true)
     }
 
     /**
@@ -195,14 +196,14 @@ class FnolPreferencesManager(
      * @param number emergency comp number
      */
     fun savePhoneNumber(number: String) {
-        DefaultPreferenceManager.set(preferences, AFNOL_PHONE_NUMBER, number)
+        preferences.set(AFNOL_PHONE_NUMBER, number)
     }
 
     /**
      * Save T&C screen state
      */
     fun saveTCAcceptState() {
-        DefaultPreferenceManager.set(preferences, AFNOL_TC_PC_ACCEPTANCE, true)
+        preferences.set(AFNOL_TC_PC_ACCEPTANCE, true)
     }
 
     /**
@@ -211,8 +212,8 @@ class FnolPreferencesManager(
     fun setAFNOLIsShown() {
         // The reminder interval counts from the moment the panel was shown, not from the first
         // login.
-        DefaultPreferenceManager.set(preferences, AFNOL_INITIAL_TIME, dateProvider.currentTime)
-        DefaultPreferenceManager.set(preferences, AFNOL_IS_SHOWN, true)
+        preferences.set(AFNOL_INITIAL_TIME, dateProvider.currentTime)
+        preferences.set(AFNOL_IS_SHOWN, true)
     }
 
     companion object {
