@@ -37,7 +37,7 @@ class PermissionsUtils {
                 applicationContext, Manifest.permission.ACTIVITY_RECOGNITION
             ) == PackageManager.PERMISSION_GRANTED
             val ignoreBatteryOptimizations = isBatteryOptimizationIgnored(applicationContext)
-            val isDDREnabled = DdrConsentManager(preferences).isDdrEnabled
+            val isDDREnabled = DdrConsentManager(preferences).isDdrEnabled()
             // READ_PHONE_STATE is only checked on Android 12 (S) and later; on older versions it
             // counts as granted.
             val readPhoneState = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||

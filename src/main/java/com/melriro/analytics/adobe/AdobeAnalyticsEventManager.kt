@@ -15,13 +15,13 @@ object AdobeAnalyticsEventManager : AnalyticsEventManager {
     override fun trackEvent(event: Event) {
         when (event) {
             is TrackPageEvent -> {
-                MobileCore.trackState("screenName", event.contextDataToEvent)
+                MobileCore.trackState("screenName", event.getContextDataToEvent())
             }
             is TrackLinkNavigation -> {
-                MobileCore.trackState("screenName", event.contextDataToEvent)
+                MobileCore.trackState("screenName", event.getContextDataToEvent())
             }
             is TrackProcessEvent -> {
-                MobileCore.trackState("screenName", event.contextDataToEvent)
+                MobileCore.trackState("screenName", event.getContextDataToEvent())
             }
         }
     }

@@ -69,8 +69,7 @@ class AutomobilesRefactor {
             return s.toString()
         }
 
-        override val avatarUrlPath: String?
-            get() = avatarUriPath
+        override fun getAvatarUrlPath(): String? = avatarUriPath
 
         val displayName: String
             get() {

@@ -38,7 +38,7 @@ class GTAPreferenceFragment : PreferenceFragment() {
 					// The list is sorted in place before it goes to the adapter, so the rows
 					// appear in sorted order.
 					features.sort()
-					dataAdapter.setDataSet(features)
+					dataAdapter.dataSet = features
 
 					recyclerView.adapter = dataAdapter
 

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,7 @@ class MockYearlyMonthlyPreferencesFragment : Fragment() {
    * its layout text.
    */
   private fun populateScores(view: View) {
-    val vvin = Automobiles.instance.selectedVehicleId
+    val vvin = Automobiles.getInstance().selectedVehicleId
     val yearly = medalsRepository.getYearlyMedal(vvin)
     val monthly = medalsRepository.getMonthlyMedal(vvin)
     if (yearly != null)
@@ -105,7 +106,7 @@ class MockYearlyMonthlyPreferencesFragment : Fragment() {
     showCookies(view)
 
     var batteryText = ""
-    val ims = ImsDeviceManager.instance.loadDevices(requireContext())
+    val ims = ImsDeviceManager.getInstance().loadDevices(requireContext())
     val devices = ims.getAll()
     for (device in devices) {
       val deviceName = device.name
@@ -132,8 +133,8 @@ class MockYearlyMonthlyPreferencesFragment : Fragment() {
       saveFormValues(view)
       val intent = Intent(context, MedalsYearlyActivity::class.java)
       intent.putExtra("current date", Calendar.getInstance().time)
-      val selectedVehicle = Automobiles.instance.selectedVehicle
-      intent.putExtra("parameter Vehicle", selectedVehicle)
+      val selectedVehicle = Automobiles.getInstance().selectedVehicle
+      intent.putExtra("parameter Vehicle", selectedVehicle as Parcelable?)
       val pattern = "yyyy"
       val sdf = SimpleDateFormat(pattern, Locale.getDefault())
       val today = Calendar.getInstance().time
@@ -148,7 +149,7 @@ class MockYearlyMonthlyPreferencesFragment : Fragment() {
     view.findViewById<Button>(R.id.monthlyDetails).setOnClickListener { v ->
       saveFormValues(view)
       val intent = Intent(requireContext(), MedalsMonthlyActivity::class.java)
-      intent.putExtra("parameter Vehicle", Automobiles.instance.selectedVehicle)
+      intent.putExtra("parameter Vehicle", Automobiles.getInstance().selectedVehicle as Parcelable?)
       intent.putExtra("parameter Dashboard Data", Calendar.getInstance())
       startActivity(intent)
     }

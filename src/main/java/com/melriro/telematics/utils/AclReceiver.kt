@@ -196,7 +196,7 @@ class AclReceiver : BroadcastReceiver() {
                             // With no local wedge for the vehicle, the local data is cleared and a
                             // forced server replace is flagged.
                             getWedgesRepository().cleanDb()
-                            getWedgesRepository().needForceReplaceServer = true
+                            getWedgesRepository().setNeedForceReplaceServer(true)
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import com.norsatia.mobile.utility.ImsAppUtils
 import com.melriro.telematics.R
 import com.melriro.telematics.data.users.Session
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 
 /**
  * The stored version is kept per user, because preferences are keyed by Session.getUserId, so each
@@ -29,7 +30,7 @@ class ApplicationVersionCompareHelper(private val context: Context) {
     private fun storeVersion(version: String) {
         val sharedPreferences = DefaultPreferenceManager.getCustomSharedPreferences(context, Session.getUserId(context))
         val key = context.getString(R.string.preference_stored_app_version)
-        DefaultPreferenceManager.set(sharedPreferences, key, version)
+        sharedPreferences[key] = version
     }
 
     private fun setAppVersionDifferent(value: Boolean) {

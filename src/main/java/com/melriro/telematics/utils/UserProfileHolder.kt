@@ -15,7 +15,7 @@ class UserProfileHolder(private val context: Context) {
     var userProfile: UserProfile?
         get() {
             val type = object : TypeToken<UserProfile>() {}.type
-            val string = getEncryptedString(context, "user profile key", "session data")
+            val string = context.getEncryptedString("user profile key", "session data")
 
             return try {
                 GsonBuilder().create().fromJson<UserProfile>(string, type)
@@ -29,7 +29,7 @@ class UserProfileHolder(private val context: Context) {
             if (userProfile?.isValid() == true) {
                 val type = object : TypeToken<UserProfile>() {}.type
                 val string = GsonBuilder().create().toJson(userProfile, type)
-                saveEncryptedString(context, string, "user profile key", "session data")
+                context.saveEncryptedString(string, "user profile key", "session data")
             }
         }
 }

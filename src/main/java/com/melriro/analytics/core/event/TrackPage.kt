@@ -55,9 +55,9 @@ fun Fragment.trackLink(pageId: String, linkId: String, link: String) {
 		.eventManager(AnalyticsType.ADOBE_ANALYTICS)
 		.trackEvent(
 			TrackLinkNavigation(
-				linkId = linkId,
-				pageId = pageId,
-				trackLink = URL(link)
+				sourceElementId = linkId,
+				sourcePageId = pageId,
+				url = URL(link)
 			)
 		)
 }

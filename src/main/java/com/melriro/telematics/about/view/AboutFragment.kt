@@ -41,7 +41,7 @@ open class AboutFragment : SafeTransactionFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tracked in onCreate, so once per fragment instance rather than on every view recreation.
-        getString(R.string.about_page_id).trackPage()
+        trackPage(getString(R.string.about_page_id))
     }
 
     override fun onCreateView(
@@ -137,7 +137,7 @@ open class AboutFragment : SafeTransactionFragment() {
     }
 
     private fun openImpressum() {
-        getString(R.string.impressum_page_id).trackPage()
+        trackPage(getString(R.string.impressum_page_id))
         WebViewActivity.start(
             requireContext(),
             getString(R.string.impressum),
@@ -146,13 +146,13 @@ open class AboutFragment : SafeTransactionFragment() {
     }
 
     private fun openPrivacy() {
-        getString(R.string.privacy_page_id).trackPage()
+        trackPage(getString(R.string.privacy_page_id))
         // Passes true for the privacy page; openTerms passes false.
         EulaActivity.newActivity(requireContext(), true)
     }
 
     private fun openTerms() {
-        getString(R.string.terms_page_id).trackPage()
+        trackPage(getString(R.string.terms_page_id))
         EulaActivity.newActivity(requireContext(), false)
     }
 

@@ -40,11 +40,11 @@ class AboutViewModel(
             viewModelScope.launch {
                 // All repository reads and the send run off the main thread.
                 withContext(Dispatchers.IO) {
-                    val userId = generalInfoRepository.getUserId()
-                    val deviceId = generalInfoRepository.getDeviceId()
-                    val appVersion = generalInfoRepository.getAppVersion()
-                    val deviceModel = generalInfoRepository.getDeviceModel()
-                    val androidVersion = generalInfoRepository.getAndroidVersion()
+                    val userId = generalInfoRepository.userId
+                    val deviceId = generalInfoRepository.deviceId
+                    val appVersion = generalInfoRepository.appVersion
+                    val deviceModel = generalInfoRepository.deviceModel
+                    val androidVersion = generalInfoRepository.androidVersion
 
                     // userId and androidVersion must be non-null here; otherwise !! throws inside
                     // the coroutine.

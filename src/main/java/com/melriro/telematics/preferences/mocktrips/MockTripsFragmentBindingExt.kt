@@ -115,7 +115,7 @@ fun MockTripsFragmentBinding.bind(state: State) {
     progressBar.visibility = if (state.screenState == Loading) View.VISIBLE else View.GONE
     // Both labels are formatted from the same timestamp, so date and time always describe one
     // instant.
-    dateButton.text = formatToLocalYyMmDd(state.newTripTime)
-    timeButton.text = formatToLocalHHmm(state.newTripTime)
+    dateButton.text = state.newTripTime.formatToLocalYyMmDd()
+    timeButton.text = state.newTripTime.formatToLocalHHmm()
     vehicleName.text = state.vehicleName
 }

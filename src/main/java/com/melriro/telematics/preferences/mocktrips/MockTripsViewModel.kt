@@ -29,11 +29,11 @@ class MockTripsViewModel(
     private val vehiclesRepository: VehiclesRepository,
     private val logbookRepository: LogbookRepository
 ) : UdfViewModel<MockTripsView.State, MockTripsView.Effect, MockTripsView.Event>(
-    tag = "MockTrips",
+    name = "MockTrips",
     initialState = MockTripsView.State(
         screenState = MockTripsView.ScreenState.Loaded,
-        newTripTime = minusDay(System.currentTimeMillis()),
-        vehicleName = Automobiles.instance.selectedVehicle?.displayName ?: "Unable to load vehicle"
+        newTripTime = System.currentTimeMillis().minusDay(),
+        vehicleName = Automobiles.getInstance().selectedVehicle?.displayName ?: "Unable to load vehicle"
     )
 ) {
     override fun handleEvent(event: MockTripsView.Event) {
@@ -61,7 +61,7 @@ class MockTripsViewModel(
             withContext(Dispatchers.IO) {
                 val deviceId = ImsSmartphoneManager.getDeviceId(appContext)
                 val userId = Session.getUserId(appContext)
-                val vId = Automobiles.instance.selectedVehicleId
+                val vId = Automobiles.getInstance().selectedVehicleId
                 if (vId == null) {
                     playEffect { vehicleNotSelectedError() }
                 } else {
@@ -75,7 +75,7 @@ class MockTripsViewModel(
                         // and the uploaded file share one id.
                         val tripId = "${deviceId}_${newTripTime}_3.csv"
                         // The end time is always start plus 23 minutes, whatever the trip type.
-                        val tripEndTime = plusMinutes(newTripTime, 23)
+                        val tripEndTime = newTripTime.plusMinutes(23)
                         saveTrip(tripType, tripId, newTripTime, tripEndTime)
 
                     } catch (e: Exception) {
@@ -154,7 +154,7 @@ class MockTripsViewModel(
         fileOutputWriter.close()
         val outputDir = UploaderManager.getUploadDirectory(appContext).absolutePath
         // The upload job is given the whole upload directory, and it starts before saveTrip runs.
-        UploadJob.start(appContext, outputDir, usePrimaryServer = false)
+        UploadJob.start(appContext, outputDir, restart = false)
         // The success effect is played before the pending trip is saved, so it shows even if
         // saveTrip then fails.
         playEffect { tripUploadedEffect() }
@@ -169,14 +169,15 @@ class MockTripsViewModel(
             MockTripsView.MockTripType.BLUE -> 3300
             MockTripsView.MockTripType.RED -> 3300
         }
+        // The mock file's distance is not known before the server scores it.
         logbookRepository.savePendingTrip(
-            logId = tripId,
-            durationS = durationInMillis/1000,
-            address = "",
-            timezoneId = "",
-            trackStartTimestampMilli = tripStartTime,
-            trackEndTimestampMilli = tripEndTime,
-            timezoneOffsetMs = TimeZone.getDefault().getOffset(tripStartTime)
+            tripId = tripId,
+            kilometers = 0f,
+            vehicleId = Automobiles.getInstance().selectedVehicleId ?: "",
+            userId = Session.getUserId(appContext) ?: "",
+            tripStartTimestampUtc = tripStartTime,
+            tripEndTimestampUtc = tripEndTime,
+            timeZoneOffsetMillis = TimeZone.getDefault().getOffset(tripStartTime).toLong()
         )
     }
 

@@ -49,7 +49,9 @@ class AppUsagePickerViewModel(
 
     viewModelScope.launch {
       // The local privacy status is only changed once the remote setting was stored
-      val result = remoteSettingsManager.uploadRemoteSetting(R.string.key_app_usage_pref, status.toString())
+      val result = uploadRemoteSetting { observer ->
+        remoteSettingsManager.uploadSetting(R.string.key_app_usage_pref, status.toString(), observer)
+      }
 
       result.onSuccess {
         analyticsManager.setPrivacyStatus(appContext, userId, status)

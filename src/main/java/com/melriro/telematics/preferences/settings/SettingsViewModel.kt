@@ -40,20 +40,20 @@ class SettingsViewModel(
 ) : UdfViewModel<SettingsView.State, SettingsView.Effect, SettingsView.Event>(
     "Settings", SettingsView.State(
         screenState = SettingsView.ScreenState.Loading,
-        isDdrEnabled = ddrConsentRepository.isDdrEnabled(),
+        ddrEnabled = ddrConsentRepository.isDdrEnabled(),
         tripEndNotification = ImsPreferences.getBoolean(
             appContext,
             R.string.key_settings_trip_end_notification,
             false
         ),
         inactivityNotification = ImsPreferences.getBoolean(appContext, R.string.key_settings_inactivity_notification, false),
-        wifiOnly = ImsPreferences.getBoolean(appContext, R.string.key_settings_wifi_upload, false),
+        onlyWiFi = ImsPreferences.getBoolean(appContext, R.string.key_settings_wifi_upload, false),
         isTrialAccount = GrantingTicketManager.isTrialAccount(appContext),
-        isCrashlyticsActive = crashlyticsManager.isCrashlyticsActive(),
+        isCrashlyticsEnabled = crashlyticsManager.isCrashlyticsActive(),
         isAnalyticsEnabled = analyticsManager.isAnalyticsEnabled(),
         isFeatureAnalyticsEnabled = appConfigProvider.isFeatureAnalyticsEnabled(),
         isMockCrashEnabled = appConfigProvider.isMockCrashEnabled(),
-        appInstallationDate = ImsPreferences.getLong(appContext, APP_INSTALLATION_DATE),
+        appInstallationDateInMillis = ImsPreferences.getLong(appContext, APP_INSTALLATION_DATE),
     )
 ) {
     companion object {
@@ -74,7 +74,7 @@ class SettingsViewModel(
                 ImsPreferences.putBoolean(appContext, R.string.key_settings_wifi_upload, event.enable)
                 setState {
                     copy(
-                        wifiOnly = event.enable
+                        onlyWiFi = event.enable
                     )
                 }
                 // Only switching Wi-Fi-only off restarts uploads.
@@ -90,7 +90,7 @@ class SettingsViewModel(
                 ImsPreferences.putLong(appContext, APP_INSTALLATION_DATE, event.dateInMillis)
                 setState {
                     copy(
-                        appInstallationDate = event.dateInMillis
+                        appInstallationDateInMillis = event.dateInMillis
                     )
                 }
             }
@@ -124,7 +124,7 @@ class SettingsViewModel(
     // Owners who are new users and lack permissions or a connected DriveDot are sent to Get
     // Started. Everyone else, non-owners included, opens the Bluetooth setup directly.
     private fun startBluetoothAssist() {
-        if (isOwner(appContext) &&
+        if (appContext.isOwner() &&
             (!getStartPreferenceManager.isPermissionsGranted() || !getStartPreferenceManager.isDriveDotConnected()) &&
             getStartPreferenceManager.isNewUser()
         ) {
@@ -146,8 +146,8 @@ class SettingsViewModel(
     // Maintenance is recognised for two error types, each carrying its code in a different field.
     // Every other error is shown as a generic error with the throwable attached.
     private fun handleError(throwable: Throwable) {
-        val underMaintenance = (throwable is ErrorResult && isServerUnderMaintenance(throwable.errorCode)) ||
-                (throwable is DdrConsentRepositoryError.ServerError && isServerUnderMaintenance(throwable.code))
+        val underMaintenance = (throwable is ErrorResult && throwable.errorCode.isServerUnderMaintenance()) ||
+                (throwable is DdrConsentRepositoryError.ServerError && throwable.code.isServerUnderMaintenance())
         playEffect { if (underMaintenance) underMaintenanceEffect() else showErrorEffect(throwable) }
     }
 
@@ -277,9 +277,9 @@ class SettingsViewModel(
                 R.string.key_settings_inactivity_notification,
                 false
             ),
-            wifiOnly = ImsPreferences.getBoolean(appContext, R.string.key_settings_wifi_upload, false),
+            onlyWiFi = ImsPreferences.getBoolean(appContext, R.string.key_settings_wifi_upload, false),
             isTrialAccount = isTrialAccount,
-            isCrashlyticsActive = crashlyticsManager.isCrashlyticsActive(),
+            isCrashlyticsEnabled = crashlyticsManager.isCrashlyticsActive(),
             isAnalyticsEnabled = analyticsManager.isAnalyticsEnabled(),
             isFeatureAnalyticsEnabled = appConfigProvider.isFeatureAnalyticsEnabled(),
             isMockCrashEnabled = appConfigProvider.isMockCrashEnabled()
@@ -316,7 +316,7 @@ class SettingsViewModel(
 
     private fun SettingsView.State.copyWithDdrConsent(data: UserConsentInfo): SettingsView.State {
         // A null consent flag counts as not enabled.
-        return copy(screenState = SettingsView.ScreenState.Loaded, isDdrEnabled = data.consentFlagValue == true)
+        return copy(screenState = SettingsView.ScreenState.Loaded, ddrEnabled = data.consentFlagValue == true)
     }
 
     private fun SettingsView.State.copyWithDdrFailed(): SettingsView.State {
@@ -355,9 +355,9 @@ class SettingsViewModel(
                 R.string.key_settings_inactivity_notification,
                 false
             ),
-            wifiOnly = ImsPreferences.getBoolean(appContext, R.string.key_settings_wifi_upload, false),
+            onlyWiFi = ImsPreferences.getBoolean(appContext, R.string.key_settings_wifi_upload, false),
             isTrialAccount = isTrialAccount,
-            isCrashlyticsActive = crashlyticsManager.isCrashlyticsActive(),
+            isCrashlyticsEnabled = crashlyticsManager.isCrashlyticsActive(),
             isAnalyticsEnabled = analyticsManager.isAnalyticsEnabled(),
             isFeatureAnalyticsEnabled = appConfigProvider.isFeatureAnalyticsEnabled(),
             isMockCrashEnabled = appConfigProvider.isMockCrashEnabled()
@@ -371,7 +371,7 @@ class SettingsViewModel(
     // Returns a user id for the remote calls, or null. Checks the live session first, then polls
     // it once a second, then falls back to the id kept in stored preferences.
     private suspend fun getUserIdWithRetry(): String? {
-        var userId = sessionProvider.getUserId()
+        var userId = sessionProvider.userId
 
         if (userId == null) {
             // retry once a second until the session has a user id or the retries run out
@@ -380,7 +380,7 @@ class SettingsViewModel(
                 retryCount++
                 Log.e(LOG_TAG, "Session not started yet, $retryCount waiting...")
                 delay(1000L)
-                userId = sessionProvider.getUserId()
+                userId = sessionProvider.userId
                 // The check comes after the fetch, so there are at most 16 one-second waits (about
                 // 16 s) before giving up. A fetch that succeeds on the last round is still
                 // returned.

@@ -86,7 +86,7 @@ class AppDetailsRepositoryImpl(
         is Response.NetworkError ->
             Result.failure(AppDetailsRepositoryError.NetworkError(response.error))
 
-        Response.UnknownError ->
+        is Response.UnknownError ->
             Result.failure(AppDetailsRepositoryError.UnknownError)
     }
 
