@@ -3,6 +3,7 @@ package com.melriro.globaltrackingalgorithm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class GTAManagerDriveTest {
     private Trip stoppedTrip;
     private Application app;
     private TripRecorderService service;
+    private Notification recording;
+    private Notification started;
 
     @Before
     public void setUp() {
@@ -50,32 +53,13 @@ public class GTAManagerDriveTest {
         PlayServicesHost.reset(app);
         PlayServicesHost.followDeviceClock();
         service = PlayServicesHost.bindOwnService(app, TripRecorderService.class);
+        recording = new Notification.Builder(app, "trips").setContentTitle("recording").build();
+        started = new Notification.Builder(app, "trips").setContentTitle("started").build();
     }
 
     @Test
     public void drivesAreDetectedRecordedAndStopped() {
-        Configuration configuration = new Configuration("uuid", "user", "42");
-        configuration.removeFeature(10);
-        configuration.removeFeature(11);
-        final Notification recording = new Notification.Builder(app, "trips").setContentTitle("recording").build();
-        final Notification started = new Notification.Builder(app, "trips").setContentTitle("started").build();
-        GTAManager manager = new GTAManager(configuration, new GTACallbacks() {
-            @Override public void onSuccess() { }
-            @Override public void onFailure(GTAResult result) { events.add("failure " + result.resultCode); }
-        }, new TripNotificationFactory() {
-            @Override public Notification getTripStartedNotification() { return started; }
-            @Override public Notification getTripRecordingStartedNotification() { return recording; }
-        });
-        manager.setTripLifeCycleCallbacks(new GTAManager.TripLifeCycleCallbacks() {
-            @Override public boolean isBatteryGood() { return true; }
-            @Override public boolean isDeviceConnected() { return false; }
-            @Override public void recordingStarted() { events.add("recordingStarted"); }
-            @Override public void recordingStopped() { events.add("recordingStopped"); }
-            @Override public void tripStarted(Trip trip) { events.add("tripStarted"); }
-            @Override public void tripStopped(Trip trip) { events.add("tripStopped"); stoppedTrip = trip; }
-            @Override public void tripUpdated(Trip trip) { }
-        });
-
+        GTAManager manager = newManager();
         manager.startDetectingTrips(app);
         idle(1);
         events.clear();
@@ -103,6 +87,46 @@ public class GTAManagerDriveTest {
         assertTrue(events.contains("tripStopped"));
         assertNotNull(stoppedTrip);
         assertFalse(stoppedTrip.getRecords(Recordable.GPS).isEmpty());
+    }
+
+    @Test
+    public void aWakeUpWithoutADriveDropsTheRecordingAfterTheStartWindow() {
+        GTAManager manager = newManager();
+        manager.startDetectingTrips(app);
+        idle(1);
+        events.clear();
+
+        // an in-vehicle transition wakes detection up with the longest start window, 150 s
+        PlayServicesHost.transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER);
+        idle(148);
+        assertEquals(List.of("recordingStarted"), events);
+        idle(3);
+        assertEquals(List.of("recordingStarted", "recordingStopped"), events);
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertNull(stoppedTrip);
+    }
+
+    private GTAManager newManager() {
+        Configuration configuration = new Configuration("uuid", "user", "42");
+        configuration.removeFeature(10);
+        configuration.removeFeature(11);
+        GTAManager manager = new GTAManager(configuration, new GTACallbacks() {
+            @Override public void onSuccess() { }
+            @Override public void onFailure(GTAResult result) { events.add("failure " + result.resultCode); }
+        }, new TripNotificationFactory() {
+            @Override public Notification getTripStartedNotification() { return started; }
+            @Override public Notification getTripRecordingStartedNotification() { return recording; }
+        });
+        manager.setTripLifeCycleCallbacks(new GTAManager.TripLifeCycleCallbacks() {
+            @Override public boolean isBatteryGood() { return true; }
+            @Override public boolean isDeviceConnected() { return false; }
+            @Override public void recordingStarted() { events.add("recordingStarted"); }
+            @Override public void recordingStopped() { events.add("recordingStopped"); }
+            @Override public void tripStarted(Trip trip) { events.add("tripStarted"); }
+            @Override public void tripStopped(Trip trip) { events.add("tripStopped"); stoppedTrip = trip; }
+            @Override public void tripUpdated(Trip trip) { }
+        });
+        return manager;
     }
 
     private static void idle(int seconds) {
