@@ -91,6 +91,9 @@ fun View.visibleOrNot(isVisible: Boolean) {
 fun View.visibleOrGone(isVisible: Boolean) {
     visibility = if (isVisible) View.VISIBLE else View.GONE
 }
+
+@JvmName("visibleOrGoneView")
+fun visibleOrGone(view: View, isVisible: Boolean) = view.visibleOrGone(isVisible)
 /**
  * Toggles the view: a visible view collapses, anything else expands.
  */
@@ -118,6 +121,16 @@ fun View.gone() {
     }
 }
 
+/** Call forms of invisible(), visible() and gone() that take the view as argument. */
+@JvmName("invisibleView")
+fun invisible(view: View) = view.invisible()
+
+@JvmName("visibleView")
+fun visible(view: View) = view.visible()
+
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
 fun View.animateHeight(startSize: Int, endSize: Int, duration: Long = 500) {
     val animator = ValueAnimator.ofInt(startSize, endSize)
     animator.addUpdateListener {
@@ -144,6 +157,8 @@ inline fun <reified T> Any?.castOrNull(): T? {
  */
 val Int.px: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+fun Int.getPx(): Int = px
 
 
 val Int.dp: Int
@@ -320,6 +335,9 @@ fun <T : TextView> T.setHtmlText(rawText: String) {
 
 
 }
+
+@JvmName("setHtmlTextOf")
+fun <T : TextView> setHtmlText(view: T, rawText: String) = view.setHtmlText(rawText)
 
 
 fun View.fadeTo(

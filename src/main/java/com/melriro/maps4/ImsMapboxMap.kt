@@ -390,7 +390,7 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
         val view: View? = listener?.onCreateInfoView(context, marker, container, null)
         val location = Point.fromLngLat(imsLatLng.longitude, imsLatLng.latitude)
         view?.let { v ->
-            addInfoViewAnnotation(location, v, getDp(32))
+            addInfoViewAnnotation(location, v, getDp(32).toDouble())
             Unit
         }
     }
@@ -479,7 +479,7 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                 setCenter(marker.location)
                 val view: View? = listener?.onCreateInfoView(context, marker, container, null)
                 view?.let { v ->
-                    addInfoViewAnnotation( annotation.point, v, getDp(32) )
+                    addInfoViewAnnotation( annotation.point, v, getDp(32).toDouble() )
                     Unit
                 }
                 true
@@ -601,7 +601,7 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                 // location must be set; a null location throws here. The circle is a single ring
                 // built from the centre and radius.
                 val center = MapboxUtils.toPoint(imsMapPolygon.location!!)
-                val pts = MapboxUtils.generateCircularPoints(center, imsMapPolygon.radius)
+                val pts = MapboxUtils.generateCircularPoints(center, imsMapPolygon.radius.toDouble())
                 val options = PolygonAnnotationOptions()
                     .withPoints(listOf(pts))
                     .withFillColor(toOpaqueColor(imsMapPolygon.fillColor))

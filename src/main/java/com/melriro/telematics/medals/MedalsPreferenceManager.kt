@@ -5,6 +5,7 @@ import androidx.annotation.VisibleForTesting
 import com.norsatia.mobile.log.Log
 import com.melriro.mobile.android.imsbledevices.wedge.upload.formatToLocalDateTime
 import com.melriro.telematics.preferences.DefaultPreferenceManager
+import com.melriro.telematics.preferences.DefaultPreferenceManager.set
 import com.melriro.telematics.preferences.FireStoreProvider
 import com.melriro.telematics.utility.getOrDefaultValue
 
@@ -21,7 +22,7 @@ class MedalsPreferenceManager(
     /**
      * Loaded once, on the first flag check, and kept for the life of this instance.
      */
-    private val fireStoreData: Map<String, Any> by lazy {
+    private val fireStoreData: Map<String, Any?> by lazy {
         fireStoreProvider.loadFireStoreData()
     }
 
@@ -45,13 +46,13 @@ class MedalsPreferenceManager(
         if (inCurrentPolicyPeriod(dialogShowTime, policyStartDate, System.currentTimeMillis())) {
             Log.d(
                 TAG,
-                "Dialog for medals flow was already shown ${formatToLocalDateTime(dialogShowTime)}, ignore"
+                "Dialog for medals flow was already shown ${dialogShowTime.formatToLocalDateTime()}, ignore"
             )
             return false
         } else {
             Log.d(
                 TAG,
-                "Dialog for medals flow was not shown in current policy period ${formatToLocalDateTime(dialogShowTime)}, showing"
+                "Dialog for medals flow was not shown in current policy period ${dialogShowTime.formatToLocalDateTime()}, showing"
             )
             return true
         }
@@ -121,12 +122,12 @@ class MedalsPreferenceManager(
     fun dialogWasShown(lastMonthMilliseconds: Long) {
         // shouldShowDialog only checks that this key holds something other than -1, so any other
         // stored value marks the dialog as shown.
-        DefaultPreferenceManager.set(preferences, IS_DIALOG_NEEDS_TO_SHOW, lastMonthMilliseconds)
+        preferences.set(IS_DIALOG_NEEDS_TO_SHOW, lastMonthMilliseconds)
     }
 
     fun setDialogShownTime(time: Long) {
-        Log.d(TAG, "setDialogShownTime ${formatToLocalDateTime(time)}")
-        DefaultPreferenceManager.set(preferences, DIALOG_MEDALS_FLOW_SHOW_TIME, time)
+        Log.d(TAG, "setDialogShownTime ${time.formatToLocalDateTime()}")
+        preferences.set(DIALOG_MEDALS_FLOW_SHOW_TIME, time)
     }
 
     /**
