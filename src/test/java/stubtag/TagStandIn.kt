@@ -1,6 +1,7 @@
 package stubtag
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
@@ -12,6 +13,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcel
 import com.melriro.mobile.android.imsbledevices.BleBroadcastManager
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -77,6 +79,7 @@ class TagStandIn(
         val device = device
         shadowOf(device).setName(name)
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE)
+        shadowOf(device).setBluetoothClass(uncategorizedClass())
         refreshValues()
         shadowOf(device).setGattConnectionInterceptor { newGatt -> onConnection(newGatt) }
         return device
@@ -262,6 +265,18 @@ class TagStandIn(
     private fun advertisement(): ByteArray {
         val nameBytes = name.toByteArray()
         return byteArrayOf(2, 0x01, 0x06, (nameBytes.size + 1).toByte(), 0x09) + nameBytes
+    }
+
+    /** A tag has no Bluetooth class of its own: major class "uncategorized". */
+    private fun uncategorizedClass(): BluetoothClass {
+        val parcel = Parcel.obtain()
+        try {
+            parcel.writeInt(BluetoothClass.Device.Major.UNCATEGORIZED)
+            parcel.setDataPosition(0)
+            return BluetoothClass.CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
     }
 
     private fun characteristicOf(uuid: UUID): BluetoothGattCharacteristic =
