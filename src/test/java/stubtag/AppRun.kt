@@ -1,0 +1,96 @@
+package stubtag
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import com.google.gson.JsonParser
+import com.melriro.mobile.android.imsbledevices.ImsBleManager
+import com.norsatia.mobile.devices.wedge.dfu.WedgeFirmwareManager
+import com.melriro.telematics.authentication.LoginWithTicketTask
+import com.melriro.telematics.start.HostApplication
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Set-up of the tag and accident-assistant tests (test code, not part of the app): the stand-in
+ * servers, the app started on them (HostApplication), the seed user logged in through the app's
+ * own log-in, waiting with the loopers running, and reads of the server's state.
+ */
+class AppRun {
+    val server: StubServer = StubServer.start(0, null)
+    val app: Application
+
+    init {
+        HostApplication.backendUrl = server.baseUrl()
+        app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
+        )
+    }
+
+    /** 0 when the app's log-in succeeded. */
+    fun logIn(): Int = LoginWithTicketTask().login(USER, PASSWORD, null)
+
+    fun stop() {
+        ImsBleManager.disconnectAndDissociateFromAllDevices()
+        WedgeFirmwareManager.onTripEnded()
+        server.stop()
+        HostApplication.backendUrl = null
+    }
+
+    /** Runs the main looper (in 50 ms steps of its clock) until [condition] holds or time is up. */
+    fun until(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        return true
+    }
+
+    /** The wedges the server keeps for the seed user, as (MAC, battery, firmware). */
+    fun serverWedges(): List<Triple<String, String?, String?>> =
+        JsonParser.parseString(portalGet("/ipaid/api/v3/users/$USER_ID/devices/wedge")).asJsonArray.map {
+            val o = it.asJsonObject
+            Triple(o["mobileDetectionId"].asString, o["battery"]?.takeUnless { b -> b.isJsonNull }?.asString,
+                o["firmware"]?.takeUnless { f -> f.isJsonNull }?.asString)
+        }
+
+    /** A GET on the portal with a session of its own (ticket log-in over plain HTTP). */
+    fun portalGet(path: String): String {
+        val base = server.baseUrl()
+        val tgt = call("POST", "$base/cas/rest/v1/rbtickets", "username=${enc(USER)}&password=${enc(PASSWORD)}", null).second
+        val st = call("POST", "$base/cas/rest/v1/rbtickets/$tgt", "service=${enc("$base/ipaid/")}", null).second
+        val cookie = call("POST", "$base/ipaid/?ticket=${enc(st)}", "", null).first
+        return call("GET", base + path, null, cookie).second
+    }
+
+    private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
+
+    private fun call(method: String, url: String, form: String?, cookie: String?): Pair<String?, String> {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        cookie?.let { c.setRequestProperty("Cookie", it) }
+        if (form != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        val body = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.use { it.readBytes().decodeToString() } ?: ""
+        return c.getHeaderField("Set-Cookie")?.substringBefore(';') to body.trim()
+    }
+
+    companion object {
+        const val USER = "driver@example.com"
+        const val PASSWORD = "Drive2024!"
+        const val USER_ID = "1001"
+        const val VEHICLE_ID = "3001"
+    }
+}
