@@ -11,7 +11,7 @@ data class WedgeFirmwareData(
      * still passes.
      */
     @Suppress("ReplaceSizeZeroCheckWithIsEmpty")
-    fun isCorrect(): Boolean {
+    val isCorrect: Boolean get() {
         if (model == null || model.length == 0) return false
         if (filename == null || filename.length == 0) return false
         if (url == null || url.length == 0) return false
