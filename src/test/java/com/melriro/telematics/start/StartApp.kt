@@ -2,7 +2,8 @@
  * The start command (test code, not part of the app; run by start.sh, not by the normal test run, whose
  * class-name patterns leave it out): starts the stand-in servers, points the app's settings at them, boots
  * the app the way a device does and runs the user's steps from the file named by -Dstart.script
- * (see Steps.kt). Output goes to -Dstart.out (else stdout), Android's log to target/start/logcat.txt.
+ * (see Steps.kt). Output goes to -Dstart.out (else stdout), Android's log to target/start/logcat.txt,
+ * the app's own log files to target/start/app-logs.
  */
 package com.melriro.telematics.start
 
@@ -10,6 +11,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -70,8 +72,17 @@ class StartApp {
         } finally {
             server.stop()
             HostApplication.backendUrl = null
+            copyAppLogs()
         }
         if (failed > 0) fail("$failed step(s) could not be done")
+    }
+
+    /** The app's own log files (tinylog, files/logs) go to target/start/app-logs. */
+    private fun copyAppLogs() {
+        val logs = File(RuntimeEnvironment.getApplication().filesDir, "logs")
+        val target = File("target/start/app-logs")
+        target.deleteRecursively()
+        if (logs.isDirectory) logs.copyRecursively(target, overwrite = true)
     }
 
     /** The exception and its causes, without the frames of the test runner. */
