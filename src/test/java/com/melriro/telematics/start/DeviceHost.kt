@@ -106,13 +106,20 @@ class DeviceHost(val out: PrintStream) {
         }
     }
 
-    /** Lets time pass: the clocks move by [millis] while the loopers run, in slices; background threads get real time. */
+    /**
+     * Lets time pass: the clocks move by [millis] while the loopers run, in slices of 100 ms. Background threads
+     * (network, database) work in real time, so the first 10 s of a wait also pass in real time; longer waits
+     * go faster than that.
+     */
     fun advance(millis: Long) {
         var left = millis
+        var realBudget = 10_000L
         while (left > 0) {
             val slice = minOf(left, 100L)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
-            Thread.sleep(10)
+            val real = if (realBudget > 0) slice else 1L
+            realBudget -= real
+            Thread.sleep(real)
             settle()
             left -= slice
         }

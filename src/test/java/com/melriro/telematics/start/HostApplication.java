@@ -31,6 +31,10 @@ public class HostApplication extends AllianzTelematicsApplication {
 
     @Override
     public void onCreate() {
+        // A device trusts the platform's certificate store. The JVM's is a PKCS12 file without a password,
+        // which the provider the app puts first (FNOLManager's BouncyCastle) cannot open; read as JKS, the
+        // JDK opens it itself.
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
         DefaultContextExtKt.stopKoin();
         try {
             if (backendUrl != null) {
