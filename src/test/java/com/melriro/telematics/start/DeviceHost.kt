@@ -78,6 +78,9 @@ class DeviceHost(val out: PrintStream) {
 
     val top: Activity? get() = stack.lastOrNull()?.activity
 
+    /** The activities of the task, bottom first. */
+    val task: List<Activity> get() = stack.map { it.activity }
+
     /** Process start (Application.onCreate) and the launcher icon: the launcher activity in a new task. */
     fun boot() {
         val app = RuntimeEnvironment.getApplication()

@@ -4,7 +4,8 @@
  * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
  * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
  * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
- * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well.
+ * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well, and TLS
+ * trusts the JVM's certificates as a device trusts its platform's.
  * Use: @Config(application = HostApplication.class).
  */
 package com.melriro.telematics.start;
@@ -17,6 +18,7 @@ import android.content.pm.ProviderInfo;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.melriro.telematics.AllianzTelematicsApplication;
 
@@ -24,6 +26,8 @@ import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import stubserver.StubConfig;
+
+import java.lang.reflect.Field;
 
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
@@ -44,12 +48,22 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (Exception e) {
             throw new IllegalStateException("device start failed", e);
         }
-        try {
-            WorkManager.getInstance(this);
-        } catch (IllegalStateException notInitialized) {
-            WorkManager.initialize(this, new Configuration.Builder().build());
-        }
+        initWorkManager(this);
         super.onCreate();
+    }
+
+    /** A new process has no WorkManager yet: the one an earlier test of the sandbox made is dropped. */
+    static void initWorkManager(Application app) {
+        try {
+            for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+                Field field = WorkManagerImpl.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        WorkManager.initialize(app, new Configuration.Builder().build());
     }
 
     static void installContentProviders(Application app) throws Exception {
