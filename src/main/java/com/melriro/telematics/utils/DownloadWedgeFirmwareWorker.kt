@@ -53,7 +53,7 @@ class DownloadWedgeFirmwareWorker(
         val dataList = appConfig.wedgeFirmwareData
         for (data in dataList) {
 
-            if (!data.isCorrect()) {
+            if (!data.isCorrect) {
                 logE("Wedge data is not correct, ignore: " +  data)
                 results.add( true)
             } else {
