@@ -158,6 +158,7 @@ inline fun <reified T> Any?.castOrNull(): T? {
 val Int.px: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
+@JvmName("pxOf")
 fun Int.getPx(): Int = px
 
 

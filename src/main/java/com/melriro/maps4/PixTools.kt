@@ -61,4 +61,5 @@ fun getDp(value: Number): Int =
 fun getDpf(value: Number): Float =
     if (value is Float || value is Double) value.toFloat().dpf else value.toInt().dpf
 
+@JvmName("dpdOf")
 fun getDpd(value: Int): Double = value.dpd

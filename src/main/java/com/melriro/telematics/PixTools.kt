@@ -39,4 +39,5 @@ fun Number.getDp(): Int = getDp(this)
 fun getDpf(value: Number): Float =
     if (value is Float || value is Double) value.toFloat().dpf else value.toInt().dpf
 
+@JvmName("spOf")
 fun getSp(value: Number): Float = value.sp
