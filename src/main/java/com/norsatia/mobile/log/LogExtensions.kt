@@ -26,8 +26,11 @@ fun Any.logV(message: String) {
 /**
  * Same as the extensions above, tagged with the class of [owner].
  */
+@JvmName("logDOf")
 fun logD(owner: Any, message: String) = owner.logD(message)
 
+@JvmName("logEOf")
 fun logE(owner: Any, message: String) = owner.logE(message)
 
+@JvmName("logIOf")
 fun logI(owner: Any, message: String) = owner.logI(message)

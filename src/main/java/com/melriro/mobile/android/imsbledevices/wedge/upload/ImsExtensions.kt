@@ -78,6 +78,7 @@ fun Long.formatToDateUtc(): String {
     return formatWithUtcOffset(utcDateFormat, date)
 }
 
+@JvmName("formatToDateUtcOf")
 fun formatToDateUtc(millis: Long): String = millis.formatToDateUtc()
 
 fun Long.formatToDateMinutesUtc(): String {
