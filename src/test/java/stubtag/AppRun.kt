@@ -6,7 +6,10 @@ import android.os.Looper
 import com.google.gson.JsonParser
 import com.melriro.mobile.android.imsbledevices.ImsBleManager
 import com.norsatia.mobile.devices.wedge.dfu.WedgeFirmwareManager
+import com.melriro.telematics.R
+import com.melriro.telematics.SplashScreenActivity
 import com.melriro.telematics.authentication.LoginWithTicketTask
+import com.norsatia.mobile.utility.ImsPreferences
 import com.melriro.telematics.start.HostApplication
 import java.net.HttpURLConnection
 import java.net.URL
@@ -32,6 +35,14 @@ class AppRun {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
         )
+    }
+
+    /** The values the launch screen stores for the accident assistant's requests. */
+    fun launchPreferences() {
+        ImsPreferences.putString(app, SplashScreenActivity.APP_NAME, app.getString(R.string.app_name))
+        ImsPreferences.putString(app, SplashScreenActivity.CUSTOMER_ID, app.getString(R.string.afnol_customer_id))
+        ImsPreferences.putString(app, SplashScreenActivity.TENANT_NAME, app.getString(R.string.afnol_tenant_name))
+        ImsPreferences.putString(app, "appVersion", "1.0")
     }
 
     /** 0 when the app's log-in succeeded. */

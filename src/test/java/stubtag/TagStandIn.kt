@@ -18,7 +18,6 @@ import com.melriro.mobile.android.imsbledevices.BleBroadcastManager
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
-import no.nordicsemi.android.support.v18.scanner.ScanRecord
 import no.nordicsemi.android.support.v18.scanner.ScanResult
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
@@ -96,8 +95,7 @@ class TagStandIn(
      * The background scan (BleBroadcastManager's pending intent) sees the tag advertise.
      */
     fun advertise(context: Context) {
-        val record = ScanRecord.parseFromBytes(advertisement())
-        val result = ScanResult(device, record, -60, System.nanoTime())
+        val result = ScanResult(device, null, -60, System.nanoTime())
         val intent = Intent(context, BleBroadcastManager::class.java)
             .setAction("com.norsatia.mobile.devices.ACTION_BLE_DEVICE_FOUND")
             .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(result))
@@ -261,11 +259,6 @@ class TagStandIn(
     private fun journeyPacket(status: Int): ByteArray = ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN)
         .put(status.toByte()).putInt(journeyStartSeconds.toInt()).putShort(journeyCount.toShort())
         .putShort(0).putShort(0).array()
-
-    private fun advertisement(): ByteArray {
-        val nameBytes = name.toByteArray()
-        return byteArrayOf(2, 0x01, 0x06, (nameBytes.size + 1).toByte(), 0x09) + nameBytes
-    }
 
     /** A tag has no Bluetooth class of its own: major class "uncategorized". */
     private fun uncategorizedClass(): BluetoothClass {

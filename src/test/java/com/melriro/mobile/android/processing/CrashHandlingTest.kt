@@ -6,8 +6,6 @@ import com.melriro.mobile.android.imsbledevices.ImsBleManager
 import com.melriro.mobile.android.imsbledevices.wedge.DataEnrichment
 import com.melriro.mobile.android.imsbledevices.wedge.WedgeBleManager
 import com.melriro.mobile.android.imsbledevices.wedge.WedgeDevice
-import com.melriro.telematics.R
-import com.melriro.telematics.SplashScreenActivity
 import com.melriro.telematics.start.HostApplication
 import com.norsatia.mobile.devices.ImsDeviceManager
 import com.norsatia.mobile.devices.ImsDevices
@@ -44,10 +42,7 @@ class CrashHandlingTest {
     fun setUp() {
         run = AppRun()
         assertEquals(0, run.logIn())
-        // As the launch screen and the application set them.
-        ImsPreferences.putString(run.app, SplashScreenActivity.APP_NAME, run.app.getString(R.string.app_name))
-        ImsPreferences.putString(run.app, SplashScreenActivity.TENANT_NAME, run.app.getString(R.string.afnol_tenant_name))
-        ImsPreferences.putString(run.app, "appVersion", "1.0")
+        run.launchPreferences()
         FNOLManager.uploadUrl = run.server.baseUrl() + "/"
         ImsPreferences.putBoolean(run.app, WedgeBleManager.IS_ACCIDENT_ASSISTANT_ENABLED, true)
         DataEnrichment.initialize(run.app)

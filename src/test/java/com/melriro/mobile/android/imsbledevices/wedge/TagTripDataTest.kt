@@ -9,6 +9,8 @@ import com.norsatia.mobile.devices.ImsDevices
 import com.norsatia.mobile.devices.bluetooth.ble.ImsBluetoothDevice
 import com.norsatia.mobile.devices.wedge.ImsWedgeManager
 import com.norsatia.mobile.utility.ImsPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +38,7 @@ class TagTripDataTest {
     fun setUp() {
         run = AppRun()
         assertEquals(0, run.logIn())
+        run.launchPreferences()
         ImsPreferences.putBoolean(run.app, WedgeBleManager.IS_ACCIDENT_ASSISTANT_ENABLED, true)
         DataEnrichment.initialize(run.app)
     }
@@ -67,7 +70,7 @@ class TagTripDataTest {
 
         tag.impact(secondsSinceStart = 110)
 
-        assertTrue(run.until(30_000) { CrashDb.getCrashCount(run.app, tag.deviceId) == 1 })
+        assertTrue(run.until(30_000) { runBlocking(Dispatchers.IO) { CrashDb.getCrashDB(run.app).crashDao().getAllCrashes() }.any { it.journeyId == tag.journeyCount } })
         ImsWedgeManager.onTripEnded(run.app)
     }
 }

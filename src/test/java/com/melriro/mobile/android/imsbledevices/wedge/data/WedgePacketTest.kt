@@ -10,12 +10,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The packet rules crash collection rests on: queue status, breach flag and readings of a TIM
  * packet, its delete packet, and when journey data counts as valid.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class WedgePacketTest {
 
     private fun tim(status: Int, flags: Int, vararg x: Int): ByteArray {
