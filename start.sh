@@ -32,7 +32,7 @@ trap cleanup EXIT
 class=target/test-classes/com/melriro/telematics/start/StartApp.class
 if [ ! -f "$class" ] || [ -n "$(find src stubs pom.xml keep-out.txt -newer "$class" -print -quit)" ]; then
   echo "(building: mvn test-compile)" >> "$screen"
-  mvn -B -o -q test-compile > "$out/build.log" 2>&1 || { cat "$out/build.log"; exit 2; }
+  mvn -B -o -q test-compile > "$out/build.log" 2>&1 || { grep -E "ERROR.*(\.kt|\.java)" "$out/build.log" | sort -u | head -40; echo "(build failed: $out/build.log)"; exit 2; }
 fi
 status=0
 mvn -B -o -q surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
