@@ -48,22 +48,21 @@ public class SnoozeTest {
     public void setUp() throws Exception {
         server = StubServer.start(0, null);
         HostApplication.backendUrl = server.baseUrl();
-        TripHostApplication.logIn(server.baseUrl());
     }
 
     @After
     public void tearDown() {
         server.stop();
         HostApplication.backendUrl = null;
-        TripHostApplication.tgtUrl = null;
     }
 
     @Test
     public void aSnoozeIsScheduledRunsAndEndsWithDetectionBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TripManager trips = TripManager.getInstance(app);
+        TripHostApplication.logIn();
         for (int i = 0; i < 100 && !trips.isDetectingTrips(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             Thread.sleep(100);
         }
         assertTrue(trips.isDetectingTrips());
@@ -98,7 +97,7 @@ public class SnoozeTest {
         assertFalse(snooze.isSnoozeActive());
         assertFalse(snooze.isSnoozeScheduled());
         for (int i = 0; i < 100 && !trips.isDetectingTrips(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             Thread.sleep(100);
         }
         assertTrue(trips.isDetectingTrips());
@@ -112,7 +111,7 @@ public class SnoozeTest {
     private static void fireAlarm(Context context) throws Exception {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            PendingIntent operation = alarm.getOperation();
+            PendingIntent operation = alarm.operation;
             if (operation != null && shadowOf(operation).getSavedIntent().getComponent() != null
                     && SnoozeAlarmReceiver.class.getName().equals(shadowOf(operation).getSavedIntent().getComponent().getClassName())) {
                 alarmManager.cancel(operation);

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import stubserver.StubServer;
 
@@ -49,12 +49,9 @@ public class DistractedDrivingTest {
     public void setUp() throws Exception {
         server = StubServer.start(0, null);
         HostApplication.backendUrl = server.baseUrl();
-        TripHostApplication.logIn(server.baseUrl());
-        // the user consented to distracted-driving detection; the phone has a gravity sensor
+        // the phone has a gravity sensor
         TripHostApplication.device = app -> {
             TripHostApplication.ready(app);
-            new DdrConsentManager(DefaultPreferenceManager.getCustomSharedPreferences(app, TripHostApplication.USER_ID))
-                    .setDdrStatus(true);
             shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                     .addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
         };
@@ -64,7 +61,6 @@ public class DistractedDrivingTest {
     public void tearDown() {
         server.stop();
         HostApplication.backendUrl = null;
-        TripHostApplication.tgtUrl = null;
         TripHostApplication.device = TripHostApplication::ready;
     }
 
@@ -72,7 +68,13 @@ public class DistractedDrivingTest {
     public void theDetectorsReportIntoTheRecordedTrip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TripManager trips = TripManager.getInstance(app);
+        TripHostApplication.logIn();
+        // the user consents to distracted-driving detection
+        new DdrConsentManager(DefaultPreferenceManager.getCustomSharedPreferences(app, TripHostApplication.USER_ID))
+                .setDdrStatus(true);
         waitFor(trips::isDetectingTrips);
+        TripHostApplication.carConnects(app);
+        idle(1);
         drive();
         assertTrue(trips.isTripStarted(app));
 
@@ -99,12 +101,10 @@ public class DistractedDrivingTest {
     }
 
     private static void gravity(Context context, float x, float y, float z) {
-        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
-        SensorEvent event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_GRAVITY);
-        event.values[0] = x;
-        event.values[1] = y;
-        event.values[2] = z;
-        sensors.sendSensorEventToListeners(event);
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_GRAVITY);
+        SensorEvent event = SensorEventBuilder.newBuilder(sensor, new float[]{x, y, z}).build();
+        shadowOf(sensors).sendSensorEventToListeners(event, sensor);
         idle(1);
     }
 }

@@ -41,7 +41,6 @@ public class TripDetectionOffTest {
     public void setUp() throws Exception {
         server = StubServer.start(0, null);
         HostApplication.backendUrl = server.baseUrl();
-        TripHostApplication.logIn(server.baseUrl());
         // location allowed only while the app is in use
         TripHostApplication.device = app -> {
             TripHostApplication.ready(app);
@@ -53,7 +52,6 @@ public class TripDetectionOffTest {
     public void tearDown() {
         server.stop();
         HostApplication.backendUrl = null;
-        TripHostApplication.tgtUrl = null;
         TripHostApplication.device = TripHostApplication::ready;
     }
 
@@ -61,6 +59,8 @@ public class TripDetectionOffTest {
     public void detectionStaysOffWithoutPermissionOnLowBatteryWhileSnoozedAndOnAnotherPrimaryDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TripManager trips = TripManager.getInstance(app);
+        TripHostApplication.logIn();
+        TripHostApplication.primaryDeviceChecked(app);
         settle();
         assertFalse(trips.isDetectingTrips());
 

@@ -51,7 +51,6 @@ public class TripDetectionTest {
     public void setUp() throws Exception {
         server = StubServer.start(0, null);
         HostApplication.backendUrl = server.baseUrl();
-        TripHostApplication.logIn(server.baseUrl());
         TripHostApplication.device = TripHostApplication::ready;
     }
 
@@ -59,19 +58,22 @@ public class TripDetectionTest {
     public void tearDown() {
         server.stop();
         HostApplication.backendUrl = null;
-        TripHostApplication.tgtUrl = null;
     }
 
     @Test
     public void aDriveIsDetectedRecordedAndHandedToTheUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TripManager trips = TripManager.getInstance(app);
+        TripHostApplication.logIn();
         waitFor(trips::isDetectingTrips);
         appInForeground(app);
 
+        // the car's hands-free connects, the drive begins
+        TripHostApplication.carConnects(app);
+        idle(1);
+        assertNotNull(shadowOf(TripHostApplication.recorderService).getLastForegroundNotification());
         drive();
         assertTrue(trips.isTripStarted(app));
-        assertNotNull(shadowOf(TripHostApplication.recorderService).getLastForegroundNotification());
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(TripRecordingActivity.class.getName(), screen.getComponent().getClassName());
 
@@ -82,6 +84,7 @@ public class TripDetectionTest {
         String content = tripFileContent(app);
         assertTrue(content.contains("\n131,"));
         assertTrue(content.contains("240,"));
+        assertTrue(content.contains("820,") && content.contains("," + TripHostApplication.VEHICLE_ID));
     }
 
     /** A drive: in-vehicle activity and fixes at 54 km/h over 300 m. */
@@ -136,10 +139,10 @@ public class TripDetectionTest {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
-    /** Work that the app does on its own threads, up to 20 s. */
+    /** Work that the app does on its own threads or after a delay: up to 20 s, the clocks running. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            idle(1);
             Thread.sleep(100);
         }
         assertTrue(condition.getAsBoolean());

@@ -5,44 +5,49 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.PowerManager;
-import android.preference.PreferenceManager;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.melriro.globaltrackingalgorithm.host.PlayServicesHost;
 import com.melriro.globaltrackingalgorithm.persistance.TripRecorderService;
-import com.melriro.telematics.data.GrantingTicketManager;
-import com.melriro.telematics.data.TGTData;
+import com.melriro.telematics.authentication.Credentials;
+import com.melriro.telematics.authentication.LoginWithTicketTask;
+import com.melriro.telematics.devices.PrimaryDeviceWork;
 import com.melriro.telematics.snooze.SnoozeData;
+import com.melriro.telematics.utils.NetworkException;
+import com.norsatia.mobile.devices.ImsDevice;
+import com.norsatia.mobile.devices.ImsDeviceManager;
+import com.norsatia.mobile.devices.ImsDevices;
 import com.melriro.telematics.start.HostApplication;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
+import org.robolectric.shadows.ShadowLooper;
+
 /**
- * The phone around the app for the trip detection tests (test code): a new process whose user has
- * logged in before (the ticket and user the log-in leaves), the device settings set by {@link #device},
- * Play services from {@link PlayServicesHost}, and the trip recorder service bound as the system would.
+ * The phone around the app for the trip detection tests (test code): a new process with the device
+ * settings of {@link #device}, Play services from {@link PlayServicesHost}, the trip recorder service
+ * bound as the system would, and the seed user logged in through the app's own log-in.
  */
 public class TripHostApplication extends HostApplication {
 
     public static final String USER = "driver@example.com";
     public static final String USER_ID = "1001";
+    public static final String VEHICLE_ID = "3001";
 
     /** Device settings applied before the app starts; all granted and charged unless a test says otherwise. */
     public static volatile Consumer<Application> device = TripHostApplication::ready;
-    /** Ticket URL of the log-in, from the stand-in server. */
-    public static volatile String tgtUrl;
     /** The trip recorder service as the system created it for this process. */
     public static volatile TripRecorderService recorderService;
 
@@ -51,11 +56,6 @@ public class TripHostApplication extends HostApplication {
         newProcess();
         PlayServicesHost.reset(this);
         PlayServicesHost.followDeviceClock();
-        if (tgtUrl != null) {
-            GrantingTicketManager.saveTGTData(this, new TGTData(tgtUrl));
-            GrantingTicketManager.saveUserName(this, USER);
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("userId", USER_ID).commit();
-        }
         device.accept(this);
         super.onCreate();
         recorderService = PlayServicesHost.bindOwnService(this, TripRecorderService.class);
@@ -71,6 +71,7 @@ public class TripHostApplication extends HostApplication {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         battery(app, 80, false);
     }
 
@@ -82,22 +83,49 @@ public class TripHostApplication extends HostApplication {
                         ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING));
     }
 
-    /** Logs in at the stand-in server and keeps the ticket URL for the next app start. */
-    public static void logIn(String baseUrl) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/cas/rest/v1/rbtickets").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + URLEncoder.encode(USER, "UTF-8") + "&password=" + URLEncoder.encode("Drive2024!", "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
+    /** The user logs in on the log-in screen: the app's log-in task, run to its end. */
+    public static void logIn() {
+        AtomicReference<NetworkException.ErrorCode> result = new AtomicReference<>();
+        new LoginWithTicketTask((task, errorCode) -> result.set(errorCode))
+                .setCredentials(new Credentials(USER, "Drive2024!"))
+                .execute();
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
+        if (result.get() != NetworkException.ErrorCode.NA) {
+            throw new AssertionError("log-in failed: " + result.get());
         }
-        String location = c.getHeaderField("Location");
-        tgtUrl = location != null ? location : baseUrl + "/cas/rest/v1/rbtickets/" + body.toString(StandardCharsets.UTF_8).trim();
+    }
+
+    /**
+     * The car's hands-free unit, associated with the seed user's vehicle in the Bluetooth set-up,
+     * connects to the phone.
+     */
+    public static void carConnects(Context context) {
+        String address = "00:11:22:33:44:55";
+        ImsDevices devices = ImsDeviceManager.getInstance().loadDevices(context);
+        devices.add(new ImsDevice("Car Audio", address, null, null, VEHICLE_ID, false));
+        ImsDeviceManager.getInstance().saveDevices(context, devices);
+        BluetoothDevice car = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+    }
+
+    /** Waits, with the clocks running, until the log-in's primary-device check has finished. */
+    public static void primaryDeviceChecked(Context context) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosByTag(PrimaryDeviceWork.WORK_ID).get();
+            if (!work.isEmpty() && work.get(0).getState().isFinished()) {
+                return;
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the primary-device check did not finish");
     }
 
     /** Robolectric keeps static state between the tests of one sandbox; a device process starts without it. */
