@@ -64,11 +64,11 @@ class DriverProfileFragmentTest {
 
             // The name edit goes to the server and comes back into the stored profile.
             val editor = GlobalContext.get().get<EditBottomViewModel>()
-            val profile = Session.getInstance().getUserProfile(backend.app)
+            val profile = Session.getInstance().getUserProfile(backend.app)!!
             profile.firstName = "Alexa"
             editor.updateProfile(profile, backend.app)
             await("the saved name") { editor.state.value is EditBottomViewModel.State.ProfileUpdated }
-            assertEquals("Alexa", Session.getInstance().getUserProfile(backend.app).firstName)
+            assertEquals("Alexa", Session.getInstance().getUserProfile(backend.app)!!.firstName)
         }
     }
 }
