@@ -49,7 +49,19 @@ public class HostApplication extends AllianzTelematicsApplication {
             throw new IllegalStateException("device start failed", e);
         }
         initWorkManager(this);
+        initTinylog();
         super.onCreate();
+    }
+
+    /** A new process has not configured tinylog yet: the configuration an earlier test of the sandbox froze is opened again. */
+    static void initTinylog() {
+        try {
+            Field frozen = org.tinylog.configuration.Configuration.class.getDeclaredField("frozen");
+            frozen.setAccessible(true);
+            frozen.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new process has no WorkManager yet: the one an earlier test of the sandbox made is dropped. */
