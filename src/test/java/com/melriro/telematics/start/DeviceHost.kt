@@ -98,6 +98,7 @@ class DeviceHost(val out: PrintStream) {
     fun settle() {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (HostApplication.processEnded) restartProcess()
             var changed = false
             while (true) {
                 val started = nextStarted() ?: break
@@ -126,6 +127,14 @@ class DeviceHost(val out: PrintStream) {
             settle()
             left -= slice
         }
+    }
+
+    /** The app ended its process: its activities are gone, the app starts again, then the activity it started last. */
+    private fun restartProcess() {
+        HostApplication.processEnded = false
+        out.println("  (the app ended its process; it starts again)")
+        while (stack.isNotEmpty()) removeEntry(stack.last(), deliver = false)
+        RuntimeEnvironment.getApplication().onCreate()
     }
 
     private fun resolve(intent: Intent): ActivityInfo? {

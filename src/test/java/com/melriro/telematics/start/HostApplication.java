@@ -32,6 +32,8 @@ import java.lang.reflect.Field;
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
     public static volatile String backendUrl;
+    /** Set when the app's code ended its process (System.exit); DeviceHost then starts the app again. */
+    public static volatile boolean processEnded;
 
     @Override
     public void onCreate() {
@@ -50,7 +52,43 @@ public class HostApplication extends AllianzTelematicsApplication {
         }
         initWorkManager(this);
         initTinylog();
+        endProcessOnExit();
         super.onCreate();
+    }
+
+    /** What System.exit from the app's code throws here instead of ending the JVM that hosts the tests. */
+    public static class ProcessEnded extends SecurityException {
+        ProcessEnded(int status) {
+            super("the app ended its process (System.exit(" + status + "))");
+        }
+    }
+
+    /**
+     * On a device, System.exit ends the app's process and the system starts the activity it asked for in a new
+     * one. Here an exit from the app's code is refused (the calling code stops there) and noted for the host.
+     */
+    static void endProcessOnExit() {
+        if (System.getSecurityManager() != null) {
+            return;
+        }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (StackWalker.getInstance().walk(frames -> frames.anyMatch(f -> f.getClassName().startsWith("com.melriro.")
+                        && !f.getClassName().startsWith("com.melriro.telematics.start.")))) {
+                    processEnded = true;
+                    throw new ProcessEnded(status);
+                }
+            }
+        });
     }
 
     /** A new process has not configured tinylog yet: the configuration an earlier test of the sandbox froze is opened again. */
