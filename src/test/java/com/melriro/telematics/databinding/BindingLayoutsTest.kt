@@ -1,9 +1,9 @@
 package com.melriro.telematics.databinding
 
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import org.robolectric.RuntimeEnvironment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
 import com.melriro.telematics.R
 import com.melriro.telematics.start.HostApplication
 import org.junit.Assert.assertTrue
@@ -16,7 +16,8 @@ import java.lang.reflect.InvocationTargetException
 
 /**
  * Every view-binding class of the app inflates its layout under the app theme: each layout holds the views
- * its binding looks up, with the types it casts them to.
+ * its binding looks up, with the types it casts them to. The inflater is an activity's, as in the app, so that
+ * the layouts that host a fragment (the main screen's navigation host) can create it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class)
@@ -24,8 +25,10 @@ class BindingLayoutsTest {
 
     @Test
     fun everyBindingInflatesItsLayout() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-        val inflater = LayoutInflater.from(context)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java)
+        host.get().setTheme(R.style.AppTheme)
+        val context = host.create().get()
+        val inflater = context.layoutInflater
         val sources = File("src/main/java/com/melriro/telematics/databinding").list()!!
         val bindings = sources.filter { it.endsWith("Binding.java") }.map { it.removeSuffix(".java") }
         val failures = mutableListOf<String>()
