@@ -1,6 +1,7 @@
 package com.melriro.telematics.authentication
 
 import com.melriro.telematics.R
+import com.melriro.telematics.analytics.AnalyticsPreferencesManager
 import com.melriro.telematics.authentication.onboarding.OnBoardingPolicyOwnerFragment
 import com.melriro.telematics.crashlytics.CrashlyticsManager
 import com.melriro.telematics.mainscreen.TelematicsActivity
@@ -60,6 +61,7 @@ class ActivationJobTest {
         host.printScreen()
         tap("crashlyticsAllowButton")
         host.printScreen()
+        type("email_address_et", "holder@example.com")
         type("create_password_et", "Holder2024!")
         type("confirm_password_et", "Holder2024!")
         tap("complete_activate_btn")
@@ -72,6 +74,8 @@ class ActivationJobTest {
         host.printScreen()
 
         assertTrue(host.task.any { it is TelematicsActivity })
+        // both consents kept
+        assertTrue(get<AnalyticsPreferencesManager>(AnalyticsPreferencesManager::class.java).getPendingAnalyticsState())
         assertTrue(get<CrashlyticsManager>(CrashlyticsManager::class.java).isCrashlyticsActive())
         // the new password opens the account
         assertTrue(LoginHelper.getTGTUrl("holder@example.com", "Holder2024!", run.app).TGTURL.startsWith("http"))

@@ -1,19 +1,22 @@
 package com.melriro.telematics.authentication
 
+import android.os.Looper
 import com.android.volley.Request
 import com.melriro.telematics.base.provider.AbstractRequest
 import com.melriro.telematics.data.users.request.GetUserRequest
 import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.profile.UserProfile
-import com.melriro.telematics.profile.await
 import com.melriro.telematics.start.HostApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowSystemClock
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** A request whose session the portal has dropped (401) logs in again with the kept ticket and is sent again. */
@@ -24,10 +27,13 @@ class SilentReloginTest {
 
     @Test
     fun aRequestAfterTheSessionGrewOldLogsInAgainSilentlyWithTheKeptTicket() = SignedInApp().use { run ->
-        org.robolectric.shadows.ShadowLog.stream = System.out
         run.logIn()
-        // the portal forgets a session idle for an hour
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(61))
+        val session = LoginHelper.cookie
+        // the portal has ended the session (as it does after an hour idle); the ticket-granting ticket stays
+        val end = URL("${run.server.baseUrl()}/ipaid/apis/account/v1.0/logout").openConnection() as HttpURLConnection
+        end.requestMethod = "POST"
+        end.setRequestProperty("Cookie", session.substringBefore(';'))
+        assertEquals(200, end.responseCode)
         var profile: UserProfile? = null
         var failed: Int? = null
         val request = GetUserRequest(run.app)
@@ -35,8 +41,14 @@ class SilentReloginTest {
             override fun onSuccess(inResponse: UserProfile) { profile = inResponse }
             override fun onError(status: Int, errorCode: String?, errorMessage: String?) { failed = status }
         })
-        await("the profile") { profile != null || failed != null }
+        // the app's queue of requests runs on the main looper's clock
+        val until = System.currentTimeMillis() + 20_000
+        while (profile == null && failed == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
         assertEquals(null, failed)
         assertEquals("1001", profile!!.userId)
+        assertNotEquals(session, LoginHelper.cookie)
     }
 }

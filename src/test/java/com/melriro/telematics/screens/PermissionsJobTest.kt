@@ -55,7 +55,9 @@ class PermissionsJobTest {
         shadowOf(run.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         host.advance(6000)
 
-        // the user turns it on, the system asks, the user refuses for good: the app's settings open
+        // the user turns it on, the system asks (its permission dialog is no part of this host), the user
+        // refuses for good: the app's settings open
+        shadowOf(run.app).checkActivities(false)
         val switchRow = (host.find(run.app.getString(R.string.str_location_permissions), true) as DeviceHost.Target.OfView).view
         var item: View = switchRow
         while (item.parent !is RecyclerView) item = item.parent as View

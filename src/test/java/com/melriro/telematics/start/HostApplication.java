@@ -56,8 +56,12 @@ public class HostApplication extends AllianzTelematicsApplication {
         super.onCreate();
     }
 
-    /** What System.exit from the app's code throws here instead of ending the JVM that hosts the tests. */
-    public static class ProcessEnded extends SecurityException {
+    /**
+     * What System.exit from the app's code throws here instead of ending the JVM that hosts the tests: a
+     * cancellation, so that the coroutine the call runs in ends quietly, as the process would, and no crash
+     * handler takes it for a crash.
+     */
+    public static class ProcessEnded extends java.util.concurrent.CancellationException {
         ProcessEnded(int status) {
             super("the app ended its process (System.exit(" + status + "))");
         }

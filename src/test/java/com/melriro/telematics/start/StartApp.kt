@@ -37,7 +37,7 @@ class StartApp {
 
         var crash: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            if (crash == null && e !is HostApplication.ProcessEnded) crash = IllegalStateException("uncaught in thread ${thread.name}", e)
+            if (crash == null) crash = IllegalStateException("uncaught in thread ${thread.name}", e)
         }
         val server = try {
             StubServer.start(StubServer.DEFAULT_PORT, null)
