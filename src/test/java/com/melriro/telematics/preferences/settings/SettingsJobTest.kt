@@ -1,0 +1,99 @@
+package com.melriro.telematics.preferences.settings
+
+import android.view.View
+import android.widget.CompoundButton
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.JsonParser
+import com.melriro.telematics.R
+import com.melriro.telematics.crashlytics.CrashlyticsManager
+import com.melriro.telematics.labs.TestAndroidKeyStore
+import com.melriro.telematics.start.HostApplication
+import com.norsatia.mobile.utility.ImsPreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import stubtag.AppRun
+
+/** The main screen's "more" tab, as the app's navigation graph holds it, in a plain activity. */
+internal fun openMoreTab(): Pair<AppCompatActivity, NavController> {
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val host = NavHostFragment()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+    host.navController.graph = host.navController.navInflater.inflate(R.navigation.bottom_nav).apply { setStartDestination(R.id.menu_nav) }
+    return activity to host.navController
+}
+
+/**
+ * Job: More → Settings: the trip-end and inactivity notifications are kept on the server and on the
+ * phone, Wi-Fi-only upload on the phone, and the app-usage and crash-report pickers take the choice.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SettingsJobTest {
+    private lateinit var run: AppRun
+
+    @Before
+    fun setUp() {
+        run = AppRun()
+        assertEquals(0, run.logIn())
+        TestAndroidKeyStore.install()
+    }
+
+    @After
+    fun tearDown() = run.stop()
+
+    private fun serverSetting(key: String): String = JsonParser.parseString(run.portalGet("/ipaid/api/v2/users/${AppRun.USER_ID}/settings"))
+        .asJsonObject["settings"].asJsonObject[key].asJsonObject["value"].asString
+
+    @Test
+    fun notificationsWifiOnlyAndConsentPickers() {
+        val (activity, nav) = openMoreTab()
+        run.until { activity.findViewById<View>(R.id.menu_settings) != null }
+        activity.findViewById<View>(R.id.menu_settings).performClick()
+        assertTrue(run.until { nav.currentDestination?.id == R.id.settingFragment })
+        fun loaded() = activity.findViewById<View>(R.id.progressBar)?.isVisible == false
+        fun switch(row: Int) = activity.findViewById<View>(row).findViewById<CompoundButton>(R.id.optionSwitch)
+
+        assertTrue(run.until { loaded() })
+        switch(R.id.tripEndNotification).performClick()
+        assertTrue(run.until { ImsPreferences.getBoolean(run.app, R.string.key_settings_trip_end_notification, false) })
+        assertTrue(run.until { loaded() })
+        switch(R.id.inactivity_notification).performClick()
+        assertTrue(run.until { ImsPreferences.getBoolean(run.app, R.string.key_settings_inactivity_notification, false) })
+        assertEquals("true", serverSetting("enableTripEndNotification"))
+        assertEquals("true", serverSetting("enableInactivityNotification"))
+
+        assertTrue(run.until { loaded() })
+        switch(R.id.onlyWiFi).performClick()
+        assertTrue(ImsPreferences.getBoolean(run.app, R.string.key_settings_wifi_upload, false))
+
+        activity.findViewById<View>(R.id.analytics).performClick()
+        assertTrue(run.until { nav.currentDestination?.id == R.id.appUsageFragment })
+        assertTrue(run.until { activity.findViewById<CompoundButton>(R.id.optionYesSwitch)?.isEnabled == true })
+        activity.findViewById<CompoundButton>(R.id.optionYesSwitch).performClick()
+        assertTrue(run.until { serverSetting("enableUserAnalytics") == "anonymous" })
+
+        nav.popBackStack()
+        run.until { activity.findViewById<View>(R.id.crashlytics) != null }
+        activity.findViewById<View>(R.id.crashlytics).performClick()
+        assertTrue(run.until { nav.currentDestination?.id == R.id.crashlyticsFragment })
+        val crashlytics = GlobalContext.get().get<CrashlyticsManager>()
+        assertFalse(crashlytics.isCrashlyticsActive())
+        run.until { activity.findViewById<View>(R.id.optionYesSwitch) != null }
+        activity.findViewById<CompoundButton>(R.id.optionYesSwitch).performClick()
+        assertTrue(run.until { crashlytics.isCrashlyticsActive() })
+    }
+}
