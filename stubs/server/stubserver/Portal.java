@@ -285,6 +285,7 @@ final class Portal {
 
     private Res logout(Req q) {
         for (String id : q.cookies(COOKIE)) store.sessions.remove(id);
+        store.logouts.incrementAndGet();
         return ok("LOGGED_OUT");
     }
 

@@ -1,5 +1,9 @@
 package com.melriro.telematics.profile.screen
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -8,16 +12,21 @@ import com.google.gson.JsonParser
 import com.melriro.telematics.R
 import com.melriro.telematics.data.users.Session
 import com.melriro.telematics.profile.EditBottomViewModel
+import com.melriro.telematics.profile.EditPhotoActivity
+import com.melriro.telematics.profile.EditProfileViewModel
 import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.profile.TitleValueAdapter
 import com.melriro.telematics.profile.await
 import com.melriro.telematics.start.HostApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
@@ -62,13 +71,32 @@ class DriverProfileFragmentTest {
             assertEquals("1", rows[activity.getString(R.string.driving_history_trips)])
             assertEquals("12 km", rows[activity.getString(R.string.driving_history_distance_driven)])
 
-            // The name edit goes to the server and comes back into the stored profile.
+            // The name and e-mail edit goes to the server and comes back into the stored profile.
             val editor = GlobalContext.get().get<EditBottomViewModel>()
             val profile = Session.getInstance().getUserProfile(backend.app)!!
             profile.firstName = "Alexa"
+            profile.email = "alexa@example.com"
             editor.updateProfile(profile, backend.app)
             await("the saved name") { editor.state.value is EditBottomViewModel.State.ProfileUpdated }
             assertEquals("Alexa", Session.getInstance().getUserProfile(backend.app)!!.firstName)
+            assertEquals("alexa@example.com", Session.getInstance().getUserProfile(backend.app)!!.email)
+
+            // A new picture: the picked image is cropped in the crop view, then uploaded; then removed.
+            val picked = File(backend.app.cacheDir, "picked.jpg").apply {
+                outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }
+            val crop = Robolectric.buildActivity(EditPhotoActivity::class.java, Intent().putExtra(
+                EditPhotoActivity.BITMAP_INTENT, Intent().setData(Uri.fromFile(picked)))).setup().get()
+            crop.onOptionsItemSelected(RoboMenuItem(R.id.save_option))
+            assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+            val cropped = File(shadowOf(crop).resultIntent.getParcelableExtra<Uri>(EditPhotoActivity.CROPPED_URI)!!.path!!)
+            val pictures = GlobalContext.get().get<EditProfileViewModel>()
+            pictures.updateProfile(Session.getInstance().getUserProfile(backend.app)!!, cropped)
+            await("the uploaded picture") { pictures.state.value is EditProfileViewModel.State.ProfileSaved }
+            val withPicture = (pictures.state.value as EditProfileViewModel.State.ProfileSaved).data
+            assertNotNull(withPicture.avatarUrlPath)
+            pictures.updateProfile(withPicture, null)
+            await("the removed picture") { (pictures.state.value as? EditProfileViewModel.State.ProfileSaved)?.data?.avatarUrlPath == null }
         }
     }
 }

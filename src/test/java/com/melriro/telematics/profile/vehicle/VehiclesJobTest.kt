@@ -1,0 +1,69 @@
+package com.melriro.telematics.profile.vehicle
+
+import android.graphics.Bitmap
+import com.melriro.telematics.data.Automobiles
+import com.melriro.telematics.network.api.vehicles.VehiclesRepository
+import com.melriro.telematics.profile.SignedInApp
+import com.melriro.telematics.profile.await
+import com.melriro.telematics.start.HostApplication
+import com.melriro.telematics.vehicleselector.VehicleSelectorView
+import com.melriro.telematics.vehicleselector.VehicleSelectorViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import java.io.File
+
+/** Job: choose among the driver's vehicles, then edit one: nickname, licence plate, avatar. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class VehiclesJobTest {
+
+    @Test
+    fun choosesTheSecondVehicleAndEditsItsNicknamePlateAndAvatar() {
+        SignedInApp(SignedInApp.state("family.json")).logIn().use { backend ->
+            val koin = GlobalContext.get()
+            // the vehicles as the dashboard loads them, then the selector sheet offers both
+            runBlocking { koin.get<VehiclesRepository>().getVehicles("1001", true) }
+            val selector = koin.get<VehicleSelectorViewModel>()
+            selector.onEvent(VehicleSelectorView.Event.LoadVehicles("3001"))
+            await("the vehicle list") { selector.currentState.screenState == VehicleSelectorView.ScreenState.Loaded }
+            assertEquals(listOf("3001", "3002"), selector.currentState.vehicles.map { it.vehicleId }.sorted())
+            selector.onEvent(VehicleSelectorView.Event.VehicleSelected(selector.currentState.vehicles.first { it.vehicleId == "3002" }))
+            await("the selection") { selector.currentState.selectedVehicleId == "3002" }
+
+            // the edit screen's sheets: nickname, then licence plate
+            val vehicle = Automobiles.getInstance().getVehicle("3002")!!
+            val sheet = koin.get<EditVehicleBottomViewModel>()
+            vehicle.nickName = "Cinquino"
+            sheet.updateVehicleNickName(vehicle)
+            await("the nickname") { sheet.state.value is EditVehicleBottomViewModel.State.VehicleUpdated }
+            assertEquals("Cinquino", (sheet.state.value as EditVehicleBottomViewModel.State.VehicleUpdated).vehicle.nickName)
+            val plates = koin.get<EditVehicleBottomViewModel>()
+            plates.updateVehicleLicensePlate("M-XY 99", vehicle)
+            await("the plate") { plates.state.value is EditVehicleBottomViewModel.State.VehicleUpdated }
+            assertEquals("M-XY 99", (plates.state.value as EditVehicleBottomViewModel.State.VehicleUpdated).vehicle.licensePlate)
+
+            // the avatar: uploaded, then removed
+            val image = File(backend.app.cacheDir, "car.jpg").apply {
+                outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }
+            val avatar = koin.get<EditVehicleProfileViewModel>()
+            avatar.updateAvatar(image, vehicle, false)
+            await("the avatar") { avatar.state.value is EditVehicleProfileViewModel.State.VehicleUpdated }
+            val withAvatar = (avatar.state.value as EditVehicleProfileViewModel.State.VehicleUpdated).vehicle
+            assertNotNull(withAvatar.avatarUrlPath)
+            val remover = koin.get<EditVehicleProfileViewModel>()
+            remover.updateAvatar(null, withAvatar, true)
+            await("the removed avatar") { remover.state.value is EditVehicleProfileViewModel.State.VehicleUpdated }
+            assertNull((remover.state.value as EditVehicleProfileViewModel.State.VehicleUpdated).vehicle.avatarUrlPath)
+        }
+    }
+}
