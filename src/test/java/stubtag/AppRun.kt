@@ -3,6 +3,7 @@ package stubtag
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import androidx.work.WorkManager
 import com.google.gson.JsonParser
 import com.melriro.mobile.android.imsbledevices.ImsBleManager
 import com.norsatia.mobile.devices.wedge.dfu.WedgeFirmwareManager
@@ -46,7 +47,11 @@ class AppRun {
     }
 
     /** 0 when the app's log-in succeeded. */
-    fun logIn(): Int = LoginWithTicketTask().login(USER, PASSWORD, null)
+    fun logIn(): Int {
+        // The user logs in on a started app: the log-out that a first start with new settings runs is over.
+        check(until { WorkManager.getInstance(app).getWorkInfosForUniqueWork("logout_job").get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } })
+        return LoginWithTicketTask().login(USER, PASSWORD, null)
+    }
 
     fun stop() {
         ImsBleManager.disconnectAndDissociateFromAllDevices()

@@ -10,11 +10,15 @@
  */
 package com.melriro.telematics.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -24,6 +28,7 @@ import com.melriro.telematics.AllianzTelematicsApplication;
 
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubConfig;
 
@@ -48,6 +53,7 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (Exception e) {
             throw new IllegalStateException("device start failed", e);
         }
+        validatedNetwork(this);
         initWorkManager(this);
         initTinylog();
         super.onCreate();
@@ -64,8 +70,24 @@ public class HostApplication extends AllianzTelematicsApplication {
         }
     }
 
+    /**
+     * A phone online: its mobile data network reaches the internet and is validated. Robolectric's is only
+     * connected, and WorkManager runs no work that needs a network until the network is validated.
+     */
+    static void validatedNetwork(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
     /** A new process has no WorkManager yet: the one an earlier test of the sandbox made is dropped. */
     static void initWorkManager(Application app) {
+        // A device's package manager names the app's process after its package (the manifest names none);
+        // Robolectric leaves the name empty, and WorkManager runs no work in what it takes for another process.
+        app.getApplicationInfo().processName = app.getPackageName();
         try {
             for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
                 Field field = WorkManagerImpl.class.getDeclaredField(name);

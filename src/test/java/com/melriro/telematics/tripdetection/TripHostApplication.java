@@ -84,7 +84,13 @@ public class TripHostApplication extends HostApplication {
     }
 
     /** The user logs in on the log-in screen: the app's log-in task, run to its end. */
-    public static void logIn() {
+    public static void logIn() throws Exception {
+        // The user logs in on a started app: the log-out that a first start with new settings runs is over.
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200 && !logoutDone(app); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
         AtomicReference<NetworkException.ErrorCode> result = new AtomicReference<>();
         new LoginWithTicketTask((task, errorCode) -> result.set(errorCode))
                 .setCredentials(new Credentials(USER, "Drive2024!"))
@@ -100,6 +106,11 @@ public class TripHostApplication extends HostApplication {
         if (result.get() != NetworkException.ErrorCode.NA) {
             throw new AssertionError("log-in failed: " + result.get());
         }
+    }
+
+    private static boolean logoutDone(Context context) throws Exception {
+        List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("logout_job").get();
+        return !work.isEmpty() && work.stream().allMatch(info -> info.getState().isFinished());
     }
 
     /**
