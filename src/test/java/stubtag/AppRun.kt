@@ -46,7 +46,10 @@ class AppRun {
     }
 
     /** 0 when the app's log-in succeeded. */
-    fun logIn(): Int = LoginWithTicketTask().login(USER, PASSWORD, null)
+    fun logIn(): Int {
+        HostApplication.awaitStartLogout(app)
+        return LoginWithTicketTask().login(USER, PASSWORD, null)
+    }
 
     fun stop() {
         ImsBleManager.disconnectAndDissociateFromAllDevices()

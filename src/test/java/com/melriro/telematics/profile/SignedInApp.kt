@@ -30,6 +30,7 @@ internal class SignedInApp(state: String? = null) : Closeable {
 
     /** Signs in through the app's ticket log-in, as the log-in screen does. */
     fun logIn(user: String = "driver@example.com", password: String = "Drive2024!"): SignedInApp {
+        HostApplication.awaitStartLogout(app)
         var result: NetworkException.ErrorCode? = null
         LoginWithTicketTask(app) { _, code -> result = code }
             .setCredentials(Credentials(user, password))

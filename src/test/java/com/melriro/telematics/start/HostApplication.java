@@ -10,13 +10,18 @@
  */
 package com.melriro.telematics.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -24,10 +29,13 @@ import com.melriro.telematics.AllianzTelematicsApplication;
 
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubConfig;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
@@ -48,6 +56,7 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (Exception e) {
             throw new IllegalStateException("device start failed", e);
         }
+        online(this);
         initWorkManager(this);
         initTinylog();
         super.onCreate();
@@ -64,6 +73,36 @@ public class HostApplication extends AllianzTelematicsApplication {
         }
     }
 
+    /** The phone is online: a validated mobile network, as WorkManager's network constraints ask for. */
+    static void online(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /**
+     * The app's first start takes the settings file for a changed portal address and logs out in the
+     * background (LogoutTask, then its LogoutJob); a user logs in after that has run its course (at most 5 s).
+     */
+    public static void awaitStartLogout(Application app) {
+        long end = System.currentTimeMillis() + 5_000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                List<WorkInfo> logout = WorkManager.getInstance(app).getWorkInfosByTag("logout_job").get();
+                if (!logout.isEmpty() && logout.stream().allMatch(w -> w.getState().isFinished())) {
+                    return;
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A new process has no WorkManager yet: the one an earlier test of the sandbox made is dropped. */
     static void initWorkManager(Application app) {
         try {
@@ -75,7 +114,11 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        // WorkManager runs work in the app's default process only; Robolectric's application info names
+        // no process, so the process this app runs in is named as the default one.
+        String process = Application.getProcessName();
+        WorkManager.initialize(app, new Configuration.Builder()
+                .setDefaultProcessName(process != null ? process : app.getPackageName()).build());
     }
 
     static void installContentProviders(Application app) throws Exception {
