@@ -48,8 +48,7 @@ class AppRun {
 
     /** 0 when the app's log-in succeeded. */
     fun logIn(): Int {
-        // The user logs in on a started app: the log-out that a first start with new settings runs is over.
-        check(until { WorkManager.getInstance(app).getWorkInfosForUniqueWork("logout_job").get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } })
+        HostApplication.awaitStartLogout(app)
         return LoginWithTicketTask().login(USER, PASSWORD, null)
     }
 
