@@ -2,7 +2,7 @@
  * The device's part around the app's Application class (test code, not part of the app). Before a device
  * runs Application.onCreate, the process is new (no Koin yet; Robolectric keeps static state between the
  * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
- * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
+ * servers, when a base URL is set), the AndroidKeyStore is there, and the manifest's content providers exist: the init provider and
  * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
  * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well, and TLS
  * trusts the JVM's certificates as a device trusts its platform's.
@@ -50,6 +50,8 @@ public class HostApplication extends AllianzTelematicsApplication {
         }
         initWorkManager(this);
         initTinylog();
+        // the device's key store (the app keeps its encryption keys there)
+        com.melriro.telematics.labs.TestAndroidKeyStore.INSTANCE.install();
         super.onCreate();
     }
 

@@ -6,6 +6,14 @@
  */
 package com.melriro.telematics.start
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONArray
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 object Steps {
@@ -92,10 +100,51 @@ object Steps {
             host.png(file)
             host.out.println("  saved ${file.path}")
         }
+        add("push-token", "<token>", "hands the app a new Firebase token (onNewToken of its push service), as FCM does") { host, args ->
+            if (args.size < 1) throw StepFailed("which token?")
+            fcm(host) { it.onNewToken(args[0]) }
+        }
+        add("push", "<body_loc_key> [arg ...] [name=value ...]", "a push message as FCM delivers it (onMessageReceived): its key, body_loc_args, data (tripId=, vehicleId=, title_loc_key= ...)") { host, args ->
+            if (args.size < 1) throw StepFailed("which body_loc_key?")
+            val (fields, locArgs) = args.words.drop(1).partition { '=' in it }
+            val data = fields.associate { it.substringBefore('=') to it.substringAfter('=') }.toMutableMap()
+            data["body_loc_key"] = args[0]
+            if (locArgs.isNotEmpty()) data["body_loc_args"] = JSONArray(locArgs).toString()
+            fcm(host) { it.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build()) }
+        }
+        add("notifications", "", "lists the notifications shown, oldest first: number, title, text") { host, _ ->
+            notifications().forEachIndexed { i, n ->
+                val title = n.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.let { "\"$it\": " } ?: ""
+                host.out.println("  ${i + 1}. $title\"${n.notification.extras.getCharSequence(Notification.EXTRA_TEXT)}\"")
+            }
+        }
+        add("open-notification", "[n]", "taps a notification (default the newest): it goes and its content intent runs") { host, args ->
+            val all = notifications()
+            val n = (if (args.size > 0) all.getOrNull(args[0].toInt() - 1) else all.lastOrNull()) ?: throw StepFailed("no such notification")
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(n.tag, n.id)
+            n.notification.contentIntent.send()
+            host.settle()
+        }
         add("help", "", "lists the steps") { host, _ ->
             table.values.forEach { host.out.println("  ${it.usage.padEnd(44)} ${it.help}") }
         }
     }
+
+    /** The service the manifest registers for FCM messages, called on a worker thread as FCM does. */
+    private fun fcm(host: DeviceHost, call: (FirebaseMessagingService) -> Unit) {
+        val app = RuntimeEnvironment.getApplication()
+        val name = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .firstOrNull()?.serviceInfo?.name ?: throw StepFailed("the manifest registers no FCM service")
+        val controller = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService::class.java)).create()
+        var error: Throwable? = null
+        Thread { try { call(controller.get()) } catch (e: Throwable) { error = e } }.apply { start(); join() }
+        controller.destroy()
+        error?.let { throw it }
+        host.settle()
+    }
+
+    private fun notifications() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        .activeNotifications.sortedBy { it.postTime }
 
     fun parseMillis(s: String): Long {
         val m = Regex("""(\d+)\s*(ms|s|m)?""").matchEntire(s.trim()) ?: throw StepFailed("not a time: $s")

@@ -9,6 +9,8 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuProvider
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -81,6 +83,8 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
 
         binding.setupSections()
         binding.setupHelpButtons()
+        // the dashboard's toolbar carries the activity's menu (the messaging centre icon)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
         requireActivity().addMenuProvider(buildMessagingHubMenuItem(), viewLifecycleOwner, Lifecycle.State.RESUMED)
         childFragmentManager.setFragmentResultListener(VehicleSelectorFragment.REQUEST_SELECT_VEHICLE, viewLifecycleOwner) { _, result ->
             result.getParcelable<VehicleLocal>(VehicleSelectorFragment.RESULT_SELECTED_VEHICLE)?.let {

@@ -342,11 +342,12 @@ class AllianzDashboardViewModel(
         startBonusManager.getStartBonus(userId).onFailure { Log.e(TAG, "Start bonus not loaded $it") }
     }
 
-    /** Pending invites the user received, newest first in the view. */
+    /** Pending invites the user received, newest first in the view; answers to the user's own go to the messaging centre. */
     internal suspend fun loadInvites(userId: String) {
         setState { copy(updatingInvites = true) }
-        val invites = makeRequest<List<Invite>> { invitesProvider.getInvites(userId, it) }.getOrNull().orEmpty()
-            .filter { it.status == "PENDING" && it.toUser?.userId == userId }
+        val all = makeRequest<List<Invite>> { invitesProvider.getInvites(userId, it) }.getOrNull().orEmpty()
+        messagesRepository.storeInviteMessages(all.filter { it.status != "PENDING" && it.fromUser?.userId == userId })
+        val invites = all.filter { it.status == "PENDING" && it.toUser?.userId == userId }
         setState { copy(invites = invites, updatingInvites = false) }
     }
 
