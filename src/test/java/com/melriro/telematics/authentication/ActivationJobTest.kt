@@ -36,6 +36,7 @@ class ActivationJobTest {
 
     @Test
     fun activatesThePolicyHoldersAccountFromTheWelcomePage() = SignedInApp().use { run ->
+        org.robolectric.shadows.ShadowLog.stream = System.out
         host.boot()
         host.advance(3000)
         tap("activatePolicyHolder")

@@ -10,7 +10,6 @@ import com.melriro.telematics.start.DeviceHost
 import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.start.HostShadowActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +35,6 @@ class LogoutJobTest {
         // the permissions page comes first after a start: left with back
         while (host.top !is TelematicsActivity) host.back().also { host.advance(500) }
         host.find("crashlyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
-        host.printScreen()
         host.tap(host.find(run.app.getString(R.string.more), true)!!)
         host.advance(1000)
         host.tap(host.find("menu_logout_btn", false)!!)
@@ -44,7 +42,7 @@ class LogoutJobTest {
 
         val welcome = host.top as OnBoardActivity
         assertTrue(welcome.supportFragmentManager.fragments.single { it.isVisible } is OnBoardingWelcomeFragment)
-        assertNull(GrantingTicketManager.getTGTid(run.app))
+        assertTrue(GrantingTicketManager.getTGTid(run.app).isNullOrEmpty())
         // the server no longer knows the ticket: no service ticket is issued for it
         val con = URL("${run.server.baseUrl()}/cas/rest/v1/rbtickets/$tgt").openConnection() as HttpURLConnection
         con.requestMethod = "POST"

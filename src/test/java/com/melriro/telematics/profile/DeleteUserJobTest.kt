@@ -51,7 +51,7 @@ class DeleteUserJobTest {
         host.find("crashlyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
         tap(run.app.getString(R.string.profile), true)
         host.printScreen()
-        tap("edit_btn")
+        tap("editBtn")
         tap("btn_delete")
         host.printScreen()
         tap(run.app.getString(R.string.delete_account), true)
