@@ -26,7 +26,7 @@ import stubserver.StubServer
  * own log-in, waiting with the loopers running, and reads of the server's state.
  */
 class AppRun {
-    val server: StubServer = StubServer.start(0, null)
+    val server: StubServer = StubServer.start(port, null).also { port = it.port() }
     val app: Application
 
     init {
@@ -48,8 +48,9 @@ class AppRun {
 
     /** 0 when the app's log-in succeeded. */
     fun logIn(): Int {
-        // The user logs in on a started app: the log-out that a first start with new settings runs is over.
-        check(until { WorkManager.getInstance(app).getWorkInfosForUniqueWork("logout_job").get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } })
+        // The user logs in on a started app: the log-out that a first start with new settings runs
+        // (a later start in this JVM has none) is over by then.
+        until(8_000) { WorkManager.getInstance(app).getWorkInfosForUniqueWork("logout_job").get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
         return LoginWithTicketTask().login(USER, PASSWORD, null)
     }
 
@@ -104,6 +105,11 @@ class AppRun {
     }
 
     companion object {
+        /**
+         * The stand-in's port for every app start in this JVM: the app's singletons keep the settings
+         * of the first start in the process, whose servers are then still where they were.
+         */
+        private var port = 0
         const val USER = "driver@example.com"
         const val PASSWORD = "Drive2024!"
         const val USER_ID = "1001"

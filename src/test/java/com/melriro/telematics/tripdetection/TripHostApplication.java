@@ -85,9 +85,10 @@ public class TripHostApplication extends HostApplication {
 
     /** The user logs in on the log-in screen: the app's log-in task, run to its end. */
     public static void logIn() throws Exception {
-        // The user logs in on a started app: the log-out that a first start with new settings runs is over.
+        // The user logs in on a started app: the log-out that a first start with new settings runs
+        // (a later start in this JVM has none) is over by then.
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && !logoutDone(app); i++) {
+        for (int i = 0; i < 80 && !logoutDone(app); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(100);
         }

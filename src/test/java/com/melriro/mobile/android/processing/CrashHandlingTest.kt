@@ -62,8 +62,9 @@ class CrashHandlingTest {
             override fun onConnectionUpdated(connected: Boolean, msg: String) {}
         })
         val damageReportPage = run.server.baseUrl() + "/pages/damage-report.html"
-        assertTrue(run.until(30_000) { FNOLManager.config.endUserWebFormUrl == damageReportPage })
-        assertEquals(0.9f, FNOLManager.config.crashThreshold)
+        // the app's settings name the same page: the FNOL server's configuration shows in its threshold
+        assertTrue(run.until(30_000) { FNOLManager.config.crashThreshold == 0.9f })
+        assertEquals(damageReportPage, FNOLManager.config.endUserWebFormUrl)
 
         ImsWedgeManager.onTripStarted(run.app)
         tag.startJourney(secondsAgo = 60)

@@ -43,6 +43,7 @@ class FirmwareUpdateTest {
     @Before
     fun setUp() {
         run = AppRun()
+        assertEquals(0, run.logIn())
         // The phone is charged: the download waits for a battery that is not low.
         run.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100)
