@@ -11,6 +11,8 @@ import com.melriro.telematics.network.api.fwupdate.FwStateRepository
 import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.utils.DownloadWedgeFirmwareWorker
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,7 +78,16 @@ class FirmwareUpdateTest {
     }
 
     @Test
-    fun firmwareIsUpdatedDuringATripAndTheResultKept() {
+    fun firmwareIsUpdatedDuringATripAndTheResultKeptButNotOnALowBattery() {
+        // one app start a test class (the app's singletons): the low-battery tag first
+        val weak = TagStandIn(address = "C4:64:E3:10:20:40", batteryLevel = 12)
+        assertTrue(connect(weak))
+        WedgeFirmwareManager.onTripStarted(run.app)
+        run.until(2_000) { false }
+        assertNull(startedDfu())
+        WedgeFirmwareManager.onTripEnded()
+        ImsBleManager.disconnectAndDissociateFromAllDevices()
+
         val tag = TagStandIn()
         assertTrue(connect(tag))
         assertNull(startedDfu())
@@ -94,18 +105,7 @@ class FirmwareUpdateTest {
             .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, tag.address))
 
         val states = GlobalContext.get().get<FwStateRepository>()
-        assertTrue(run.until { states.getFwStatusBlocking(tag.address)?.failed == false })
+        assertTrue(run.until { runBlocking(Dispatchers.IO) { states.getFwStatusBlocking(tag.address) }?.failed == false })
         assertFalse(WedgeFirmwareManager.isDfuInProgress())
-    }
-
-    @Test
-    fun tagWithLowBatteryIsNotUpdated() {
-        val tag = TagStandIn(address = "C4:64:E3:10:20:40", batteryLevel = 12)
-        assertTrue(connect(tag))
-
-        WedgeFirmwareManager.onTripStarted(run.app)
-        run.until(2_000) { false }
-
-        assertNull(startedDfu())
     }
 }
