@@ -95,7 +95,7 @@ public class DistractedDrivingTest {
         String trip = tripFileContent(app);
         assertTrue(trip, trip.contains("\n845,") && trip.contains(",0\n"));
         assertTrue(trip, trip.contains("\n846,"));
-        assertTrue(trip, trip.matches("(?s).*\n847,\\d+,0\n.*\n847,\\d+,4\n.*"));
+        assertTrue(trip, trip.matches("(?s).*\n847,\\d+,0\n(.*\n)?847,\\d+,4\n.*"));
         assertTrue(trip, trip.matches("(?s).*\n841,\\d+,1\n.*"));
         assertTrue(trip, trip.matches("(?s).*\n843,\\d+,2\n.*"));
     }
