@@ -1,0 +1,49 @@
+package com.melriro.telematics.awards
+
+import com.melriro.telematics.dailymedal.DailyMedalActivity
+import com.melriro.telematics.mainscreen.MainScreenRun
+import com.melriro.telematics.profile.SignedInApp
+import com.melriro.telematics.start.HostApplication
+import com.melriro.telematics.start.HostShadowActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.Calendar
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class, shadows = [HostShadowActivity::class], qualifiers = "w360dp-h760dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MedalScreensJobTest {
+
+    @Test
+    fun medalCardsOpenTheYearlyMonthlyAndDailyMedals() {
+        val today = LocalDate.now(ZoneOffset.UTC)
+        SignedInApp(MainScreenRun.stateWithTrips(today to 92.0)).use {
+            val run = MainScreenRun()
+            run.open()
+            run.host.printScreen()
+            run.steps("back", "tap overviewTextView")
+            val yearly = run.host.top as MedalsYearlyActivity
+            run.host.advance(2000)
+            run.host.printScreen()
+            yearly.onBadgeClick(Calendar.getInstance())
+            run.host.settle()
+            val monthly = run.host.top as MedalsMonthlyActivity
+            run.host.advance(2000)
+            run.host.printScreen()
+            monthly.onDayClicked(Date(today.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()))
+            run.host.settle()
+            assertTrue(run.host.top is DailyMedalActivity)
+            run.host.advance(2000)
+            run.host.printScreen()
+        }
+    }
+}

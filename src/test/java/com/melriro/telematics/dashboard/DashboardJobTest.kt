@@ -1,0 +1,67 @@
+package com.melriro.telematics.dashboard
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.melriro.telematics.dashboard.screen.MedalsRepository
+import com.melriro.telematics.data.Automobiles
+import com.melriro.telematics.mainscreen.MainScreenRun
+import com.melriro.telematics.network.api.badges.model.BadgeLevel
+import com.melriro.telematics.profile.SignedInApp
+import com.melriro.telematics.start.HostApplication
+import com.melriro.telematics.start.HostShadowActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import java.time.LocalDate
+import java.time.ZoneOffset
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class, shadows = [HostShadowActivity::class], qualifiers = "w360dp-h760dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DashboardJobTest {
+
+    /** Today's drive scored 92; the policy holder 1002 invites driver@ to drive the Octavia. */
+    private fun state() = MainScreenRun.stateWithTrips(LocalDate.now(ZoneOffset.UTC) to 92.0) { s ->
+        s.getAsJsonArray("vehicles").add(JsonObject().apply {
+            addProperty("vehicleId", "3002"); addProperty("make", "Skoda"); addProperty("model", "Octavia")
+            addProperty("year", "2019"); addProperty("plate", "M-CD 5678"); addProperty("accountId", "2001")
+            addProperty("policyStartDate", 1704067200000); addProperty("enrollmentDate", 1704067200000)
+            add("owners", JsonArray().apply { add("1002") }); add("operators", JsonArray())
+        })
+        s.add("invitations", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("invitationId", "7001"); addProperty("invitationType", "vehicle")
+                addProperty("fromUserId", "1002"); addProperty("toUserId", "1001"); addProperty("vehicleId", "3002")
+                addProperty("status", "PENDING"); addProperty("created", System.currentTimeMillis())
+            })
+        })
+    }
+
+    @Test
+    fun showsTheMedalOfTheTripsTakesAnInvitationAndSwitchesToTheNewVehicle() {
+        SignedInApp(state()).use {
+            val run = MainScreenRun()
+            run.open()
+            run.steps("back") // the get-started sheet a new owner sees first
+            assertNotNull(run.host.find("2021 Volkswagen Golf", true))
+            val medals = GlobalContext.get().get<MedalsRepository>()
+            assertEquals(BadgeLevel.GOLD, medals.getMonthlyMedal("3001")?.level)
+
+            // the invitation is accepted: the dashboard reloads with the Octavia, which the vehicle picker offers
+            run.steps("tap acceptButton", "wait 3s")
+            assertNull(run.host.find("acceptButton", false))
+            run.steps("tap itemContainer", "wait 1s", "tap \"2019 Skoda Octavia\"", "wait 3s")
+            assertEquals("3002", Automobiles.getInstance().selectedVehicleId)
+            assertNotNull(run.host.find("2019 Skoda Octavia", true))
+            assertEquals(BadgeLevel.NEUTRAL, medals.getMonthlyMedal("3002")?.level)
+        }
+    }
+}
