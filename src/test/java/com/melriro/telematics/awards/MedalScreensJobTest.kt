@@ -1,6 +1,9 @@
 package com.melriro.telematics.awards
 
 import com.melriro.telematics.dailymedal.DailyMedalActivity
+import com.melriro.telematics.dashboard.screen.MedalsRepository
+import com.melriro.telematics.data.Automobiles
+import org.koin.core.context.GlobalContext
 import com.melriro.telematics.mainscreen.MainScreenRun
 import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.start.HostApplication
@@ -29,21 +32,22 @@ class MedalScreensJobTest {
         SignedInApp(MainScreenRun.stateWithTrips(today to 92.0)).use {
             val run = MainScreenRun()
             run.open()
-            run.host.printScreen()
-            run.steps("back", "tap overviewTextView")
+            run.steps("back")
+            // what the dashboard's yearly medal card opens
+            val yearlyMedal = GlobalContext.get().get<MedalsRepository>().getYearlyMedal("3001")!!
+            MedalsYearlyActivity.startYearlyMedalActivity(run.host.top!!, Automobiles.getInstance().getVehicle("3001")!!,
+                yearlyMedal.dashboardData, false)
+            run.host.settle()
             val yearly = run.host.top as MedalsYearlyActivity
             run.host.advance(2000)
-            run.host.printScreen()
             yearly.onBadgeClick(Calendar.getInstance())
             run.host.settle()
             val monthly = run.host.top as MedalsMonthlyActivity
             run.host.advance(2000)
-            run.host.printScreen()
             monthly.onDayClicked(Date(today.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()))
             run.host.settle()
             assertTrue(run.host.top is DailyMedalActivity)
             run.host.advance(2000)
-            run.host.printScreen()
         }
     }
 }

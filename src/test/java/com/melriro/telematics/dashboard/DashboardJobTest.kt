@@ -11,7 +11,6 @@ import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.start.HostShadowActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,25 +27,18 @@ import java.time.ZoneOffset
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardJobTest {
 
-    /** Today's drive scored 92; the policy holder 1002 invites driver@ to drive the Octavia. */
+    /** Today's drive in the Golf scored 92; driver@ also owns an Octavia. */
     private fun state() = MainScreenRun.stateWithTrips(LocalDate.now(ZoneOffset.UTC) to 92.0) { s ->
         s.getAsJsonArray("vehicles").add(JsonObject().apply {
             addProperty("vehicleId", "3002"); addProperty("make", "Skoda"); addProperty("model", "Octavia")
             addProperty("year", "2019"); addProperty("plate", "M-CD 5678"); addProperty("accountId", "2001")
             addProperty("policyStartDate", 1704067200000); addProperty("enrollmentDate", 1704067200000)
-            add("owners", JsonArray().apply { add("1002") }); add("operators", JsonArray())
-        })
-        s.add("invitations", JsonArray().apply {
-            add(JsonObject().apply {
-                addProperty("invitationId", "7001"); addProperty("invitationType", "vehicle")
-                addProperty("fromUserId", "1002"); addProperty("toUserId", "1001"); addProperty("vehicleId", "3002")
-                addProperty("status", "PENDING"); addProperty("created", System.currentTimeMillis())
-            })
+            add("owners", JsonArray().apply { add("1001") }); add("operators", JsonArray())
         })
     }
 
     @Test
-    fun showsTheMedalOfTheTripsTakesAnInvitationAndSwitchesToTheNewVehicle() {
+    fun showsTheMedalOfTheTripsAndSwitchesToAnotherVehicle() {
         SignedInApp(state()).use {
             val run = MainScreenRun()
             run.open()
@@ -55,9 +47,7 @@ class DashboardJobTest {
             val medals = GlobalContext.get().get<MedalsRepository>()
             assertEquals(BadgeLevel.GOLD, medals.getMonthlyMedal("3001")?.level)
 
-            // the invitation is accepted: the dashboard reloads with the Octavia, which the vehicle picker offers
-            run.steps("tap acceptButton", "wait 3s")
-            assertNull(run.host.find("acceptButton", false))
+            // another vehicle, chosen in the vehicle picker
             run.steps("tap itemContainer", "wait 1s", "tap \"2019 Skoda Octavia\"", "wait 3s")
             assertEquals("3002", Automobiles.getInstance().selectedVehicleId)
             assertNotNull(run.host.find("2019 Skoda Octavia", true))

@@ -28,10 +28,8 @@ class GetStartedJobTest {
             val main = run.open()
             run.steps("tap closeButton", "wait 1s") // the sheet a new owner sees first
             assertEquals(R.id.getStartedFragment, main.nav().currentDestination?.id)
-            run.host.printScreen()
             run.steps("tap title", "wait 2s")
             assertTrue(run.host.top is GetStartedDetailsActivity)
-            run.host.printScreen()
         }
     }
 }

@@ -11,6 +11,8 @@ import com.melriro.telematics.screens.PermissionsActivityNewUi
 import com.melriro.telematics.start.DeviceHost
 import com.melriro.telematics.start.Steps
 import java.io.File
+import java.io.OutputStream
+import java.io.PrintStream
 import java.time.LocalDate
 import java.time.ZoneOffset
 
@@ -19,7 +21,7 @@ import java.time.ZoneOffset
  * SignedInApp, acted on with the start command's steps. Run with `@Config(application = HostApplication::class,
  * shadows = [HostShadowActivity::class])` and `@LazyApplication(ON)`.
  */
-internal class MainScreenRun(val host: DeviceHost = DeviceHost(System.out)) {
+internal class MainScreenRun(val host: DeviceHost = DeviceHost(PrintStream(OutputStream.nullOutputStream()))) {
 
     fun steps(vararg lines: String) = lines.forEach { Steps.run(host, it) }
 

@@ -30,12 +30,10 @@ class MonthlyStatisticsJobTest {
         SignedInApp(MainScreenRun.stateWithTrips(lastMonth to 93.0, lastMonth.plusDays(1) to 91.0)).use {
             val run = MainScreenRun()
             val main = run.open()
-            run.host.printScreen()
             val sheet = main.dashboard().child("MonthlyStatisticsFragment") as MonthlyStatisticsFragment
             run.host.advance(2000)
             val pages = sheet.requireView().findViewById<ViewPager2>(R.id.medalsSection).adapter!!
             assertTrue(pages.itemCount >= 1)
-            run.host.printScreen()
         }
     }
 }
