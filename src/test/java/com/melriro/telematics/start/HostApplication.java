@@ -4,8 +4,9 @@
  * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
  * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
  * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
- * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well, and TLS
- * trusts the JVM's certificates as a device trusts its platform's.
+ * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well (its work runs in
+ * this, the app's default process), the phone is online on a validated network, and TLS trusts the JVM's
+ * certificates as a device trusts its platform's.
  * Use: @Config(application = HostApplication.class).
  */
 package com.melriro.telematics.start;
