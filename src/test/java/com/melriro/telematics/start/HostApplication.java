@@ -2,7 +2,7 @@
  * The device's part around the app's Application class (test code, not part of the app). Before a device
  * runs Application.onCreate, the process is new (no Koin yet; Robolectric keeps static state between the
  * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
- * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
+ * servers, when a base URL is set), the AndroidKeyStore is there, and the manifest's content providers exist: the init provider and
  * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
  * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well (its work runs in
  * this, the app's default process), the phone is online on a validated network, and TLS trusts the JVM's
@@ -41,6 +41,8 @@ import java.util.List;
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
     public static volatile String backendUrl;
+    /** Set when the app's code ended its process (System.exit); DeviceHost then starts the app again. */
+    public static volatile boolean processEnded;
 
     @Override
     public void onCreate() {
@@ -57,10 +59,48 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (Exception e) {
             throw new IllegalStateException("device start failed", e);
         }
-        online(this);
+        validatedNetwork(this);
         initWorkManager(this);
         initTinylog();
+        endProcessOnExit();
+        // the device's key store (the app keeps its encryption keys there)
+        com.melriro.telematics.labs.TestAndroidKeyStore.INSTANCE.install();
         super.onCreate();
+    }
+
+    /** What System.exit from the app's code throws here instead of ending the JVM that hosts the tests. */
+    public static class ProcessEnded extends SecurityException {
+        ProcessEnded(int status) {
+            super("the app ended its process (System.exit(" + status + "))");
+        }
+    }
+
+    /**
+     * On a device, System.exit ends the app's process and the system starts the activity it asked for in a new
+     * one. Here an exit from the app's code is refused (the calling code stops there) and noted for the host.
+     */
+    static void endProcessOnExit() {
+        if (System.getSecurityManager() != null) {
+            return;
+        }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (StackWalker.getInstance().walk(frames -> frames.anyMatch(f -> f.getClassName().startsWith("com.melriro.")
+                        && !f.getClassName().startsWith("com.melriro.telematics.start.")))) {
+                    processEnded = true;
+                    throw new ProcessEnded(status);
+                }
+            }
+        });
     }
 
     /** A new process has not configured tinylog yet: the configuration an earlier test of the sandbox froze is opened again. */
@@ -74,8 +114,11 @@ public class HostApplication extends AllianzTelematicsApplication {
         }
     }
 
-    /** The phone is online: a validated mobile network, as WorkManager's network constraints ask for. */
-    static void online(Application app) {
+    /**
+     * A phone online: its mobile data network reaches the internet and is validated. Robolectric's is only
+     * connected, and WorkManager runs no work that needs a network until the network is validated.
+     */
+    static void validatedNetwork(Application app) {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
@@ -106,6 +149,9 @@ public class HostApplication extends AllianzTelematicsApplication {
 
     /** A new process has no WorkManager yet: the one an earlier test of the sandbox made is dropped. */
     static void initWorkManager(Application app) {
+        // A device's package manager names the app's process after its package (the manifest names none);
+        // Robolectric leaves the name empty, and WorkManager runs no work in what it takes for another process.
+        app.getApplicationInfo().processName = app.getPackageName();
         try {
             for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
                 Field field = WorkManagerImpl.class.getDeclaredField(name);
