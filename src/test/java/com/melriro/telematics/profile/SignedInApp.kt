@@ -13,6 +13,7 @@ import stubserver.StubServer
 import java.io.Closeable
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 
 /**
  * Test helper: the stand-in servers for one test, then the app itself, started against them
@@ -60,12 +61,12 @@ internal class SignedInApp(state: String? = null) : Closeable {
     }
 }
 
-/** Runs the main looper while background threads work, until [done] holds (at most [seconds]). */
+/** Runs the main looper (its clock 50 ms on a step) while background threads work, until [done] holds (at most [seconds]). */
 internal fun await(what: String, seconds: Int = 20, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
