@@ -8,23 +8,27 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonParser
 import com.melriro.telematics.R
-import com.melriro.telematics.crashlytics.CrashlyticsManager
 import com.melriro.telematics.labs.TestAndroidKeyStore
 import com.melriro.telematics.start.HostApplication
 import com.norsatia.mobile.utility.ImsPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import stubtag.AppRun
+
+/** More → Settings, as the user opens them. */
+internal fun openSettings(run: AppRun): Pair<AppCompatActivity, NavController> = openMoreTab().also { (activity, nav) ->
+    run.until { activity.findViewById<View>(R.id.menu_settings) != null }
+    activity.findViewById<View>(R.id.menu_settings).performClick()
+    assertTrue(run.until { nav.currentDestination?.id == R.id.settingFragment && activity.findViewById<View>(R.id.progressBar)?.isVisible == false })
+}
 
 /** The main screen's "more" tab, as the app's navigation graph holds it, in a plain activity. */
 internal fun openMoreTab(): Pair<AppCompatActivity, NavController> {
@@ -37,7 +41,7 @@ internal fun openMoreTab(): Pair<AppCompatActivity, NavController> {
 
 /**
  * Job: More → Settings: the trip-end and inactivity notifications are kept on the server and on the
- * phone, Wi-Fi-only upload on the phone, and the app-usage and crash-report pickers take the choice.
+ * phone, Wi-Fi-only upload on the phone (the consent pickers: ConsentJobTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class)
@@ -59,15 +63,11 @@ class SettingsJobTest {
         .asJsonObject["settings"].asJsonObject[key].asJsonObject["value"].asString
 
     @Test
-    fun notificationsWifiOnlyAndConsentPickers() {
-        val (activity, nav) = openMoreTab()
-        run.until { activity.findViewById<View>(R.id.menu_settings) != null }
-        activity.findViewById<View>(R.id.menu_settings).performClick()
-        assertTrue(run.until { nav.currentDestination?.id == R.id.settingFragment })
+    fun notificationsAndWifiOnly() {
+        val (activity, _) = openSettings(run)
         fun loaded() = activity.findViewById<View>(R.id.progressBar)?.isVisible == false
         fun switch(row: Int) = activity.findViewById<View>(row).findViewById<CompoundButton>(R.id.optionSwitch)
 
-        assertTrue(run.until { loaded() })
         switch(R.id.tripEndNotification).performClick()
         assertTrue(run.until { ImsPreferences.getBoolean(run.app, R.string.key_settings_trip_end_notification, false) })
         assertTrue(run.until { loaded() })
@@ -79,21 +79,5 @@ class SettingsJobTest {
         assertTrue(run.until { loaded() })
         switch(R.id.onlyWiFi).performClick()
         assertTrue(ImsPreferences.getBoolean(run.app, R.string.key_settings_wifi_upload, false))
-
-        activity.findViewById<View>(R.id.analytics).performClick()
-        assertTrue(run.until { nav.currentDestination?.id == R.id.appUsageFragment })
-        assertTrue(run.until { activity.findViewById<CompoundButton>(R.id.optionYesSwitch)?.isEnabled == true })
-        activity.findViewById<CompoundButton>(R.id.optionYesSwitch).performClick()
-        assertTrue(run.until { serverSetting("enableUserAnalytics") == "anonymous" })
-
-        nav.popBackStack()
-        run.until { activity.findViewById<View>(R.id.crashlytics) != null }
-        activity.findViewById<View>(R.id.crashlytics).performClick()
-        assertTrue(run.until { nav.currentDestination?.id == R.id.crashlyticsFragment })
-        val crashlytics = GlobalContext.get().get<CrashlyticsManager>()
-        assertFalse(crashlytics.isCrashlyticsActive())
-        run.until { activity.findViewById<View>(R.id.optionYesSwitch) != null }
-        activity.findViewById<CompoundButton>(R.id.optionYesSwitch).performClick()
-        assertTrue(run.until { crashlytics.isCrashlyticsActive() })
     }
 }
