@@ -3,7 +3,6 @@ package stubtag
 import android.Manifest
 import android.app.Application
 import android.os.Looper
-import androidx.work.WorkManager
 import com.google.gson.JsonParser
 import com.melriro.mobile.android.imsbledevices.ImsBleManager
 import com.norsatia.mobile.devices.wedge.dfu.WedgeFirmwareManager
