@@ -13,6 +13,7 @@ import stubserver.StubServer
 import java.io.Closeable
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 
 /**
  * Test helper: the stand-in servers for one test, then the app itself, started against them
@@ -24,12 +25,17 @@ internal class SignedInApp(state: String? = null) : Closeable {
     val app: Application
 
     init {
+        // an exception on a background thread ends that thread, as on a JVM (Crashlytics would end the test JVM)
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Exception in thread \"${t.name}\""); e.printStackTrace() }
         HostApplication.backendUrl = server.baseUrl()
         app = RuntimeEnvironment.getApplication()
+        // the settings point the app at a new portal: it logs out at its start, in the background
+        await("the log-out of the app's start") { server.store().logouts.get() > 0 }
     }
 
     /** Signs in through the app's ticket log-in, as the log-in screen does. */
     fun logIn(user: String = "driver@example.com", password: String = "Drive2024!"): SignedInApp {
+        HostApplication.awaitStartLogout(app)
         var result: NetworkException.ErrorCode? = null
         LoginWithTicketTask(app) { _, code -> result = code }
             .setCredentials(Credentials(user, password))
@@ -56,12 +62,12 @@ internal class SignedInApp(state: String? = null) : Closeable {
     }
 }
 
-/** Runs the main looper while background threads work, until [done] holds (at most [seconds]). */
+/** Runs the main looper (its clock 50 ms on a step) while background threads work, until [done] holds (at most [seconds]). */
 internal fun await(what: String, seconds: Int = 20, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
