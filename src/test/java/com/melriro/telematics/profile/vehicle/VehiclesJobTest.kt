@@ -1,11 +1,18 @@
 package com.melriro.telematics.profile.vehicle
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.appcompat.app.AppCompatActivity
 import com.melriro.telematics.data.Automobiles
 import com.melriro.telematics.network.api.vehicles.VehiclesRepository
+import com.melriro.telematics.profile.EditPhotoActivity
 import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.profile.await
 import com.melriro.telematics.start.HostApplication
+import com.melriro.telematics.utils.ImagePicker
 import com.melriro.telematics.vehicleselector.VehicleSelectorView
 import com.melriro.telematics.vehicleselector.VehicleSelectorViewModel
 import kotlinx.coroutines.runBlocking
@@ -15,12 +22,12 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import java.io.File
 
-/** Job: choose among the driver's vehicles, then edit one: nickname, licence plate, avatar. */
+/** Job: choose among the driver's vehicles, then edit one: nickname, licence plate, avatar (camera shot through the FileProvider). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -51,12 +58,17 @@ class VehiclesJobTest {
             await("the plate") { plates.state.value is EditVehicleBottomViewModel.State.VehicleUpdated }
             assertEquals("M-XY 99", (plates.state.value as EditVehicleBottomViewModel.State.VehicleUpdated).vehicle.licensePlate)
 
-            // the avatar: uploaded, then removed
-            val image = File(backend.app.cacheDir, "car.jpg").apply {
-                outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            // the avatar from the camera, which writes its shot through the app's FileProvider; uploaded, then removed
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val camera = ImagePicker.getCameraShot(activity, "camera")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            val shot = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            assertEquals("content", shot.scheme)
+            backend.app.contentResolver.openOutputStream(shot)!!.use {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
             }
+            assertEquals(48, ImagePicker.getImageFromResult(backend.app, Activity.RESULT_OK, null)!!.height)
             val avatar = koin.get<EditVehicleProfileViewModel>()
-            avatar.updateAvatar(image, vehicle, false)
+            avatar.updateAvatar(EditPhotoActivity.getTempFile(backend.app), vehicle, false)
             await("the avatar") { avatar.state.value is EditVehicleProfileViewModel.State.VehicleUpdated }
             val withAvatar = (avatar.state.value as EditVehicleProfileViewModel.State.VehicleUpdated).vehicle
             assertNotNull(withAvatar.avatarUrlPath)
