@@ -25,7 +25,7 @@ import stubserver.StubServer
  * own log-in, waiting with the loopers running, and reads of the server's state.
  */
 class AppRun {
-    val server: StubServer = StubServer.start(0, null)
+    val server: StubServer = StubServer.start(port, null).also { port = it.port() }
     val app: Application
 
     init {
@@ -48,7 +48,10 @@ class AppRun {
     }
 
     /** 0 when the app's log-in succeeded. */
-    fun logIn(): Int = LoginWithTicketTask().login(USER, PASSWORD, null)
+    fun logIn(): Int {
+        HostApplication.awaitStartLogout(app)
+        return LoginWithTicketTask().login(USER, PASSWORD, null)
+    }
 
     fun stop() {
         ImsBleManager.disconnectAndDissociateFromAllDevices()
@@ -101,6 +104,11 @@ class AppRun {
     }
 
     companion object {
+        /**
+         * The stand-in's port for every app start in this JVM: the app's singletons keep the settings
+         * of the first start in the process, whose servers are then still where they were.
+         */
+        private var port = 0
         const val USER = "driver@example.com"
         const val PASSWORD = "Drive2024!"
         const val USER_ID = "1001"
