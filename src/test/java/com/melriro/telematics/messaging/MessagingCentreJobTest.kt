@@ -73,9 +73,12 @@ class MessagingCentreJobTest {
             .set(mapOf("messages" to listOf("""{"date":"2025-06-01T08:00:00Z","platform":"All","title":"Service","text":"New opening hours"}""")), SetOptions.merge())
 
         host.boot()
+        // the main screen's first start: the permissions prompt, the crash-report consent, the get-started sheet, where shown
+        for (step in listOf("wait 5s", "tap button1", "back", "wait 3s", "tap crashlyticsAllowButton", "wait 5s", "back")) {
+            try { Steps.run(host, step) } catch (e: Steps.StepFailed) { }
+        }
         val repository = koin.get<MessagesRepository>()
         fun messages() = runBlocking { repository.getMessages() }.filter { !it.deleted }
-        host.advance(3000)
         assertTrue(waitFor { messages().size == 6 })
         val texts = messages().map { "${it.title}: ${it.body}" }
         assertEquals(1, messages().count { it.type == MessageType.WELCOME })

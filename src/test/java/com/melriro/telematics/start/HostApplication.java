@@ -2,7 +2,7 @@
  * The device's part around the app's Application class (test code, not part of the app). Before a device
  * runs Application.onCreate, the process is new (no Koin yet; Robolectric keeps static state between the
  * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
- * servers, when a base URL is set), the AndroidKeyStore is there, and the manifest's content providers exist: the init provider and
+ * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
  * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
  * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well, and TLS
  * trusts the JVM's certificates as a device trusts its platform's.
@@ -15,6 +15,8 @@ import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -24,10 +26,13 @@ import com.melriro.telematics.AllianzTelematicsApplication;
 
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubConfig;
 
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
@@ -50,8 +55,7 @@ public class HostApplication extends AllianzTelematicsApplication {
         }
         initWorkManager(this);
         initTinylog();
-        // the device's key store (the app keeps its encryption keys there)
-        com.melriro.telematics.labs.TestAndroidKeyStore.INSTANCE.install();
+        goOnline(this);
         super.onCreate();
     }
 
@@ -78,6 +82,15 @@ public class HostApplication extends AllianzTelematicsApplication {
             throw new IllegalStateException(e);
         }
         WorkManager.initialize(app, new Configuration.Builder().build());
+    }
+
+    /** The device is online: its active network reaches the internet (Robolectric's knows no capabilities). */
+    static void goOnline(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     static void installContentProviders(Application app) throws Exception {

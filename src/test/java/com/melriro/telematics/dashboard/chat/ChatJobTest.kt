@@ -43,7 +43,10 @@ class ChatJobTest {
             setInjectedProperty(ConfigKey.IS_MESSAGING_CENTER_ENABLED, "false")
         })
         host.boot()
-        host.advance(3000)
+        // the main screen's first start: the permissions prompt, the crash-report consent, the get-started sheet, where shown
+        for (step in listOf("wait 5s", "tap button1", "back", "wait 3s", "tap crashlyticsAllowButton", "wait 5s", "back")) {
+            try { Steps.run(host, step) } catch (e: Steps.StepFailed) { }
+        }
 
         s.server.chatDeskOpenToday(false)
         Steps.run(host, "tap fabMain")
