@@ -4,11 +4,14 @@
  * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
  * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
  * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
- * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well, and TLS
- * trusts the JVM's certificates as a device trusts its platform's.
+ * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well (its work runs in
+ * this, the app's default process), the phone is online on a validated network, and TLS trusts the JVM's
+ * certificates as a device trusts its platform's.
  * Use: @Config(application = HostApplication.class).
  */
 package com.melriro.telematics.start;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -19,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -26,17 +30,21 @@ import com.melriro.telematics.AllianzTelematicsApplication;
 
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubConfig;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
     public static volatile String backendUrl;
+    /** Set when the app's code ended its process (System.exit); DeviceHost then starts the app again. */
+    public static volatile boolean processEnded;
 
     @Override
     public void onCreate() {
@@ -53,10 +61,53 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (Exception e) {
             throw new IllegalStateException("device start failed", e);
         }
+        validatedNetwork(this);
         initWorkManager(this);
         initTinylog();
+        endProcessOnExit();
+        // the device's key store (the app keeps its encryption keys there)
+        com.melriro.telematics.labs.TestAndroidKeyStore.INSTANCE.install();
         goOnline(this);
         super.onCreate();
+    }
+
+    /**
+     * What System.exit from the app's code throws here instead of ending the JVM that hosts the tests: a
+     * cancellation, so that the coroutine the call runs in ends quietly, as the process would, and no crash
+     * handler takes it for a crash.
+     */
+    public static class ProcessEnded extends java.util.concurrent.CancellationException {
+        ProcessEnded(int status) {
+            super("the app ended its process (System.exit(" + status + "))");
+        }
+    }
+
+    /**
+     * On a device, System.exit ends the app's process and the system starts the activity it asked for in a new
+     * one. Here an exit from the app's code is refused (the calling code stops there) and noted for the host.
+     */
+    static void endProcessOnExit() {
+        if (System.getSecurityManager() != null) {
+            return;
+        }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (StackWalker.getInstance().walk(frames -> frames.anyMatch(f -> f.getClassName().startsWith("com.melriro.")
+                        && !f.getClassName().startsWith("com.melriro.telematics.start.")))) {
+                    processEnded = true;
+                    throw new ProcessEnded(status);
+                }
+            }
+        });
     }
 
     /** A new process has not configured tinylog yet: the configuration an earlier test of the sandbox froze is opened again. */
@@ -70,8 +121,44 @@ public class HostApplication extends AllianzTelematicsApplication {
         }
     }
 
+    /**
+     * A phone online: its mobile data network reaches the internet and is validated. Robolectric's is only
+     * connected, and WorkManager runs no work that needs a network until the network is validated.
+     */
+    static void validatedNetwork(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /**
+     * The app's first start takes the settings file for a changed portal address and logs out in the
+     * background (LogoutTask, then its LogoutJob); a user logs in after that has run its course (at most 5 s).
+     */
+    public static void awaitStartLogout(Application app) {
+        long end = System.currentTimeMillis() + 5_000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                List<WorkInfo> logout = WorkManager.getInstance(app).getWorkInfosByTag("logout_job").get();
+                if (!logout.isEmpty() && logout.stream().allMatch(w -> w.getState().isFinished())) {
+                    return;
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A new process has no WorkManager yet: the one an earlier test of the sandbox made is dropped. */
     static void initWorkManager(Application app) {
+        // A device's package manager names the app's process after its package (the manifest names none);
+        // Robolectric leaves the name empty, and WorkManager runs no work in what it takes for another process.
+        app.getApplicationInfo().processName = app.getPackageName();
         try {
             for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
                 Field field = WorkManagerImpl.class.getDeclaredField(name);
@@ -81,7 +168,11 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        // WorkManager runs work in the app's default process only; Robolectric's application info names
+        // no process, so the process this app runs in is named as the default one.
+        String process = Application.getProcessName();
+        WorkManager.initialize(app, new Configuration.Builder()
+                .setDefaultProcessName(process != null ? process : app.getPackageName()).build());
     }
 
     /** The device is online: its active network reaches the internet (Robolectric's knows no capabilities). */
