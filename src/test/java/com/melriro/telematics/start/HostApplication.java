@@ -38,7 +38,6 @@ import stubserver.StubConfig;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
