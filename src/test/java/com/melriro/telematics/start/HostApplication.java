@@ -2,7 +2,7 @@
  * The device's part around the app's Application class (test code, not part of the app). Before a device
  * runs Application.onCreate, the process is new (no Koin yet; Robolectric keeps static state between the
  * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
- * servers, when a base URL is set), the AndroidKeyStore is there, and the manifest's content providers exist: the init provider and
+ * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
  * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
  * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well (its work runs in
  * this, the app's default process), the phone is online on a validated network, and TLS trusts the JVM's
@@ -38,6 +38,7 @@ import stubserver.StubConfig;
 import java.lang.reflect.Field;
 import java.util.List;
 
+
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
     public static volatile String backendUrl;
@@ -65,6 +66,7 @@ public class HostApplication extends AllianzTelematicsApplication {
         endProcessOnExit();
         // the device's key store (the app keeps its encryption keys there)
         com.melriro.telematics.labs.TestAndroidKeyStore.INSTANCE.install();
+        goOnline(this);
         super.onCreate();
     }
 
@@ -170,6 +172,15 @@ public class HostApplication extends AllianzTelematicsApplication {
         String process = Application.getProcessName();
         WorkManager.initialize(app, new Configuration.Builder()
                 .setDefaultProcessName(process != null ? process : app.getPackageName()).build());
+    }
+
+    /** The device is online: its active network reaches the internet (Robolectric's knows no capabilities). */
+    static void goOnline(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     static void installContentProviders(Application app) throws Exception {
