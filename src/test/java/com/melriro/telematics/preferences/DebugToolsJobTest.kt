@@ -53,6 +53,7 @@ class DebugToolsJobTest {
     fun setUp() {
         run = AppRun()
         TripHostApplication.logIn()
+        run.launchPreferences()
         TestAndroidKeyStore.install()
     }
 

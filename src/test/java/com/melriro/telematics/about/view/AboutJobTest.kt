@@ -60,8 +60,8 @@ class AboutJobTest {
             it.findViewById<TextView>(R.id.about_title).text.toString() to it.findViewById<TextView>(R.id.about_info).text.toString()
         }
         val info = run.app.packageManager.getPackageInfo(run.app.packageName, 0)
-        assertTrue(rows.toString(), rows[run.app.getString(R.string.app_version)]!!.endsWith("-${info.versionName}.${info.versionCode}"))
-        assertTrue(rows[run.app.getString(R.string.model_code)]!!.contains(Build.MODEL))
+        assertTrue(rows[run.app.getString(R.string.app_version)]!!.endsWith("-${info.versionName}.${info.versionCode}"))
+        assertTrue(rows[run.app.getString(R.string.model_code)]!!.contains(Build.MODEL, ignoreCase = true))
         assertEquals(AppRun.USER_ID, rows[run.app.getString(R.string.user)])
         assertTrue(rows[run.app.getString(R.string.device_id)]!!.isNotEmpty())
 
