@@ -3,7 +3,6 @@ package stubtag
 import android.Manifest
 import android.app.Application
 import android.os.Looper
-import androidx.work.WorkManager
 import com.google.gson.JsonParser
 import com.melriro.mobile.android.imsbledevices.ImsBleManager
 import com.norsatia.mobile.devices.wedge.dfu.WedgeFirmwareManager
@@ -36,6 +35,8 @@ class AppRun {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
         )
+        // the settings point the app at a new portal: it logs out at its start, in the background
+        check(until { server.store().logouts.get() > 0 }) { "the app's start did not log out" }
     }
 
     /** The values the launch screen stores for the accident assistant's requests. */
@@ -48,9 +49,7 @@ class AppRun {
 
     /** 0 when the app's log-in succeeded. */
     fun logIn(): Int {
-        // The user logs in on a started app: the log-out that a first start with new settings runs
-        // (a later start in this JVM has none) is over by then.
-        until(8_000) { WorkManager.getInstance(app).getWorkInfosForUniqueWork("logout_job").get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+        HostApplication.awaitStartLogout(app)
         return LoginWithTicketTask().login(USER, PASSWORD, null)
     }
 
