@@ -66,7 +66,6 @@ public class HostApplication extends AllianzTelematicsApplication {
         endProcessOnExit();
         // the device's key store (the app keeps its encryption keys there)
         com.melriro.telematics.labs.TestAndroidKeyStore.INSTANCE.install();
-        goOnline(this);
         super.onCreate();
     }
 
@@ -167,20 +166,7 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // WorkManager runs work in the app's default process only; Robolectric's application info names
-        // no process, so the process this app runs in is named as the default one.
-        String process = Application.getProcessName();
-        WorkManager.initialize(app, new Configuration.Builder()
-                .setDefaultProcessName(process != null ? process : app.getPackageName()).build());
-    }
-
-    /** The device is online: its active network reaches the internet (Robolectric's knows no capabilities). */
-    static void goOnline(Application app) {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        WorkManager.initialize(app, new Configuration.Builder().build());
     }
 
     static void installContentProviders(Application app) throws Exception {
