@@ -2,10 +2,11 @@
  * The device's part around the app's Application class (test code, not part of the app). Before a device
  * runs Application.onCreate, the process is new (no Koin yet; Robolectric keeps static state between the
  * tests of one sandbox), the settings file is in place (here: config.properties pointing at the stand-in
- * servers, when a base URL is set), the AndroidKeyStore is there, and the manifest's content providers exist: the init provider and
+ * servers, when a base URL is set), and the manifest's content providers exist: the init provider and
  * androidx.startup's. Robolectric creates no content provider by itself, so they are created here, in
- * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well, and TLS
- * trusts the JVM's certificates as a device trusts its platform's.
+ * manifest order. WorkManager's initializer, which the manifest leaves out, runs here as well (its work runs in
+ * this, the app's default process), the phone is online on a validated network, and TLS trusts the JVM's
+ * certificates as a device trusts its platform's.
  * Use: @Config(application = HostApplication.class).
  */
 package com.melriro.telematics.start;
@@ -36,6 +37,7 @@ import stubserver.StubConfig;
 
 import java.lang.reflect.Field;
 import java.util.List;
+
 
 public class HostApplication extends AllianzTelematicsApplication {
     /** Base URL of the stand-in servers that config.properties points the app at; null writes none. */
@@ -164,11 +166,7 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // WorkManager runs work in the app's default process only; Robolectric's application info names
-        // no process, so the process this app runs in is named as the default one.
-        String process = Application.getProcessName();
-        WorkManager.initialize(app, new Configuration.Builder()
-                .setDefaultProcessName(process != null ? process : app.getPackageName()).build());
+        WorkManager.initialize(app, new Configuration.Builder().build());
     }
 
     static void installContentProviders(Application app) throws Exception {
