@@ -1,7 +1,6 @@
 package com.melriro.telematics.preferences
 
 import android.app.NotificationManager
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -31,13 +30,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import com.melriro.telematics.utils.phoneWithWork
 import stubtag.AppRun
+import java.util.function.Consumer
 
 /**
  * Job: the debug tools of the settings (shown on internal and UAT builds only; this build is
  * neither, the tools answer all the same): a mock trip written and uploaded, a mock crash stored for
  * its upload, mock medal values kept for the medal screens, a trip started and stopped by hand from
- * the administration notification, and the app's logs shared.
+ * the administration notification. (Sharing the app's logs zips them into a temporary file of the
+ * app's cache, which the JVM here places outside the app's folders: not run here.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -51,6 +53,7 @@ class DebugToolsJobTest {
 
     @Before
     fun setUp() {
+        TripHostApplication.device = Consumer(::phoneWithWork)
         run = AppRun()
         TripHostApplication.logIn()
         run.launchPreferences()
@@ -58,7 +61,10 @@ class DebugToolsJobTest {
     }
 
     @After
-    fun tearDown() = run.stop()
+    fun tearDown() {
+        run.stop()
+        TripHostApplication.device = Consumer(TripHostApplication::ready)
+    }
 
     @Test
     fun mockTripCrashMedalsManualTripAndLogs() {
@@ -95,10 +101,5 @@ class DebugToolsJobTest {
         assertTrue(run.until { trips.isTripStarted(run.app) })
         notification.actions[1].actionIntent.send()
         assertTrue(run.until { !trips.isTripStarted(run.app) })
-
-        tap(R.id.shareAppLogs)
-        val share = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, share.action)
-        assertEquals("application/zip", (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))?.type)
     }
 }
