@@ -12,7 +12,6 @@ import com.melriro.mobile.android.imsbledevices.wedge.upload.TelemetryUploadWork
 import com.melriro.telematics.R
 import com.melriro.telematics.awards.MedalsYearlyActivity
 import com.melriro.telematics.debug.AdministrationNotificationReceiver
-import com.melriro.telematics.labs.TestAndroidKeyStore
 import com.melriro.telematics.preferences.settings.openSettings
 import com.melriro.telematics.tripdetection.TripHostApplication
 import com.melriro.telematics.tripdetection.TripManager
@@ -30,9 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import com.melriro.telematics.utils.phoneWithWork
 import stubtag.AppRun
-import java.util.function.Consumer
 
 /**
  * Job: the debug tools of the settings (shown on internal and UAT builds only; this build is
@@ -53,18 +50,13 @@ class DebugToolsJobTest {
 
     @Before
     fun setUp() {
-        TripHostApplication.device = Consumer(::phoneWithWork)
         run = AppRun()
         TripHostApplication.logIn()
         run.launchPreferences()
-        TestAndroidKeyStore.install()
     }
 
     @After
-    fun tearDown() {
-        run.stop()
-        TripHostApplication.device = Consumer(TripHostApplication::ready)
-    }
+    fun tearDown() = run.stop()
 
     @Test
     fun mockTripCrashMedalsManualTripAndLogs() {

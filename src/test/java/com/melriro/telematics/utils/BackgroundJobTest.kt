@@ -1,13 +1,11 @@
 package com.melriro.telematics.utils
 
-import android.app.Application
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
 import com.melriro.globaltrackingalgorithm.host.ShadowActivityRecognition
@@ -27,25 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubtag.AppRun
 import java.util.function.Consumer
-
-/**
- * The phone of the trip tests, and what the shared host does not give yet: the app's process named
- * after its package (WorkManager runs no work in what it takes for another process) and a validated
- * mobile network.
- */
-internal fun phoneWithWork(app: Application) {
-    TripHostApplication.ready(app)
-    app.applicationInfo.processName = app.packageName
-    val connectivity = app.getSystemService(ConnectivityManager::class.java)
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-}
 
 /**
  * Job: what the system tells the app without a screen: a low battery stops trip detection and a
@@ -66,7 +47,7 @@ class BackgroundJobTest {
     @Before
     fun setUp() {
         TripHostApplication.device = Consumer { app ->
-            phoneWithWork(app)
+            TripHostApplication.ready(app)
             ImsPreferences.putBoolean(app, "isAccidentAssistantEnabled", true)
         }
         run = AppRun()

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melriro.telematics.AppConfig
 import com.melriro.telematics.R
 import com.melriro.telematics.eula.WebViewActivity
-import com.melriro.telematics.labs.TestAndroidKeyStore
 import com.melriro.telematics.preferences.settings.openMoreTab
 import com.melriro.telematics.start.HostApplication
 import org.junit.After
@@ -37,7 +36,6 @@ class AboutJobTest {
     fun setUp() {
         run = AppRun()
         assertEquals(0, run.logIn())
-        TestAndroidKeyStore.install()
     }
 
     @After

@@ -7,7 +7,6 @@ import androidx.navigation.NavController
 import com.adobe.marketing.mobile.MobileCore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.melriro.telematics.R
-import com.melriro.telematics.labs.TestAndroidKeyStore
 import com.melriro.telematics.preferences.settings.openSettings
 import com.melriro.telematics.start.HostApplication
 import org.junit.After
@@ -36,7 +35,6 @@ class ConsentJobTest {
     fun setUp() {
         run = AppRun()
         assertEquals(0, run.logIn())
-        TestAndroidKeyStore.install()
     }
 
     @After

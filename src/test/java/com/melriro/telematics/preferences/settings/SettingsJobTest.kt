@@ -8,7 +8,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonParser
 import com.melriro.telematics.R
-import com.melriro.telematics.labs.TestAndroidKeyStore
 import com.melriro.telematics.start.HostApplication
 import com.norsatia.mobile.utility.ImsPreferences
 import org.junit.After
@@ -53,7 +52,6 @@ class SettingsJobTest {
     fun setUp() {
         run = AppRun()
         assertEquals(0, run.logIn())
-        TestAndroidKeyStore.install()
     }
 
     @After
