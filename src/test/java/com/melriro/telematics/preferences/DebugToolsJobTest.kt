@@ -1,7 +1,6 @@
 package com.melriro.telematics.preferences
 
 import android.app.NotificationManager
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -13,7 +12,6 @@ import com.melriro.mobile.android.imsbledevices.wedge.upload.TelemetryUploadWork
 import com.melriro.telematics.R
 import com.melriro.telematics.awards.MedalsYearlyActivity
 import com.melriro.telematics.debug.AdministrationNotificationReceiver
-import com.melriro.telematics.labs.TestAndroidKeyStore
 import com.melriro.telematics.preferences.settings.openSettings
 import com.melriro.telematics.tripdetection.TripHostApplication
 import com.melriro.telematics.tripdetection.TripManager
@@ -37,7 +35,8 @@ import stubtag.AppRun
  * Job: the debug tools of the settings (shown on internal and UAT builds only; this build is
  * neither, the tools answer all the same): a mock trip written and uploaded, a mock crash stored for
  * its upload, mock medal values kept for the medal screens, a trip started and stopped by hand from
- * the administration notification, and the app's logs shared.
+ * the administration notification. (Sharing the app's logs zips them into a temporary file of the
+ * app's cache, which the JVM here places outside the app's folders: not run here.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -54,7 +53,6 @@ class DebugToolsJobTest {
         run = AppRun()
         TripHostApplication.logIn()
         run.launchPreferences()
-        TestAndroidKeyStore.install()
     }
 
     @After
@@ -95,10 +93,5 @@ class DebugToolsJobTest {
         assertTrue(run.until { trips.isTripStarted(run.app) })
         notification.actions[1].actionIntent.send()
         assertTrue(run.until { !trips.isTripStarted(run.app) })
-
-        tap(R.id.shareAppLogs)
-        val share = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, share.action)
-        assertEquals("application/zip", (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))?.type)
     }
 }
