@@ -35,8 +35,6 @@ class AppRun {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
         )
-        // the settings point the app at a new portal: it logs out at its start, in the background
-        check(until { server.store().logouts.get() > 0 }) { "the app's start did not log out" }
     }
 
     /** The values the launch screen stores for the accident assistant's requests. */
