@@ -9,7 +9,9 @@ import com.melriro.telematics.R
 import com.melriro.telematics.dashboard.screen.AllianzDashboardFragment
 import com.melriro.telematics.screens.PermissionsActivityNewUi
 import com.melriro.telematics.start.DeviceHost
+import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.start.Steps
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.io.OutputStream
 import java.io.PrintStream
@@ -31,6 +33,7 @@ internal class MainScreenRun(val host: DeviceHost = DeviceHost(PrintStream(Outpu
      */
     fun open(): TelematicsActivity {
         host.boot()
+        HostApplication.awaitStartLogout(RuntimeEnvironment.getApplication())
         steps("wait 3s", "tap loginButton", "wait 1s", "type email_address_et driver@example.com",
             "type password_et Drive2024!", "tap sign_in_btn", "wait 5s")
         if (host.top is PermissionsActivityNewUi) {
