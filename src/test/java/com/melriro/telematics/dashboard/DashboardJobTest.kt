@@ -55,6 +55,10 @@ class DashboardJobTest {
             val first = Automobiles.getInstance().selectedVehicleId!!
             showsVehicle(first)
 
+            // the vehicle's name opens the picker; the other vehicle chosen there is shown with its medal
+            val other = if (first == "3001") "3002" else "3001"
+            run.steps("tap \"${names.getValue(first)}\"", "wait 1s", "tap \"${names.getValue(other)}\"", "wait 3s")
+            showsVehicle(other)
         }
     }
 }
