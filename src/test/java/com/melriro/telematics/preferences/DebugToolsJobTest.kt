@@ -85,8 +85,10 @@ class DebugToolsJobTest {
         assertEquals(77, GlobalContext.get().get<DefaultSharedPreferencesManager>().yearlyProgress())
         nav.popBackStack()
 
-        tap(R.id.manualTripStart)
+        // the debug start acts on a running detection: the one the log-in's primary-device check starts
         val trips = TripManager.getInstance(run.app)
+        assertTrue(run.until { trips.isDetectingTrips })
+        tap(R.id.manualTripStart)
         val notification = shadowOf(run.app.getSystemService(NotificationManager::class.java))
             .getNotification(AdministrationNotificationReceiver.NOTIFICATION_START_STOP_ID)
         notification.actions[0].actionIntent.send()
