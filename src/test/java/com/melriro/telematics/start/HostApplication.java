@@ -66,7 +66,6 @@ public class HostApplication extends AllianzTelematicsApplication {
         endProcessOnExit();
         // the device's key store (the app keeps its encryption keys there)
         com.melriro.telematics.labs.TestAndroidKeyStore.INSTANCE.install();
-        goOnline(this);
         super.onCreate();
     }
 
@@ -172,15 +171,6 @@ public class HostApplication extends AllianzTelematicsApplication {
         String process = Application.getProcessName();
         WorkManager.initialize(app, new Configuration.Builder()
                 .setDefaultProcessName(process != null ? process : app.getPackageName()).build());
-    }
-
-    /** The device is online: its active network reaches the internet (Robolectric's knows no capabilities). */
-    static void goOnline(Application app) {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     static void installContentProviders(Application app) throws Exception {
