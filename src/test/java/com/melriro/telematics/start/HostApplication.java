@@ -166,11 +166,7 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // WorkManager runs work in the app's default process only; Robolectric's application info names
-        // no process, so the process this app runs in is named as the default one.
-        String process = Application.getProcessName();
-        WorkManager.initialize(app, new Configuration.Builder()
-                .setDefaultProcessName(process != null ? process : app.getPackageName()).build());
+        WorkManager.initialize(app, new Configuration.Builder().build());
     }
 
     static void installContentProviders(Application app) throws Exception {
