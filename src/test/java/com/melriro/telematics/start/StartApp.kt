@@ -7,6 +7,9 @@
  */
 package com.melriro.telematics.start
 
+import com.melriro.globaltrackingalgorithm.host.ShadowActivityRecognition
+import com.melriro.globaltrackingalgorithm.host.ShadowLocationServices
+import com.melriro.telematics.tripdetection.TripHostApplication
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +24,12 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintStream
 import java.net.BindException
+import java.util.function.Consumer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HostApplication::class, shadows = [HostShadowActivity::class], qualifiers = "w360dp-h760dp-xhdpi")
+@Config(application = TripHostApplication::class, qualifiers = "w360dp-h760dp-xhdpi",
+    shadows = [HostShadowActivity::class, ShadowLocationServices::class, ShadowActivityRecognition::class],
+    instrumentedPackages = ["com.google.android.gms.location"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
@@ -46,6 +52,8 @@ class StartApp {
         }
         out.println("stand-in servers at ${server.baseUrl()}")
         HostApplication.backendUrl = server.baseUrl()
+        // a phone as new, charged (Play services from PlayServicesHost, see TripHostApplication); steps grant the rest
+        TripHostApplication.device = Consumer { TripHostApplication.battery(it, 80, false) }
         val host = DeviceHost(out)
         var failed = 0
         try {

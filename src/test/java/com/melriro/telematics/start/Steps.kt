@@ -9,11 +9,16 @@ package com.melriro.telematics.start
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.DetectedActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.melriro.globaltrackingalgorithm.host.PlayServicesHost
+import com.melriro.telematics.tripdetection.TripHostApplication
 import org.json.JSONArray
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import stubtag.TagStandIn
 import java.io.File
 
 object Steps {
@@ -78,6 +83,15 @@ object Steps {
     var baseDir: File = File(System.getProperty("start.cwd") ?: ".")
     private var pngCount = 0
 
+    private val activities = mapOf("in-vehicle" to DetectedActivity.IN_VEHICLE, "on-bicycle" to DetectedActivity.ON_BICYCLE,
+        "on-foot" to DetectedActivity.ON_FOOT, "walking" to DetectedActivity.WALKING, "running" to DetectedActivity.RUNNING,
+        "still" to DetectedActivity.STILL, "tilting" to DetectedActivity.TILTING)
+    private var activity: Int? = null
+    private var position = 48.137 to 11.575
+    private val tag by lazy { TagStandIn() }
+
+    private fun app() = RuntimeEnvironment.getApplication()
+
     init {
         add("tap", "<id | \"text\">", "taps a View or a Compose node, found by id name / test tag or by its text") { host, args ->
             if (args.size < 1) throw StepFailed("tap what?")
@@ -124,6 +138,45 @@ object Steps {
             RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(n.tag, n.id)
             n.notification.contentIntent.send()
             host.settle()
+        }
+        add("grant", "", "the user grants the app every permission it asks for (location, also in the background, activity, Bluetooth, phone, notifications), location and Bluetooth on, no battery optimisation") { _, _ -> TripHostApplication.granted(app()) }
+        add("battery", "<percent> [charging]", "the phone's battery; at 15 % or less the phone says low, else okay") { _, args ->
+            val level = args.words.firstOrNull()?.toIntOrNull() ?: throw StepFailed("which level?")
+            TripHostApplication.battery(app(), level, args.words.getOrNull(1) == "charging")
+            app().sendBroadcast(Intent(if (level <= 15) Intent.ACTION_BATTERY_LOW else Intent.ACTION_BATTERY_OKAY))
+        }
+        add("location", "<lat> <lon> [speed m/s]", "a fix from Play services' fused location provider") { _, args ->
+            if (args.size < 2) throw StepFailed("where?")
+            position = args[0].toDouble() to args[1].toDouble()
+            PlayServicesHost.location(position.first, position.second, args.words.getOrNull(2)?.toFloat() ?: 0f)
+        }
+        add("activity", "<${activities.keys.joinToString(" | ")}> [confidence %]", "Play services' activity recognition: the result, and the transition (exit, enter) when the activity changed") { _, args ->
+            val type = activities[args.words.firstOrNull()] ?: throw StepFailed("which activity?")
+            if (type != activity) {
+                activity?.let { PlayServicesHost.transition(it, ActivityTransition.ACTIVITY_TRANSITION_EXIT) }
+                PlayServicesHost.transition(type, ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                activity = type
+            }
+            PlayServicesHost.activity(type, args.words.getOrNull(1)?.toInt() ?: 80)
+        }
+        add("drive", "<seconds> [speed m/s, default 15]", "in a vehicle, a fix a second heading north from the last (first 48.137, 11.575); speed 0 stands") { host, args ->
+            val speed = args.words.getOrNull(1)?.toFloat() ?: 15f
+            if (speed > 0) run(host, "activity in-vehicle")
+            repeat(args.words.firstOrNull()?.toInt() ?: throw StepFailed("how long?")) {
+                run(host, "location ${position.first + speed / 111_000.0} ${position.second} $speed")
+                host.advance(900)
+            }
+        }
+        add("car-bluetooth", "", "the car's hands-free unit (set up for the seed vehicle 3001) connects to the phone") { _, _ -> TripHostApplication.carConnects(app()) }
+        add("tag", "on | off | battery <percent> | journey [seconds] | impact", "the BLE tag: on (advertises, found by a discovery), off, its battery, a journey begins (a 1 Hz packet a second), an impact") { host, args ->
+            when (args.words.firstOrNull()) {
+                "on" -> { tag.switchOn(); tag.showInDiscovery(app()); tag.advertise(app()) }
+                "off" -> tag.switchOff()
+                "battery" -> tag.setBattery(args.words.getOrNull(1)?.toInt() ?: throw StepFailed("which level?"))
+                "journey" -> { tag.startJourney(0); for (s in 1..(args.words.getOrNull(1)?.toInt() ?: 0)) { host.advance(1000); tag.send1Hz(s) } }
+                "impact" -> tag.impact((System.currentTimeMillis() / 1000 - tag.journeyStartSeconds).toInt())
+                else -> throw StepFailed("tag on, off, battery, journey or impact?")
+            }
         }
         add("help", "", "lists the steps") { host, _ ->
             table.values.forEach { host.out.println("  ${it.usage.padEnd(44)} ${it.help}") }

@@ -63,6 +63,12 @@ public class TripHostApplication extends HostApplication {
 
     /** Permissions granted, location on, background operation allowed, battery at 80 %. */
     public static void ready(Application app) {
+        granted(app);
+        battery(app, 80, false);
+    }
+
+    /** The user has granted every permission the app asks for, with location on and background operation allowed. */
+    public static void granted(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_SCAN,
@@ -72,7 +78,6 @@ public class TripHostApplication extends HostApplication {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        battery(app, 80, false);
     }
 
     public static void battery(Context context, int percent, boolean charging) {
