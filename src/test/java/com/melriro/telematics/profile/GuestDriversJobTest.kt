@@ -25,7 +25,10 @@ class GuestDriversJobTest {
             val koin = GlobalContext.get()
             val profile = koin.get<DriverProfileViewModel>()
             profile.onEvent(DriverProfileView.Event.OnRefresh)
-            await("the guest who drives") { profile.currentState.guests.any { it.userProfile.userId == "1003" } }
+            // the invitations of the refresh are loaded before the new one is sent
+            await("the guest who drives") {
+                !profile.currentState.isInvitesLoading && profile.currentState.guests.any { it.userProfile.userId == "1003" }
+            }
 
             val invite = koin.get<InviteGuestViewModel>()
             invite.inviteGuests(InviteGuestData("Robin", "Freund", "+49151000001004", "friend@example.com", listOf("3002")))

@@ -66,6 +66,14 @@ public class HostApplication extends AllianzTelematicsApplication {
         endProcessOnExit();
         // the device's key store (the app keeps its encryption keys there)
         com.melriro.telematics.labs.TestAndroidKeyStore.INSTANCE.install();
+        // An exception on a background thread ends that thread, as on a JVM; with no default handler to hand
+        // it on to, the crash reporter the app starts would end the JVM that hosts the tests (System.exit(1)).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("Exception in thread \"" + thread.getName() + "\"");
+                e.printStackTrace();
+            });
+        }
         super.onCreate();
     }
 
