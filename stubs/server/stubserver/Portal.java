@@ -285,7 +285,6 @@ final class Portal {
 
     private Res logout(Req q) {
         for (String id : q.cookies(COOKIE)) store.sessions.remove(id);
-        store.logouts.incrementAndGet();
         return ok("LOGGED_OUT");
     }
 

@@ -145,8 +145,6 @@ public final class Store {
     final JsonObject texts;
     final JsonObject services;
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
-    /** Log-out calls received (the app logs out at its start when its portal setting changed). */
-    public final java.util.concurrent.atomic.AtomicInteger logouts = new java.util.concurrent.atomic.AtomicInteger();
     final Map<String, ServiceTicket> serviceTickets = new ConcurrentHashMap<>();
 
     Store(Path root, Path dataDir) throws IOException {

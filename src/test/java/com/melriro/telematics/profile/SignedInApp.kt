@@ -25,17 +25,14 @@ internal class SignedInApp(state: String? = null) : Closeable {
     val app: Application
 
     init {
-        // an exception on a background thread ends that thread, as on a JVM (Crashlytics would end the test JVM)
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Exception in thread \"${t.name}\""); e.printStackTrace() }
         HostApplication.backendUrl = server.baseUrl()
         app = RuntimeEnvironment.getApplication()
         // the settings point the app at a new portal: it logs out at its start, in the background
-        await("the log-out of the app's start") { server.store().logouts.get() > 0 }
+        HostApplication.awaitStartLogout(app)
     }
 
     /** Signs in through the app's ticket log-in, as the log-in screen does. */
     fun logIn(user: String = "driver@example.com", password: String = "Drive2024!"): SignedInApp {
-        HostApplication.awaitStartLogout(app)
         var result: NetworkException.ErrorCode? = null
         LoginWithTicketTask(app) { _, code -> result = code }
             .setCredentials(Credentials(user, password))

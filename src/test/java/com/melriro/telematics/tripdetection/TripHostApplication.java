@@ -92,11 +92,7 @@ public class TripHostApplication extends HostApplication {
     public static void logIn() throws Exception {
         // The user logs in on a started app: the log-out that a first start with new settings runs
         // (a later start in this JVM has none) is over by then.
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 80 && !logoutDone(app); i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
-        }
+        awaitStartLogout(org.robolectric.RuntimeEnvironment.getApplication());
         AtomicReference<NetworkException.ErrorCode> result = new AtomicReference<>();
         new LoginWithTicketTask((task, errorCode) -> result.set(errorCode))
                 .setCredentials(new Credentials(USER, "Drive2024!"))
@@ -112,11 +108,6 @@ public class TripHostApplication extends HostApplication {
         if (result.get() != NetworkException.ErrorCode.NA) {
             throw new AssertionError("log-in failed: " + result.get());
         }
-    }
-
-    private static boolean logoutDone(Context context) throws Exception {
-        List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("logout_job").get();
-        return !work.isEmpty() && work.stream().allMatch(info -> info.getState().isFinished());
     }
 
     /**
