@@ -95,14 +95,15 @@ public final class PlayServicesHost {
 
     /**
      * Binds the app's own bound service the way the system does: the service is created and its
-     * binder handed to every bindService for it.
+     * binder handed to every bindService for it (other services keep theirs).
      */
     public static <T extends Service> T bindOwnService(Context appContext, Class<T> serviceClass) {
         ServiceController<T> controller = Robolectric.buildService(serviceClass).create();
         ComponentName name = new ComponentName(appContext, serviceClass);
-        IBinder binder = controller.get().onBind(new Intent(appContext, serviceClass));
+        Intent intent = new Intent(appContext, serviceClass);
+        IBinder binder = controller.get().onBind(intent);
         Shadows.shadowOf((android.app.Application) appContext.getApplicationContext())
-                .setComponentNameAndServiceForBindService(name, binder);
+                .setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
         return controller.get();
     }
 

@@ -61,6 +61,9 @@ public class HostApplication extends AllianzTelematicsApplication {
             throw new IllegalStateException("device start failed", e);
         }
         validatedNetwork(this);
+        // the system creates a bound service of the app's own and hands its binder to the client (here, the crash
+        // reporter's session service; Robolectric's default hands a null binder)
+        System.setProperty("robolectric.bindRealServices", "true");
         initWorkManager(this);
         initTinylog();
         endProcessOnExit();
