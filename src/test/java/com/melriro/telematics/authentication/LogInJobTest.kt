@@ -7,6 +7,7 @@ import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.start.DeviceHost
 import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.start.HostShadowActivity
+import com.melriro.telematics.start.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,8 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 class LogInJobTest {
     private val host = DeviceHost(System.out)
 
-    private fun tap(id: String) = host.tap(host.find(id, false) ?: error("not on screen: $id"))
-    private fun type(id: String, text: String) = host.type(host.find(id, false) ?: error("no field: $id"), text)
+    private fun tap(id: String) = Steps.run(host, "tap $id")
+    private fun type(id: String, text: String) = Steps.run(host, "type $id $text")
 
     @Test
     fun logsInFromTheWelcomePageAfterAWrongPasswordIsRefused() = SignedInApp().use { run ->

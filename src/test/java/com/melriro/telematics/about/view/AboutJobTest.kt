@@ -68,11 +68,7 @@ class AboutJobTest {
         assertEquals(WebViewActivity::class.java.name, imprint.component?.className)
         assertTrue(imprint.getStringExtra("url")!!.endsWith("/pages/imprint.html"))
 
-        val sent = { run.portalGet("/ipaid/api/v2/users/${AppRun.USER_ID}/devices").contains("\"appVersion\":\"${rows[run.app.getString(R.string.app_version)]}\"") }
         activity.findViewById<View>(R.id.copy_button).performClick()
-        // The JVM's cookie store hands its live list to the request that reads it (a device's hands a copy):
-        // a request that reads it while a response's cookie is stored fails on this host, and the user taps again.
-        if (!run.until(10_000, sent)) activity.findViewById<View>(R.id.copy_button).performClick()
-        assertTrue(run.until(condition = sent))
+        assertTrue(run.until { run.portalGet("/ipaid/api/v2/users/${AppRun.USER_ID}/devices").contains("\"appVersion\":\"${rows[run.app.getString(R.string.app_version)]}\"") })
     }
 }
