@@ -1,7 +1,7 @@
 /*
  * Stand-in server (test code, not part of the app): the accident-assistant (FNOL) configuration
- * and model server, the chat availability check, and the plain files the app opens or downloads
- * (web pages, firmware). All answers come from data/services.json and files/.
+ * and model server, the chat availability check, the plain web pages the app opens, and the firmware
+ * packages it downloads (made by Firmware). All other answers come from data/services.json and files/.
  */
 package stubserver;
 
@@ -32,7 +32,7 @@ final class Services {
         r.add("GET", "/api/services/app/AFNOLModel/GetLatest", this::latestModel);
         r.add("POST", "/chat/availability", this::chatAvailability);
         r.add("GET", "/pages/{name}", q -> file("pages", q.var("name")));
-        r.add("GET", "/firmware/{name}", q -> file("firmware", q.var("name")));
+        r.add("GET", "/firmware/{name}", q -> Firmware.dfuPackage(q.var("name")));
     }
 
     private JsonObject fnol() {

@@ -36,7 +36,8 @@ public final class StubConfig {
         for (int i = 0; i < models.length; i++) {
             if (i > 0) fw.append(',');
             fw.append("{\"model\":\"").append(models[i]).append("\",\"filename\":\"").append(models[i])
-                    .append("_fw.zip\",\"url\":\"").append(base).append("/firmware/fw-placeholder.zip\",\"version\":\"0.0.1\"}");
+                    .append("_fw.zip\",\"url\":\"").append(base).append("/firmware/").append(models[i]).append('-')
+                    .append(Firmware.LATEST).append(".zip\",\"version\":\"").append(Firmware.LATEST).append("\"}");
         }
         fw.append(']');
         p.setProperty("firmware", fw.toString());

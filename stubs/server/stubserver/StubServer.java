@@ -3,9 +3,10 @@
  * server on 127.0.0.1 serves:
  *   /cas/rest/v1/rbtickets...   ticket log-in (portal)           /ipaid/...   portal REST API
  *   /gateway/...                trip and log file upload         /api/services/app/...  FNOL server
- *   /chat/availability          chat availability check          /pages/..., /firmware/...  plain files
+ *   /chat/availability          chat availability check          /pages/...   plain files
+ *   /firmware/...               tag firmware packages (Firmware)
  * Written from the app's own requests. Seed data: data/seed.json; texts and rules: data/texts.json;
- * FNOL and chat data: data/services.json; pages and firmware: files/.
+ * FNOL and chat data: data/services.json; pages: files/.
  *
  * In-process:  StubServer s = StubServer.start(0, null);  ... s.baseUrl() ...  s.stop();
  * Process:     java -cp <test classes + gson> stubserver.StubServer <port> <dataFolder> [stubs/server folder]

@@ -19,6 +19,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
 import no.nordicsemi.android.support.v18.scanner.ScanResult
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
 
@@ -32,10 +33,15 @@ import org.robolectric.shadows.ShadowBluetoothGatt
  * way the app's WedgePacket classes read them (little-endian, queue status in the two top bits of
  * the first byte: 0 empty, 1 busy, 2 final, 3 more).
  *
+ * It also has the firmware update service of Nordic's Secure DFU ([TagDfu]): after an update the
+ * tag restarts (every connection drops) and reports the new firmware version. Each client (the app,
+ * the app's firmware updater) has a connection of its own; the tag's notifications go to the
+ * clients that are not updating its firmware.
+ *
  * Steps: [switchOn] (adapter on, tag named and reachable), [showInDiscovery] (found by the
  * association screen's discovery), [advertise] (seen by the background scan), [startJourney],
  * [send1Hz], [impact], [setBattery], [switchOff]. The GATT traffic runs on the main looper, which
- * the caller idles.
+ * the caller idles; the updater's runs on its own thread.
  */
 class TagStandIn(
     val address: String = "C4:64:E3:10:20:30",
@@ -49,8 +55,7 @@ class TagStandIn(
         get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var gatt: BluetoothGatt? = null
-    private var appCallback: BluetoothGattCallback? = null
+    private val links = mutableListOf<Link>()
     private val timFifo = ArrayDeque<ByteArray>()
     private val journeyFifo = ArrayDeque<ByteArray>()
 
@@ -69,6 +74,7 @@ class TagStandIn(
         characteristic(OLD_FIRMWARE), characteristic(ONE_HZ, notify = true),
         characteristic(JOURNEY_LATEST, notify = true), characteristic(JOURNEY_FIFO, notify = true, write = true),
         characteristic(TIM_FIFO, notify = true, write = true), characteristic(RTC, write = true))
+    private val dfu = TagDfu { newFirmware -> mainHandler.post { restart(newFirmware) } }
 
     /**
      * Switches the adapter on and makes the tag answer a GATT connection.
@@ -152,35 +158,65 @@ class TagStandIn(
     }
 
     /**
-     * The tag drops the link.
+     * The tag drops its links.
      */
     fun switchOff() {
-        val current = gatt ?: return
-        mainHandler.post { shadowOf(current).notifyDisconnection(address) }
-        gatt = null
+        mainHandler.removeCallbacks(advertising)
+        val dropped = links.toList()
+        links.clear()
+        mainHandler.post { dropped.forEach { shadowOf(it.gatt).notifyDisconnection(address) } }
     }
 
-    val isConnected: Boolean get() = gatt?.let { (shadowOf(it) as ShadowBluetoothGatt).isConnected } == true
+    val isConnected: Boolean get() = links.any { it.isConnected }
+
+    /** The tag runs the firmware its update brought: it restarts (its links drop) and advertises again. */
+    private fun restart(newFirmware: String) {
+        firmware = newFirmware
+        refreshValues()
+        switchOff()
+        mainHandler.postDelayed(advertising, ADVERTISING_INTERVAL_MILLIS)
+    }
+
+    /** After a restart the tag advertises every few seconds until a client connects (or it is switched off). */
+    private val advertising = object : Runnable {
+        override fun run() {
+            if (isConnected) return
+            advertise(RuntimeEnvironment.getApplication())
+            mainHandler.postDelayed(this, ADVERTISING_INTERVAL_MILLIS)
+        }
+    }
 
     private fun onConnection(newGatt: BluetoothGatt) {
-        gatt = newGatt
         val shadow = shadowOf(newGatt)
-        listOf(deviceInfo, battery, wedge).forEach { service ->
+        listOf(deviceInfo, battery, wedge, dfu.service).forEach { service ->
             shadow.addDiscoverableService(service)
             service.characteristics.filter { it.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0 }
                 .forEach { shadow.allowCharacteristicNotification(it) }
         }
         shadow.setRequestConnectionPriorityResult(true)
-        // Writes go through this callback first, so the tag can act on them before the app hears
+        // Writes go through this callback first, so the tag can act on them before the client hears
         // of the write.
         mainHandler.post {
-            appCallback = shadow.gattCallback
-            shadow.gattCallback = Interceptor(shadow.gattCallback)
+            links.removeAll { (shadowOf(it.gatt) as ShadowBluetoothGatt).isClosed }
+            val link = Link(newGatt, shadow.gattCallback)
+            links += link
+            shadow.gattCallback = link
             shadow.notifyConnection(address)
         }
     }
 
-    private inner class Interceptor(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+    /** One client's connection to the tag. */
+    private inner class Link(val gatt: BluetoothGatt, private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        /** The client updates the tag's firmware (it turned on the DFU control point's notifications). */
+        var updating = false
+
+        val isConnected: Boolean get() = (shadowOf(gatt) as ShadowBluetoothGatt).isConnected
+
+        fun send(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
+            characteristic.value = value
+            if (isConnected) app.onCharacteristicChanged(gatt, characteristic, value)
+        }
+
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) =
             app.onConnectionStateChange(gatt, status, newState)
 
@@ -194,6 +230,12 @@ class TagStandIn(
             app.onCharacteristicRead(gatt, characteristic, status)
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            if (characteristic.service === dfu.service) {
+                val answer = dfu.onWrite(characteristic, characteristic.value ?: ByteArray(0))
+                app.onCharacteristicWrite(gatt, characteristic, status)
+                answer?.let { send(dfu.controlPoint, it) }
+                return
+            }
             onWrite(characteristic)
             app.onCharacteristicWrite(gatt, characteristic, status)
         }
@@ -201,8 +243,10 @@ class TagStandIn(
         override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) =
             app.onCharacteristicChanged(gatt, characteristic, value)
 
-        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) =
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            if (descriptor.characteristic === dfu.controlPoint) updating = true
             app.onDescriptorWrite(gatt, descriptor, status)
+        }
 
         override fun onDescriptorRead(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int, value: ByteArray) =
             app.onDescriptorRead(gatt, descriptor, status, value)
@@ -238,11 +282,7 @@ class TagStandIn(
     private fun notify(uuid: UUID, value: ByteArray) {
         val characteristic = characteristicOf(uuid)
         characteristic.value = value
-        val current = gatt ?: return
-        val callback = appCallback ?: return
-        if ((shadowOf(current) as ShadowBluetoothGatt).isConnected) {
-            callback.onCharacteristicChanged(current, characteristic, value)
-        }
+        links.filter { !it.updating }.forEach { it.send(characteristic, value) }
     }
 
     private fun refreshValues() {
@@ -281,6 +321,7 @@ class TagStandIn(
         private const val FINAL = 0x80
         private const val MORE = 0xC0
         private const val DELETE_HEADER: Byte = 0x40
+        private const val ADVERTISING_INTERVAL_MILLIS = 5_000L
 
         val DEVICE_INFO_SERVICE: UUID = UUID.fromString("0000180A-0000-1000-8000-00805f9b34fb")
         val MODEL: UUID = UUID.fromString("00002A24-0000-1000-8000-00805f9b34fb")

@@ -75,6 +75,7 @@ class DeviceHost(val out: PrintStream) {
         return started
     }
     private var lastToasts = 0
+    private val services = StartedServices()
 
     val top: Activity? get() = stack.lastOrNull()?.activity
 
@@ -94,12 +95,12 @@ class DeviceHost(val out: PrintStream) {
 
     // ---------------------------------------------------------------- task and activities
 
-    /** Runs what is due on the main looper and follows the activities started or finished meanwhile. */
+    /** Runs what is due on the main looper and follows the activities and services started or finished meanwhile. */
     fun settle() {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (HostApplication.processEnded) restartProcess()
-            var changed = false
+            var changed = services.settle()
             while (true) {
                 val started = nextStarted() ?: break
                 launchActivity(started.intent, top, started.requestCode)

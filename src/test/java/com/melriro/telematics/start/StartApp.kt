@@ -28,8 +28,8 @@ import java.util.function.Consumer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TripHostApplication::class, qualifiers = "w360dp-h760dp-xhdpi",
-    shadows = [HostShadowActivity::class, ShadowLocationServices::class, ShadowActivityRecognition::class],
-    instrumentedPackages = ["com.google.android.gms.location"])
+    shadows = [HostShadowActivity::class, ShadowLocationServices::class, ShadowActivityRecognition::class, HostShadowArchiveInputStream::class],
+    instrumentedPackages = ["com.google.android.gms.location", "no.nordicsemi.android.dfu.internal"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {

@@ -50,7 +50,7 @@ class FirmwareUpdateTest {
         run.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100)
             .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
-        assertEquals("0.0.1", AppConfig.getInstance(run.app).wedgeFirmwareData.first { it.model == "T9100" }.version)
+        assertEquals("V02.003.000", AppConfig.getInstance(run.app).wedgeFirmwareData.first { it.model == "T9100" }.version)
         DownloadWedgeFirmwareWorker.start(run.app)
         assertTrue(run.until { firmwareFile.length() > 0 })
     }
