@@ -3,10 +3,13 @@
 # the user's steps, one a line (see README: steps tap, type, back, wait, print, png, help).
 #   ./start.sh steps.txt      steps from a file
 #   ./start.sh < steps.txt    steps from stdin (typed steps too: one a line, Ctrl-D ends)
+#   ./start.sh --uat ...      the UAT variant (R.bool.uat true from src/uat/res: the settings' debug tools)
 # Builds first when the sources changed since the last build (several minutes), then runs only the start
 # class (src/test/java/com/melriro/telematics/start/StartApp.kt). Exit status 1 when a step could not be
 # done or the app crashed. Android's log: target/start/logcat.txt.
 set -euo pipefail
+variant=(); overlay=""
+if [ "${1:-}" = --uat ]; then variant=(-Duat); overlay=src/uat/res; shift; fi
 cwd=$PWD
 cd "$(dirname "$0")"
 export MAVEN_OPTS="${MAVEN_OPTS:--Xmx5g -Xss8m}"
@@ -32,7 +35,11 @@ trap cleanup EXIT
 class=target/test-classes/com/melriro/telematics/start/StartApp.class
 if [ ! -f "$class" ] || [ -n "$(find src stubs pom.xml keep-out.txt -newer "$class" -print -quit)" ]; then
   echo "(building: mvn test-compile)" >> "$screen"
-  mvn -B -o -q test-compile > "$out/build.log" 2>&1 || { grep -E "ERROR.*(\.kt|\.java)" "$out/build.log" | sort -u | head -40; echo "(build failed: $out/build.log)"; exit 2; }
+  mvn -B -o -q test-compile "${variant[@]}" > "$out/build.log" 2>&1 || { grep -E "ERROR.*(\.kt|\.java)" "$out/build.log" | sort -u | head -40; echo "(build failed: $out/build.log)"; exit 2; }
+elif [ "$(cat target/res-variant 2>/dev/null)" != "$overlay" ]; then
+  # the other variant's resources were built last: link the resources again (the classes stay)
+  echo "(building the resources: mvn generate-sources ${variant[*]})" >> "$screen"
+  mvn -B -o -q generate-sources "${variant[@]}" > "$out/build.log" 2>&1 || { tail -20 "$out/build.log"; echo "(build failed: $out/build.log)"; exit 2; }
 fi
 status=0
 mvn -B -o -q surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \

@@ -34,6 +34,7 @@ class LogoutJobTest {
         host.advance(3000)
         // the permissions page comes first after a start: left with back
         while (host.top !is TelematicsActivity) host.back().also { host.advance(500) }
+        host.find("analyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
         host.find("crashlyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
         host.tap(host.find(run.app.getString(R.string.more), true)!!)
         host.advance(1000)

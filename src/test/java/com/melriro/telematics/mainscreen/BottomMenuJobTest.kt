@@ -5,7 +5,7 @@ import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.start.HostShadowActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +31,8 @@ class BottomMenuJobTest {
                 run.steps("tap \"$tab\"")
                 assertEquals(tab, destination, main.nav().currentDestination?.id)
             }
-            // Labs is off in the remote defaults: no tab for it
-            assertNull(run.host.find(main.getString(R.string.lab), true))
+            // Labs is on in the remote defaults: its tab is there
+            assertNotNull(run.host.find(main.getString(R.string.lab), true))
         }
     }
 }

@@ -40,6 +40,8 @@ internal class MainScreenRun(val host: DeviceHost = DeviceHost(PrintStream(Outpu
             // its explanation first, then back: a developer build may go on without the permissions
             steps("tap button1", "wait 1s", "back", "wait 3s")
         }
+        // the analytics consent lies over the crash-report consent; each answer goes back to the one below
+        host.find("analyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
         host.find("crashlyticsAllowButton", false)?.let { host.tap(it); host.advance(3000) }
         return host.top as TelematicsActivity
     }

@@ -70,8 +70,8 @@ class MessagingCentreJobTest {
             await("six messages") { messages().size >= 6 }
             val golf = runBlocking(Dispatchers.IO) { koin.get<VehiclesRepository>().getCached() }.single { it.vehicleId == "3001" }.displayName
             val all = messages().map { "${it.type} ${it.title}: ${it.body}" }.toString()
-            assertEquals(all, setOf("Service: New opening hours", "Vehicle added: $golf was added to your vehicles.",
-                "Vehicle removed: Polo was removed from your vehicles.", "Invite accepted: Kim Halter accepted your invitation for $golf."),
+            assertEquals(all, setOf("Service: New opening hours", "$golf added: $golf was added to your vehicles.",
+                "Polo removed: Polo was removed from your vehicles.", "Invite accepted: Kim Halter accepted your invitation for $golf."),
                 messages().filter { it.type == MessageType.OTHER }.map { "${it.title}: ${it.body}" }.toSet())
             assertEquals(all, listOf(MessageType.WELCOME), messages().filter { it.type == MessageType.WELCOME }.map { it.type })
             assertEquals(all, listOf(1), messages().filter { it.type == MessageType.EARNED_MONTHLY_MEDAL }.map { it.badgeLevel?.level })

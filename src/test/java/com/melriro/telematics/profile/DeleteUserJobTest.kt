@@ -46,6 +46,7 @@ class DeleteUserJobTest {
         run.steps("type first_name_et Tina", "type second_name_et Trial", "tap complete_customer_data")
         await("main screen") { host.task.any { it is TelematicsActivity } }
         while (host.top !is TelematicsActivity) run.steps("back", "wait 500ms")
+        host.find("analyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
         host.find("crashlyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
         run.steps("tap \"Profile\"", "wait 1s", "tap editBtn", "wait 1s", "tap btn_delete", "wait 1s", "print")
         // the dialog's positive button: "Delete account"

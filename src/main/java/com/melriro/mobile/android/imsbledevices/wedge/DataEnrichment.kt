@@ -1001,7 +1001,7 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
                 currentOrientationType = it.omType
                 currentOrientationScore = it.omScore
                 // Rows are rebuilt with the row index first (om10 to om12 is row 1), matching how
-                // saveCurrentState writes the fields.
+                // saveCurrentStateCoroutine writes the fields.
                 currentOrientationMatrix = arrayOf(
                     arrayOf(it.om00, it.om01, it.om02).toFloatArray(),
                     arrayOf(it.om10, it.om11, it.om12).toFloatArray(),
