@@ -76,7 +76,7 @@ final class Portal {
         r.add("GET", V2 + "/users/{u}/subscriptions", a(this::subscriptions));
         r.add("GET", V2 + "/users/{u}/settings", a(q -> Res.json(settings(self(q)))));
         r.add("POST", V2 + "/users/{u}/settings", a(this::postSettings));
-        r.add("GET", V2 + "/users/{u}/eula", a(q -> Res.json(message("eula", text("eula")))));
+        r.add("GET", V2 + "/users/{u}/eula", this::eulaText);
         // devices, app details, wedges
         r.add("GET", V2 + "/users/{u}/devices", a(this::devices));
         r.add("POST", V2 + "/users/{u}/devices/{d}", a(this::postDevice));
@@ -295,6 +295,13 @@ final class Portal {
         return Res.json(o);
     }
 
+    /** The terms of use: to a user in activation before any session (the declarations page asks then), else to a signed-in one. */
+    private Res eulaText(Req q) {
+        User u = store.user(q.var("u"));
+        if (u == null || !"PENDING".equals(u.status)) q.user = auth(q);
+        return Res.json(message("eula", text("eula")));
+    }
+
     private Res acceptEula(Req q) {
         q.user.eulaAccepted = true;
         store.save();
@@ -383,7 +390,7 @@ final class Portal {
         u.activationCode = null;
         u.activationDate = System.currentTimeMillis();
         if (phoneIdentifier != null && !phoneIdentifier.isBlank()) {
-            Device d = deviceFor(u, phoneIdentifier);
+            Device d = store.deviceFor(u, phoneIdentifier);
             for (Device other : store.devicesOf(u.userId)) other.activeForDataCollection = other == d;
         }
         store.save();
@@ -687,20 +694,6 @@ final class Portal {
 
     // ------------------------------------------------------------------ devices and wedges
 
-    private Device deviceFor(User u, String identifier) {
-        Device d = store.device(u.userId, identifier);
-        if (d == null) {
-            d = new Device();
-            d.userId = u.userId;
-            d.identifier = identifier;
-            d.enrollmentDeviceId = "D-" + store.nextId();
-            d.pushNotificationToken = "";
-            d.associatedAt = System.currentTimeMillis();
-            store.s.devices.add(d);
-        }
-        return d;
-    }
-
     static JsonObject deviceJson(Device d) {
         JsonObject o = new JsonObject();
         o.addProperty("identifier", d.identifier);
@@ -726,14 +719,14 @@ final class Portal {
         if (action == null && q.param("deviceToken") != null) {
             // push registration: the path holds the phone id, the form the token
             String id = q.param("identifier") != null ? q.param("identifier") : q.var("d");
-            Device d = deviceFor(u, id);
+            Device d = store.deviceFor(u, id);
             d.pushNotificationToken = q.param("deviceToken");
             d.appId = q.param("appId");
             d.enablePushNotifications = !d.pushNotificationToken.isEmpty();
             store.save();
             return Res.json(deviceJson(d));
         }
-        Device d = deviceFor(u, q.var("d"));
+        Device d = store.deviceFor(u, q.var("d"));
         if ("activateForDataCollection".equals(action)) {
             for (Device other : store.devicesOf(u.userId)) other.activeForDataCollection = other == d;
         } else if ("checkForAssociation".equals(action)) {
@@ -748,7 +741,7 @@ final class Portal {
     }
 
     private Res appDetails(Req q) {
-        Device d = deviceFor(self(q), q.var("d"));
+        Device d = store.deviceFor(self(q), q.var("d"));
         d.appVersion = q.require("appVersion");
         d.modelCode = q.param("modelCode");
         d.swVersion = q.param("swVersion");

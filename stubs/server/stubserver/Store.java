@@ -214,6 +214,38 @@ public final class Store {
         return null;
     }
 
+    /** What was sent, oldest first, as the user reads it (mail to an address, SMS to a number); all, or only those to the address given. */
+    public synchronized List<String> outbox(String to) {
+        List<String> out = new ArrayList<>();
+        for (Message m : s.outbox) {
+            if (to != null && (m.to == null || !m.to.equalsIgnoreCase(to.trim()))) continue;
+            out.add((m.to != null && m.to.contains("@") ? "mail to " : "SMS to ") + m.to + ": " + m.subject + " " + m.code);
+        }
+        return out;
+    }
+
+    /** The insurer's back office ends the account: log-ins are refused, uploads answer 410. */
+    public synchronized void deactivate(String email) {
+        User u = backOfficeUser(email);
+        u.status = "DEACTIVATED";
+        save();
+    }
+
+    /** Another phone of the user logs in and takes the data collection, as the portal's activateForDataCollection does. */
+    public synchronized void otherPhone(String email) {
+        User u = backOfficeUser(email);
+        Device other = deviceFor(u, "other-phone-of-" + u.userId);
+        for (Device d : devicesOf(u.userId)) d.activeForDataCollection = d == other;
+        save();
+    }
+
+    private User backOfficeUser(String email) {
+        User u = userByEmail(email);
+        if (u == null) u = userByName(email);
+        if (u == null) throw new IllegalArgumentException("no user " + email);
+        return u;
+    }
+
     User user(String id) {
         if (id == null) return null;
         for (User u : s.users) if (u.userId.equals(id)) return u;
@@ -260,6 +292,21 @@ public final class Store {
     Device device(String userId, String identifier) {
         for (Device d : s.devices) if (d.userId.equals(userId) && d.identifier.equals(identifier)) return d;
         return null;
+    }
+
+    /** The user's phone of that id, registered on first sight. */
+    Device deviceFor(User u, String identifier) {
+        Device d = device(u.userId, identifier);
+        if (d == null) {
+            d = new Device();
+            d.userId = u.userId;
+            d.identifier = identifier;
+            d.enrollmentDeviceId = "D-" + nextId();
+            d.pushNotificationToken = "";
+            d.associatedAt = System.currentTimeMillis();
+            s.devices.add(d);
+        }
+        return d;
     }
 
     Tgt tgt(String id) {

@@ -45,13 +45,18 @@ class StartApp {
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             if (crash == null) crash = IllegalStateException("uncaught in thread ${thread.name}", e)
         }
+        // the app's string resources (res/values/strings_config.xml) name this port: on another one their calls reach another program
         val server = try {
             StubServer.start(StubServer.DEFAULT_PORT, null)
         } catch (e: BindException) {
-            StubServer.start(0, null)
+            out.println("  ! port ${StubServer.DEFAULT_PORT} is taken by another program; the app's settings (res/values/strings_config.xml) " +
+                "send its calls there. Stop that program, or start in a network namespace of your own (ip netns exec <name> ./start.sh ...)")
+            fail("port ${StubServer.DEFAULT_PORT} is taken")
+            return
         }
         out.println("stand-in servers at ${server.baseUrl()}")
         HostApplication.backendUrl = server.baseUrl()
+        Steps.server = server
         // a phone as new, charged (Play services from PlayServicesHost, see TripHostApplication); steps grant the rest
         TripHostApplication.device = Consumer { TripHostApplication.battery(it, 80, false) }
         val host = DeviceHost(out)
@@ -79,6 +84,7 @@ class StartApp {
             fail("the app crashed: $e")
         } finally {
             server.stop()
+            Steps.server = null
             HostApplication.backendUrl = null
             copyAppLogs()
         }

@@ -18,6 +18,8 @@ import com.melriro.telematics.tripdetection.TripHostApplication
 import org.json.JSONArray
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import stubserver.Store
+import stubserver.StubServer
 import stubtag.TagStandIn
 import java.io.File
 
@@ -82,6 +84,9 @@ object Steps {
     /** Folder that relative file names of steps are taken from (the caller's working directory). */
     var baseDir: File = File(System.getProperty("start.cwd") ?: ".")
     private var pngCount = 0
+
+    /** The stand-in servers the start command runs (set by StartApp); the outbox and back-office steps act on them. */
+    var server: StubServer? = null
 
     private val activities = mapOf("in-vehicle" to DetectedActivity.IN_VEHICLE, "on-bicycle" to DetectedActivity.ON_BICYCLE,
         "on-foot" to DetectedActivity.ON_FOOT, "walking" to DetectedActivity.WALKING, "running" to DetectedActivity.RUNNING,
@@ -178,6 +183,19 @@ object Steps {
                 else -> throw StepFailed("tag on, off, battery, journey or impact?")
             }
         }
+        add("outbox", "[address]", "the mail and SMS the stand-in servers sent (activation, guest invitation and password-reset codes), oldest first; only those to the address when one is given") { host, args ->
+            val sent = store().outbox(args.words.getOrNull(0))
+            if (sent.isEmpty()) host.out.println("  (nothing sent)")
+            sent.forEachIndexed { i, message -> host.out.println("  ${i + 1}. $message") }
+        }
+        add("deactivate", "<email>", "the insurer's back office ends the user's account: log-ins are refused, the next upload answers 410 (the app deletes its trip files)") { host, args ->
+            backOffice(args, Store::deactivate)
+            host.out.println("  the account of ${args[0]} has ended")
+        }
+        add("other-phone", "<email>", "another phone of the user logs in and takes the data collection: this phone is no longer the primary device (uploads answer 407)") { host, args ->
+            backOffice(args, Store::otherPhone)
+            host.out.println("  another phone of ${args[0]} collects the data now")
+        }
         add("help", "", "lists the steps") { host, _ ->
             table.values.forEach { host.out.println("  ${it.usage.padEnd(44)} ${it.help}") }
         }
@@ -194,6 +212,18 @@ object Steps {
         controller.destroy()
         error?.let { throw it }
         host.settle()
+    }
+
+    private fun store() = server?.store() ?: throw StepFailed("no stand-in servers")
+
+    /** A back-office change of one user's state on the stand-in servers, the user named by e-mail. */
+    private fun backOffice(args: Args, change: Store.(String) -> Unit) {
+        val email = args.words.firstOrNull() ?: throw StepFailed("which user (e-mail)?")
+        try {
+            store().change(email)
+        } catch (e: IllegalArgumentException) {
+            throw StepFailed(e.message ?: "no user $email")
+        }
     }
 
     private fun notifications() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
