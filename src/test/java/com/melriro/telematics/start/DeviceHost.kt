@@ -8,25 +8,35 @@ package com.melriro.telematics.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
+import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
-import androidx.activity.ComponentActivity
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -49,6 +59,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintStream
 import java.time.Duration
+import kotlin.coroutines.cancellation.CancellationException
 
 class DeviceHost(val out: PrintStream) {
 
@@ -76,6 +87,11 @@ class DeviceHost(val out: PrintStream) {
     }
     private var lastToasts = 0
 
+    /** The system photo picker while it is open: the activity that started it, and its intent. */
+    private var picker: Pair<Activity?, Intent>? = null
+    /** The picture the next photo picker picks, when it was named before the picker opened. */
+    private var nextPicture: File? = null
+
     val top: Activity? get() = stack.lastOrNull()?.activity
 
     /** The activities of the task, bottom first. */
@@ -85,11 +101,31 @@ class DeviceHost(val out: PrintStream) {
     fun boot() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).checkActivities(true)
+        // the system photo picker is there, as on a device; the user answers it (pickImage) or closes it (back)
+        val photoPicker = ComponentName("com.android.providers.media.module", "com.android.providers.media.photopicker.PhotoPickerActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(photoPicker)
+        shadowOf(app.packageManager).addIntentFilterForActivity(photoPicker, IntentFilter(MediaStore.ACTION_PICK_IMAGES).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*"); addDataType("video/*")
+        })
+        endInfiniteAnimations()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no launcher activity")
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         launchActivity(launch, null, -1)
         settle()
+    }
+
+    /**
+     * Compose's infinite animations (a spinner, a pop-up menu following its anchor) end at once, as in Compose's own
+     * tests: the host has no frame rate, and Robolectric's looper would run their frames without end.
+     */
+    @OptIn(InternalComposeUiApi::class)
+    private fun endInfiniteAnimations() {
+        val policy = object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R =
+                throw CancellationException("no infinite animations on the host")
+        }
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(policy) }
     }
 
     // ---------------------------------------------------------------- task and activities
@@ -151,6 +187,12 @@ class DeviceHost(val out: PrintStream) {
     }
 
     internal fun launchActivity(intent: Intent, requester: Activity?, requestCode: Int) {
+        if (intent.action == MediaStore.ACTION_PICK_IMAGES) {
+            picker = requester to intent
+            out.println("  (the system photo picker opens: image <file> picks a picture, back closes it)")
+            nextPicture?.let { nextPicture = null; pickImage(it) }
+            return
+        }
         val info = resolve(intent)
         if (info == null) {
             out.println("  (an app outside this one would open: $intent)")
@@ -256,6 +298,7 @@ class DeviceHost(val out: PrintStream) {
             return
         }
         out.println("  activity: ${activity.javaClass.name}")
+        if (picker != null) out.println("  photo picker: open over the app (image <file> picks a picture, back closes it)")
         if (activity is FragmentActivity) {
             val names = ArrayList<String>()
             fun walk(fragments: List<Fragment>, prefix: String) {
@@ -270,7 +313,7 @@ class DeviceHost(val out: PrintStream) {
         }
         windows().forEachIndexed { i, root ->
             if (i > 0) out.println("  window: ${root.javaClass.simpleName} (dialog or pop-up)")
-            dumpView(root)
+            dumpView(root, handles(root))
         }
         val toasts = ShadowToast.shownToastCount()
         if (toasts > lastToasts) out.println("  toast: \"${ShadowToast.getTextOfLatestToast()}\"")
@@ -286,9 +329,40 @@ class DeviceHost(val out: PrintStream) {
         }
     }
 
-    private fun dumpView(view: View) {
+    /**
+     * How steps name the views of a window that have an id: the id name; `parent/id` (the nearest parent with an
+     * id) where several views share the id (the rows of one included layout); with `#n`, the n-th on screen, where
+     * that is shared too (the rows of a list).
+     */
+    private fun handles(root: View): Map<View, String> {
+        val ids = ArrayList<View>().also { allViews(root, it) }.mapNotNull { v -> idName(v)?.let { v to it } }.toMap()
+        val idCounts = ids.values.groupingBy { it }.eachCount()
+        val paths = ids.mapValues { (view, id) ->
+            var parent = view.parent as? View
+            while (idCounts.getValue(id) > 1 && parent != null && idName(parent) == null) parent = parent.parent as? View
+            if (idCounts.getValue(id) > 1 && parent != null) "${idName(parent)}/$id" else id
+        }
+        val pathCounts = paths.values.groupingBy { it }.eachCount()
+        val seen = HashMap<String, Int>()
+        return paths.mapValues { (_, path) ->
+            if (pathCounts.getValue(path) > 1) "$path#${seen.merge(path, 1, Int::plus)}" else path
+        }
+    }
+
+    /** The centre of [view] on screen, as `@x,y` (pixels, as in the pictures of `png`): the handle of a control nothing names. */
+    private fun positionOf(view: View): String {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        return "@${at[0] + view.width / 2},${at[1] + view.height / 2}"
+    }
+
+    private fun positionOf(node: SemanticsNode): String {
+        val at = node.positionOnScreen
+        return "@${(at.x + node.size.width / 2).toInt()},${(at.y + node.size.height / 2).toInt()}"
+    }
+
+    private fun dumpView(view: View, handles: Map<View, String>) {
         if (!view.isShown) return
-        val id = idName(view)
+        val id = handles[view]
         val states = ArrayList<String>()
         if (view.isClickable) states += "tap"
         if (!view.isEnabled) states += "disabled"
@@ -300,12 +374,20 @@ class DeviceHost(val out: PrintStream) {
             view is TextView && view.text.isNotBlank() -> out.println("    ${id ?: "-"}: \"${view.text}\"$stateText")
             view.contentDescription != null && view.isClickable -> out.println("    ${id ?: "-"}: [${view.contentDescription}]$stateText")
             view is TextInputLayout && view.hint != null -> out.println("    ${id ?: "-"} label: \"${view.hint}\"")
+            // a control with no text: a switch or check box, or a clickable view with an id or with nothing inside
+            view is CompoundButton || (view.isClickable && (id != null || view !is ViewGroup || view.childCount == 0)) ->
+                out.println("    ${id ?: positionOf(view)}: (${when (view) {
+                    is CheckBox -> "check box"
+                    is RadioButton -> "radio button"
+                    is CompoundButton -> "switch"
+                    else -> view.javaClass.simpleName
+                }})$stateText")
         }
         if (view is ViewRootForTest) {
             dumpCompose(view.semanticsOwner.rootSemanticsNode, "    ")
         }
         if (view is ViewGroup) {
-            for (i in 0 until view.childCount) dumpView(view.getChildAt(i))
+            for (i in 0 until view.childCount) dumpView(view.getChildAt(i), handles)
         }
     }
 
@@ -318,14 +400,21 @@ class DeviceHost(val out: PrintStream) {
         val label = composeLabel(node)
         val value = config.getOrNull(SemanticsProperties.EditableText)?.text
         val tag = config.getOrNull(SemanticsProperties.TestTag)
-        if (label != null || value != null || tag != null) {
+        val click = config.getOrNull(SemanticsActions.OnClick)
+        if (label != null || value != null || tag != null || click != null) {
             val states = ArrayList<String>()
-            if (config.getOrNull(SemanticsActions.OnClick) != null) states += "tap"
+            if (click != null) states += "tap"
             if (config.getOrNull(SemanticsActions.SetText) != null) states += "field"
             if (config.getOrNull(SemanticsProperties.Disabled) != null) states += "disabled"
             config.getOrNull(SemanticsProperties.ToggleableState)?.let { states += it.name.lowercase() }
-            val shown = if (value != null) "field: \"$value\"" + (label?.let { " label \"$it\"" } ?: "") else "\"${label ?: ""}\""
-            out.println("$indent${tag ?: "-"} (compose) $shown" + if (states.isEmpty()) "" else "  [" + states.joinToString(",") + "]")
+            val shown = when {
+                value != null -> "field: \"$value\"" + (label?.let { " label \"$it\"" } ?: "")
+                label != null -> "\"$label\""
+                // nothing names it (an icon without a description): its role, and its position as the handle
+                else -> "(${config.getOrNull(SemanticsProperties.Role)?.toString()?.lowercase() ?: "no label"})"
+            }
+            val handle = tag ?: if (label == null && value == null) positionOf(node) else "-"
+            out.println("$indent$handle (compose) $shown" + if (states.isEmpty()) "" else "  [" + states.joinToString(",") + "]")
         }
         node.children.forEach { dumpCompose(it, indent) }
     }
@@ -349,19 +438,58 @@ class DeviceHost(val out: PrintStream) {
         node.children.forEach { allNodes(it, into) }
     }
 
+    /** Whether [view] has the id path [path]: its id name, after the id names of parents (`row/optionSwitch`). */
+    private fun hasIdPath(view: View, path: String): Boolean {
+        val names = path.split('/')
+        if (idName(view) != names.last()) return false
+        var parent = view.parent as? View
+        for (name in names.dropLast(1).reversed()) {
+            while (parent != null && idName(parent) != name) parent = parent.parent as? View
+            parent = (parent ?: return false).parent as? View
+        }
+        return true
+    }
+
+    /** Whether the point [x], [y] on screen lies within the thing. */
+    private fun covers(t: Target, x: Int, y: Int): Boolean = when (t) {
+        is Target.OfView -> IntArray(2).also { t.view.getLocationOnScreen(it) }
+            .let { x >= it[0] && y >= it[1] && x < it[0] + t.view.width && y < it[1] + t.view.height }
+        is Target.OfCompose -> t.node.positionOnScreen
+            .let { x >= it.x && y >= it.y && x < it.x + t.node.size.width && y < it.y + t.node.size.height }
+    }
+
     /**
-     * Finds [name] in the top-most window first: by id name (Views) or test tag (Compose) unless [byTextOnly],
-     * then by the whole text, then by a part of it (case ignored).
+     * Finds [name] in the top-most window first: by id name or id path `parent/child`, with `#n` the n-th of them
+     * (Views), or test tag (Compose) unless [byTextOnly], then by the whole text, then by a part of it (case ignored).
+     * `@x,y` is a point on screen: the control `print` shows there, else the inner-most thing there (Compose nodes
+     * before Views).
      */
     fun find(name: String, byTextOnly: Boolean, accept: (Target) -> Boolean = { true }): Target? {
+        val point = if (byTextOnly) null else Regex("@(\\d+),(\\d+)").matchEntire(name)?.groupValues
         for (root in windows().reversed()) {
             val views = ArrayList<View>().also { allViews(root, it) }
             val nodes = ArrayList<SemanticsNode>()
             views.filterIsInstance<ViewRootForTest>().forEach { allNodes(it.semanticsOwner.rootSemanticsNode, nodes) }
             val candidates = views.map { Target.OfView(it) } + nodes.map { Target.OfCompose(it) }
+            if (point != null) {
+                val (x, y) = point.drop(1).map { it.toInt() }
+                val printed = candidates.firstOrNull { t ->
+                    accept(t) && when (t) {
+                        is Target.OfView -> t.view.isClickable && positionOf(t.view) == name
+                        is Target.OfCompose -> t.node.config.getOrNull(SemanticsActions.OnClick) != null && positionOf(t.node) == name
+                    }
+                }
+                val under = candidates.filterIsInstance<Target.OfCompose>().lastOrNull { covers(it, x, y) && accept(it) }
+                    ?: candidates.lastOrNull { covers(it, x, y) && accept(it) }
+                (printed ?: under)?.let { return it }
+                continue
+            }
+            if (!byTextOnly) {
+                handles(root).entries.firstOrNull { it.value == name }?.let { Target.OfView(it.key) }?.takeIf(accept)?.let { return it }
+            }
             val matchers = ArrayList<(Target) -> Boolean>()
             if (!byTextOnly) {
-                matchers += { t -> t is Target.OfView && idName(t.view) == name }
+                matchers += { t -> t is Target.OfView && hasIdPath(t.view, name) }
                 matchers += { t -> t is Target.OfCompose && t.node.config.getOrNull(SemanticsProperties.TestTag) == name }
             }
             matchers += { t -> textsOf(t).any { it.trim().equals(name, ignoreCase = true) } }
@@ -386,23 +514,28 @@ class DeviceHost(val out: PrintStream) {
 
     // ---------------------------------------------------------------- acting on it
 
+    /** Taps what a user's finger reaches: the thing or its clickable parent; a disabled one is reported, not clicked. */
     fun tap(target: Target) {
+        fun enabled(enabled: Boolean) { if (!enabled) throw Steps.StepFailed("disabled: the tap does nothing") }
         when (target) {
             is Target.OfView -> {
                 var v: View? = target.view
                 while (v != null) {
                     val parent = v.parent
                     if (parent is AdapterView<*>) {
+                        enabled(parent.isEnabled && v.isEnabled)
                         val position = parent.getPositionForView(v)
                         parent.performItemClick(v, position, parent.getItemIdAtPosition(position))
                         return
                     }
                     if (v.isClickable) {
+                        enabled(v.isEnabled)
                         v.performClick()
                         return
                     }
                     v = parent as? View
                 }
+                enabled(target.view.isEnabled)
                 target.view.performClick()
             }
             is Target.OfCompose -> {
@@ -410,6 +543,7 @@ class DeviceHost(val out: PrintStream) {
                 while (node != null) {
                     val click = node.config.getOrNull(SemanticsActions.OnClick)
                     if (click != null) {
+                        enabled(node.config.getOrNull(SemanticsProperties.Disabled) == null)
                         click.action?.invoke()
                         return
                     }
@@ -440,15 +574,41 @@ class DeviceHost(val out: PrintStream) {
         }
     }
 
-    /** The back key: the top-most dialog takes it, else the top activity. */
+    /**
+     * The back key: the photo picker closes when open, else the top-most window that takes keys gets it (a dialog, a
+     * focusable pop-up menu), else the top activity's own onBackPressed runs (a ComponentActivity's goes to its
+     * dispatcher unless the activity overrides it).
+     */
     fun back() {
         val dialog: Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+        val popup = windows().drop(1).lastOrNull { (it.layoutParams as? WindowManager.LayoutParams)
+            ?.let { params -> params.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 } ?: false }
         when {
+            picker != null -> closePicker(Activity.RESULT_CANCELED, null)
+            popup != null && popup !== dialog?.window?.decorView ->
+                for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) popup.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
             dialog != null -> @Suppress("DEPRECATION") dialog.onBackPressed()
-            top is ComponentActivity -> (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
             top != null -> @Suppress("DEPRECATION") top!!.onBackPressed()
             else -> throw Steps.StepFailed("no activity")
         }
+    }
+
+    /** The user picks [file] in the open photo picker (the picker answers with the file's Uri), else in the next one. */
+    fun pickImage(file: File) {
+        if (picker == null) {
+            nextPicture = file
+            out.println("  (the next photo picker picks ${file.name})")
+            return
+        }
+        out.println("  (picked ${file.name})")
+        closePicker(Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** The photo picker closes with [resultCode]; the activity that started it receives the result. */
+    private fun closePicker(resultCode: Int, data: Intent?) {
+        val (requester, intent) = picker ?: return
+        picker = null
+        if (requester != null && stack.any { it.activity === requester }) shadowOf(requester).receiveResult(intent, resultCode, data)
     }
 
     /** Draws the windows on screen into a PNG (needs Robolectric's native graphics). */

@@ -93,7 +93,7 @@ object Steps {
     private fun app() = RuntimeEnvironment.getApplication()
 
     init {
-        add("tap", "<id | \"text\">", "taps a View or a Compose node, found by id name / test tag or by its text") { host, args ->
+        add("tap", "<id | parent/id | @x,y | \"text\">", "taps a View or a Compose node, found by id name (parent/id when rows share it) / test tag, its position, or its text; a disabled one is reported") { host, args ->
             if (args.size < 1) throw StepFailed("tap what?")
             val target = host.find(args[0], args.quoted[0]) ?: throw StepFailed("not on screen: ${args[0]}")
             host.tap(target)
@@ -107,12 +107,17 @@ object Steps {
         add("wait", "[time, e.g. 500ms, 3s; default 1s]", "lets time pass: clocks and loopers move on") { host, args ->
             host.advance(if (args.size == 0) 1000 else parseMillis(args[0]))
         }
-        add("print", "", "prints the screen: activity, fragments, visible texts with their ids") { host, _ -> host.printScreen() }
+        add("print", "", "prints the screen: activity, fragments, visible texts and controls with their ids (parent/id, or @x,y when nothing names them) and states (tap, on/off, disabled)") { host, _ -> host.printScreen() }
         add("png", "[file]", "saves a picture of the screen (default target/start/screen-N.png)") { host, args ->
-            val file = if (args.size > 0) File(args[0]).let { if (it.isAbsolute) it else File(baseDir, args[0]) }
-            else File("target/start/screen-${++pngCount}.png")
+            val file = if (args.size > 0) userFile(args[0]) else File("target/start/screen-${++pngCount}.png")
             host.png(file)
             host.out.println("  saved ${file.path}")
+        }
+        add("image", "<file>", "the system photo picker picks this picture (the open picker, else the next one); back closes the picker") { host, args ->
+            if (args.size < 1) throw StepFailed("which picture?")
+            val file = userFile(args.rest(0))
+            if (!file.isFile) throw StepFailed("no such file: ${file.path}")
+            host.pickImage(file)
         }
         add("push-token", "<token>", "hands the app a new Firebase token (onNewToken of its push service), as FCM does") { host, args ->
             if (args.size < 1) throw StepFailed("which token?")
@@ -135,8 +140,9 @@ object Steps {
         add("open-notification", "[n]", "taps a notification (default the newest): it goes and its content intent runs") { host, args ->
             val all = notifications()
             val n = (if (args.size > 0) all.getOrNull(args[0].toInt() - 1) else all.lastOrNull()) ?: throw StepFailed("no such notification")
+            val content = n.notification.contentIntent ?: throw StepFailed("the notification has no tap action: nothing happens")
             RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(n.tag, n.id)
-            n.notification.contentIntent.send()
+            content.send()
             host.settle()
         }
         add("grant", "", "the user grants the app every permission it asks for (location, also in the background, activity, Bluetooth, phone, notifications), location and Bluetooth on, no battery optimisation") { _, _ -> TripHostApplication.granted(app()) }
@@ -195,6 +201,9 @@ object Steps {
         error?.let { throw it }
         host.settle()
     }
+
+    /** A file the user names, relative to [baseDir]. */
+    private fun userFile(name: String) = File(name).let { if (it.isAbsolute) it else File(baseDir, name) }
 
     private fun notifications() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         .activeNotifications.sortedBy { it.postTime }
