@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 final class Http {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -110,7 +112,8 @@ final class Http {
                 if (!s.isEmpty()) segments.add(decode(s));
             }
             parseParams(exchange.getRequestURI().getRawQuery(), query);
-            this.body = readAll(exchange.getRequestBody());
+            byte[] raw = readAll(exchange.getRequestBody());
+            this.body = "gzip".equalsIgnoreCase(header("Content-Encoding")) ? readAll(new GZIPInputStream(new ByteArrayInputStream(raw))) : raw;
             String type = header("Content-Type");
             type = type == null ? "" : type.toLowerCase();
             if (type.startsWith("multipart/form-data")) {

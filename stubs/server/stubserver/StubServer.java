@@ -4,6 +4,7 @@
  *   /cas/rest/v1/rbtickets...   ticket log-in (portal)           /ipaid/...   portal REST API
  *   /gateway/...                trip and log file upload         /api/services/app/...  FNOL server
  *   /chat/availability          chat availability check          /pages/..., /firmware/...  plain files
+ *   /firebase*.googleapis.com/...  Firebase Installations and Remote Config (Firebase.java)
  * Written from the app's own requests. Seed data: data/seed.json; texts and rules: data/texts.json;
  * FNOL and chat data: data/services.json; pages and firmware: files/.
  *
@@ -38,6 +39,8 @@ public final class StubServer {
         new Portal(store).register(router);
         new Gateway(store).register(router);
         new Services(store).register(router);
+        Firebase firebase = new Firebase();
+        firebase.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -64,6 +67,8 @@ public final class StubServer {
             if (Boolean.getBoolean("stubserver.verbose")) System.out.println("[stub-server] " + line + " -> " + res.status);
             Http.send(exchange, res);
         });
+        // the real-time stream stays open, outside the router and its lock on the store
+        http.createContext(Firebase.REALTIME_PATH, firebase::stream);
         http.start();
     }
 

@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -295,6 +296,7 @@ class DeviceHost(val out: PrintStream) {
         if (view is CompoundButton) states += if (view.isChecked) "on" else "off"
         val stateText = if (states.isEmpty()) "" else "  [" + states.joinToString(",") + "]"
         when {
+            view is WebView -> out.println("    ${id ?: "-"} page: \"${HostWebView.pageTextOf(view).orEmpty()}\"$stateText")
             view is EditText -> out.println("    ${id ?: "-"} field: \"${view.text}\"" +
                 (if (view.text.isEmpty() && view.hint != null) " hint \"${view.hint}\"" else "") + stateText)
             view is TextView && view.text.isNotBlank() -> out.println("    ${id ?: "-"}: \"${view.text}\"$stateText")

@@ -126,6 +126,15 @@ object Steps {
             if (locArgs.isNotEmpty()) data["body_loc_args"] = JSONArray(locArgs).toString()
             fcm(host) { it.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build()) }
         }
+        add("remote-config", "<name=value> ...", "publishes Remote Config values (a value runs to the next name=): the app hears of them in real time and fetches them, as its next fetch does") { _, args ->
+            val values = Regex("""(\w+)=(.*?)(?=\s+\w+=|\s*$)""").findAll(args.line.trim()).associate { it.groupValues[1] to it.groupValues[2] }
+            if (values.isEmpty()) throw StepFailed("which name=value?")
+            FirebaseHost.publishRemoteConfig(values)
+        }
+        add("firestore", "<collection>/<document> <json>", "the backend writes a Firestore document: the JSON's fields merged into it ({\"\$timestamp\": \"2025-06-01T08:00:00Z\"} for a time); the app's next read sees it") { _, args ->
+            if (args.size < 2) throw StepFailed("which document, and what?")
+            FirebaseHost.writeFirestore(args[0], args.rest(1))
+        }
         add("notifications", "", "lists the notifications shown, oldest first: number, title, text") { host, _ ->
             notifications().forEachIndexed { i, n ->
                 val title = n.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.let { "\"$it\": " } ?: ""
