@@ -131,7 +131,7 @@ final class Portal {
     }
 
     private User auth(Req q) {
-        long now = System.currentTimeMillis();
+        long now = StubServer.clock.getAsLong();
         for (String id : q.cookies(COOKIE)) {
             Store.Session s = store.sessions.get(id);
             if (s == null) continue;
@@ -278,7 +278,7 @@ final class Portal {
         s.id = Store.token("");
         s.tgtId = st.tgtId;
         s.userId = store.tgt(st.tgtId).userId;
-        s.lastSeen = System.currentTimeMillis();
+        s.lastSeen = StubServer.clock.getAsLong();
         store.sessions.put(s.id, s);
         return ok("LOGGED_IN").header("Set-Cookie", COOKIE + "=" + s.id + "; Path=/");
     }

@@ -23,10 +23,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.LongSupplier;
 
 public final class StubServer {
     /** Port of the standalone process when none is given, and of the URLs baked into string resources. */
     public static final int DEFAULT_PORT = 18080;
+    /** The clock the portal's session idle limit reads: this machine's; the start command gives it the phone's. */
+    public static volatile LongSupplier clock = System::currentTimeMillis;
 
     private final HttpServer http;
     private final ExecutorService executor;

@@ -133,7 +133,13 @@ class DeviceHost(val out: PrintStream) {
     private fun restartProcess() {
         HostApplication.processEnded = false
         out.println("  (the app ended its process; it starts again)")
+        newProcess()
+    }
+
+    /** A new process of the app: the last one's activities and static state are gone; the Application starts. */
+    internal fun newProcess() {
         while (stack.isNotEmpty()) removeEntry(stack.last(), deliver = false)
+        NewProcess.forgetStaticState()
         RuntimeEnvironment.getApplication().onCreate()
     }
 

@@ -66,6 +66,7 @@ public class HostApplication extends AllianzTelematicsApplication {
         // reporter's session service; Robolectric's default hands a null binder)
         System.setProperty("robolectric.bindRealServices", "true");
         initWorkManager(this);
+        ProcessImportance.follow(this);
         initTinylog();
         endProcessOnExit();
         // the device's key store (the app keeps its encryption keys there)
@@ -195,7 +196,8 @@ public class HostApplication extends AllianzTelematicsApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        // its clock is the phone's (DeviceClock), as WorkManager's on a device reads the one the app reads
+        WorkManager.initialize(app, new Configuration.Builder().setClock(DeviceClock::currentTimeMillis).build());
     }
 
     static void installContentProviders(Application app) throws Exception {

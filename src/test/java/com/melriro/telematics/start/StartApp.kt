@@ -13,11 +13,11 @@ import com.melriro.telematics.tripdetection.TripHostApplication
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 import java.io.File
@@ -25,8 +25,9 @@ import java.io.FileOutputStream
 import java.io.PrintStream
 import java.net.BindException
 import java.util.function.Consumer
+import java.util.function.LongSupplier
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 @Config(application = TripHostApplication::class, qualifiers = "w360dp-h760dp-xhdpi",
     shadows = [HostShadowActivity::class, ShadowLocationServices::class, ShadowActivityRecognition::class],
     instrumentedPackages = ["com.google.android.gms.location"])
@@ -52,6 +53,12 @@ class StartApp {
         }
         out.println("stand-in servers at ${server.baseUrl()}")
         HostApplication.backendUrl = server.baseUrl()
+        // a device, not a unit test: its build's fingerprint, one clock that `wait` moves (the portal's session
+        // limit reads it too), a network that can be lost
+        ShadowBuild.setFingerprint("generic/phone/phone:15/AP3A/1:user/release-keys")
+        DeviceClock.start()
+        StubServer.clock = LongSupplier { DeviceClock.currentTimeMillis() }
+        Phone.installNetwork()
         // a phone as new, charged (Play services from PlayServicesHost, see TripHostApplication); steps grant the rest
         TripHostApplication.device = Consumer { TripHostApplication.battery(it, 80, false) }
         val host = DeviceHost(out)

@@ -168,6 +168,14 @@ object Steps {
             }
         }
         add("car-bluetooth", "", "the car's hands-free unit (set up for the seed vehicle 3001) connects to the phone") { _, _ -> TripHostApplication.carConnects(app()) }
+        add("boot", "", "the phone restarts: the app's process, alarms and notifications end; the app's receivers get BOOT_COMPLETED") { host, _ -> Phone.boot(host) }
+        add("network", "off | on", "the phone's mobile network is lost (connections fail) or back; the app's network callbacks follow") { _, args ->
+            when (args.words.firstOrNull()) {
+                "off" -> Phone.network(false)
+                "on" -> Phone.network(true)
+                else -> throw StepFailed("network off or on?")
+            }
+        }
         add("tag", "on | off | battery <percent> | journey [seconds] | impact", "the BLE tag: on (advertises, found by a discovery), off, its battery, a journey begins (a 1 Hz packet a second), an impact") { host, args ->
             when (args.words.firstOrNull()) {
                 "on" -> { tag.switchOn(); tag.showInDiscovery(app()); tag.advertise(app()) }
