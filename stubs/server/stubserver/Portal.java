@@ -528,7 +528,7 @@ final class Portal {
         o.addProperty("dataCollectionType", u.dataCollectionType);
         o.addProperty("enrollmentModelType", u.enrollmentModelType);
         o.addProperty("scoringType", u.scoringType);
-        o.addProperty("driverPassengerStatus", "NOT_SET");
+        o.addProperty("driverPassengerStatus", u.driverPassengerStatus == null ? "NOT_SET" : u.driverPassengerStatus);
         o.addProperty("activationId", u.activationId);
         o.addProperty("activated", "ACTIVE".equals(u.status));
         o.addProperty("status", u.status);

@@ -47,6 +47,8 @@ public final class Store {
         long activationDate, createdAt;
         String resetCode;
         long resetCodeExpires;
+        /** NOT_SET, TRAINING or DETECTION (the driver/passenger detection); none is NOT_SET */
+        String driverPassengerStatus;
     }
 
     public static final class Vehicle {

@@ -12,6 +12,7 @@ import com.melriro.telematics.authentication.LoginWithTicketTask
 import com.norsatia.mobile.utility.ImsPreferences
 import com.melriro.telematics.start.HostApplication
 import java.net.HttpURLConnection
+import java.nio.file.Files
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
@@ -24,8 +25,11 @@ import stubserver.StubServer
  * servers, the app started on them (HostApplication), the seed user logged in through the app's
  * own log-in, waiting with the loopers running, and reads of the server's state.
  */
-class AppRun {
-    val server: StubServer = StubServer.start(port, null).also { port = it.port() }
+class AppRun(state: String? = null) {
+    /** [state], the stand-in's state as JSON, replaces its seed. */
+    val server: StubServer = StubServer.start(port, state?.let { json ->
+        Files.createTempDirectory("stub-state").also { Files.writeString(it.resolve("state.json"), json) }
+    }).also { port = it.port() }
     val app: Application
 
     init {

@@ -8,6 +8,7 @@ import com.melriro.telematics.R
 import com.melriro.telematics.logbook.view.LogbookFragment
 import com.melriro.telematics.logbook.view.adapter.LogbookAdapter
 import com.melriro.telematics.logbook.view.adapter.LogbookListItem
+import com.melriro.telematics.mainscreen.MainScreenRun
 import com.melriro.telematics.network.api.ddr.DdrConsentManager
 import com.melriro.telematics.network.api.logbook.LogbookRepository
 import com.melriro.telematics.start.HostApplication
@@ -40,7 +41,8 @@ class LogbookJobTest {
 
     @Before
     fun setUp() {
-        run = AppRun()
+        // the seed without its trips: a user who has driven nothing yet
+        run = AppRun(MainScreenRun.stateWithTrips())
         assertEquals(0, run.logIn())
         get<DdrConsentManager>(DdrConsentManager::class.java).setDdrStatus(false)
     }

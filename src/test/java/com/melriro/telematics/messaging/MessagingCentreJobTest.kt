@@ -67,22 +67,25 @@ class MessagingCentreJobTest {
             val repository = koin.get<MessagesRepository>()
             fun messages() = runBlocking { repository.getMessages() }.filter { !it.deleted }
             // the dashboard's background load (LogbookLoadJob) stores them
-            await("six messages") { messages().size >= 6 }
-            val golf = runBlocking(Dispatchers.IO) { koin.get<VehiclesRepository>().getCached() }.single { it.vehicleId == "3001" }.displayName
+            await("seven messages") { messages().size >= 7 }
+            val vehicles = runBlocking(Dispatchers.IO) { koin.get<VehiclesRepository>().getCached() }
+            val golf = vehicles.single { it.vehicleId == "3001" }.displayName
+            val fiat = vehicles.single { it.vehicleId == "3002" }.displayName
             val all = messages().map { "${it.type} ${it.title}: ${it.body}" }.toString()
             assertEquals(all, setOf("Service: New opening hours", "Vehicle added: $golf was added to your vehicles.",
+                "Vehicle added: $fiat was added to your vehicles.",
                 "Vehicle removed: Polo was removed from your vehicles.", "Invite accepted: Kim Halter accepted your invitation for $golf."),
                 messages().filter { it.type == MessageType.OTHER }.map { "${it.title}: ${it.body}" }.toSet())
             assertEquals(all, listOf(MessageType.WELCOME), messages().filter { it.type == MessageType.WELCOME }.map { it.type })
             assertEquals(all, listOf(1), messages().filter { it.type == MessageType.EARNED_MONTHLY_MEDAL }.map { it.badgeLevel?.level })
-            assertEquals(6, messages().size)
+            assertEquals(7, messages().size)
 
             run.steps("tap action_support", "wait 1s")
             assertEquals(R.id.messagingCenterFragment, main.nav().currentDestination?.id)
             run.steps("back", "wait 1s")
             assertTrue(messages().all { it.viewed })
             run.steps("tap action_support", "wait 1s", "tap delete", "wait 1s")
-            assertEquals(5, messages().size)
+            assertEquals(6, messages().size)
             run.steps("tap deleteAll", "tap \"OK\"", "wait 1s")
             assertEquals(0, messages().size)
         }

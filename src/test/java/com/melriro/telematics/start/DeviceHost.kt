@@ -34,6 +34,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
@@ -99,6 +101,7 @@ class DeviceHost(val out: PrintStream) {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (HostApplication.processEnded) restartProcess()
+            HostShadowJobScheduler.runEnqueuedWork()
             var changed = false
             while (true) {
                 val started = nextStarted() ?: break
@@ -392,14 +395,22 @@ class DeviceHost(val out: PrintStream) {
                 var v: View? = target.view
                 while (v != null) {
                     val parent = v.parent
+                    // a tappable list item takes the tap itself, before its list would
+                    if (v.isClickable) {
+                        v.performClick()
+                        return
+                    }
                     if (parent is AdapterView<*>) {
                         val position = parent.getPositionForView(v)
                         parent.performItemClick(v, position, parent.getItemIdAtPosition(position))
                         return
                     }
-                    if (v.isClickable) {
-                        v.performClick()
-                        return
+                    // a list row that is not tappable itself: its one check box (the label beside it named it)
+                    if (parent is RecyclerView) {
+                        ArrayList<View>().also { allViews(v, it) }.filterIsInstance<CompoundButton>().singleOrNull()?.let {
+                            it.performClick()
+                            return
+                        }
                     }
                     v = parent as? View
                 }
@@ -438,6 +449,28 @@ class DeviceHost(val out: PrintStream) {
                 target.node.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text))
             }
         }
+    }
+
+    /**
+     * Pull to refresh: the top-most swipe-to-refresh layout on screen is pulled down by half its height and let go,
+     * through the layout's own drag handling (its spinner follows the pull; pulled far enough, it starts refreshing).
+     * The touch events themselves are left out (the layout reads them only over a child it can scroll), and so is
+     * the spinner's animation, which ends in a drawn frame: at its end the layout tells the screen, as here.
+     */
+    fun pullToRefresh() {
+        val layout = windows().reversed().firstNotNullOfOrNull { root ->
+            ArrayList<View>().also { allViews(root, it) }.lastOrNull { it is SwipeRefreshLayout && it.isEnabled } as SwipeRefreshLayout?
+        } ?: throw Steps.StepFailed("nothing to pull on this screen")
+        // the layout's drag: the finger's way down, halved (its drag rate)
+        val overscroll = layout.height / 4f
+        for (name in listOf("moveSpinner", "finishSpinner")) {
+            SwipeRefreshLayout::class.java.getDeclaredMethod(name, Float::class.javaPrimitiveType)
+                .apply { isAccessible = true }.invoke(layout, overscroll)
+        }
+        if (!layout.isRefreshing) throw Steps.StepFailed("the pull did not reach the refresh")
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
+        (listener as SwipeRefreshLayout.OnRefreshListener?)?.onRefresh()
+        settle()
     }
 
     /** The back key: the top-most dialog takes it, else the top activity. */

@@ -28,7 +28,7 @@ import java.util.function.Consumer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TripHostApplication::class, qualifiers = "w360dp-h760dp-xhdpi",
-    shadows = [HostShadowActivity::class, ShadowLocationServices::class, ShadowActivityRecognition::class],
+    shadows = [HostShadowActivity::class, HostShadowJobScheduler::class, ShadowLocationServices::class, ShadowActivityRecognition::class],
     instrumentedPackages = ["com.google.android.gms.location"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

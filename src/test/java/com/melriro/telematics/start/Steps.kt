@@ -129,16 +129,24 @@ object Steps {
         add("notifications", "", "lists the notifications shown, oldest first: number, title, text") { host, _ ->
             notifications().forEachIndexed { i, n ->
                 val title = n.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.let { "\"$it\": " } ?: ""
-                host.out.println("  ${i + 1}. $title\"${n.notification.extras.getCharSequence(Notification.EXTRA_TEXT)}\"")
+                val buttons = n.notification.actions.orEmpty().joinToString("") { " [${it.title}]" }
+                host.out.println("  ${i + 1}. $title\"${n.notification.extras.getCharSequence(Notification.EXTRA_TEXT)}\"$buttons")
             }
         }
-        add("open-notification", "[n]", "taps a notification (default the newest): it goes and its content intent runs") { host, args ->
+        add("open-notification", "[n] [\"button\"]", "taps a notification (default the newest): it goes and its content intent runs; with a button's title, that button instead") { host, args ->
             val all = notifications()
             val n = (if (args.size > 0) all.getOrNull(args[0].toInt() - 1) else all.lastOrNull()) ?: throw StepFailed("no such notification")
-            RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(n.tag, n.id)
-            n.notification.contentIntent.send()
+            if (args.size > 1) {
+                val button = n.notification.actions.orEmpty().firstOrNull { it.title.toString().equals(args.rest(1), ignoreCase = true) }
+                    ?: throw StepFailed("the notification has no button ${args.rest(1)}")
+                button.actionIntent.send()
+            } else {
+                RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(n.tag, n.id)
+                n.notification.contentIntent.send()
+            }
             host.settle()
         }
+        add("pull-to-refresh", "", "pulls the screen down and lets go, where it offers that (a swipe-to-refresh layout): the screen reloads") { host, _ -> host.pullToRefresh() }
         add("grant", "", "the user grants the app every permission it asks for (location, also in the background, activity, Bluetooth, phone, notifications), location and Bluetooth on, no battery optimisation") { _, _ -> TripHostApplication.granted(app()) }
         add("battery", "<percent> [charging]", "the phone's battery; at 15 % or less the phone says low, else okay") { _, args ->
             val level = args.words.firstOrNull()?.toIntOrNull() ?: throw StepFailed("which level?")

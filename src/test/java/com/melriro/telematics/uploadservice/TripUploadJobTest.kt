@@ -60,7 +60,8 @@ class TripUploadJobTest {
         assertTrue(run.until { runBlocking { logbook.getPendingTrips() }.any { it.trip.tripId == trip.tripId } })
         assertTrue(run.until(90_000) { runBlocking { logbook.getPendingTrips() }.isEmpty() && uploads.listFiles().isNullOrEmpty() })
         assertFalse(oldLog.exists())
-        val page = runBlocking { logbook.getAllTripsRemote(AppRun.USER_ID, 0, 10) }.getOrThrow()
+        // the logbook since yesterday (the seed's trips are older)
+        val page = runBlocking { logbook.getAllTripsRemote(AppRun.USER_ID, 0, 10, startTime = System.currentTimeMillis() - 86_400_000) }.getOrThrow()
         assertEquals(AppRun.VEHICLE_ID, page.items.single().trip.vehicleId)
         // the upload job's primary-device check made this phone the one that collects data
         val phone = JsonParser.parseString(run.portalGet("/ipaid/api/v2/users/${AppRun.USER_ID}/devices")).asJsonArray

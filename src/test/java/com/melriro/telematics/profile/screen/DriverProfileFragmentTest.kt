@@ -61,7 +61,8 @@ class DriverProfileFragmentTest {
 
             val name = activity.findViewById<TextView>(R.id.name)
             val myVehicles = activity.findViewById<RecyclerView>(R.id.my_vehicle_list_view)
-            await("the profile") { name.text == "Alex Fahrer" && myVehicles.adapter?.itemCount == 1 }
+            // the Golf and the Fiat of the seed
+            await("the profile") { name.text == "Alex Fahrer" && myVehicles.adapter?.itemCount == 2 }
 
             // The statistics open on a tap and show the policy year's summary.
             activity.findViewById<android.view.View>(R.id.dist_container).performClick()
