@@ -29,8 +29,9 @@ import java.util.function.LongSupplier
 
 @RunWith(DeviceRunner::class)
 @Config(application = TripHostApplication::class, qualifiers = "w360dp-h760dp-xhdpi",
-    shadows = [HostShadowActivity::class, ShadowLocationServices::class, ShadowActivityRecognition::class, HostShadowArchiveInputStream::class,
-        HostWebView::class, ShadowFirebaseInstallationServiceClient::class, ShadowConfigFetchHttpClient::class, ShadowConfigRealtimeHttpClient::class],
+    shadows = [HostShadowActivity::class, HostShadowJobScheduler::class, ShadowLocationServices::class, ShadowActivityRecognition::class,
+        HostShadowArchiveInputStream::class, HostWebView::class, ShadowFirebaseInstallationServiceClient::class,
+        ShadowConfigFetchHttpClient::class, ShadowConfigRealtimeHttpClient::class],
     instrumentedPackages = ["com.google.android.gms.location", "no.nordicsemi.android.dfu.internal"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
