@@ -1,12 +1,12 @@
 package com.melriro.uploader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
 import com.melriro.telematics.R;
 import com.melriro.uploader.fileuploader.FileHandler;
 
@@ -93,6 +93,8 @@ public class UploaderTest {
     @Test
     public void uploadsTripFileThatBecomesTripOfTheUser() throws Exception {
         account.device(PHONE, "checkForAssociation");
+        String logbook = "/ipaid/api/v2/users/1001/logbook/trips?offset=0&limit=10";
+        int before = JsonParser.parseString(account.get(logbook)).getAsJsonObject().get("total").getAsInt();
         Uploader uploader = uploader(server.baseUrl() + "/gateway");
         uploader.addFileToUpload(tripFile(PHONE + "_1700000000000_3.csv").getAbsolutePath());
         uploader.startUploadingFiles();
@@ -100,7 +102,7 @@ public class UploaderTest {
         awaitResults(1);
         assertEquals(List.of(PHONE + "_1700000000000_3.csv"), started);
         assertEquals(UploadResult.STATUS_UPLOAD_OK, results.get(0).getStatus());
-        assertTrue(account.get("/ipaid/api/v2/users/1001/logbook/trips?offset=0&limit=10").contains("\"total\":1"));
+        assertEquals(before + 1, JsonParser.parseString(account.get(logbook)).getAsJsonObject().get("total").getAsInt());
     }
 
     @Test
