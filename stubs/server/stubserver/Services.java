@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -96,7 +97,7 @@ final class Services {
             throw new Fail(400, "chat.missingContext", "body must be {\"context\": ...}");
         }
         JsonObject chat = store.services.getAsJsonObject("chat");
-        ZonedDateTime now = ZonedDateTime.now(ZoneId.of(chat.get("zone").getAsString()));
+        ZonedDateTime now = Instant.ofEpochMilli(StubServer.clock.getAsLong()).atZone(ZoneId.of(chat.get("zone").getAsString()));
         boolean open = false;
         JsonElement hours = chat.getAsJsonObject("hours").get(now.getDayOfWeek().name());
         boolean holiday = false;
