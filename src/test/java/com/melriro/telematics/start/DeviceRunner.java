@@ -34,6 +34,9 @@ public class DeviceRunner extends RobolectricTestRunner {
             builder.doNotInstrumentPackage(name);
         }
         builder.doNotInstrumentClass("com.melriro.telematics.tripdetection.TripHostApplication");
+        // instrumented, its default-arguments constructor's local-variable table holds duplicates the JVM refuses
+        // (ClassFormatError when the challenges' tooltip opens); it reads no clock
+        builder.doNotInstrumentClass("com.melriro.telematics.labs.challenges.ArrowBubbleShape");
         return builder.build();
     }
 
