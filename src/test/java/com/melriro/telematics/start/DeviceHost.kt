@@ -181,6 +181,7 @@ class DeviceHost(val out: PrintStream) {
     internal fun newProcess() {
         while (stack.isNotEmpty()) removeEntry(stack.last(), deliver = false)
         NewProcess.forgetStaticState()
+        NewProcess.forgetRegistrations(RuntimeEnvironment.getApplication())
         RuntimeEnvironment.getApplication().onCreate()
     }
 

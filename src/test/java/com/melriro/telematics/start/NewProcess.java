@@ -7,14 +7,26 @@
  * fields back to their defaults, then their static initializer (enums excepted: the JVM keeps their constants,
  * which do not change). Elsewhere (the tests) only the app's static Koin
  * look-up is renewed, which would keep what the ended process's container handed it (Session's provider: the new
- * container's provider, which the log-in fills, stayed unseen).
+ * container's provider, which the log-in fills, stayed unseen). The ended process's broadcast receivers (registered
+ * at run time and with its LocalBroadcastManager) and network callbacks end with it, as on a device.
  */
 package com.melriro.telematics.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melriro.telematics.data.users.Session;
 import com.melriro.telematics.network.session.SessionProvider;
 
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -32,7 +44,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 final class NewProcess {
@@ -46,6 +62,39 @@ final class NewProcess {
             if (!initializeAgain()) {
                 renewKoinLookup(Session.class, "sessionProvider", SessionProvider.class);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The ended process's receivers and network callbacks are gone: the new one registers its own. */
+    static void forgetRegistrations(Application app) {
+        // Robolectric registers the manifest's receivers with the same list: they stay
+        Set<String> declared = new HashSet<>();
+        try {
+            ActivityInfo[] receivers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+            for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+                declared.add(receiver.name);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Set<BroadcastReceiver> ended = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            if (!declared.contains(registered.broadcastReceiver.getClass().getName())) {
+                ended.add(registered.broadcastReceiver);
+            }
+        }
+        ended.forEach(app::unregisterReceiver);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            connectivity.unregisterNetworkCallback(callback);
+        }
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
