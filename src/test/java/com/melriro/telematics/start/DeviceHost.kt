@@ -27,6 +27,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -304,6 +305,7 @@ class DeviceHost(val out: PrintStream) {
     }
 
     fun printScreen() {
+        drawFrame()
         val activity = top
         if (activity == null) {
             out.println("  (no activity)")
@@ -451,6 +453,11 @@ class DeviceHost(val out: PrintStream) {
         node.children.forEach { allNodes(it, into) }
     }
 
+    /** The Compose nodes of the Compose views among [views]. */
+    private fun nodesOf(views: List<View>): List<SemanticsNode> = ArrayList<SemanticsNode>().also { nodes ->
+        views.filterIsInstance<ViewRootForTest>().forEach { allNodes(it.semanticsOwner.rootSemanticsNode, nodes) }
+    }
+
     /** Whether [view] has the id path [path]: its id name, after the id names of parents (`row/optionSwitch`). */
     private fun hasIdPath(view: View, path: String): Boolean {
         val names = path.split('/')
@@ -478,11 +485,11 @@ class DeviceHost(val out: PrintStream) {
      * before Views).
      */
     fun find(name: String, byTextOnly: Boolean, accept: (Target) -> Boolean = { true }): Target? {
+        drawFrame()
         val point = if (byTextOnly) null else Regex("@(\\d+),(\\d+)").matchEntire(name)?.groupValues
         for (root in windows().reversed()) {
             val views = ArrayList<View>().also { allViews(root, it) }
-            val nodes = ArrayList<SemanticsNode>()
-            views.filterIsInstance<ViewRootForTest>().forEach { allNodes(it.semanticsOwner.rootSemanticsNode, nodes) }
+            val nodes = nodesOf(views)
             val candidates = views.map { Target.OfView(it) } + nodes.map { Target.OfCompose(it) }
             if (point != null) {
                 val (x, y) = point.drop(1).map { it.toInt() }
@@ -619,6 +626,33 @@ class DeviceHost(val out: PrintStream) {
     }
 
     /**
+     * A swipe over the screen's list: the largest thing on the top-most window that scrolls that way (a RecyclerView,
+     * list view, scroll view, Compose lazy list or scrolling column) moves by three quarters of its height, [down] to
+     * what lies below; a list shows the rows that come into view, as on a phone.
+     */
+    fun scroll(down: Boolean) {
+        drawFrame()
+        val dir = if (down) 1 else -1
+        for (root in windows().reversed()) {
+            val views = ArrayList<View>().also { allViews(root, it) }
+            val view = views.filter { it.canScrollVertically(dir) }.maxByOrNull { it.width * it.height }
+            val node = nodesOf(views).filter { n ->
+                n.config.getOrNull(SemanticsActions.ScrollBy) != null && n.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
+                    ?.let { if (down) it.value() < it.maxValue() else it.value() > 0f } == true
+            }.maxByOrNull { it.size.width * it.size.height }
+            when {
+                node != null && (view == null || node.size.width * node.size.height >= view.width * view.height) ->
+                    node.config[SemanticsActions.ScrollBy].action?.invoke(0f, dir * node.size.height * 0.75f)
+                view is AbsListView -> view.scrollListBy(dir * view.height * 3 / 4)
+                view != null -> view.scrollBy(0, dir * view.height * 3 / 4)
+                else -> continue
+            }
+            return
+        }
+        throw Steps.StepFailed("nothing on screen scrolls ${if (down) "down" else "up"}")
+    }
+
+    /**
      * The back key: the photo picker closes when open, else the top-most window that takes keys gets it (a dialog, a
      * focusable pop-up menu), else the top activity's own onBackPressed runs (a ComponentActivity's goes to its
      * dispatcher unless the activity overrides it).
@@ -655,10 +689,19 @@ class DeviceHost(val out: PrintStream) {
         if (requester != null && stack.any { it.activity === requester }) shadowOf(requester).receiveResult(intent, resultCode, data)
     }
 
-    /** Draws the windows on screen into a PNG (needs Robolectric's native graphics). */
-    fun png(file: File) {
+    /**
+     * Draws the windows on screen, as the phone's display does for a frame: Compose lays out its nodes (a lazy list
+     * its rows) when it draws, which Robolectric's frames leave out. `print`, `tap` and `type` see the screen drawn.
+     */
+    private fun drawFrame() {
+        drawWindows()?.recycle()
+        settle()
+    }
+
+    /** The windows on screen drawn into a bitmap (their pixels need Robolectric's native graphics); null with no activity. */
+    private fun drawWindows(): Bitmap? {
         val roots = windows()
-        val base = roots.firstOrNull() ?: throw Steps.StepFailed("no activity")
+        val base = roots.firstOrNull() ?: return null
         val bitmap = Bitmap.createBitmap(maxOf(base.width, 1), maxOf(base.height, 1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
@@ -673,6 +716,12 @@ class DeviceHost(val out: PrintStream) {
             root.draw(canvas)
             canvas.restore()
         }
+        return bitmap
+    }
+
+    /** Draws the windows on screen into a PNG (needs Robolectric's native graphics). */
+    fun png(file: File) {
+        val bitmap = drawWindows() ?: throw Steps.StepFailed("no activity")
         file.absoluteFile.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

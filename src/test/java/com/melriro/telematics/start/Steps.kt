@@ -166,6 +166,14 @@ object Steps {
             }
             host.settle()
         }
+        add("scroll", "[down | up]", "swipes the screen's list (the largest thing that scrolls that way) by three quarters of its height; down (the default) shows what lies below") { host, args ->
+            when (args.words.firstOrNull() ?: "down") {
+                "down" -> host.scroll(true)
+                "up" -> host.scroll(false)
+                else -> throw StepFailed("scroll down or up?")
+            }
+            host.advance(500) // the swipe's movement (a Compose list animates it)
+        }
         add("pull-to-refresh", "", "pulls the screen down and lets go, where it offers that (a swipe-to-refresh layout): the screen reloads") { host, _ -> host.pullToRefresh() }
         add("grant", "", "the user grants the app every permission it asks for (location, also in the background, activity, Bluetooth, phone, notifications), location and Bluetooth on, no battery optimisation") { _, _ -> TripHostApplication.granted(app()) }
         add("battery", "<percent> [charging]", "the phone's battery; at 15 % or less the phone says low, else okay") { _, args ->
