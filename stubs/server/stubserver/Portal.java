@@ -389,6 +389,14 @@ final class Portal {
         u.status = "ACTIVE";
         u.activationCode = null;
         u.activationDate = System.currentTimeMillis();
+        // an invited guest's activation takes up its open invitations: the vehicles become the guest's
+        for (Invitation i : store.s.invitations) {
+            if (!u.userId.equals(i.toUserId) || !"PENDING".equals(i.status)) continue;
+            Vehicle v = store.vehicle(i.vehicleId);
+            if (v != null && !v.operators.contains(u.userId) && !v.owners.contains(u.userId)) v.operators.add(u.userId);
+            i.status = "ACCEPTED";
+            i.updated = u.activationDate;
+        }
         if (phoneIdentifier != null && !phoneIdentifier.isBlank()) {
             Device d = store.deviceFor(u, phoneIdentifier);
             for (Device other : store.devicesOf(u.userId)) other.activeForDataCollection = other == d;

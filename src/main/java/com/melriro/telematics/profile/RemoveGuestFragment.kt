@@ -22,7 +22,6 @@ import com.melriro.telematics.profile.RemoveGuestViewModel.State.OnUsersRemovedE
 import com.melriro.telematics.profile.model.VehicleSelectAdapter
 import com.melriro.telematics.screens.binding.FragmentBinding
 import com.melriro.telematics.utility.fromHtml
-import com.melriro.telematics.utils.goToTopScreenById
 import com.melriro.telematics.utils.returnToTopScreenById
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -88,7 +87,6 @@ class RemoveGuestFragment : Fragment(R.layout.fragment_remove_guest) {
                     LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(
                             Intent("com.melriro.telematics.RELOAD_USER_DATA_ACTION")
                     )
-                    requireActivity().goToTopScreenById(R.id.action_global_dashboard)
                     returnToTopScreenById(R.id.action_global_dashboard)
                 }
 
