@@ -6,6 +6,7 @@ import com.melriro.telematics.data.Automobiles
 import org.koin.core.context.GlobalContext
 import com.melriro.telematics.mainscreen.MainScreenRun
 import com.melriro.telematics.profile.SignedInApp
+import com.melriro.telematics.start.DeviceHost
 import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.start.HostShadowActivity
 import org.junit.Assert.assertTrue
@@ -17,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import java.time.LocalDate
 import java.time.ZoneOffset
-import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +38,10 @@ class MedalScreensJobTest {
             MedalsYearlyActivity.startYearlyMedalActivity(run.host.top!!, Automobiles.getInstance().getVehicle("3001")!!,
                 yearlyMedal.dashboardData, false)
             run.host.settle()
-            val yearly = run.host.top as MedalsYearlyActivity
+            assertTrue(run.host.top is MedalsYearlyActivity)
             run.host.advance(2000)
-            yearly.onBadgeClick(Calendar.getInstance())
+            // this month's medal in the year's list of months opens its calendar
+            run.host.tap(run.host.find("image_award_img", false) { (it as? DeviceHost.Target.OfView)?.view?.isClickable == true }!!)
             run.host.settle()
             val monthly = run.host.top as MedalsMonthlyActivity
             run.host.advance(2000)

@@ -48,7 +48,7 @@ class DeleteUserJobTest {
         while (host.top !is TelematicsActivity) run.steps("back", "wait 500ms")
         host.find("analyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
         host.find("crashlyticsAllowButton", false)?.let { host.tap(it); host.advance(1000) }
-        run.steps("tap \"Profile\"", "wait 1s", "tap editBtn", "wait 1s", "tap btn_delete", "wait 1s", "print")
+        run.steps("tap \"Profile\"", "wait 1s", "tap editBtn", "wait 1s", "tap \"Delete account\"", "wait 1s", "print")
         // the dialog's positive button: "Delete account"
         run.steps("tap button1", "wait 5s", "print")
 
