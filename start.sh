@@ -32,18 +32,24 @@ cleanup() {
   rm -f "$out/steps.fifo"
 }
 trap cleanup EXIT
+# Maven offline (the local repository: no network needed), online when that lacks a plugin or library the
+# build asks for (a fresh machine's first start fetches them)
+maven() {
+  local log=$1; shift
+  mvn -B -o -q "$@" > "$log" 2>&1 || { grep -qE "in offline mode|No plugin found for prefix" "$log" && mvn -B -q "$@" > "$log" 2>&1; }
+}
 class=target/test-classes/com/melriro/telematics/start/StartApp.class
 if [ ! -f "$class" ] || [ -n "$(find src stubs pom.xml keep-out.txt -newer "$class" -print -quit)" ]; then
   echo "(building: mvn test-compile)" >> "$screen"
-  mvn -B -o -q test-compile "${variant[@]}" > "$out/build.log" 2>&1 || { grep -E "ERROR.*(\.kt|\.java)" "$out/build.log" | sort -u | head -40; echo "(build failed: $out/build.log)"; exit 2; }
+  maven "$out/build.log" test-compile "${variant[@]}" || { grep -E "ERROR.*(\.kt|\.java)" "$out/build.log" | sort -u | head -40; echo "(build failed: $out/build.log)"; exit 2; }
 elif [ "$(cat target/res-variant 2>/dev/null)" != "$overlay" ]; then
   # the other variant's resources were built last: link the resources again (the classes stay)
   echo "(building the resources: mvn generate-sources ${variant[*]})" >> "$screen"
-  mvn -B -o -q generate-sources "${variant[@]}" > "$out/build.log" 2>&1 || { tail -20 "$out/build.log"; echo "(build failed: $out/build.log)"; exit 2; }
+  maven "$out/build.log" generate-sources "${variant[@]}" || { tail -20 "$out/build.log"; echo "(build failed: $out/build.log)"; exit 2; }
 fi
 status=0
-mvn -B -o -q surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstart.script="$steps" -Dstart.out="$PWD/$screen" -Dstart.cwd="$cwd" > "$out/run.log" 2>&1 || status=1
+maven "$out/run.log" surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+  -Dstart.script="$steps" -Dstart.out="$PWD/$screen" -Dstart.cwd="$cwd" || status=1
 sleep 0.5
 [ $status = 0 ] || echo "(failed; Maven's output: $out/run.log, Android's log: $out/logcat.txt)"
 exit $status

@@ -6,11 +6,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.android.gms.location.ActivityRecognitionResult;
@@ -21,6 +26,10 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.melriro.globaltrackingalgorithm.corewrapper.TimeKeeper;
@@ -42,11 +51,11 @@ import java.util.concurrent.Executor;
  * Host stand-in for the Google Play services app (this machine has none): the location and
  * activity-recognition clients that the app gets from LocationServices and ActivityRecognition
  * (through {@link ShadowLocationServices} and {@link ShadowActivityRecognition}) keep what the app
- * registers, and the steps below deliver fixes, activity results and activity transitions to
- * those registrations the way Play services does (callbacks on their looper or executor, results
- * as extras of the registered PendingIntents). Also the two parts of the device that Robolectric
- * leaves to the host: a clock that follows the emulated time, and binding of the app's own
- * services.
+ * registers, the settings client checks the phone's location setting, and the steps below deliver
+ * fixes, activity results and activity transitions to those registrations the way Play services
+ * does (callbacks on their looper or executor, results as extras of the registered PendingIntents).
+ * Also the two parts of the device that Robolectric leaves to the host: a clock that follows the
+ * emulated time, and binding of the app's own services.
  *
  * Use with {@code @Config(shadows = {ShadowLocationServices.class, ShadowActivityRecognition.class},
  * instrumentedPackages = "com.google.android.gms.location")}.
@@ -221,6 +230,39 @@ public final class PlayServicesHost {
                             return proxy == args[0];
                         case "toString":
                             return "PlayServicesHost.FusedLocationProviderClient";
+                    }
+                    return unsupported(method.getName());
+                });
+    }
+
+    /**
+     * The location settings check: satisfied while the phone's location is on (its GPS provider, which
+     * the app's high-accuracy request needs), else the resolvable failure Play services gives, whose
+     * resolution opens the system's location settings.
+     */
+    static SettingsClient settingsClient(Context caller) {
+        return (SettingsClient) Proxy.newProxyInstance(
+                SettingsClient.class.getClassLoader(),
+                new Class<?>[]{SettingsClient.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "checkLocationSettings":
+                            LocationManager locations = (LocationManager) caller.getSystemService(Context.LOCATION_SERVICE);
+                            if (locations.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                                return Tasks.forResult(new LocationSettingsResponse(new LocationSettingsResult(Status.RESULT_SUCCESS,
+                                        new LocationSettingsStates(true, locations.isProviderEnabled(LocationManager.NETWORK_PROVIDER),
+                                                false, true, true, false))));
+                            }
+                            PendingIntent resolution = PendingIntent.getActivity(caller, 0,
+                                    new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE);
+                            return Tasks.forException(new ResolvableApiException(
+                                    new Status(CommonStatusCodes.RESOLUTION_REQUIRED, "RESOLUTION_REQUIRED", resolution)));
+                        case "hashCode":
+                            return System.identityHashCode(proxy);
+                        case "equals":
+                            return proxy == args[0];
+                        case "toString":
+                            return "PlayServicesHost.SettingsClient";
                     }
                     return unsupported(method.getName());
                 });

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.melriro.globaltrackingalgorithm.host.ShadowLocationServices
 import com.melriro.telematics.R
 import com.melriro.telematics.data.permissions.PermissionsModel
 import com.melriro.telematics.data.permissions.PermissionsModel.ModelType
@@ -27,7 +28,8 @@ import java.io.PrintStream
 
 /** Job: the permissions page after the log-in shows each permission's state, and a refused one leads to the app's settings. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HostApplication::class, shadows = [HostShadowActivity::class])
+@Config(application = HostApplication::class, shadows = [HostShadowActivity::class, ShadowLocationServices::class],
+    instrumentedPackages = ["com.google.android.gms.location"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PermissionsJobTest {
     private val shown = ByteArrayOutputStream()
@@ -52,6 +54,8 @@ class PermissionsJobTest {
         shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         host.advance(6000)
         assertTrue(rows(screen).single { it.modelType == ModelType.SUB_LOCATION_PERMISSION }.isEnabled)
+        // location on, and Play services' settings check satisfied
+        assertTrue(rows(screen).single { it.modelType == ModelType.SUB_LOCATION_SERVICE }.isEnabled)
         shadowOf(run.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         host.advance(6000)
 
