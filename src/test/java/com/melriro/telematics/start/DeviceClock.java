@@ -6,9 +6,13 @@
  * System clock, Calendar.getInstance and java.time's now() through DeviceClockInterceptor. Alarms that come due
  * fire (Robolectric's alarm manager schedules them on the main looper; its trigger times are elapsed realtime,
  * which here is the wall time as well). WorkManager and the stand-in portal's session limit read currentTimeMillis().
+ * The app's java.util.Timer tasks that are due after a delay wait on this clock too, as on a phone, then run on their
+ * timer's thread.
  */
 package com.melriro.telematics.start;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -19,6 +23,8 @@ import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public final class DeviceClock {
     private static volatile boolean started;
@@ -36,6 +42,21 @@ public final class DeviceClock {
     /** The phone's wall clock: the moved clock once started, this machine's otherwise (the tests). */
     public static long currentTimeMillis() {
         return started ? SystemClock.uptimeMillis() : System.currentTimeMillis();
+    }
+
+    /** The app's timer.schedule(task, delay): the task goes to its timer when the phone's clock reaches its time. */
+    public static void schedule(Timer timer, TimerTask task, long delay) {
+        if (!started || delay <= 0) {
+            timer.schedule(task, delay);
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            try {
+                timer.schedule(task, 0);
+            } catch (IllegalStateException cancelled) {
+                // the task or its timer was cancelled meanwhile: it does not run
+            }
+        }, delay);
     }
 
     // ----- what DeviceClockInterceptor hands the app's classes in place of the JDK's own clock readers

@@ -1,8 +1,9 @@
 /*
  * Robolectric interceptor (test code, not part of the app): in the app's classes, which DeviceRunner has Robolectric
  * instrument, calls to Calendar.getInstance and to java.time's now() read the phone's clock (DeviceClock) instead of
- * this machine's. Robolectric already does so for System.currentTimeMillis and nanoTime. Robolectric makes an
- * instance of this class in the sandbox and asks it for the method that takes each call's place.
+ * this machine's, and a java.util.Timer's schedule(task, delay) waits on that clock. Robolectric already does so for
+ * System.currentTimeMillis and nanoTime. Robolectric makes an instance of this class in the sandbox and asks it for
+ * the method that takes each call's place.
  */
 package com.melriro.telematics.start;
 
@@ -27,6 +28,8 @@ import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class DeviceClockInterceptor extends Interceptor {
     private static final Class<?>[] NOW = {Instant.class, LocalDate.class, LocalTime.class, LocalDateTime.class,
@@ -37,8 +40,9 @@ public class DeviceClockInterceptor extends Interceptor {
     }
 
     private static MethodRef[] refs() {
-        MethodRef[] refs = new MethodRef[NOW.length + 1];
+        MethodRef[] refs = new MethodRef[NOW.length + 2];
         refs[0] = new MethodRef(Calendar.class, "getInstance");
+        refs[NOW.length + 1] = new MethodRef(Timer.class, "schedule");
         for (int i = 0; i < NOW.length; i++) {
             refs[i + 1] = new MethodRef(NOW[i], "now");
         }
@@ -50,6 +54,12 @@ public class DeviceClockInterceptor extends Interceptor {
         MethodHandles.Lookup lookup = MethodHandles.lookup();
         if (methodName.equals("getInstance")) {
             return lookup.findStatic(DeviceClock.class, "getInstance", type);
+        }
+        if (methodName.equals("schedule")) {
+            // timer.schedule(task, delay) on the phone's clock; the other forms (a date, a period) as they are
+            return type.equals(MethodType.methodType(void.class, Timer.class, TimerTask.class, long.class))
+                    ? lookup.findStatic(DeviceClock.class, "schedule", type)
+                    : lookup.findVirtual(Timer.class, "schedule", type.dropParameterTypes(0, 1));
         }
         // now(), now(ZoneId): the type's now(Clock) with the phone's clock; now(Clock) reads the clock it is given
         MethodHandle withClock = lookup.findStatic(type.returnType(), "now", MethodType.methodType(type.returnType(), Clock.class));

@@ -1,5 +1,7 @@
 package com.melriro.mobile.android.processing
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import com.melriro.mobile.android.imsbledevices.ImsBleDevice
 import com.melriro.mobile.android.imsbledevices.ImsBleManager
@@ -28,8 +30,9 @@ import stubtag.TagStandIn
 /**
  * Job: an impact from the tag runs the FNOL workflow with the configuration of the FNOL server;
  * the user's answer from the crash notification opens the damage report page. Without models
- * (none is bundled and the model server has none) the impact is scored as no crash, so the
- * workflow ends without raising the alert.
+ * (none is bundled and the model server has none) the impact has no score; the server's threshold
+ * of 0 counts every impact as a crash. With no fix the vehicle counts as stopped, so the alert
+ * follows after the first wait for the user (30 s).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class)
@@ -63,7 +66,7 @@ class CrashHandlingTest {
         })
         val damageReportPage = run.server.baseUrl() + "/pages/damage-report.html"
         // the app's settings name the same page: the FNOL server's configuration shows in its threshold
-        assertTrue(run.until(30_000) { FNOLManager.config.crashThreshold == 0.9f })
+        assertTrue(run.until(30_000) { FNOLManager.config.crashThreshold == 0f })
         assertEquals(damageReportPage, FNOLManager.config.endUserWebFormUrl)
 
         ImsWedgeManager.onTripStarted(run.app)
@@ -73,9 +76,13 @@ class CrashHandlingTest {
 
         assertTrue(run.until(30_000) {
             FNOLManager.currentFnolId.isNotEmpty() && !FNOLManager.startedMainWorkflow &&
-                FNOLManager.messages.any { it.startsWith("NO Crash Detected") }
+                FNOLManager.messages.any { it.startsWith("CRASH Found") }
         })
-        assertEquals(FNOLManager.WorkflowState.IDLE, FNOLManager.state)
+        assertEquals(FNOLManager.WorkflowState.UI_SHOW_POSSIBLE, FNOLManager.state)
+        val notifications = shadowOf(run.app.getSystemService(NotificationManager::class.java))
+        assertTrue(run.until(40_000) {
+            notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Impact alert" }
+        })
 
         run.app.sendBroadcast(Intent(CrashNotificationReceiver.INTENT_USER_CRASH_YES).setPackage(run.app.packageName))
 
