@@ -392,9 +392,7 @@ final class Portal {
         // an invited guest's activation takes up its open invitations: the vehicles become the guest's
         for (Invitation i : store.s.invitations) {
             if (!u.userId.equals(i.toUserId) || !"PENDING".equals(i.status)) continue;
-            Vehicle v = store.vehicle(i.vehicleId);
-            if (v != null && !v.operators.contains(u.userId) && !v.owners.contains(u.userId)) v.operators.add(u.userId);
-            i.status = "ACCEPTED";
+            accept(u, store.vehicle(i.vehicleId), i);
             i.updated = u.activationDate;
         }
         if (phoneIdentifier != null && !phoneIdentifier.isBlank()) {
@@ -1228,6 +1226,12 @@ final class Portal {
         return i;
     }
 
+    /** The invitee takes the invitation up: the invited vehicle becomes one the invitee drives. */
+    private static void accept(User u, Vehicle v, Invitation i) {
+        if (v != null && !v.operators.contains(u.userId) && !v.owners.contains(u.userId)) v.operators.add(u.userId);
+        i.status = "ACCEPTED";
+    }
+
     private Res answerInvitation(Req q) {
         User u = self(q);
         Invitation i = myInvitation(q);
@@ -1237,11 +1241,8 @@ final class Portal {
             case "accept":
             case "decline":
                 if (!invitee || !"PENDING".equals(i.status)) throw new Fail(400, "invitation.invalidState", "invitation is " + i.status);
-                if ("accept".equals(action)) {
-                    Vehicle v = vehicle(i.vehicleId);
-                    if (!v.operators.contains(u.userId) && !v.owners.contains(u.userId)) v.operators.add(u.userId);
-                }
-                i.status = "accept".equals(action) ? "ACCEPTED" : "DECLINED";
+                if ("accept".equals(action)) accept(u, vehicle(i.vehicleId), i);
+                else i.status = "DECLINED";
                 break;
             case "accept_acknowledged":
             case "decline_acknowledged": {
