@@ -109,6 +109,10 @@ object Steps {
             host.type(field, args.rest(1))
         }
         add("back", "", "presses the back key") { host, _ -> host.back() }
+        add("launch", "", "the user taps the app's icon while no screen of the app is open (e.g. after a flow closed it): the launcher activity starts") { host, _ ->
+            if (host.top != null) throw StepFailed("a screen of the app is open")
+            host.boot()
+        }
         add("wait", "[time, e.g. 500ms, 3s; default 1s]", "lets time pass: clocks and loopers move on") { host, args ->
             host.advance(if (args.size == 0) 1000 else parseMillis(args[0]))
         }
