@@ -11,9 +11,11 @@ import com.melriro.telematics.SplashScreenActivity
 import com.melriro.telematics.authentication.LoginWithTicketTask
 import com.norsatia.mobile.utility.ImsPreferences
 import com.melriro.telematics.start.HostApplication
-import java.net.HttpURLConnection
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.nio.file.Files
-import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
@@ -92,17 +94,20 @@ class AppRun(state: String? = null) {
 
     private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
 
+    /**
+     * A client of the test's own: HttpURLConnection would store the session's cookie in the app's
+     * process-wide cookie store, while the app's cookie interceptor reads it (the JVM's hands out its
+     * live list, and the app's request then fails).
+     */
+    private val http = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build()
+
     private fun call(method: String, url: String, form: String?, cookie: String?): Pair<String?, String> {
-        val c = URL(url).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        cookie?.let { c.setRequestProperty("Cookie", it) }
-        if (form != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        val body = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.use { it.readBytes().decodeToString() } ?: ""
-        return c.getHeaderField("Set-Cookie")?.substringBefore(';') to body.trim()
+        val request = HttpRequest.newBuilder(URI(url))
+            .method(method, form?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
+        cookie?.let { request.header("Cookie", it) }
+        form?.let { request.header("Content-Type", "application/x-www-form-urlencoded") }
+        val response = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
+        return response.headers().firstValue("Set-Cookie").orElse(null)?.substringBefore(';') to response.body().trim()
     }
 
     companion object {

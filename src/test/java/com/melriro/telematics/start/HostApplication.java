@@ -61,7 +61,6 @@ public class HostApplication extends AllianzTelematicsApplication {
             throw new IllegalStateException("device start failed", e);
         }
         validatedNetwork(this);
-        platformCookieStore();
         // the system creates a bound service of the app's own and hands its binder to the client (here, the crash
         // reporter's session service; Robolectric's default hands a null binder)
         System.setProperty("robolectric.bindRealServices", "true");
@@ -119,23 +118,6 @@ public class HostApplication extends AllianzTelematicsApplication {
                 }
             }
         });
-    }
-
-    /**
-     * The process-wide cookie handler that the app installs when there is none (NetworkingHelper.initCookieHandler),
-     * with a store that hands out a copy of its cookies as Android's does: the JVM's hands its live list, which a
-     * request's cookie interceptor then reads while a response's cookie is stored (ConcurrentModificationException).
-     */
-    static void platformCookieStore() {
-        java.net.CookieStore jvm = new java.net.CookieManager().getCookieStore();
-        java.net.CookieStore store = (java.net.CookieStore) java.lang.reflect.Proxy.newProxyInstance(
-                HostApplication.class.getClassLoader(), new Class<?>[]{java.net.CookieStore.class}, (proxy, method, args) -> {
-                    synchronized (jvm) {
-                        Object result = method.invoke(jvm, args);
-                        return result instanceof List ? new java.util.ArrayList<>((List<?>) result) : result;
-                    }
-                });
-        java.net.CookieHandler.setDefault(new java.net.CookieManager(store, java.net.CookiePolicy.ACCEPT_ALL));
     }
 
     /** A new process has not configured tinylog yet: the configuration an earlier test of the sandbox froze is opened again. */
