@@ -48,6 +48,7 @@ public class PhoneCallAngleDetector extends DistractedDriverDetector implements 
 		// A single worker thread with an unbounded queue evaluates batches in arrival order.
 		// lastAngle is only read and written on that thread.
 		this.executor = new ThreadPoolExecutor(1, 1, 2L, TimeUnit.SECONDS, this.workQueue);
+		this.executor.allowCoreThreadTimeOut(true);
 	}
 
 	public PhoneCallAngleDetector(AbstractSensorProvider sensorProvider) {
@@ -55,6 +56,7 @@ public class PhoneCallAngleDetector extends DistractedDriverDetector implements 
 		this.sensorProvider = sensorProvider;
 		this.workQueue = new LinkedBlockingQueue<>();
 		this.executor = new ThreadPoolExecutor(1, 1, 2L, TimeUnit.SECONDS, this.workQueue);
+		this.executor.allowCoreThreadTimeOut(true);
 	}
 
 	private void detectAngle(ArrayList<float[]> samples) {
