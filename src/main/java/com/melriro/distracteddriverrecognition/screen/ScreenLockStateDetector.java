@@ -44,8 +44,10 @@ public class ScreenLockStateDetector extends AbstractReceiverDetector {
 
     @Override
     public boolean startUpdates() {
-        // Needs mContext set; unlike the base startUpdates, this dereferences it without a null
-        // check.
+        // Without a context, as the base startUpdates, this does nothing but returns true.
+        if (mContext == null) {
+            return true;
+        }
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         KeyguardManager km = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
 

@@ -23,7 +23,7 @@ public class ScreenStateDetector extends DistractedDriverDetector {
     private BroadcastReceiver screenReceiver;
 
     /**
-     * A null context is accepted here, but startUpdates then dereferences appContext when reading
+     * A null context is accepted here; startUpdates then neither registers a receiver nor reads
      * the current state.
      */
     public ScreenStateDetector(Context context) {
@@ -85,6 +85,10 @@ public class ScreenStateDetector extends DistractedDriverDetector {
                     Logger.info(e, "Receiver already registered.");
                 }
             }
+
+        if (appContext == null) {
+            return true;
+        }
 
         // Report the current screen state immediately
         PowerManager pm = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
