@@ -185,9 +185,8 @@ public class UserData {
             Iterator<String> fieldNames = jsonObject.keys();
             while (fieldNames.hasNext()) {
                 String propertyName = fieldNames.next();
-                // Values must be JSON strings. A number or boolean throws ClassCastException,
-                // which is not a JSONException.
-                customFields.put(propertyName, (String) jsonObject.get(propertyName));
+                // Values are read with getString, so any failure surfaces as a JSONException.
+                customFields.put(propertyName, jsonObject.getString(propertyName));
             }
         }
     }
@@ -336,7 +335,7 @@ public class UserData {
 
         // A null userId hashes to 0.
         if (userId != null) {
-            return userId.hashCode();
+            return userId.toLowerCase().hashCode();
         }
 
         return 0;

@@ -319,7 +319,7 @@ public class UserProfile implements Serializable, BaseAvatarImageView.AvatarInfo
                 Iterator keysIterator = customFieldsJsonObject.keys();
                 if (keysIterator.hasNext()) {
                     String key = (String) keysIterator.next();
-                    customFields.add(new CustomField(key, (String) customFieldsJsonObject.get(key)));
+                    customFields.add(new CustomField(key, customFieldsJsonObject.getString(key)));
                 }
             }
 
