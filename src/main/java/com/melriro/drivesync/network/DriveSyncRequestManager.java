@@ -24,8 +24,10 @@ public class DriveSyncRequestManager {
     /**
      * Returns null before initialize and after shutdown.
      */
-    public static synchronized DriveSyncRequestManager getInstance() {
-        return instance;
+    public static DriveSyncRequestManager getInstance() {
+        synchronized (lock) {
+            return instance;
+        }
     }
 
     /**
@@ -34,8 +36,9 @@ public class DriveSyncRequestManager {
      */
     public static void initialize(@NonNull final Context context, @NonNull final HurlStack sslSocketFactory) {
         synchronized (lock) {
-            instance = new DriveSyncRequestManager();
-            instance.requestQueue = Volley.newRequestQueue(context, sslSocketFactory);
+            final DriveSyncRequestManager manager = new DriveSyncRequestManager();
+            manager.requestQueue = Volley.newRequestQueue(context, sslSocketFactory);
+            instance = manager;
         }
     }
 
