@@ -361,9 +361,9 @@ public class Configuration {
         result.append("GTA Configurations: ");
         //UUID
         result.append("UUID " + UUID);
-        result.append(" userName " + UUID);
-        result.append(" userID " + UUID);
-        result.append(" vehicleID " + UUID);
+        result.append(" userName " + userName);
+        result.append(" userID " + userID);
+        result.append(" vehicleID " + vehicleID);
         result.append("\nFeatures:");
         //Features
         for (Integer featureFlag : getFeatureList()) {
