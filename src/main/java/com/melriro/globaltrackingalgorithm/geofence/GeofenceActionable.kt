@@ -98,7 +98,7 @@ class GeofenceActionable(
         }
 
         // An explicit flag is required, otherwise PendingIntent will throw an exception at android.os.Build$VERSION_CODES#S or above
-        val immutableFlag: Int =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
+        val immutableFlag: Int =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
         val mfb = PendingIntent.FLAG_UPDATE_CURRENT or immutableFlag
 
         return PendingIntent.getBroadcast(context, 0, intent, mfb).also {
