@@ -58,7 +58,7 @@ class ActivityTranstionDetector(val provider: RawActivityProvider,
                 // Event age is nanoseconds since boot divided by 1,000,000, so a gap of
                 // 2,500,000,000 ns logs 2500. It is used only for logging.
                 val timeDiffMillis = (SystemClock.elapsedRealtimeNanos() - event.elapsedRealTimeNanos) / 1000 / 1000
-                Log.i(detectorType(), "Activity transitioned to ${ActivityUtils.activityTypeFriendlyName(event.transitionType)}" +
+                Log.i(detectorType(), "Activity transitioned to ${ActivityUtils.activityTypeFriendlyName(event.activityType)}" +
                         " Transition type ${event.transitionType} timediff ${timeDiffMillis}")
                 // Every event overwrites lastTransition, so when one result holds several events,
                 // the last one decides isDriving.
