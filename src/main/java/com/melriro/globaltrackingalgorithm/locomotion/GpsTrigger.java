@@ -30,6 +30,7 @@ public class GpsTrigger {
     AlarmManager alarmManager;
     Intent alarmIntent;
     public int timeInSeconds;
+    private static GpsTrigger activeTrigger;
     public GpsTrigger(Context context)
     {
         this.context = context;
@@ -72,6 +73,10 @@ public class GpsTrigger {
                 && ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
             return;
         }
+        if (activeTrigger != null && activeTrigger.locationListener != null) {
+            activeTrigger.locationManager.removeUpdates(activeTrigger.locationListener);
+        }
+        activeTrigger = this;
         // A 0 ms interval and 0 m distance deliver every GPS fix.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
     }
