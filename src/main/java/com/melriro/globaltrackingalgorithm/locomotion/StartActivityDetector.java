@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
+import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionEvent;
 import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -188,10 +189,10 @@ public class StartActivityDetector extends ActivityDetector {
                     // Age of the transition in milliseconds: nanoseconds divided by 1000 twice,
                     // e.g. 2 500 000 000 ns gives 2500 ms. Used only for logging.
                     long timediff = ((SystemClock.elapsedRealtimeNanos() - transitionEvent.getElapsedRealTimeNanos())/1000)/1000;
-                    Logger.info("StartActivityDetector transitioned to "  + ActivityUtils.Companion.activityTypeFriendlyName(transitionEvent.getTransitionType()) +" Transition type " + transitionEvent.getTransitionType() + " timediff " + timediff );
-                    // Only the activity type is tested, so any IN_VEHICLE transition event sets
-                    // the count to 2 and emits driving.
-                    if(transitionEvent.getActivityType() == DetectedActivity.IN_VEHICLE && transitionEvent.getActivityType() == DetectedActivity.IN_VEHICLE){
+                    Logger.info("StartActivityDetector transitioned to "  + ActivityUtils.Companion.activityTypeFriendlyName(transitionEvent.getActivityType()) +" Transition type " + transitionEvent.getTransitionType() + " timediff " + timediff );
+                    // Only an IN_VEHICLE enter transition sets the count to 2 and emits
+                    // driving.
+                    if(transitionEvent.getActivityType() == DetectedActivity.IN_VEHICLE && transitionEvent.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_ENTER){
                         Logger.debug("StartActivityDetector Vehicle Activity transition");
                         if(mDetectorListener != null){
                             // The count is raised only when a listener exists to receive the
