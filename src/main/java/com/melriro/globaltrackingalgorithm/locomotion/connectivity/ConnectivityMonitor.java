@@ -130,6 +130,10 @@ public class ConnectivityMonitor extends BroadcastReceiverMonitor implements Mon
 
   @Override
   public synchronized void stop(Context context) {
+    if (mHandler != null) {
+      mHandler.removeCallbacksAndMessages(null);
+    }
+    lastState = NetworkInfo.State.UNKNOWN;
     mHandler = null;
 
     synchronized (lock) {
