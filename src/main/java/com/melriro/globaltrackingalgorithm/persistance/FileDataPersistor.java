@@ -67,7 +67,7 @@ public class FileDataPersistor implements DataPersistor {
      */
     @Override
     public void persist(String data) throws IOException {
-        data += "%n";
+        data += System.lineSeparator();
         mOutputStream.write(data.getBytes(CHARSET));
     }
 
