@@ -36,6 +36,8 @@ public class TripRecorderManager implements ProviderListener {
     @VisibleForTesting
     protected boolean mBound;
 
+    private boolean mBindRequested;
+
     private Notification mForegroundNotification;
 
     /**
@@ -64,6 +66,7 @@ public class TripRecorderManager implements ProviderListener {
             // Binding is asynchronous. mService stays null until onServiceConnected runs on the
             // main thread.
             context.bindService(trackingServiceIntent, mConnection, Context.BIND_AUTO_CREATE);
+            mBindRequested = true;
         }
      }
 
@@ -92,6 +95,7 @@ public class TripRecorderManager implements ProviderListener {
                 /** Bind to recorder service to initiate startForeground and pass it a notification */
                 Intent trackingServiceIntent = new Intent(context, TripRecorderService.class);
                 context.bindService(trackingServiceIntent, mConnection, Context.BIND_AUTO_CREATE);
+                mBindRequested = true;
             }
         }
     }
@@ -212,6 +216,7 @@ public class TripRecorderManager implements ProviderListener {
             Intent trackingServiceIntent = new Intent(mContext, TripRecorderService.class);
             // Calling this while a bind is still pending reuses the same connection object.
             mContext.bindService(trackingServiceIntent, mConnection, Context.BIND_AUTO_CREATE);
+            mBindRequested = true;
         }
     }
 
@@ -270,7 +275,13 @@ public class TripRecorderManager implements ProviderListener {
                 // Unbinding the last client lets the auto-created service be destroyed.
                 mContext.unbindService(mConnection);
                 mBound = false;
+                mBindRequested = false;
             }
+            mService = null;
+        }else if(mBindRequested){
+            // A bind still pending is cancelled so it cannot connect after the trip.
+            mContext.unbindService(mConnection);
+            mBindRequested = false;
         }
         // Foreground state is released before post processing runs in TripRecorder.stop.
         return mTripRecorder.stop(timeUTC);
