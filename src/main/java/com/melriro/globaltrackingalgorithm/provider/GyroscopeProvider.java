@@ -69,8 +69,8 @@ public class GyroscopeProvider extends BaseProvider implements Provider, SensorE
 
     @Override
     public void stop() {
-        // If no listener is set, stop leaves the sensor registered.
-        if (sensorManager != null && mListener != null) {
+        // Unregisters the sensor whether or not a listener is set.
+        if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
     }
