@@ -102,8 +102,8 @@ class LocationProvider constructor(mContext: Context, mLocationServices: Locatio
 
         mListener?.dataUpdated(TripPointRecord(location))
 
-        for (i in 0 until locationListeners.size) {
-            locationListeners[i].onLocationChanged(location)
+        for (listener in locationListeners.toList()) {
+            listener.onLocationChanged(location)
         }
     }
 }
