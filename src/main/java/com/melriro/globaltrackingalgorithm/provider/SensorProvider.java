@@ -83,8 +83,8 @@ public abstract class SensorProvider extends BaseProvider implements Provider, S
     @Override
     public void stop() {
         Log.d("SensorProvider", "stop manager:" + (mSensorManager != null) + " listener:" + (mListener != null));
-        // If no listener is set, stop leaves the sensor registered.
-        if (mSensorManager != null && mListener != null) {
+        // Stop unregisters the sensor whether or not a listener is set.
+        if (mSensorManager != null) {
             mSensorManager.unregisterListener(this);
         }
     }
