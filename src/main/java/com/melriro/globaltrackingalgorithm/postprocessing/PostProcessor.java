@@ -39,9 +39,9 @@ public class PostProcessor {
         builder = new StringBuilder();
         // getOffset returns milliseconds, so this gives whole minutes. For example, UTC+5:30 gives
         // 330 and formats as "+0530", and UTC-3 gives -180 and formats as "-0300". A zero offset
-        // formats as "-0000".
+        // formats as "+0000".
         int offset = TimeZone.getDefault().getOffset((timestamp - 1)) / 60000;
-        String offsetSign = offset > 0 ? "+" : "-";
+        String offsetSign = offset >= 0 ? "+" : "-";
         offset = Math.abs(offset);
         builder.append(String.format(Locale.US, "%s%02d%02d", offsetSign, (offset / 60), (offset % 60)));
         builder.append(",");

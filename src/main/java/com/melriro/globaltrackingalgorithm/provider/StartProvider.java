@@ -23,7 +23,7 @@ public class StartProvider extends DummyTimestampProvider {
         // Raw offset excludes daylight saving. Example: 19800000 ms gives 330 minutes, and 330
         // minutes is formatted as "+0530".
         int offsetMinutes = timeZone.getRawOffset() / 60000;
-        String offsetSign = offsetMinutes > 0 ? "+" : "-";
+        String offsetSign = offsetMinutes >= 0 ? "+" : "-";
         utcOffset = String.format(
                 Locale.US,
                 "%s%02d%02d",
