@@ -41,10 +41,13 @@ public class NotificationHelper {
         // Without an intent, tapping the notification opens nothing.
         if (intent != null) {
             // ONE_SHOT lets the intent fire once. IMMUTABLE is required for pending intents on
-            // Android 12 and later. Every call uses request code 0.
+            // Android 12 and later. Each call uses requestId as request code and updates extras.
             notificationBuilder.setContentIntent(
                     create.getPendingIntent(
-                            0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+                            requestId,
+                            PendingIntent.FLAG_ONE_SHOT
+                                    | PendingIntent.FLAG_IMMUTABLE
+                                    | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
