@@ -65,14 +65,13 @@ public class ImsCachingGeocoder implements ImsGeocoder {
                                     // the next request for that key goes to the delegate again.
                                     cache.put(locationKey, geocodeData);
                                     List<ImsGeocodeListener> pendingList =
-                                            pendingListeners.get(locationKey);
+                                            pendingListeners.remove(locationKey);
                                     if (pendingList != null) {
                                         // Listeners run while the lock is held. A listener that
                                         // blocks stalls every other lookup on this instance.
                                         for (ImsGeocodeListener imsGeocodeListener : pendingList) {
                                             imsGeocodeListener.onGeocodeUpdate(geocodeData);
                                         }
-                                        pendingListeners.remove(locationKey);
                                     }
                                 }
                             }
