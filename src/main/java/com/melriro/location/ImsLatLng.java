@@ -54,13 +54,13 @@ public class ImsLatLng {
 
     @NonNull
     public String format() {
-        return formatLatitude() + "," + formatLongitude();
+        return String.format(Locale.US, "%.5f,%.5f", latitude, longitude);
     }
 
     @NonNull
     public String formatLatitude() {
-        // Uses the device locale, so the decimal mark may be a comma. For example, format() can
-        // give "43,12345,-79,12345". toString uses Locale.US and always gives dots.
+        // Uses the device locale, so the decimal mark may be a comma. format() and toString
+        // use Locale.US and always give dots.
         return String.format(Locale.getDefault(), "%.5f", latitude);
     }
 
