@@ -82,6 +82,9 @@ public class ImsLatLngBounds {
 
 	public ImsLatLngBounds including(ImsLatLngBounds bounds) {
 		// Adding both corners is enough to cover the other box.
+		if ((bounds != null) && bounds.hasBounds() && !hasBounds()) {
+			return setBounds(bounds.mMinLat, bounds.mMinLon, bounds.mMaxLat, bounds.mMaxLon);
+		}
 		return ((bounds != null) && bounds.hasBounds()) ? including(bounds.mMinLat, bounds.mMinLon).including(bounds.mMaxLat, bounds.mMaxLon) : this;
 	}
 
