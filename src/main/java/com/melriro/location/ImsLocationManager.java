@@ -63,7 +63,11 @@ public class ImsLocationManager {
             super.onLocationResult(result);
             for (final Location location : result.getLocations()) {
                 lastLocation = location;
-                for (final ImsLocationListener listener : listeners) {
+                final List<ImsLocationListener> snapshot;
+                synchronized (listeners) {
+                    snapshot = new ArrayList<>(listeners);
+                }
+                for (final ImsLocationListener listener : snapshot) {
                     listener.onLocationUpdate(location);
                 }
             }
@@ -154,7 +158,7 @@ public class ImsLocationManager {
         } catch (ActivityNotFoundException ignored) {
             // Opens the general settings screen when this one does not exist, keeping the same
             // request code.
-            launchIntent(context, new Intent(Settings.ACTION_SETTINGS), airplaneModeRequestCode);
+            launchIntent(context, new Intent(Settings.ACTION_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), airplaneModeRequestCode);
         }
     }
 
@@ -167,7 +171,7 @@ public class ImsLocationManager {
             intentAirplaneMode.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent(context, intentAirplaneMode, batterySaverRequestCode);
         } catch (ActivityNotFoundException ignored) {
-            launchIntent(context, new Intent(Settings.ACTION_SETTINGS), batterySaverRequestCode);
+            launchIntent(context, new Intent(Settings.ACTION_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), batterySaverRequestCode);
         }
     }
 
@@ -301,7 +305,7 @@ public class ImsLocationManager {
 
         // Request Latest Location
         if (lastLocation == null || (System.currentTimeMillis() - lastLocation.getTime()) > 3000) {
-            if (hasLocationPermission(context)) {
+            if (ImsPermissionManager.getInstance().isGranted(context, ImsPermission.LOCATION)) {
                 final LocationRequest request = LocationRequest.create()
                         .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                         .setExpirationDuration(60000)
@@ -348,7 +352,7 @@ public class ImsLocationManager {
             this.listeners.add(listener);
             // Only the first permitted call starts updates; later listeners share that stream. A
             // listener added without permission waits until a later call starts updates.
-            if (hasLocationPermission(context) && (fusedClient == null)) {
+            if (ImsPermissionManager.getInstance().isGranted(context, ImsPermission.LOCATION) && (fusedClient == null)) {
                 fusedClient = LocationServices.getFusedLocationProviderClient(context);
                 fusedClient.requestLocationUpdates(locationRequest, locationCallback, context.getApplicationContext().getMainLooper());
             }
