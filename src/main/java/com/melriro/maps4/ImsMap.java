@@ -320,7 +320,7 @@ public abstract class ImsMap {
     public abstract Object getViewState();
 
     public double getZoom() {
-        return properties.zoom.floatValue();
+        return properties.zoom != null ? properties.zoom.floatValue() : 0.0;
     }
 
     public final ImsMap removeMarker(ImsMapMarker marker) {
@@ -354,7 +354,7 @@ public abstract class ImsMap {
      * Uses verticalPadding as the top padding.
      */
     public final ImsMap setBounds(ImsLatLngBounds bounds) {
-        return setBounds(bounds, 0, verticalPadding, 0, 0);
+        return setBounds(bounds, 0, 0, 0, 0);
     }
 
     /**
