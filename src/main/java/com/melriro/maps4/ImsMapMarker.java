@@ -18,8 +18,8 @@ implements ImsMap.ImsMapItem<ImsMapMarker>
     // Required properties.
     protected boolean isVisible = true;
     /**
-     * Markers start visible with the info view hidden. No constructor and not setProperties set
-     * these flags, so they keep these defaults until setVisible or showInfoView is called.
+     * Markers start visible with the info view hidden. setProperties and the copy constructor copy
+     * these flags from the source marker; other constructors keep these defaults.
      */
     protected boolean isInfoVisible = false;
     @Nullable protected Drawable drawable;
@@ -64,8 +64,8 @@ implements ImsMap.ImsMapItem<ImsMapMarker>
     }
 
     /**
-     * Copies location, icon, z-index, anchors, texts and data. Visibility, info visibility,
-     * severity, marker type and circle options keep this marker's current values.
+     * Copies location, icon, z-index, anchors, texts, data, visibility and info visibility.
+     * Severity, marker type and circle options keep this marker's current values.
      */
     @Override
     public void setProperties(@NonNull ImsMapMarker settings)
@@ -80,13 +80,15 @@ implements ImsMap.ImsMapItem<ImsMapMarker>
         this.title = settings.title;
         this.description = settings.description;
         this.data = settings.data;
+        this.isVisible = settings.isVisible;
+        this.isInfoVisible = settings.isInfoVisible;
     }
 
     public ImsMapMarker() {}
 
     /**
-     * Built through setProperties, so the new marker is visible with its info view hidden,
-     * whatever settings holds.
+     * Built through setProperties, so the new marker takes its visibility and info visibility
+     * from settings.
      */
     public ImsMapMarker(@NonNull ImsMapMarker settings) { setProperties(settings); }
 
