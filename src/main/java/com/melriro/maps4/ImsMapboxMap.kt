@@ -496,33 +496,23 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
             }
 
             override fun applyChanges(annotation: PointAnnotation, current: ImsMapMarker, updated: ImsMapMarker) {
-                // Starts from the annotation's current point, icon and text, then overrides only
-                // the fields that differ between current and updated.
-                val pointAnnotationOptions = PointAnnotationOptions().withPoint(annotation.point)
-
-                annotation.iconImageBitmap?.let { pointAnnotationOptions.withIconImage(it) }
-                annotation.textField?.let { pointAnnotationOptions.withTextField(it) }
+                // Overrides on the existing annotation, which stays the one the caller tracks,
+                // only the fields that differ between current and updated.
                 if (current.drawable != updated.drawable){
                     val bitmap: Bitmap? = MapboxUtils.drawableToBitmap(updated.drawable)
-                    bitmap?.let { pointAnnotationOptions.withIconImage(it) }
+                    bitmap?.let { annotation.iconImageBitmap = it }
                 }
                 if (current.title != updated.title) {
                     // A title cleared to null becomes empty text.
-                    pointAnnotationOptions.withTextField(updated.title ?: "")
+                    annotation.textField = updated.title ?: ""
                 }
                 if (updated.location != null && updated.location != current.location) {
                     updated.location?.let { location ->
                         val coordinate: Point = Point.fromLngLat(location.longitude, location.latitude)
-                        pointAnnotationOptions.withPoint(coordinate)
+                        annotation.point = coordinate
                     }
                 }
-
-                // Replaces whatever annotation sits at exactly the new coordinates, by exact
-                // double comparison, then creates a fresh one. The created annotation is not
-                // returned to the caller.
-                var old = pointAnnotationManager?.annotations?.find { it.point.longitude() == pointAnnotationOptions.point?.longitude() && it.point.latitude() == pointAnnotationOptions.point?.latitude() }
-                old?.let { pointAnnotationManager?.delete(it) }
-                pointAnnotationManager?.create(pointAnnotationOptions)
+                pointAnnotationManager?.update(annotation)
             }
 
             override fun createNativeItem(marker: ImsMapMarker): PointAnnotation? {
@@ -585,7 +575,7 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                     else -> toOpaqueColor(updated.strokeColor)
                 }
                 // Points are copied from the existing annotation, so only colours and opacity come
-                // from updated. The polygon is always deleted and recreated, even when nothing
+                // from updated. The polygon is always updated in place, even when nothing
                 // changed.
                 val options = PolygonAnnotationOptions()
                     .withPoints(polygon.points)
@@ -593,8 +583,10 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                     .withFillOpacity(fillOpacity)
                     .withFillOutlineColor(strokeColor)
 
-                manager?.delete(polygon)
-                manager?.create(options)
+                polygon.fillColorInt = fillColor
+                polygon.fillOpacity = fillOpacity
+                polygon.fillOutlineColorInt = strokeColor
+                manager?.update(polygon)
             }
 
             override fun createNativeItem(imsMapPolygon: ImsMapPolygon): PolygonAnnotation? {
@@ -646,10 +638,12 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                     var changed = false
                     if (current.width != updated.width) {
                         options.withLineWidth(updated.width.toDouble())
+                        polyline.lineWidth = updated.width.toDouble()
                         changed = true
                     }
                     if (current.color != updated.color) {
                         options.withLineColor(updated.color)
+                        polyline.lineColorInt = updated.color
                         changed = true
                     }
                     // Identity check, not equality: a new list with the same points still counts
@@ -657,13 +651,13 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                     // up.
                     if (current.locations !== updated.locations) {
                         options.withPoints(MapboxUtils.toPointList(updated.locations!!))
+                        polyline.points = MapboxUtils.toPointList(updated.locations!!)
                         changed = true
                     }
-                    // Unlike polygons, the line is recreated only when width, colour or the point
+                    // Unlike polygons, the line is updated only when width, colour or the point
                     // list changed.
                     if (changed) {
-                        polylineAnnotationManager.delete(polyline)
-                        polylineAnnotationManager.create(options)
+                        polylineAnnotationManager.update(polyline)
                     }
                 }
             }
