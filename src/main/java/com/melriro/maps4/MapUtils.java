@@ -20,7 +20,7 @@ public class MapUtils
     {
         // Latitude and longitude are treated as plane x and y, so the offset is in degrees. The
         // output has one point per input point. Empty input gives an empty list, and a single
-        // point makes vl.get(-1) throw IndexOutOfBoundsException.
+        // point is returned unshifted.
         final int count = track.size();
         final int c = count - 1;
         List<ImsLatLng> vl = new ArrayList<ImsLatLng>();
@@ -70,12 +70,16 @@ public class MapUtils
                 }
             }
 
-            // The last point is shifted by the normal of the last segment only.
+            // The last point is shifted by the normal of the last segment only. A lone point has
+            // no segment and is not shifted.
             j = c - 1;
-            parallel.add(new ImsLatLng(track.get(c).getLatitude() -
-                                       vl.get(j).getLongitude() * offsetMeters,
-                                       track.get(c).getLongitude() +
-                                       vl.get(j).getLatitude() * offsetMeters));
+            if (j < 0)
+                parallel.add(track.get(c));
+            else
+                parallel.add(new ImsLatLng(track.get(c).getLatitude() -
+                                           vl.get(j).getLongitude() * offsetMeters,
+                                           track.get(c).getLongitude() +
+                                           vl.get(j).getLatitude() * offsetMeters));
         }
 
         return parallel;
