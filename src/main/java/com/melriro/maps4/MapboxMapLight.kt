@@ -238,6 +238,7 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
         // A map view that already exists is moved into the new container. Padding, camera and
         // container are kept from the first attach.
         if (mapView != null) {
+            (mapView?.parent as? ViewGroup)?.removeView(mapView)
             container.removeAllViews()
             container.addView(mapView)
         } else {
@@ -275,7 +276,7 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
                 // Labels are localized to German whatever the device locale is.
                 localizeMap(v.mapboxMap)
                 disableLocationUi()
-                listener.onMapReady()
+                this.listener?.onMapReady()
             }
 
             // The container holds only the map view.
@@ -362,22 +363,24 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
                     if (current.width != updated.width) {
                         changed = true
                         originalOptions.withLineWidth(updated.width.toDouble())
+                        polyline.lineWidth = updated.width.toDouble()
                     }
                     if (current.color != updated.color) {
                         changed = true
                         originalOptions.withLineColor(updated.color)
+                        polyline.lineColorInt = updated.color
                     }
                     // Compared by identity: a new list instance rebuilds the points, but the same
                     // list changed in place does not.
                     if (current.locations !== updated.locations) {
                         changed = true
                         originalOptions.withPoints(MapboxUtils.toPointList(updated.locations))
+                        polyline.points = MapboxUtils.toPointList(updated.locations)
                     }
-                    // Changes are applied by replacing the annotation. Nothing happens when width,
+                    // Changes are applied to the annotation in place. Nothing happens when width,
                     // color and locations are all unchanged.
                     if (changed) {
-                        it.delete(polyline)
-                        it.create(originalOptions)
+                        it.update(polyline)
                     }
                 }
             }
@@ -424,21 +427,25 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
                 annotation.textField?.let { originalOptions.withTextField(it) }
                 if (current.drawable !== updated.drawable) {
                     val bitmap = MapboxUtils.drawableToBitmap(updated.drawable)
-                    bitmap?.let { originalOptions.withIconImage(it) }
+                    bitmap?.let {
+                        originalOptions.withIconImage(it)
+                        annotation.iconImageBitmap = it
+                    }
                 }
                 // A null title becomes an empty text field, which clears the label.
                 if (current.title != updated.title) originalOptions.withTextField(updated.title ?: "")
+                if (current.title != updated.title) annotation.textField = updated.title ?: ""
                 val newLocation = updated.location
                 // A null updated location keeps the current point.
                 if (newLocation != null && newLocation != current.location) {
                     originalOptions.withPoint(
                         Point.fromLngLat(newLocation.longitude, newLocation.latitude)
                     )
+                    annotation.point = Point.fromLngLat(newLocation.longitude, newLocation.latitude)
                 }
-                // Unlike lines, a marker is always deleted and recreated, even when nothing
+                // Unlike lines, a marker is always updated, even when nothing
                 // differs.
-                manager?.delete(annotation)
-                manager?.create(originalOptions)
+                manager?.update(annotation)
             }
 
             override fun removeNativeItem(annotation: PointAnnotation) {
@@ -474,6 +481,9 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
                     } else {
                         current.fillColor
                     }
+                polygon.points = listOf(
+                    MapboxUtils.generateCircularPoints(MapboxUtils.toPoint(updated.location), updated.radius.toDouble())
+                )
                 val originalOptions =
                     PolygonAnnotationOptions()
                         .withPoints(polygon.points)
@@ -492,8 +502,10 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
                                 current.strokeColor.toOpaqueColor()
                             }
                         )
-                manager?.delete(polygon)
-                manager?.create(originalOptions)
+                polygon.fillColorInt = fillColor.toOpaqueColor()
+                polygon.fillOpacity = Color.alpha(fillColor) / 255.0
+                polygon.fillOutlineColorInt = updated.strokeColor.toOpaqueColor()
+                manager?.update(polygon)
             }
 
             override fun removeNativeItem(polygon: PolygonAnnotation) {

@@ -13,9 +13,9 @@ import com.mapbox.maps.plugin.annotation.AnnotationManager
 import com.mapbox.maps.plugin.annotation.AnnotationPlugin
 
 class PointAnnotation internal constructor(
-    val point: Point,
-    val iconImageBitmap: Bitmap?,
-    val textField: String?
+    var point: Point,
+    var iconImageBitmap: Bitmap?,
+    var textField: String?
 ) {
     var iconOpacity: Double? = null
 }

@@ -11,10 +11,10 @@ import com.mapbox.maps.plugin.annotation.AnnotationManager
 import com.mapbox.maps.plugin.annotation.AnnotationPlugin
 
 class PolygonAnnotation internal constructor(
-    val points: List<List<Point>>,
-    val fillColorInt: Int?,
-    val fillOpacity: Double?,
-    val fillOutlineColorInt: Int?
+    var points: List<List<Point>>,
+    var fillColorInt: Int?,
+    var fillOpacity: Double?,
+    var fillOutlineColorInt: Int?
 )
 
 class PolygonAnnotationOptions {

@@ -13,9 +13,9 @@ import com.mapbox.maps.plugin.annotation.AnnotationManager
 import com.mapbox.maps.plugin.annotation.AnnotationPlugin
 
 class PolylineAnnotation internal constructor(
-    val points: List<Point>,
-    val lineColorInt: Int?,
-    val lineWidth: Double?,
+    var points: List<Point>,
+    var lineColorInt: Int?,
+    var lineWidth: Double?,
     val lineJoin: LineJoin?
 )
 
