@@ -242,11 +242,12 @@ class BleBroadcastManager : BroadcastReceiver() {
                 scanTimer.schedule(object : TimerTask() {
                     override fun run() {
                         scanTimers.remove(macAddress)
+                        scanTimer.cancel()
                     }
                 }, timeout)
                 scanTimers[macAddress] = scanTimer
             } else {
-                scanTimers.remove(macAddress)
+                scanTimers.remove(macAddress)?.cancel()
             }
         }
 
@@ -295,7 +296,7 @@ class BleBroadcastManager : BroadcastReceiver() {
             // entries behind.
             scanIntents.remove(macAddress)
             deviceListeners.remove(macAddress)
-            scanTimers.remove(macAddress)
+            scanTimers.remove(macAddress)?.cancel()
         }
 
         private var btStateReceiverRegistered = false
