@@ -17,7 +17,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.norsatia.mobile.log.Log
 import com.norsatia.mobile.sdk.wedge.R
-import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * A class designed to keep the connection to the wedge in the background.
@@ -49,9 +49,9 @@ class ImsBleConnectionWorker(appContext: Context, params: WorkerParameters) :
         val device =
             ImsBleManager.getAssociatedDevice(macData)?.bluetoothDevice ?: return Result.success()
 
-        // A count of one lets the first disconnect report release the wait; later countDown calls
-        // at zero have no effect.
-        val connectionStatus = CountDownLatch(1)
+        // The first disconnect report completes the wait; later complete calls on an already
+        // completed deferred have no effect.
+        val connectionStatus = CompletableDeferred<Unit>()
 
         // The worker is promoted to foreground before connecting, so it already runs as a
         // foreground service during the long wait.
@@ -77,12 +77,12 @@ class ImsBleConnectionWorker(appContext: Context, params: WorkerParameters) :
                     if (!connected) {
                         // Only a lost connection ends the worker; connected updates keep it
                         // waiting.
-                        connectionStatus.countDown()
+                        connectionStatus.complete(Unit)
                     }
                 }
             })
 
-        // blocks until the connection is reported as lost.
+        // suspends until the connection is reported as lost or the worker is cancelled.
         connectionStatus.await()
 
         return Result.success()
