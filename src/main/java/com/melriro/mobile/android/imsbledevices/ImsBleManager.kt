@@ -287,6 +287,7 @@ object ImsBleManager {
             device.isConnected = true
             (deviceManagers[device.address] as? WedgeBleManager)?.let { manager ->
                 packetListeners.forEach { (type, listener) -> manager.registerNotificationListener(type, listener) }
+                if (crashDetectionEnabled) manager.enableCrashDetection()
             }
             publish()
             connectionListeners[device.address]?.onConnected(device)
