@@ -83,16 +83,17 @@ object ImsBleScanner {
                 restartScan(imsDeviceType, mCallback)
                 return@launch
             }
+            scanning = true
 
             callbacksByTag[imsDeviceType.deviceTag] =
                 (callbacksByTag[imsDeviceType.deviceTag]?.toMutableList() ?: mutableListOf()).apply {
                     add(mCallback)
                 }
 
-            // Each already-connected device is reported before scanning starts. It goes to the
-            // callbacks of every registered tag, with no type check.
+            // Each already-connected device is reported before scanning starts. It goes only to
+            // the callbacks registered for its own device tag.
             ImsBleManager.getAllConnectedDevices().forEach { device ->
-                callbacksByTag.forEach {(tag, _) ->
+                callbacksByTag.filterKeys { it == device.type.deviceTag }.forEach {(tag, _) ->
                     when (tag) {
                         WedgeDeviceType().deviceTag -> {
                             callbacksByTag[WedgeDeviceType().deviceTag]?.forEach { callback ->
@@ -140,6 +141,7 @@ object ImsBleScanner {
 
                 private fun processResult(result: ScanResult) {
                     if (!discoveredAddresses.contains(result.device.address)) {
+                        discoveredAddresses.add(result.device.address)
                         val deviceResult = isValidResult(result)
                         // Results are dropped when their tag has no callbacks, for example after
                         // stopScanningForDevices has cleared the map.
@@ -185,7 +187,9 @@ object ImsBleScanner {
             // Fixed 20 000 ms scan window. The stop then runs on the main thread.
             delay(20000)
             withContext(Dispatchers.Main){
-                stopScanningForDevices()
+                if (scanCallback === callback) {
+                    stopScanningForDevices()
+                }
             }
         }
     }
