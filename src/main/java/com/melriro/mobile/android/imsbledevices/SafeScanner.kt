@@ -46,6 +46,7 @@ class SafeScanner {
         handler = Handler(handlerThread.looper)
     }
 
+    @Synchronized
     fun startScan(
         filters: MutableList<ScanFilter>,
         settings: ScanSettings,
@@ -102,6 +103,7 @@ class SafeScanner {
         scannerCompat.stopScan(callback)
     }
 
+    @Synchronized
     fun startScan(filters: MutableList<ScanFilter>?, settings: ScanSettings, callback: ScanCallback){
         val currentTime = System.currentTimeMillis()
         recentScanTimes.removeIf { scanTime -> isFgScanExpired(currentTime, scanTime) }
