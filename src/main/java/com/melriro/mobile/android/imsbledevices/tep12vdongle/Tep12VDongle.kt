@@ -60,20 +60,20 @@ class Tep12VDongle(name: String, address: String, bluetoothDevice: BluetoothDevi
                     // the name.
                     if (device.name.contains(" iPhone", ignoreCase = true)) {
                         return Tep12VDongle(
-                            name = device.name.replace(" iPhone", ""),
+                            name = device.name.replace(" iPhone", "", ignoreCase = true),
                             address = device.address,
 
                             bluetoothDevice = device
                         )
                     }
                     else if (device.name.contains(" Android", ignoreCase = true)) {
-                        // Get last 2 chars of MAC address. Add 1. Hex string.
+                        // The MAC address plus 1, as a hex string.
                         return Tep12VDongle(
-                            name = device.name.replace(" Android", ""),
-                            address = device.address.substring(0, device.address.length - 2) + String.format(
-                                "%02X",
-                                Integer.valueOf(device.address.substring(device.address.length - 2), 16).toInt() + 1
-                            ),
+                            name = device.name.replace(" Android", "", ignoreCase = true),
+                            address = String.format(
+                                "%012X",
+                                (java.lang.Long.parseLong(device.address.replace(":", ""), 16) + 1) and 0xFFFFFFFFFFFFL
+                            ).chunked(2).joinToString(":"),
                             device
                         )
                     }
