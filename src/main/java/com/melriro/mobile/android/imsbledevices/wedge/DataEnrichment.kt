@@ -234,7 +234,7 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
         // value if it has to create a new journey.
         journey?.let {
             // Update journey start from calculated start
-            it.journeyStart = calculatedJourneyStartTime
+            it.journeyStart = calculatedJourneyStartTime / 1000
         }
         addAccToCurrentJourney(journey, onesec)
         //recalculate the journey start from the latest 1Hz reading
