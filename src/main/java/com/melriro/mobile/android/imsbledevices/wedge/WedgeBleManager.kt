@@ -113,7 +113,7 @@ class WedgeBleManager(
                 cancelTimTimer()
             }
             try {
-                disconnect()
+                disconnect().enqueue()
             } catch (e: Exception) {
                 Log.e(LOG_TAG, "Couldn't close connection", e)
             }
@@ -123,6 +123,8 @@ class WedgeBleManager(
                 macAddress = null
             }
             super.close()
+            scope.cancel()
+            executor.close()
         }
     }
 
@@ -275,7 +277,9 @@ class WedgeBleManager(
         private var timTimer: Timer? = null
         private var timTimerTask: TimerTask? = null
 
-        private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+        private val exceptionHandler = CoroutineExceptionHandler { _, e ->
+            Log.e(LOG_TAG, "Coroutine failed: $e")
+        }
         private var rtcRetryCount: Int = 0
 
         internal val scope by lazy {
@@ -544,14 +548,17 @@ class WedgeBleManager(
                 return
             }
 
-            handleTimPacketAsync(timInstance)
-
             val timInstanceKey = timInstance.key()
-            if (!timInstance.isEmpty() && manager.receivedPacketKeys.contains(timInstanceKey) == false) {
+            if (!timInstance.isEmpty() && manager.receivedPacketKeys.contains(timInstanceKey)) {
+                return
+            }
+            if (!timInstance.isEmpty()) {
                 DataEnrichment.numberOfPacketsRead += 1
                 DataEnrichment.numberOfUniquePacketsRead += 1
                 resetTimTimer()
             }
+
+            handleTimPacketAsync(timInstance)
         }
 
         /**
@@ -618,6 +625,7 @@ class WedgeBleManager(
                     Log.e(LOG_TAG, "Cannot update time: Collecting TIM data")
                     val timer = Timer(LOG_TAG, false)
                     timer.schedule(10000L) {
+                        timer.cancel()
                         scope.launch { setRtc() }
                     }
                 } else {
@@ -997,7 +1005,8 @@ class WedgeBleManager(
          */
         internal suspend fun uploadCrashData() {
             application?.also { app ->
-                val orderedList = crashes.entries.iterator()
+                val snapshot = synchronized(crashes) { crashes.entries.toList() }
+                val orderedList = snapshot.iterator()
                 var i = 0
                 while (orderedList.hasNext()) {
                     val crash = orderedList.next()
@@ -1053,7 +1062,7 @@ class WedgeBleManager(
                         DataEnrichment.numberOfPacketsRead,
                         DataEnrichment.numberOfUniquePacketsRead,
                         DataEnrichment.gpsSyncMarker,
-                        crashes.size - 1 == i
+                        snapshot.size - 1 == i
                     )
                     ++i
                 }
