@@ -91,13 +91,14 @@ fun Long.formatToDateMinutesUtc(): String {
 }
 
 /**
- * No zone is set on this formatter, so the fields use the device's default zone.
+ * The formatter uses UTC, so the fields match the "+00:00" offset.
  */
 fun Long.formatToDate(): String {
     val date = Date(this)
 
     @SuppressLint("SimpleDateFormat")
     val localDateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMANY)
+    localDateFormatter.timeZone = TimeZone.getTimeZone("UTC")
 
     return formatWithUtcOffset(localDateFormatter, date)
 }
