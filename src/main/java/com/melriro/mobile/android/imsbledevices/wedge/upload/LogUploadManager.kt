@@ -127,7 +127,7 @@ class LogUploadManager(var context: Context) {
                     device_firmwareVersion = localdevice.firmwareVersion,
                     aFnolID = fnolId,
                     customerId = localdevice.customerId,
-                    logs = logs)
+                    logs = ArrayList(logs))
 
                 // The insert and enqueue run on the IO dispatcher, so this call returns before the
                 // row exists.
