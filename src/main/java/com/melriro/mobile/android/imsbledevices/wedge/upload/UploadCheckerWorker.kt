@@ -70,10 +70,16 @@ class UploadCheckerWorker(
      * - The last one is running or enqueued and has a run attempt count > 1
      */
     private fun shouldEnqueueUpload(workTag: String): Boolean {
-        // This reads the LiveData's current value without observing it. A null value skips every
-        // check and enqueues the upload.
-        val workers = WorkManager.getInstance(applicationContext)
-            .getWorkInfosByTagLiveData(workTag).value
+        // This blocks on the worker thread until the work state is read. A failed lookup gives
+        // null, which skips every check and enqueues the upload.
+        val workers: List<WorkInfo>? = try {
+            WorkManager.getInstance(applicationContext)
+                .getWorkInfosForUniqueWork(workTag).get()
+        } catch (e: ExecutionException) {
+            null
+        } catch (e: InterruptedException) {
+            null
+        }
 
         if (workers != null) {
             try {
