@@ -13,6 +13,7 @@ abstract class CrashDb : RoomDatabase() {
     abstract fun crashDao(): CrashDao
 
     companion object {
+        @Volatile
         private var instance: CrashDb? = null
 
         /**
@@ -20,9 +21,11 @@ abstract class CrashDb : RoomDatabase() {
          * holding a shorter-lived Context.
          */
         fun getCrashDB(context: Context): CrashDb {
-            return instance ?: Room.databaseBuilder(
-                context.applicationContext, CrashDb::class.java, "ims-crash-persistence"
-            ).addMigrations(MIGRATION_1_2).build().also { instance = it }
+            return instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(
+                    context.applicationContext, CrashDb::class.java, "ims-crash-persistence"
+                ).addMigrations(MIGRATION_1_2).build().also { instance = it }
+            }
         }
 
         /**
