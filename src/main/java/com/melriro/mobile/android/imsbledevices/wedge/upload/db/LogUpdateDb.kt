@@ -16,14 +16,17 @@ import com.melriro.mobile.android.imsbledevices.wedge.upload.pojo.Logs
 abstract class LogUpdateDb : RoomDatabase() {
     abstract fun logUpdateDao(): LogUpdateDao
     companion object {
+        @Volatile
         private var instance: LogUpdateDb? = null
         /**
          * The first instance is cached. Unlike CrashDb, no migrations are registered here.
          */
         fun getLogUpdateDB(context: Context): LogUpdateDb {
-            return instance ?: Room.databaseBuilder(
-                context.applicationContext, LogUpdateDb::class.java, "ims-fnol-logs-persistence"
-            ).build().also { instance = it }
+            return instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(
+                    context.applicationContext, LogUpdateDb::class.java, "ims-fnol-logs-persistence"
+                ).build().also { instance = it }
+            }
         }
     }
 }
