@@ -208,6 +208,9 @@ class CrashProcessingManager {
         // gathers this run's logs.
         this.context = context
         this.logUploadManager = LogUploadManager(context)
+        gpsOutput = null
+        looseBoxOutput = null
+        impactOutput = null
 
         //region faulty packets
         var isBreachOccurred: Boolean = false
