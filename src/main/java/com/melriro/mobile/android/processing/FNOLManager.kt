@@ -77,6 +77,7 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
     private val exceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             this@FNOLManager.logE("caught exception: " + exception.message)
+            resetWorkflow()
         }
     }
 
@@ -230,6 +231,7 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
         // Clearing this flag lets hasPendingImpact start the next impact, but only once the state
         // is idle again.
         startedMainWorkflow = false
+        updateImpactTimer()
         debugMessageLiveData.postValue(FNOLMessage(messages.joinToString("\n"),probability,"DEBUG LOG"))
 
     }
@@ -250,11 +252,14 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
      */
     private fun removeDuplicateImpacts() {
         val seen = HashSet<String>()
-        val filtered = impactQueue.filter { impact ->
-            seen.add(impact.fnolId)
-        }
+        synchronized(impactQueue) {
+            val filtered = impactQueue.filter { impact ->
+                seen.add(impact.fnolId)
+            }
 
-        impactQueue = ArrayList(filtered)
+            impactQueue.clear()
+            impactQueue.addAll(filtered)
+        }
     }
 
 
@@ -286,6 +291,7 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
             // The first check runs at once, then one runs every second on a non-daemon thread.
             impactQueueTimer.schedule(queueTimerTask, 0L, 1000L)
             impactQueueTimerTask = queueTimerTask
+            queueTimer = impactQueueTimer
         }
     }
 
@@ -390,8 +396,10 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
             WorkflowState.IDLE_LooseBoxDetected -> {
             }
             WorkflowState.WAITING_FOR_UI -> {
-                Timer("FNOL Wait for Stop", false).schedule(object : TimerTask() {
+                val stopTimer = Timer("FNOL Wait for Stop", false)
+                stopTimer.schedule(object : TimerTask() {
                     override fun run() {
+                        stopTimer.cancel()
                         pollWaitingForUi(context)
                     }
                 }, 1000L * (config.checkVehicleStopSeconds.getOrNull(stepIndex) ?: 30))
@@ -413,6 +421,7 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
                 userTimer.schedule(
                     object : TimerTask() {
                         override fun run() {
+                            userTimer.cancel()
                             checkUserResponse(context)
                         }
                     },
@@ -573,9 +582,9 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
             return
         }
 
-        // Besides resetting the workflow, this runs the setter's log caching for whatever fnolId
+        // When idle, this runs the setter's log caching for whatever fnolId
         // is saved at this moment.
-        state = WorkflowState.IDLE
+        if (state == WorkflowState.IDLE) state = WorkflowState.IDLE
 
         val impact = Impact(
             context,
@@ -632,7 +641,11 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
         logD("stopping impact timer")
         impactQueueTimerTask?.cancel()
         impactQueueTimerTask = null
+        queueTimer?.cancel()
+        queueTimer = null
     }
+
+    private var queueTimer: Timer? = null
 
     var impactQueueTimerTask: TimerTask? = null
 
