@@ -50,8 +50,8 @@ object FNOLUIHelper {
     var alert: AlertDialog? = null
     private val crashReceiver = CrashNotificationReceiver()
     /**
-     * A probability of 999 is the clear signal: addNotification cancels the notification keyed by
-     * channelName.hashCode() instead of posting this message.
+     * A probability of 999 is the clear signal: addNotification cancels the crash notification on
+     * the IMS channel, or the one keyed by channelName.hashCode() otherwise, instead of posting this message.
      */
     val clearMessage = FNOLMessage("", 999f, "")
     val debugMessages = mutableMapOf<String, MutableList<String>>()
@@ -181,7 +181,8 @@ object FNOLUIHelper {
     @JvmStatic
     fun isDNDOn(context: Context): Boolean{
         val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        return mNotificationManager.areNotificationsEnabled()
+        val filter = mNotificationManager.currentInterruptionFilter
+        return filter != NotificationManager.INTERRUPTION_FILTER_ALL && filter != NotificationManager.INTERRUPTION_FILTER_UNKNOWN
     }
 
     @JvmStatic
@@ -238,7 +239,7 @@ object FNOLUIHelper {
             // The clear message removes the shown notification
             if (msg?.probability == 999f) {
                 with(it.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager) {
-                    this?.cancel(channelName.hashCode())
+                    this?.cancel(if (channelName == "IMS") NOTIFIFICATION_ID else channelName.hashCode())
                 }
             } else if (msg != null) {
                 msg.let { message ->
@@ -350,7 +351,7 @@ object FNOLUIHelper {
 
         GlobalScope.launch(Dispatchers.Main) {
 
-            AlertDialog.Builder(context.applicationContext).apply {
+            AlertDialog.Builder(context).apply {
                 setTitle(context.getString(R.string.impact_alert_title))
                 setMessage(
                     String.format(
