@@ -76,7 +76,7 @@ object ModelManager
         FNOLUIHelper.addDebugNotification("using downloaded model $name", "models")
         try {
           // The whole file is mapped read-only; any failure to open or map yields null.
-          context.openFileInput(this.path).channel.let { fileChannel -> fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size()) }
+          context.openFileInput(this.path).use { it.channel.let { fileChannel -> fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size()) } }
         } catch (e: Exception) {
           e.printStackTrace()
           null
@@ -188,6 +188,7 @@ object ModelManager
     } catch (e: Exception) {
       e.printStackTrace()
       logE("Error getting Tensorflow Interpreter, " + Unit)
+      return null
     }
     interpreter?.allocateTensors()
     val inputCount = input.count
@@ -234,6 +235,7 @@ object ModelManager
     } catch (e: Exception) {
       e.printStackTrace()
       logE("Error getting Tensorflow Interpreter, " + Unit)
+      return null
     }
     interpreter?.allocateTensors()
     val testSize = input.msecSinceStartImpactFlag.size
@@ -254,6 +256,8 @@ object ModelManager
       interpreter?.runForMultipleInputsOutputs(inputs, outputs)
     } catch (e: Exception) {
       logD("FNOL Error Running Model 3 $e")
+      interpreter?.close()
+      return null
     }
     val s1 = System.nanoTime()
     val duration = s1 - start
@@ -279,6 +283,8 @@ object ModelManager
       interpreter = Interpreter(fileBuffer, options2)
     } catch (e: Exception) {
       e.printStackTrace()
+      logE("Error getting Tensorflow Interpreter, " + Unit)
+      return null
     }
     interpreter?.allocateTensors()
     val testSize = _model1Output.msecSinceStartImpactFlag.size
@@ -310,6 +316,8 @@ object ModelManager
       interpreter?.runForMultipleInputsOutputs(inputs, outputs)
     } catch (e: Exception) {
       logD("FNOL Error Running Model 4: $e")
+      interpreter?.close()
+      return null
     }
     val s1 = System.nanoTime()
     val d = s1 - start
@@ -332,6 +340,8 @@ object ModelManager
       interpreter = Interpreter(fileBuffer, options2)
     } catch (e: Exception) {
       e.printStackTrace()
+      logE("Error getting Tensorflow Interpreter, " + Unit)
+      return null
     }
     interpreter?.allocateTensors()
     // UV[0] is the row count of the accelerometer inputs and UV[1] that of the GPS inputs.
@@ -431,6 +441,8 @@ object ModelManager
       interpreter?.runForMultipleInputsOutputs(inputs, outputs)
     } catch (e: Exception) {
       logD("FNOL Model5 Error: $e")
+      interpreter?.close()
+      return null
     }
     val ret = model5Output(
       IndDriverValidity[0],
