@@ -21,6 +21,7 @@ abstract class CacheDb : RoomDatabase() {
 
     companion object {
         private var instance: CacheDb? = null
+        @Synchronized
         fun getCacheDB(context: Context): CacheDb {
             var db = instance
             if (db == null) {
@@ -32,6 +33,7 @@ abstract class CacheDb : RoomDatabase() {
                                 CacheDb::class.java,
                                 "ims-fnol-persistence"
                         )
+                        .fallbackToDestructiveMigration()
                         .build()
                 instance = db
             }
