@@ -133,7 +133,7 @@ class ConfigUpdateWorker(appContext: Context, params: WorkerParameters):
                     Log.d(CONFIGUPDATE_WORKER_TAG, "FNOL Got Config " + response.body())
                 } else {
                     Log.e(CONFIGUPDATE_WORKER_TAG, "Body is empty")
-                    Result.retry()
+                    return Result.retry()
                 }
                 Result.success()
             }
