@@ -108,7 +108,7 @@ class ModelUpdateWorker(private val appContext: Context, params: WorkerParameter
                         // MODE_PRIVATE replaces any earlier file of the same name. path holds only
                         // the file name, which is relative to the app's files directory.
                         val fileOutputStream = applicationContext.openFileOutput(modelInfo.name, Context.MODE_PRIVATE)
-                        fileOutputStream.write(it)
+                        fileOutputStream.use { stream -> stream.write(it) }
                         modelInfo.path = modelInfo.name
                         // Keeps the old version when the response carries none.
                         modelInfo.version = response.body()?.modelVersion ?: modelInfo.version
