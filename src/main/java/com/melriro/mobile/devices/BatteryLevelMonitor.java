@@ -79,6 +79,12 @@ public class BatteryLevelMonitor {
     public BatteryLevelMonitor enableMonitor(@NonNull Context context, @Nullable BatteryLevelListener listener) {
         if (listener != null) {
             // Setup was requested
+            if (receiver != null) {
+                // Drop the earlier registrations so only the new listener is notified
+                context.getApplicationContext().unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+                receiver = null;
+            }
             if (receiver == null) {
                 receiver = new BroadcastReceiver() {
                     @Override
