@@ -118,7 +118,7 @@ class TripDetectionWrapper(
 
             override fun recordingStopped() {
                 logI("recordingStopped")
-                stopDeviceMonitor(context)
+                stopDeviceMonitor(appContext)
                 enableDeviceDetection(context)
                 lifeCycleCallbacks.recordingStopped()
             }
@@ -143,7 +143,7 @@ class TripDetectionWrapper(
                     tripEventListener.onTripException(context, "cancelled", "Low Battery")
                     // Cancelling returns early, so no monitor, wedge or location tracking is
                     // started for this trip.
-                    stopDeviceMonitor(context)
+                    stopDeviceMonitor(appContext)
                     stopTrip(appContext, "Low Battery")
                     ImsBleManager.disconnectAndDissociateFromAllDevices()
                     return
@@ -165,7 +165,7 @@ class TripDetectionWrapper(
                 logI("tripStopped ${TripUtils.getTripInfo(trip)}")
                 val batteryStatus = BatteryStatus.getBatteryStatus(appContext)
                 logI("Battery level at TRIP STOP: ${batteryStatus.formatBatteryLevel()},  state: ${batteryStatus.formatChargeState()}")
-                stopDeviceMonitor(context)
+                stopDeviceMonitor(appContext)
                 ImsDeviceManager.getInstance().stopDeviceScan(context)
                 ImsWedgeManager.onTripEnded(context)
                 WedgeFirmwareManager.onTripEnded()
