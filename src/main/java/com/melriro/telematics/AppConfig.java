@@ -277,7 +277,7 @@ public class AppConfig {
 	public int accelerometerFrequency() {
 		// getFeatureString throws when no provider has the key, and a value that is not an integer
 		// makes parseInt throw NumberFormatException.
-		if (getFeatureString(ConfigKey.ACCELEROMETER_FREQUENCY) != null) {
+		if (StringUtils.isNotEmpty(getFeatureString(ConfigKey.ACCELEROMETER_FREQUENCY))) {
 			return Integer.parseInt(getFeatureString(ConfigKey.ACCELEROMETER_FREQUENCY));
 		} else {
 			return Integer.parseInt(mContext.getResources().getString(R.string.accelerometer_frequency));
@@ -933,7 +933,7 @@ public class AppConfig {
 
 	public int gyroscopeFrequency() {
 		// Same lookup and failure rules as accelerometerFrequency.
-		if (getFeatureString(ConfigKey.GYROSCOPE_FREQUENCY) != null) {
+		if (StringUtils.isNotEmpty(getFeatureString(ConfigKey.GYROSCOPE_FREQUENCY))) {
 			return Integer.parseInt(getFeatureString(ConfigKey.GYROSCOPE_FREQUENCY));
 		} else {
 			return Integer.parseInt(mContext.getResources().getString(R.string.gyroscope_frequency));
@@ -1658,7 +1658,7 @@ public class AppConfig {
 
 	public int magnetometerFrequency() {
 		// Same lookup and failure rules as accelerometerFrequency.
-		if (getFeatureString(ConfigKey.MAGNETOMETER_FREQUENCY) != null) {
+		if (StringUtils.isNotEmpty(getFeatureString(ConfigKey.MAGNETOMETER_FREQUENCY))) {
 			return Integer.parseInt(getFeatureString(ConfigKey.MAGNETOMETER_FREQUENCY));
 		} else {
 			return Integer.parseInt(mContext.getResources().getString(R.string.magnetometer_frequency));
