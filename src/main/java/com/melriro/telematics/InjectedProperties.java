@@ -48,10 +48,11 @@ public class InjectedProperties extends DefaultConfigurationProvider {
     }
 
     private void loadInjectedProperties(Context context) throws IOException {
-        FileInputStream inputStream = context.openFileInput(INJECTED_CONFIG_FILENAME);
         // Loading into a separate table means a failed load leaves no partial values behind.
         Properties props = new Properties();
-        props.load(inputStream);
+        try (FileInputStream inputStream = context.openFileInput(INJECTED_CONFIG_FILENAME)) {
+            props.load(inputStream);
+        }
         for (String key : props.stringPropertyNames()) {
             ConfigKey configKey = ConfigKey.fromResourceKey(key);
             setInjectedProperty(configKey, props.getProperty(key));
