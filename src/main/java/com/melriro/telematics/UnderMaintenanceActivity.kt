@@ -161,9 +161,10 @@ class UnderMaintenanceActivity : ToolbarAppCompatActivity() {
             TAG,
             "reLogin ${TelematicsRequestsManager.isAuthCallMade()}"
         )
-        // If an auth call has already been made, no second login starts. The loading state is not
-        // reset on this path.
+        // If an auth call has already been made, no second login starts. The loading state is
+        // reset before returning.
         if (TelematicsRequestsManager.isAuthCallMade()) {
+            resetLoadingState()
             return
         }
         LoginWithTicketTask { _, errorCodeLogin ->
@@ -172,11 +173,7 @@ class UnderMaintenanceActivity : ToolbarAppCompatActivity() {
                     TAG,
                     "Re-authentication succeeded"
                 )
-                Toast.makeText(
-                    applicationContext,
-                    getText(com.melriro.telematics.R.string.generic_error),
-                    Toast.LENGTH_SHORT
-                ).show()
+                retryButton.post { retryButton.performClick() }
             } else {
                 Log.e(
                     TAG,
@@ -237,6 +234,7 @@ class UnderMaintenanceActivity : ToolbarAppCompatActivity() {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         applicationContext.startActivity(intent)
+        finish()
     }
 
     override fun onDestroy() {
