@@ -88,6 +88,7 @@ class AllianzBluetoothTutorialActivity : SafeTransactionActivity() {
 
     private fun updateTutorialScreen() {
         if (PermissionsHelper.hasAllRequiredPermissions(this)) {
+            findViewById<View>(R.id.permission_screen)!!.visibility = View.GONE
             findViewById<DeviceTypeView>(R.id.drivedot_screen)!!.apply {
                 visible()
                 setListeners(fireStoreProvider) {
@@ -95,6 +96,7 @@ class AllianzBluetoothTutorialActivity : SafeTransactionActivity() {
                 }
             }
         } else {
+            findViewById<View>(R.id.drivedot_screen)!!.visibility = View.GONE
             findViewById<PermissionIssueView>(R.id.permission_screen)!!.apply {
                 visible()
                 setListeners(fireStoreProvider) {
