@@ -89,18 +89,19 @@ class AnalyticsAcceptanceViewModel (
      */
     fun processAnalyticsValue(context: Fragment, analyticsPrivacyStatus: AnalyticsPrivacyStatus) {
         mutableState.value = AnalyticsAcceptanceState.ShowLoading
+        val appContext = context.requireContext().applicationContext
         viewModelScope.launch(Dispatchers.Default) {
             when (analyticsPrivacyStatus) {
                 AnalyticsPrivacyStatus.Anonymous -> {
-                    // requireContext throws IllegalStateException if the fragment is detached by
-                    // the time this runs on Dispatchers.Default.
+                    // The application context is taken on the caller's thread, so a later detach
+                    // of the fragment does not affect this run on Dispatchers.Default.
                     setUpAnalyticsParameter(
-                        context.requireContext(),
+                        appContext,
                         AnalyticsPrivacyStatus.Anonymous
                     )
                 }
                 else -> setUpAnalyticsParameter(
-                    context.requireContext(),
+                    appContext,
                     AnalyticsPrivacyStatus.Off
                 )
             }
