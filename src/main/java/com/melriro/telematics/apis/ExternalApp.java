@@ -59,7 +59,7 @@ public class ExternalApp
                 return ExternalApp.isAppAvailable(context, phoneAppIntent);
 
             case EMAIL:
-                Intent emailAppIntent = new Intent(Intent.ACTION_SENDTO);
+                Intent emailAppIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
                 return ExternalApp.isAppAvailable(context, emailAppIntent);
 
             default:
@@ -150,10 +150,9 @@ public class ExternalApp
                 // Application has permission to place call
                 Uri phoneUri = Uri.parse("tel:" + phone);
                 Intent callIntent = new Intent(Intent.ACTION_CALL, phoneUri);
-                // This starts the call directly rather than through runExternalApp. It returns
-                // true without first checking that a handler exists.
-                context.startActivity(callIntent);
-                return true;
+                // This starts the call through runExternalApp, so false is returned when no
+                // activity handles the call action.
+                return runExternalApp(context, callIntent);
             }
 
             // Without CALL_PHONE the number is only shown in the dialer, not called.
