@@ -388,6 +388,7 @@ public class DriveSyncLegacyData
     {
       // On a miss the whole vehicle list is reloaded, and the single vehicle is then looked up in
       // the refreshed cache.
+      vehicleCache.clear();
       requestVehicles(context, userId, new DriveSyncDataListener<List<Automobiles.Vehicle>>()
       {
         @Override
@@ -425,7 +426,7 @@ public class DriveSyncLegacyData
   {
     // The cache is served only when it is non-empty and a listener is waiting. Otherwise the
     // vehicle list is fetched again.
-    if (cacheEnabled && listener != null && vehicleCache.size() > 0)
+    if (cacheEnabled && listener != null && hasOnlyFreshVehicles())
     {
       listener.onDataAvailable(getCachedVehicles());
     }
@@ -590,9 +591,22 @@ public class DriveSyncLegacyData
     return result;
   }
 
+  private boolean hasOnlyFreshVehicles()
+  {
+    for (String key : new ArrayList<>(vehicleCache.keySet()))
+    {
+      if (vehicleCache.getIfFresh(key) == null)
+      {
+        return false;
+      }
+    }
+
+    return vehicleCache.size() > 0;
+  }
+
   /**
-   * Returns true only when the listener has already been answered from cache. A vehicle entry
-   * takes priority over a user entry. A trip hit also needs a fresh TripScore that belongs to
+   * Returns true only when the listener has already been answered from cache. With a vehicle id
+   * only the vehicle entry is used. A trip hit also needs a fresh TripScore that belongs to
    * userId. An expired TripScore returns false so that it is refetched.
    */
   private boolean tryServeFromCache(@Nullable final String userId, @Nullable final String vehicleId, @Nullable final DriveSyncDataListener<TripScore> listener)
@@ -602,7 +616,7 @@ public class DriveSyncLegacyData
     if (cacheEnabled && listener != null)
     {
       TripResult lastTripFromVehicle = lastTripByVehicleCache.getIfFresh(vehicleId);
-      TripResult lastTrip = lastTripFromVehicle != null ? lastTripFromVehicle : lastTripByUserCache.getIfFresh(userId);
+      TripResult lastTrip = vehicleId != null ? lastTripFromVehicle : lastTripByUserCache.getIfFresh(userId);
 
       if (lastTrip != null)
       {
