@@ -29,9 +29,10 @@ public class LegacyDataListener<T> implements DriveSyncDataListener<T>
   @Override
   public void onDataAvailable(@NonNull final T data)
   {
-    if (activityRef.get() != null)
+    final Activity activity = activityRef.get();
+    if (activity != null)
     {
-      activityRef.get().runOnUiThread(new Runnable()
+      activity.runOnUiThread(new Runnable()
       {
         @Override
         public void run()
@@ -45,9 +46,10 @@ public class LegacyDataListener<T> implements DriveSyncDataListener<T>
   @Override
   public void onDataError(@NonNull final DriveSyncDataError error)
   {
-    if (activityRef.get() != null)
+    final Activity activity = activityRef.get();
+    if (activity != null)
     {
-      activityRef.get().runOnUiThread(new Runnable()
+      activity.runOnUiThread(new Runnable()
       {
         @Override
         public void run()
