@@ -1,8 +1,7 @@
 package com.melriro.telematics.authentication;
 
 /**
- * Result codes for ChangePasswordCallback. They share one integer range with the
- * NetworkException.ErrorCode ordinals that ChangePasswordTask can return.
+ * Result codes for ChangePasswordCallback.
  */
 public class AuthenticationConfig {
     public static final int RESULT_CODE_OK = 0;

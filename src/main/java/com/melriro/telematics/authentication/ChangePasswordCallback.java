@@ -1,8 +1,7 @@
 package com.melriro.telematics.authentication;
 
 /**
- * Receives ChangePasswordTask events. responseCode holds an AuthenticationConfig code or an
- * error-code ordinal.
+ * Receives ChangePasswordTask events. responseCode holds an AuthenticationConfig code.
  */
 public interface ChangePasswordCallback {
     void onPreExecute();

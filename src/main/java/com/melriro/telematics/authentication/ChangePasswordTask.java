@@ -42,8 +42,9 @@ public class ChangePasswordTask extends CoroutineAsync<String, Integer, Integer>
         } catch (Exception e) {
             Log.e("ChangePasswordTask", "couldn't change password " + e);
             if (e instanceof NetworkException) {
-                // The ordinal is returned as it is, so it can equal an AuthenticationConfig value.
-                return ((NetworkException)e).getErrorCode().ordinal();
+                // Network failures are reported with the network error result code.
+                Log.e("ChangePasswordTask", "network error code " + ((NetworkException)e).getErrorCode());
+                return AuthenticationConfig.RESULT_CODE_ERROR_NETWORK;
             } else {
                 return AuthenticationConfig.RESULT_CODE_ERROR_NETWORK;
             }
