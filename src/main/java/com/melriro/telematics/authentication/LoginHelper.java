@@ -261,9 +261,9 @@ public class LoginHelper {
         }
         String s = "";
         String st = edv.TGTURL;
-        // A TGTURL holding either sentinel ends the flow here. The sentinel is returned as the
+        // A TGTURL holding any of these sentinels ends the flow here. The sentinel is returned as the
         // second element and no service ticket is requested.
-        if (BAD_LOCATION.equals(st) || BAD_CREDENTIALS.equals(st)) {
+        if (BAD_LOCATION.equals(st) || BAD_CREDENTIALS.equals(st) || INACTIVE_ACCOUNT.equals(st)) {
             return new Pair<>(edv, st);
         }
         s = getSTicket(edv, context);
@@ -433,6 +433,11 @@ public class LoginHelper {
                 con.disconnect();
             }
             Log.e(logTag, "requestObject IO error", ty);
+        }
+        finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return rc;
