@@ -515,7 +515,7 @@ public class LoginWithTicketTask extends CoroutineAsync<Void, Void, Integer> {
 			return errorCode.ordinal();
 		} catch (IOException e) {
 			Log.e(TAG, "Failed to authenticate IOException:" + e);
-			return ErrorCode.LOGIN_AUTH_FAIL.ordinal();
+			return NetworkException.ErrorCode.NO_INTERNET_CONNECTION.ordinal();
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to authenticate Unexpected error " + e);
 			return ErrorCode.OTHER.ordinal();
