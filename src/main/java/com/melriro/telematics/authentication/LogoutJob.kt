@@ -126,13 +126,14 @@ class LogoutJob(context: Context, params: WorkerParameters) :
         @Throws(IOException::class)
         fun blockingExecute(retry: Boolean, tgt: String, url: String) {
             val parameters = arrayOf(Pair(TGT_PARAMETER_NAME, tgt))
-            // Stays null if opening or posting fails, so finally skips disconnect.
+            // Stays null if opening fails, so finally skips disconnect.
             var connection: HttpURLConnection? = null
             // Any exception, not just IOException, leads to rescheduling when retry is true.
             try {
                 // Create an instrumented HttpURLConnection
                 val urlConnection =
                     FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
+                connection = urlConnection
                 // Execute POST method to delete the ticket granting ticket
                 connection = NetworkingHelper.postRequest(urlConnection, parameters, context)
                 // Server output or error is ignored in this case
