@@ -67,6 +67,8 @@ public class LogoutTask extends CoroutineAsync<String, Void, Integer> {
         PreferenceSnapshot pref = new PreferenceSnapshot();
         PreferenceSnapshot.capture(pref, context);
 
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+
         PreferenceSnapshot.restore(pref, context);
 
         // A failure to delete files is logged and does not stop the logout. The guest-driver
@@ -185,6 +187,7 @@ public class LogoutTask extends CoroutineAsync<String, Void, Integer> {
         private boolean[] dashboardPrefs;
         boolean wifiUploadEnabled;
         private String appId;
+        private String lastUserId;
         private long firstLoginTime;
         private ImsDevices devices;
         private long rateAppValue;
@@ -210,6 +213,7 @@ public class LogoutTask extends CoroutineAsync<String, Void, Integer> {
 
             devices = ImsDeviceManager.getInstance().loadDevices(context);
             appId = ImsPreferences.getString(context, "app.5.id.key");
+            lastUserId = ImsPreferences.getString(context, LAST_USER_ID_KEY);
             wifiUploadEnabled = ImsPreferences.getBoolean(context, context.getString(R.string.key_settings_wifi_upload));
         }
 
@@ -232,6 +236,7 @@ public class LogoutTask extends CoroutineAsync<String, Void, Integer> {
             ImsDeviceManager.getInstance().saveDevices(context, devices);
 
             ImsPreferences.putString(context, "app.5.id.key", appId);
+            ImsPreferences.putString(context, LAST_USER_ID_KEY, lastUserId);
             ImsPreferences.putBoolean(context, context.getString(R.string.key_settings_wifi_upload), wifiUploadEnabled);
         }
     }
