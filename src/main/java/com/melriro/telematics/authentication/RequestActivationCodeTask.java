@@ -94,6 +94,9 @@ public class RequestActivationCodeTask
                             + " "
                             + networkException.getErrorMessage());
 
+            if (!fragment.isAdded()) {
+                return;
+            }
             // Not-found shows a local string and never parses the response body.
             if (networkException.getErrorCode() == NetworkException.ErrorCode.RESOURCE_NOT_FOUND) {
                 ErrorMessages.showBannerView(
