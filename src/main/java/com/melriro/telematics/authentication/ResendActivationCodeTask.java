@@ -63,6 +63,9 @@ public class ResendActivationCodeTask extends CoroutineAsync<Boolean, Void, Netw
             networkOperationListener.onNetworkOperationFinished(this);
         }
         onboardingLoadingListener.hideLoading();
+        if (fragment.getActivity() == null) {
+            return;
+        }
 
         if (result == null) {
             Toast.makeText(fragment.getActivity(),
