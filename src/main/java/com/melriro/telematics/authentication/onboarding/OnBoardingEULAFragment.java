@@ -79,6 +79,7 @@ public class OnBoardingEULAFragment extends BaseEulaFragment implements
     private AccountActivationInfo accountActivationInfo;
     private OnBoardingAgreementListener agreementListener;
     public OnBoardingListener mOnboardingListener;
+    private TelematicsStatusReceiver receiverLogin;
 
     public OnBoardingAgreementListener getAgreementListener() {
         return agreementListener;
@@ -133,7 +134,7 @@ public class OnBoardingEULAFragment extends BaseEulaFragment implements
             }
 
             String url;
-            String userId = getArguments().getString(EXTRA_USER_ID);
+            String userId = args != null ? args.getString(EXTRA_USER_ID) : null;
 
             // With no user id argument, the session's user id is used for the EULA URL.
             if (userId == null) {
@@ -216,7 +217,8 @@ public class OnBoardingEULAFragment extends BaseEulaFragment implements
                 v.setEnabled(false);
                 scrolledWebView.scrollTo(0, 0);
 
-                if (AppConfig.getInstance(getContext()).isSelfActivationUIEnabled()) {
+                if (accountActivationInfo != null &&
+                        AppConfig.getInstance(getContext()).isSelfActivationUIEnabled()) {
                     // This path expects accountActivationInfo to have been supplied. The device id
                     // is only added while a context is available.
                     accountActivationInfo.setAcceptedTermsAndConditions(true);
@@ -271,7 +273,7 @@ public class OnBoardingEULAFragment extends BaseEulaFragment implements
 
         // Local broadcasts of ACTION_LOGIN_FINISHED reach onLoginFinished, which re-enables and
         // shows the buttons.
-        TelematicsStatusReceiver receiverLogin = new TelematicsStatusReceiver(this);
+        receiverLogin = new TelematicsStatusReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_LOGIN_FINISHED");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverLogin, intentFilter);
@@ -279,6 +281,15 @@ public class OnBoardingEULAFragment extends BaseEulaFragment implements
         loadEULAtext();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiverLogin != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverLogin);
+            receiverLogin = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -305,7 +316,7 @@ public class OnBoardingEULAFragment extends BaseEulaFragment implements
 
         @Override
         public void onPreExecute() {
-            loadingProgress(true);
+            loadingProgress(false);
         }
 
         @Override
@@ -341,6 +352,9 @@ public class OnBoardingEULAFragment extends BaseEulaFragment implements
                 }
 
             } else {
+                if (mAgree != null) {
+                    mAgree.setEnabled(true);
+                }
                 try {
                     Log.e(TAG,"Error sending request to server " + exception.getErrorCode() +
                             " " + exception.getErrorMessage());
