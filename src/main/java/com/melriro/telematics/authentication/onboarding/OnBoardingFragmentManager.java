@@ -96,6 +96,7 @@ public class OnBoardingFragmentManager {
             eulaFragment.getArguments().putBoolean(OnBoardingEULAFragment.EXTRA_IS_POLICY_OWNER, isPolicyOwner);
             eulaFragment.getArguments().putParcelable(OnBoardingEULAFragment.EXTRA_ACCOUNT_ACTIOVATION_INFO, info);
             eulaFragment.getArguments().putString(OnBoardingEULAFragment.EXTRA_USER_ID, userId);
+            eulaFragment.getArguments().putBoolean(OnBoardingEULAFragment.EXTRA_SHOW_TEXT_ONLY, false);
             eulaFragment.mOnboardingListener = onBoardingListener;
 
             if(!activationStep) {
@@ -108,8 +109,8 @@ public class OnBoardingFragmentManager {
     }
 
     /**
-     * In the else branch, user id, analytics and labs flags keep their earlier values; only
-     * activation steps and text-only are updated.
+     * In the else branch, user id, analytics and labs flags are updated along with activation
+     * steps and text-only; other values keep their earlier values.
      */
     public void showAboutEULAFragment(FragmentManager fragmentManager, boolean activationSteps,
                                       boolean showAnalyticsEula, String userId, boolean showLabsEula) {
@@ -133,6 +134,13 @@ public class OnBoardingFragmentManager {
 
             eulaFragment.getArguments().putBoolean(OnBoardingEULAFragment.EXTRA_ACTIVATION_STEPS, activationSteps);
             eulaFragment.getArguments().putBoolean(OnBoardingEULAFragment.EXTRA_SHOW_TEXT_ONLY, true);
+            if (userId != null) {
+                eulaFragment.getArguments().putString(OnBoardingEULAFragment.EXTRA_USER_ID, userId);
+            } else {
+                eulaFragment.getArguments().remove(OnBoardingEULAFragment.EXTRA_USER_ID);
+            }
+            eulaFragment.getArguments().putBoolean(OnBoardingEULAFragment.EXTRA_ANALYTICS_INFO, showAnalyticsEula);
+            eulaFragment.getArguments().putBoolean(OnBoardingEULAFragment.EXTRA_LABS_INFO, showLabsEula);
 
             if(!activationSteps) {
                 replaceFragment(eulaFragment, OnBoardingEULAFragment.TAG, fragmentManager);
