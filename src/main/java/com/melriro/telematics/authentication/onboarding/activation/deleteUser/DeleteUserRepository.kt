@@ -48,19 +48,21 @@ class DeleteUserRepository(private val networkClient: NetworkClient) {
 			connection = networkClient.deleteRequest("api/v2/users/$userId")
 			// Reading the input stream sends the request; HttpURLConnection throws here for status
 			// 400 and above, so any failure status lands in the catch.
-			connection.inputStream
+			connection.inputStream.close()
 			Log.d("DeleteUserRepository", "Response code ${connection.responseCode} for request ${connection.url}")
 			DeleteUserResult.Success
 		} catch (e: Exception) {
 			Log.e("DeleteUserRepository", "An error may have occurred", e)
 			// Without an error stream the server was not reached
-			when ((connection?.errorStream)) {
+			when ((connection?.errorStream?.also { runCatching { it.close() } })) {
 				null -> {
 					Log.e("DeleteUserRepository", "No network")
 					DeleteUserResult.NetworkError
 				}
 				else -> DeleteUserResult.OtherError
 			}
+		} finally {
+			connection?.disconnect()
 		}
 	}
 
