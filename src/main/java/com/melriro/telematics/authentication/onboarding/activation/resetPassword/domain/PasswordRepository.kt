@@ -30,7 +30,7 @@ class PasswordRepository(
         try {
             connection = networkClient.postRequest(data, "api/forgotPassword")
             // Reading the input stream throws when the server answers with an error
-            connection.inputStream
+            connection.inputStream.close()
             Log.d(
                 TAG,
                 "Response code ${connection.responseCode} for request ${connection.url}"
@@ -42,12 +42,14 @@ class PasswordRepository(
             // A null connection (postRequest threw) or a missing error stream means no server
             // reply, so it counts as a network failure. An error body means the server rejected
             // the request.
-            return if ((connection?.errorStream) == null) {
+            return if ((connection?.errorStream?.also { runCatching { it.close() } }) == null) {
                 Log.e(TAG, "No network")
                 PasswordResult.NetworkError
             } else {
                 PasswordResult.OtherError
             }
+        } finally {
+            connection?.disconnect()
         }
     }
 
