@@ -23,6 +23,12 @@ class CredentialsView : ConstraintLayout {
 
     private val formValidator = FormValidator()
 
+    private var emailLiveValidation = false
+
+    private var passwordLiveValidation = false
+
+    private var codeLiveValidation = false
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -62,7 +68,7 @@ class CredentialsView : ConstraintLayout {
                 }
                 // Live validation starts only after the user has left the field with text in it.
                 // From then on, emptying the field hides the error instead of showing one.
-                viewBinding.emailAddressEt.addTextChangedListener(object : TextWatcher {
+                if (!emailLiveValidation) viewBinding.emailAddressEt.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         if (s != null) {
                             if (!formValidator.isEmailValid(s.toString()) && s.isNotEmpty()) {
@@ -80,6 +86,7 @@ class CredentialsView : ConstraintLayout {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
                 })
+                emailLiveValidation = true
             }
             updateActivateButton()
         }
@@ -223,7 +230,7 @@ class CredentialsView : ConstraintLayout {
                 // treating input as first-time.
                 adapter.isFirstInput = false
                 viewBinding.createPasswordEt.text?.let { onPasswordChanged(adapter, it) }
-                viewBinding.createPasswordEt.addTextChangedListener(object : TextWatcher {
+                if (!passwordLiveValidation) viewBinding.createPasswordEt.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         if (s != null) onPasswordChanged(adapter, s)
                         updateActivateButton()
@@ -233,6 +240,7 @@ class CredentialsView : ConstraintLayout {
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 })
+                passwordLiveValidation = true
                 updateActivateButton()
             }
         } else {
@@ -272,7 +280,7 @@ class CredentialsView : ConstraintLayout {
             } else {
                 hideCodeError()
             }
-            viewBinding.codeEt.addTextChangedListener(object : TextWatcher {
+            if (!codeLiveValidation) viewBinding.codeEt.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     if (s != null) {
                         if (!formValidator.isCodeValid(s.toString()) && s.isNotEmpty()) {
@@ -290,6 +298,7 @@ class CredentialsView : ConstraintLayout {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
             })
+            codeLiveValidation = true
         }
         updateActivateButton()
     }
