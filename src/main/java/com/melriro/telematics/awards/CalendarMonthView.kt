@@ -47,6 +47,8 @@ open class CalendarMonthView : LinearLayout {
     constructor(context: Context?) : super(context) {
         val inflater = LayoutInflater.from(getContext())
         binding = ViewMedalsMonthBinding.inflate(inflater, this, true)
+
+        initFromContext(getContext())
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -164,8 +166,8 @@ open class CalendarMonthView : LinearLayout {
 
     fun setCurrentDate(date: Calendar) {
         // The reference is stored, not copied, and the week-start setting is not applied to it.
-        // The one-argument constructor relies on this being called before updateCalendar or
-        // navigation.
+        // Every constructor sets an initial date, so calling this before updateCalendar or
+        // navigation is optional.
         mCurrentDate = date
     }
 
@@ -295,7 +297,7 @@ open class CalendarMonthView : LinearLayout {
         val monthBeginningCell: Int =
             if (mondayFirst) calendar.get(Calendar.DAY_OF_WEEK) - 2 else calendar.get(
                 Calendar.DAY_OF_WEEK
-            ) - 1
+            ) % 7 - 1
         calendar.add(Calendar.DAY_OF_MONTH, -monthBeginningCell)
 
         // fill cells
@@ -377,9 +379,10 @@ open class CalendarMonthView : LinearLayout {
 
             // Today is compared by day, so the time of day in cell dates does not matter.
             val isToday: Boolean = DateManager.isSameDay(Date(), date)
-            // Content is bound only when a new view is inflated.
+            // A new view is inflated only when none is recycled.
             if (view == null) {
                 view = inflater.inflate(R.layout.view_medals_month_item, parent, false)
+            }
 
                 val tvDay: TextView =
                     view.findViewById<TextView>(R.id.month_item_tv)
@@ -389,6 +392,10 @@ open class CalendarMonthView : LinearLayout {
                     view.findViewById<LinearLayout>(R.id.itemView)
 
                 tvDay.setBackgroundResource(0)
+                view.visibility = View.VISIBLE
+                tvDay.visibility = View.VISIBLE
+                view.setOnClickListener(null)
+                itemView.setOnClickListener(null)
 
                 // if the date is part of the current month that we're viewing...
                 if (month == mCurrentDate.time.month && year == mCurrentDate.time.year) {
@@ -431,7 +438,6 @@ open class CalendarMonthView : LinearLayout {
                     view.gone()
                 }
                 tvDay.text = date?.getDate().toString()
-            }
             return view!!
         }
     }
