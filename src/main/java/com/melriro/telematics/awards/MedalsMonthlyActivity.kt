@@ -286,7 +286,7 @@ class MedalsMonthlyActivity : ImsFragmentActivity(), CalendarMonthView.EventHand
 
     override fun onDayClicked(day: Date?) {
         // Only days that had a badge in the last loaded month open the daily screen.
-        if( dayBadges[day] != null )
+        if( ::dayBadges.isInitialized && dayBadges[day] != null )
         {
             DailyMedalActivity.startActivity(this, day?.time, selectedVehicleId)
         }
