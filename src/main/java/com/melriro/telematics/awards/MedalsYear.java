@@ -254,7 +254,10 @@ public class MedalsYear {
 
         // If the start month has already come this year, the end is 11 months after it, for
         // example a March start gives February of the next year. Otherwise the end is the month
-        // before it in the current year. Day and time stay those of the current moment.
+        // before it in the current year. Day and time stay those of the current moment, with the
+        // day capped at the length of the end month.
+        int day = currentCalendar.get(Calendar.DAY_OF_MONTH);
+        currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
         if (dateCalendar.get(Calendar.MONTH) <= currentCalendar.get(Calendar.MONTH)) {
             currentCalendar.set(Calendar.MONTH, dateCalendar.get(Calendar.MONTH) );
             currentCalendar.add(Calendar.MONTH, 11);
@@ -263,6 +266,7 @@ public class MedalsYear {
             // never below 0.
             currentCalendar.set(Calendar.MONTH, dateCalendar.get(Calendar.MONTH) - 1);
         }
+        currentCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         return currentCalendar.getTime();
     }
 
