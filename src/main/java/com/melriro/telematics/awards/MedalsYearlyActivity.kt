@@ -349,7 +349,7 @@ class MedalsYearlyActivity : ImsFragmentActivity(), BadgeListener, LoaderManager
 
                         //Policy start date of the selected vehicle
                         val startDate =
-                            (if(selectedVehicle?.policyStartDate != null) {
+                            (if((selectedVehicle?.policyStartDate ?: 0L) != 0L) {
                                 selectedVehicle?.policyStartDate!!
                             } else {
                                 selectedVehicle?.enrollmentDate
@@ -732,7 +732,7 @@ class MedalsYearlyActivity : ImsFragmentActivity(), BadgeListener, LoaderManager
             )
             yearlyActivityIntent.putExtra(
                 "parameter Vehicle",
-                vehicle
+                Automobiles.getInstance().getVehicle(vehicle.vehicleId) as Parcelable?
             )
             val maxDate = resolveStartCalendarLocal(data.monthBadge, vehicle)
             val startingPolicyInceptionYear =
