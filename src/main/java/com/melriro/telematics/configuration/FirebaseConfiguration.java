@@ -69,8 +69,8 @@ public class FirebaseConfiguration implements ConfigurationProvider {
 
     @Override
     public boolean provides(ConfigKey resourceKey) {
-        // This is a prefix match, so "firmware" also counts as provided when only "firmware_dev"
-        // exists.
-        return !remoteConfig.getKeysByPrefix(resourceKey.getResourceKey()).isEmpty();
+        // Only the exact key counts as provided, so "firmware" is not provided when only
+        // "firmware_dev" exists.
+        return remoteConfig.getKeysByPrefix(resourceKey.getResourceKey()).contains(resourceKey.getResourceKey());
     }
 }
