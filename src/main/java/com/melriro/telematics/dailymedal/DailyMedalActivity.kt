@@ -56,10 +56,12 @@ class DailyMedalActivity : ImsFragmentActivity() {
                 }
             }
 
-            commit(
-                supportFragmentManager.beginTransaction()
-                    .add(R.id.fragmentContainer, fragment, "DailyMedalFragment")
-            )
+            if (savedInstanceState == null) {
+                commit(
+                    supportFragmentManager.beginTransaction()
+                        .add(R.id.fragmentContainer, fragment, "DailyMedalFragment")
+                )
+            }
         }
     }
 
