@@ -84,7 +84,7 @@ class NetworkMonitor(appContext: Context) {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            networkStatusState.value = false
+            networkStatusState.value = connectivityManager.activeNetwork != network && isNetworkAvailable()
 
             val isMobileDataEnabled = isMobileDataEnabled()
             val isWifiDataEnabled = isWifiDataEnabled()
