@@ -8,6 +8,7 @@ import com.melriro.telematics.CoroutineAsync;
 import com.melriro.telematics.network.NetworkingHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -41,7 +42,10 @@ public abstract class ResourceBundleTask extends CoroutineAsync<String, String, 
                 // Decoration must run before getInputStream(), because request headers can no
                 // longer be set once reading opens the connection.
                 NetworkingHelper.getRequestDecorator().decorate(connection, appContext);
-                String json = IOUtils.toString(connection.getInputStream());
+                String json;
+                try (InputStream in = connection.getInputStream()) {
+                    json = IOUtils.toString(in);
+                }
                 JSONObject object = new JSONObject(json);
                 String html = parseRawHtml(object);
                 // Only the literal "<style>" tag is detected. A tag with attributes such as <style

@@ -17,6 +17,6 @@ class TermsAndConditionsRepository(private val context: Context) : ITermsAndCond
         val urlConnection = FirebasePerfUrlConnection.instrument(URL(eulaUrl).openConnection()) as URLConnection
         NetworkingHelper.getRequestDecorator().decorate(urlConnection, context)
         // Decoded with the device default charset, whatever the response declares.
-        return IOUtils.toString(urlConnection.getInputStream(), Charset.defaultCharset())
+        return urlConnection.getInputStream().use { IOUtils.toString(it, Charset.defaultCharset()) }
     }
 }
