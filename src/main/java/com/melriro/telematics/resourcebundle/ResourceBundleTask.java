@@ -74,7 +74,9 @@ public abstract class ResourceBundleTask extends CoroutineAsync<String, String, 
     protected String addHtmlTags(String html) {
         String css = null;
         try {
-            css = IOUtils.toString(appContext.getResources().getAssets().open("mobile-app-faq.css"));
+            try (InputStream in = appContext.getResources().getAssets().open("mobile-app-faq.css")) {
+                css = IOUtils.toString(in);
+            }
             // getIdentifier returns 0 when no such string resource exists, and the stylesheet is
             // then used verbatim. When it exists, the stylesheet acts as a format string, so any
             // literal % in it must be written as %%.

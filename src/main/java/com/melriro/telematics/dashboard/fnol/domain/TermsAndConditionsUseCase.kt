@@ -18,7 +18,7 @@ class TermsAndConditionsUseCase(
         try {
             // The stylesheet is a format template; when config_customTypeface exists its value
             // fills the placeholder, and a lookup result of 0 leaves the template unformatted.
-            css = IOUtils.toString(context.resources.assets.open("mobile-app-faq.css"), "UTF-8")
+            css = context.resources.assets.open("mobile-app-faq.css").use { IOUtils.toString(it, "UTF-8") }
             if (css != null) {
                 val typeFaceResId: Int = context.resources.getIdentifier("config_customTypeface", "string", context.packageName)
                 if (typeFaceResId != 0) {
