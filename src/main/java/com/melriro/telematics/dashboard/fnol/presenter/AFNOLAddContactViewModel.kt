@@ -81,9 +81,13 @@ class AFNOLAddContactViewModel(
                 // Progress is shown, and the profile updated, only when a field differs.
                 if (hasProfileChanged(data)) {
                     mutableState.value = AddContactInfoState.ShowProgress
-                    updateUserProfileRepository.updateProfile(data)
+                    if (updateUserProfileRepository.updateProfile(data) != true) {
+                        hideProgress()
+                        mutableState.value = AddContactInfoState.ContactUploadError
+                        return@launch
+                    }
                 }
-                // Runs only after updateProfile returns without throwing.
+                // Runs only after updateProfile returns true without throwing.
                 fnolPreferencesManager.savePhoneNumber(data.phoneNumber)
                 mutableState.value = AddContactInfoState.ContactUploadSuccessfully
             } catch (e: Exception) {
