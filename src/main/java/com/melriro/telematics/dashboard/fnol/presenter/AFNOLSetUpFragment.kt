@@ -238,6 +238,7 @@ class AFNOLSetUpFragment : Fragment(R.layout.accident_assistant_set_up_fragment)
             setFnolEnabled(false)
         }
         is AFNOLSetUpViewModel.AccidentAssistantState.OnUnSubscribeFNOLError -> {
+            ImsBleManager.enableCrashDetection()
             setFnolEnabled(true)
         }
         is AFNOLSetUpViewModel.AccidentAssistantState.FNOLUnsubscribed -> {
