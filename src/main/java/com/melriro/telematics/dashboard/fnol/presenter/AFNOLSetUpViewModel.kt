@@ -67,9 +67,9 @@ class AFNOLSetUpViewModel(
         showProgress()
         serviceAddonsProvider.getAfnolStatus(object : AbstractRequest.OnLoadFinishListener<List<AddonSubscriptionInfo>> {
             override fun onSuccess(afnolStatusList: List<AddonSubscriptionInfo>?) {
-                afnolStatusList?.let { list ->
-                    fnolPreferencesManager.enableAFNOL(isAddonEnabled(list[0]))
-                    if (isAddonEnabled(list[0])) {
+                afnolStatusList.orEmpty().let { list ->
+                    fnolPreferencesManager.enableAFNOL(isAddonEnabled(list.firstOrNull()))
+                    if (isAddonEnabled(list.firstOrNull())) {
                         hideProgress()
                         mutableStateFlow.value= AccidentAssistantState.FNOLEnabled
                     } else {
