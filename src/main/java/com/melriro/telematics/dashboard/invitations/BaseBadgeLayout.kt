@@ -77,6 +77,7 @@ open class BaseBadgeLayout @JvmOverloads constructor(
         
         // Body and circle are separate closed subpaths of one path; under EVEN_ODD any area inside
         // both would be left unfilled.
+        out.reset()
         out.fillType = Path.FillType.EVEN_ODD
 
 
