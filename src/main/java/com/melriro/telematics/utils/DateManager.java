@@ -294,6 +294,11 @@ public class DateManager {
         int hours = allSeconds / 3600;
         // Minutes round half up, e.g. 90 s → 1.5 → 2.
         int minutes = (int) Math.round((allSeconds % 3600) / 60D);
+        // A rounded full hour carries over into the hours
+        if (minutes == 60) {
+            hours++;
+            minutes = 0;
+        }
         // Under 30 s with no hours, the result shows 1 minute, so a short duration never reads as
         // zero.
         if (minutes < 1 && hours < 1) {

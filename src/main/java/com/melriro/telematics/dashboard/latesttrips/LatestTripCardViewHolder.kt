@@ -30,10 +30,14 @@ class LatestTripCardViewHolder(vb: ItemLatestTripCardBinding) :
 
     @SuppressLint("SetTextI18n")
     private fun bindDuration(durationInSeconds: Int) {
-        val hours = durationInSeconds / 3600
+        var hours = durationInSeconds / 3600
         // Minutes are the remainder after whole hours, rounded to the nearest minute. For example,
         // 3690 s gives 1 h, and 90 s / 60 = 1.5 rounds to 2 min.
         var minutes = ((durationInSeconds % 3600) / 60.toDouble()).roundToInt()
+        if (minutes == 60) {
+            hours += 1
+            minutes = 0
+        }
         // rounding to the nearest minute would make it zero otherwise, we don't show zero minutes
         if (minutes < 1 && hours < 1) {
             minutes = 1
@@ -59,6 +63,8 @@ class LatestTripCardViewHolder(vb: ItemLatestTripCardBinding) :
         binding.startTime.text = dateFormat.format(startTime)
         if (endTime != null) {
             binding.endTime.text = dateFormat.format(endTime)
+        } else {
+            binding.endTime.text = ""
         }
     }
     
