@@ -1,6 +1,7 @@
 package com.melriro.telematics.dashboard.latesttrips
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.melriro.telematics.databinding.ItemLatestTripCardBinding
@@ -17,13 +18,17 @@ class LatestTripsAdapter(val data: List<BaseLogbookDataItem>,
                 // tripScore is asserted non-null. A TripLogbookDataItem without one throws
                 // NullPointerException while binding.
                 tripViewHolder.setTrip(item.tripScore!!)
+                tripViewHolder.itemView.visibility = View.VISIBLE
                 // The listener is set on every bind, so a recycled holder reports the item now at
                 // its position.
                 tripViewHolder.itemView.setOnClickListener {
                     listener(item)
                 }
             }
-            else -> { /* Do nothing */ }
+            else -> {
+                tripViewHolder.itemView.setOnClickListener(null)
+                tripViewHolder.itemView.visibility = View.INVISIBLE
+            }
         }
     }
 
