@@ -234,8 +234,13 @@ class YearlyLearnMoreSection : ConstraintLayout {
                 R.drawable.simple_recycler_view_dividor,
                 null
             )
-        // getDrawable may return null, in which case no divider is drawn. Every call adds one more
-        // decoration, so calling drawSection again on the same view draws extra dividers.
+        // getDrawable may return null, in which case no divider is drawn. Dividers from an earlier
+        // call are removed first, so calling drawSection again on the same view draws one divider.
+        for (i in binding.learnMoreDailyRecycler.itemDecorationCount - 1 downTo 0) {
+            if (binding.learnMoreDailyRecycler.getItemDecorationAt(i) is DividerItemDecorator) {
+                binding.learnMoreDailyRecycler.removeItemDecorationAt(i)
+            }
+        }
         dailyDivider?.let {
             binding.learnMoreDailyRecycler.addItemDecoration(
                 DividerItemDecorator(
@@ -286,6 +291,11 @@ class YearlyLearnMoreSection : ConstraintLayout {
                 R.drawable.simple_recycler_view_dividor,
                 null
             )
+        for (i in binding.learnMoreRecycler.itemDecorationCount - 1 downTo 0) {
+            if (binding.learnMoreRecycler.getItemDecorationAt(i) is DividerItemDecorator) {
+                binding.learnMoreRecycler.removeItemDecorationAt(i)
+            }
+        }
         monthlyDivider?.let {
             binding.learnMoreRecycler.addItemDecoration(
                 DividerItemDecorator(
