@@ -105,6 +105,9 @@ class PromoSectionAdapter(
                                 binding.promoImage.setOnClickListener { view ->
                                     onImageClick(data.videoURL)
                                 }
+                            } else {
+                                binding.promoImage.setOnClickListener(null)
+                                binding.promoImage.isClickable = false
                             }
                             // Returning false lets Glide still put the drawable into promoImage.
                             return false
