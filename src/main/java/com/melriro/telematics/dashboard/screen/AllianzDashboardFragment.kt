@@ -74,8 +74,6 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
 
     override fun onStart() {
         super.onStart()
-        // This needs viewLifecycleOwner, which exists here because onStart follows onViewCreated.
-        observeRemoteConfig()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,6 +94,7 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
         observeNetworkStatus()
         observeViewState()
         observeEffects()
+        observeRemoteConfig()
         viewModel.onEvent(DashboardView.Event.ScreenOpened(WeakReference(this)))
     }
 
@@ -172,7 +171,8 @@ class AllianzDashboardFragment : Fragment(R.layout.fragment_dashboard) {
                 viewModel.onEvent(DashboardView.Event.CloseMedalDialogClicked(effect.time))
             }, medalDrawable(effect.yearlyBadgeLevel))
             DashboardView.Effect.ShowAFNOLWizard -> findNavController().navigate(AllianzDashboardFragmentDirections.actionGlobalAfnolSetup())
-            is DashboardView.Effect.SetChatVisibility -> binding.fabSupport.isVisible = effect.isNetworkAvailable && fabsExpanded
+            is DashboardView.Effect.SetChatVisibility -> binding.fabSupport.isVisible = effect.isNetworkAvailable && fabsExpanded &&
+                AppConfig.getInstance(context).isChatEnabled && !messagingCenterEnabled
             is DashboardView.Effect.UpdateMessagingCenterIcon -> requireActivity().invalidateMenu()
             DashboardView.Effect.ShowAppRatingDialog -> RatingDialogFragment().show(requireContext(), fragmentManager, RatingDialogFragment.TAG) {}
             DashboardView.Effect.InvalidateMenu -> requireActivity().invalidateMenu()
