@@ -35,7 +35,7 @@ internal suspend fun AllianzDashboardViewModel.loadPreviousMedal(vehicle: Vehicl
             // Equal dates count as a new account, since no medal year exists before the inception.
             Log.d("AllianzDashboardViewModel", "policyInceptionDate >= policyStartDate, new account, no previous year medals")
             // New account. First year, no previous year medals
-            setState { copy(bonusState = null) }
+            setState { copy(previousYearBadge = null, bonusState = null) }
             playEffect { DashboardView.Effect.InvalidateMenu }
         } else {
             Log.d("AllianzDashboardViewModel", "policyInceptionDate < policyStartDate, renewed account, getting previous year medal")
