@@ -35,9 +35,8 @@ class GetStartedSectionView : ConstraintLayout {
         val selectedItems = data.filter { it.isSelected }
         binding.score.text =
             binding.root.resources.getString(R.string.get_started_score, selectedItems.size, data.size)
-        // The integer division runs first: with 3 items, 100/3 = 33, so all selected shows 99, not
-        // 100. Empty data throws ArithmeticException.
-        binding.progress.progress = 100/data.size * selectedItems.size
+        // The multiplication runs before the division, so all selected shows 100. Empty data shows 0.
+        binding.progress.progress = if (data.isEmpty()) 0 else 100 * selectedItems.size / data.size
         // The whole section is the click target.
         binding.root.setOnClickListener {
             invokeClickListener(
