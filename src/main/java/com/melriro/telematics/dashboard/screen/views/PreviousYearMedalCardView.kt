@@ -320,6 +320,7 @@ class PreviousYearMedalCardView @JvmOverloads constructor(
 
             showNoMedal(fireStoreProvider, null)
             applyColors()
+            binding.overviewTextView.setOnClickListener(null)
 
         } else {
 
