@@ -115,15 +115,15 @@ class VehiclesAdapter(
 
     override fun onViewAttachedToWindow(holder: VehicleViewHolder) {
         super.onViewAttachedToWindow(holder)
-        // Screen width minus two getDp(16) outer margins and one getDp(8) gap between each pair of
-        // cards, then halved for two or more items. With 4 items: (width - getDp(32) - 3 *
+        // Screen width minus two getDp(16) outer margins and one getDp(8) gap between the two
+        // visible cards, then halved for two or more items. With 4 items: (width - getDp(32) -
         // getDp(8)) / 2.
         var itemWidth = Resources.getSystem().displayMetrics.widthPixels
         itemWidth -= when (items.size) {
             0, 1 -> getDp(16 * 2)
             2 -> getDp(16 * 2) + getDp(8)
             else -> {
-                getDp(16 * 2) + (items.size - 1) * getDp(8)
+                getDp(16 * 2) + getDp(8)
             }
         }
         if (items.size != 1) itemWidth /= 2
