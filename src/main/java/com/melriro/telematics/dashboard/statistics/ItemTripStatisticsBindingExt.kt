@@ -70,10 +70,16 @@ private fun ItemTripStatisticsBinding.setDistance(kilometres: Float) {
 
 @SuppressLint("SetTextI18n")
 private fun ItemTripStatisticsBinding.setDuration(seconds: Int) {
-    val hours = seconds / 3600
+    var hours = seconds / 3600
     // Leftover seconds are rounded to the nearest minute. Example: 5430 s gives 1 hour and 1830 s,
     // which is 30.5 and rounds to 31, so "1 hr 31 mins".
     var minutes = ((seconds % 3600).toDouble() / 60).roundToInt()
+
+    // A rounded full hour carries over into the hours
+    if (minutes >= 60) {
+        hours += 1
+        minutes = 0
+    }
 
     // Show at least one minute for trips shorter than a minute
     if (minutes < 1 && hours < 1) {

@@ -149,9 +149,14 @@ class MonthlyStatisticsAdapter(
 		 * is zero.
 		 */
 		private fun formatDuration(context: Context, duration: Long): String {
-			val hours = (duration / 3600).toInt()
+			var hours = (duration / 3600).toInt()
 			val minutes = ((duration % 3600).toDouble() / 60).roundToInt()
 			var displayedMinutes = minutes
+			// A rounded full hour carries over into the hours
+			if (displayedMinutes >= 60) {
+				hours += 1
+				displayedMinutes = 0
+			}
 			// Durations under an hour that round to 0 minutes, including 0 s, still show "1"
 			// minute, so a short trip never reads as zero.
 			if (displayedMinutes < 1 && hours < 1) {
