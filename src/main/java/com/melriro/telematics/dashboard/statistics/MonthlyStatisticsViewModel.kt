@@ -38,7 +38,7 @@ internal class MonthlyStatisticsViewModel(
             }
             is MonthlyStatisticsView.Event.CloseDialog -> {
                 // Only the first page's month is passed on, whichever page is currently selected.
-                val month = currentState.pages.first().monthlyStatistics.month
+                val month = currentState.pages.firstOrNull()?.monthlyStatistics?.month ?: return
                 monthlyStatisticsUseCase.setDoNotCalculateStatistics(month)
             }
             is MonthlyStatisticsView.Event.PageSelected -> {
