@@ -352,9 +352,12 @@ public class Automobiles {
 		} catch (Exception e) {
             Log.e("Automobiles", "error", e);
 		} finally {
+			saveToFile = true;
 			try {
 				if (is != null) {
 					is.close();
+				} else if (fis != null) {
+					fis.close();
 				}
 			} catch (Exception e) {
 				Log.e("Automobiles", "error when closing file " + e);
@@ -710,6 +713,7 @@ public class Automobiles {
 			extraAccountNumber = parcel.readString();
 			extraAccountId = parcel.readString();
 			obdDevice = parcel.readParcelable(OBDDevice.class.getClassLoader());
+			externalAccountId = parcel.readString();
 		}
 
 		public String getAccountNumber() {
@@ -779,7 +783,7 @@ public class Automobiles {
 	// Two or more nickname words give their first letters, one word gives its first two
 	// characters: "My Red Car" gives "MR", "Truck" gives "Tr". Without a nickname, make "Ford" and
 	// model "F150" give "FF".
-	if (nickName != null && !nickName.isEmpty()) {
+	if (nickName != null && !nickName.trim().isEmpty()) {
 		// try to get initials from nickname
 		String[] nameArray = nickName.trim().split("\\s+");
 		if (nameArray.length > 1) {
@@ -989,6 +993,7 @@ public class Automobiles {
 			dest.writeString(extraAccountNumber);
 			dest.writeString(extraAccountId);
 			dest.writeParcelable(obdDevice, flags);
+			dest.writeString(externalAccountId);
 		}
 
 		@Override
