@@ -109,7 +109,7 @@ public class BaseRequest extends NetworkingHelper {
      * It changes the shared builder, so repeated calls step through pages.
      */
     public BaseRequest next(Context c) {
-        builder.setOffset(builder.params.mOffset + builder.params.mLimit);
+        builder.setOffset(Math.max(builder.params.mOffset, 0) + builder.params.mLimit);
         return builder.build(c);
     }
 
@@ -279,11 +279,11 @@ public class BaseRequest extends NetworkingHelper {
             // turns into "?limit=10&offset=20". Returns null when nothing was added.
             StringBuilder sb = new StringBuilder();
             // Long.MIN_VALUE marks a date that was never set.
-            if (params.mEndDate > Long.MIN_VALUE) {
+            if (params.mEndDate > Long.MIN_VALUE && params.mEndDate != 0) {
                 sb.append(getEndDateParam());
             }
 
-            if (params.mStartDate > Long.MIN_VALUE) {
+            if (params.mStartDate > Long.MIN_VALUE && params.mStartDate != 0) {
                 sb.append(getStartDateParam());
             }
 
@@ -397,7 +397,7 @@ public class BaseRequest extends NetworkingHelper {
         protected boolean hasFilters() {
             return (params.mLimit > 0) ||
                             (params.mOffset >= 0) ||
-                            (params.mExpandType >= 0) ||
+                            (params.mExpandType != EXPAND_TYPE_NONE) ||
                             (params.mStartDate > Long.MIN_VALUE) ||
                             (params.mEndDate > Long.MIN_VALUE) ;
         }
