@@ -86,6 +86,7 @@ public class BaseScore implements Parcelable
         this.roads =  (int)parcel.readFloat();
         this.smoothness =  (int)parcel.readFloat();
         this.distractedScore =  parcel.readDouble();
+        this.mErrorCode = parcel.readInt();
     }
 
     public int getErrorCode() {
@@ -263,6 +264,7 @@ public class BaseScore implements Parcelable
         parcel.writeFloat(this.roads);
         parcel.writeFloat(this.smoothness);
         parcel.writeDouble(this.distractedScore);
+        parcel.writeInt(this.mErrorCode);
     }
 
     public static final Parcelable.Creator<BaseScore> CREATOR = new Parcelable
@@ -327,6 +329,7 @@ public class BaseScore implements Parcelable
                             roads = (int) jsonScores.optDouble("roads");
                             smoothness = (int) jsonScores.optDouble("smoothness");
                             distractedScore = 0;
+                            corneringScore = -1;
                         } else {
                             accelerationScore = (int) jsonScores.getDouble("harsh.acceleration");
                             brakingScore = (int) jsonScores.getDouble("harsh.braking");
