@@ -3,6 +3,7 @@ package com.melriro.telematics.data;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -84,7 +85,7 @@ public class FeedbackEmail {
 
         appVerInfo.append(" (")
                 .append((GrantingTicketManager.isTrialAccount(context))
-                        ? "T%26B" // URL-encoded '&', since the body goes into a mailto URI
+                        ? "T&B" // encoded with the rest of the body when the mailto URI is built
                         : context.getString(R.string.share_appName))
                 .append(")");
         return appVerInfo;
@@ -148,7 +149,7 @@ public class FeedbackEmail {
      */
     public void send() {
         // Builds a mailto URI with the subject and body as query parameters.
-        String urlEncodedMsg = "mailto:" + recipient + "?subject=" + subject + "&body=" + getBody();
+        String urlEncodedMsg = "mailto:" + recipient + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(getBody());
         String phoneNumber = AppConfig.getInstance(context).getFeatureString(ConfigKey.FEEDBACK_PHONE_NUM);
         String emailAndPhone = context.getString(R.string.send_feedback);
 
