@@ -10,7 +10,7 @@ public class LogFeatureUsageRequest extends AbstractRequest<String> {
 
     @Override
     protected String processResponse(NetworkResponse response) {
-        return response.toString();
+        return new String(response.data);
     }
 
     LogFeatureUsageRequest(Context context) {

@@ -19,10 +19,10 @@ class SubscribeRequest(context: Context?) : AbstractRequest<String>(context) {
         }
 
     /**
-     * Hands back the response's string form; nothing here parses it.
+     * Hands back the response body as text; nothing here parses it.
      */
     protected override fun processResponse(response: NetworkResponse): String {
-        return response.toString()
+        return String(response.data)
     }
 
     companion object

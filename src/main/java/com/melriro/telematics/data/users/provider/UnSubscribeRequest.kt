@@ -16,7 +16,7 @@ class UnSubscribeRequest(context: Context?) : AbstractRequest<String>(context) {
         }
 
     protected override fun processResponse(response: NetworkResponse): String {
-        return response.toString()
+        return String(response.data)
     }
 
     companion object {
