@@ -62,6 +62,10 @@ public class MidpointTimeFilter implements TripEventFilter {
         }
 
         int medianIndex = getMedianIndex(timesEpoch);
+        long medianTime = timesEpoch[medianIndex];
+        for (TripScore.Event event : events) {
+            if (event.getDate().getTime() == medianTime) return Collections.singletonList(event);
+        }
 
         return Collections.singletonList(events[medianIndex]);
     }
