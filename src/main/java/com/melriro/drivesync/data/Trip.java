@@ -50,7 +50,7 @@ public class Trip {
 
 		public TripScore(@Nullable String jsonText) throws JSONException {
 			JSONObject json =  TripUtils.getJsonReader(jsonText);
-			String error = json.optString("errorMessage");
+			String error = json.isNull("errorMessage") ? "" : json.optString("errorMessage");
 			// A missing errorMessage gives an empty string, so the score counts as valid.
 			isValid = error == null || error.length() == 0;
 

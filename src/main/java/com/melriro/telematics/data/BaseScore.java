@@ -285,7 +285,7 @@ public class BaseScore implements Parcelable
      * -1. A missing or empty message leaves the error code unchanged.
      */
     public void retrieveErrorMessage(JSONObject jsonObject) {
-        String errorMessage = jsonObject.optString("errorMessage");
+        String errorMessage = jsonObject.isNull("errorMessage") ? "" : jsonObject.optString("errorMessage");
         if (errorMessage != null && errorMessage.length() > 0) {
             mErrorCode = ERROR_INSUFFICIENT_SCORING_DATA;
             overallScore = -1;

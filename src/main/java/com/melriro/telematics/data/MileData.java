@@ -130,7 +130,7 @@ public class MileData
     {
         // optString returns "" when the key is missing, so only a present, non-empty message sets
         // the error.
-        String errorMessage = jsonObject.optString("errorMessage");
+        String errorMessage = jsonObject.isNull("errorMessage") ? "" : jsonObject.optString("errorMessage");
 
         if ((errorMessage != null) && (errorMessage.length() > 0))
         {
