@@ -164,7 +164,7 @@ public class SharingHelper {
     private Bitmap appendFooter(final Context context, Bitmap bitmap) {
         View footer = LayoutInflater.from(context).inflate(R.layout.footer_bonusdrive, new LinearLayout(context), false);
         footer.measure(MeasureSpec.makeMeasureSpec(bitmap.getWidth(), MeasureSpec.EXACTLY),
-                       LinearLayout.LayoutParams.WRAP_CONTENT);
+                       MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         Bitmap footerBitmap = Bitmap.createBitmap(footer.getMeasuredWidth(), footer.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(footerBitmap);
         footer.layout(0, 0, footer.getMeasuredWidth(), footer.getMeasuredHeight());
@@ -361,12 +361,12 @@ public class SharingHelper {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         }
         catch (final IOException e) {
-            Log.e(TAG, "couldn't save bitmap as a JPEG", e);
+            Log.e(TAG, "couldn't save bitmap as a PNG", e);
         }
         return file;
     }
