@@ -114,7 +114,7 @@ public class SpecificChartScore implements Parcelable {
      * Builds a Date object from timestamp.
      */
     public Date getDate() {
-        return new Date(timestamp);
+        return new Date(getTimestampMillis());
     }
 
     public int getScore() {
