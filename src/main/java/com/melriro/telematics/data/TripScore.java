@@ -590,7 +590,7 @@ public class TripScore extends BaseScore implements Serializable
             {
                 // A malformed element is logged and skipped, so the result can be shorter than the
                 // JSON array.
-                Log.e("Score", "rejecting malformed event [" + jsonArray.getJSONObject(i) + "]");
+                Log.e("Score", "rejecting malformed event [" + jsonArray.opt(i) + "]");
             }
         }
 
@@ -1088,7 +1088,7 @@ public class TripScore extends BaseScore implements Serializable
                 hasAlerts = jsonTrip.getBoolean("hasAlerts");
 
             if (!jsonTrip.isNull("tripScore"))
-                tripScore = jsonTrip.getInt("tripScore");
+                tripScore = jsonTrip.getDouble("tripScore");
 
             if (!jsonTrip.isNull("avgKilometersPerHour"))
                 avgSpeed = (float) jsonTrip.getDouble("avgKilometersPerHour");
