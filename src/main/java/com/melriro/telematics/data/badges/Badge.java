@@ -162,10 +162,9 @@ public class Badge implements Parcelable {
         date = source.readLong();
         type = source.readInt();
         state = source.readInt();
-        // readIntArray needs an array of the written length, so the badge must have held exactly 6
-        // configuration entries when it was written.
-        badgeConfiguration = new int[6];
-        source.readIntArray(badgeConfiguration);
+        // createIntArray sizes the array from the written length, and a null array comes back as
+        // null.
+        badgeConfiguration = source.createIntArray();
         scores = source.readParcelable(BaseScore.class.getClassLoader());
     }
 
