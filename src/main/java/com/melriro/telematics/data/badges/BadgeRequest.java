@@ -70,7 +70,7 @@ public class BadgeRequest extends BaseRequest {
      */
     protected Badge[] parseBadges(Context c, String json) throws JSONException, NetworkException {
         // Any failure, including the RuntimeException that parseBadge throws for a bad
-        // configuration, is logged and yields null instead of being thrown.
+        // configuration, is logged and thrown as a JSONException.
         if (json != null) {
             try {
                 JSONArray jarr = new JSONArray(json);
@@ -83,6 +83,9 @@ public class BadgeRequest extends BaseRequest {
                 return badges;
             } catch (Exception ex) {
                 Log.e(TAG, "error parse JSON:" + json, ex);
+                JSONException jsonException = new JSONException("error parse JSON");
+                jsonException.initCause(ex);
+                throw jsonException;
             }
         }
         return null;
