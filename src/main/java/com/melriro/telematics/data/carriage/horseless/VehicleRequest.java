@@ -86,9 +86,9 @@ public class VehicleRequest extends com.melriro.telematics.data.BaseRequest {
         // This is the raw offset, so daylight saving is not applied.
         long timezoneOffset = timeZone.getRawOffset();
 
-        // %2d pads the hour with a space, not a zero. For example, -18000000 ms gives "GMT- 5:00",
-        // 19800000 ms gives "GMT+ 5:30", and 36000000 ms gives "GMT+10:00".
-        String gmtOffset = "GMT%s%2d:%02d";
+        // %02d pads the hour with a zero. For example, -18000000 ms gives "GMT-05:00",
+        // 19800000 ms gives "GMT+05:30", and 36000000 ms gives "GMT+10:00".
+        String gmtOffset = "GMT%s%02d:%02d";
         int hours = Math.abs((int) timezoneOffset) / 3600000;
         int minutes = Math.abs((int) timezoneOffset / 60000) % 60;
         gmtOffset = String.format(Locale.US, gmtOffset, (timezoneOffset >= 0 ? "+" : "-"), hours, minutes);
