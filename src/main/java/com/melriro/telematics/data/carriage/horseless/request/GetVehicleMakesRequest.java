@@ -11,6 +11,7 @@ import com.melriro.telematics.utils.NetworkException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,9 +72,9 @@ public class GetVehicleMakesRequest extends AbstractRequest<List<VehicleMake>> {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						// Models and makes are stored upper-cased, so server casing never reaches
 						// VehicleMake.
-						models.add(jsonArray.getString(i).toUpperCase());
+						models.add(jsonArray.getString(i).toUpperCase(Locale.ROOT));
 					}
-					VehicleMake vehicleMake = new VehicleMake(make.toUpperCase(), models);
+					VehicleMake vehicleMake = new VehicleMake(make.toUpperCase(Locale.ROOT), models);
 					vehicleMakesList.add(vehicleMake);
 
 				} catch (JSONException e) {
