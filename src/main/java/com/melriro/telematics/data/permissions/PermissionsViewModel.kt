@@ -363,15 +363,15 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
         // A missing preference reads as false.
         subAccidentAssistantGranted = ImsPreferences.getBoolean(context, "isAccidentAssistantEnabled", false)
 
-        // Build the permissions models
-        permissionsModelListData.value = buildPermissionsModels(applicationContext)
-
         notificationsGranted = FNOLUIHelper.areNotificationsEnabled(context)
 
         readPhoneStateGranted = ContextCompat.checkSelfPermission(
             applicationContext, Manifest.permission.READ_PHONE_STATE
         ) == PackageManager.PERMISSION_GRANTED
         backgroundAutostartGranted = PhoneUtils.isBackgroundAutostartOpened(applicationContext)
+
+        // Build the permissions models
+        permissionsModelListData.value = buildPermissionsModels(applicationContext)
         // Notify observers of changes
         notifyChange()
     }
@@ -443,11 +443,11 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
             val externalDevicesList = externalDevices.map { it.vehicleId }
             val wedgeDevices = ImsDevices()
             for (vehicle in vehicles) {
-                // A stored device belongs to this vehicle: mark every stored device as connected
+                // A stored device belongs to this vehicle: mark this vehicle's stored devices as connected
                 if (externalDevicesList.contains(vehicle.vehicleId)) {
                     // Sets isConnected on the loaded device objects themselves, not on copies made
                     // here.
-                    externalDevices.forEach { wedgeDevice ->
+                    externalDevices.filter { it.vehicleId == vehicle.vehicleId }.forEach { wedgeDevice ->
                         wedgeDevice.isConnected = true
                         wedgeDevices.add(wedgeDevice)
                     }
