@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.norsatia.mobile.log.Log;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,6 +106,8 @@ public class Scores extends Score implements android.os.Parcelable {
             if (source.readByte() == 1)
                 this.componentScores.put(ScoreType.PAYD, source.readParcelable(Score.class.getClassLoader()));
         }
+        // Components that were absent when written are read back as null and are not kept.
+        this.componentScores.values().removeAll(Collections.singleton(null));
     }
 
     public Score getAccelerationScore() {
