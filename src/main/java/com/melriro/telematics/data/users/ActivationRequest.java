@@ -195,9 +195,9 @@ public class ActivationRequest extends BaseRequest implements Activation {
             throw new RuntimeException("developer typo in URL", e);
         }
         catch (IOException e) {
-            // I/O failures are logged and not rethrown; the method returns 0.
+            // I/O failures are logged and rethrown as a NetworkException.
             Log.e(logTag, "couldn't complete account activation request", e);
-            return 0;
+            throw new NetworkException(e.getMessage());
         }
         finally {
             // Runs on every path, including a thrown NetworkException.
@@ -232,7 +232,7 @@ public class ActivationRequest extends BaseRequest implements Activation {
         }
         catch (IOException e) {
             Log.e(logTag, "couldn't complete account activation request", e);
-            return 0;
+            throw new NetworkException(e.getMessage());
         }
         finally {
             if (connection != null) {
@@ -296,7 +296,7 @@ public class ActivationRequest extends BaseRequest implements Activation {
         }
         catch (IOException e) {
             Log.e(logTag, "couldn't complete account activation request", e);
-            return 0;
+            throw new NetworkException(e.getMessage());
         }
         finally {
             if (connection != null) {
