@@ -103,7 +103,7 @@ public class RequestActivationRequest extends BaseRequest implements SelfActivat
 
 	/**
 	 * Returns a profile on 200 or 201. Other status codes throw NetworkException with the response
-	 * body. An IOException is logged and gives null, so callers must handle null.
+	 * body. An IOException is logged and rethrown as a NetworkException.
 	 */
 	public UserProfile request(final Context context) throws NetworkException {
         HttpURLConnection httpURLConnection = null;
@@ -133,8 +133,8 @@ public class RequestActivationRequest extends BaseRequest implements SelfActivat
             // unchecked exception.
             throw new RuntimeException("developer typo in URL", e);
         } catch (final IOException e) {
-            theProfile = null;
             Log.e(TAG, "couldn't complete account activation request", e);
+            throw new NetworkException(e.getMessage());
         } finally {
             // Runs on every exit, including the NetworkException thrown for a bad status code.
             if (httpURLConnection != null) {
