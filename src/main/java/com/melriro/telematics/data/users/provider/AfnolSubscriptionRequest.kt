@@ -21,10 +21,10 @@ class AfnolSubscriptionRequest(context: Context?) :
         }
 
     protected override fun processResponse(response: NetworkResponse): List<AddonSubscriptionInfo> {
-        if (response.toString().length > 0) {
-            val afnolAddons: Array<AddonSubscriptionInfo> =
-                Gson().fromJson(NetworkResponseRequest.parseToString(response),
-                    Array<AddonSubscriptionInfo>::class.java)
+        val afnolAddons: Array<AddonSubscriptionInfo>? =
+            Gson().fromJson(NetworkResponseRequest.parseToString(response),
+                Array<AddonSubscriptionInfo>::class.java)
+        if (afnolAddons != null) {
             // Copies the parsed array into a mutable ArrayList.
             return ArrayList(listOf(*afnolAddons))
         }
