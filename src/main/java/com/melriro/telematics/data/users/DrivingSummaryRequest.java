@@ -9,6 +9,7 @@ import com.melriro.telematics.network.NetworkingHelper;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -33,8 +34,8 @@ public class DrivingSummaryRequest extends JsonArrayRequest {
         this.userId = userId;
         this.context = context;
         this.aggregateBy = aggregateBy;
-        // Dates are formatted as year-month-day in the device's default locale and time zone.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        // Dates are formatted as year-month-day in the device's default time zone.
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         this.startDate = df.format(startDate);
         this.endDate = df.format(endDate);
     }

@@ -44,9 +44,9 @@ public class GetLastSevenDaysTripRequest extends AbstractRequest<StatisticScore>
   }
 
   public String getUrl(boolean vehicle, String id, Date startDate, Date endDate) {
-    // Only the day is sent, taken in the device's default time zone and locale, so the time of day
+    // Only the day is sent, taken in the device's default time zone, so the time of day
     // of startDate and endDate is dropped.
-    DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     String startDateText = df.format(startDate);
     String endDateText = df.format(endDate);
 

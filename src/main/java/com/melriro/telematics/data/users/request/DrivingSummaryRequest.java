@@ -61,7 +61,7 @@ public class DrivingSummaryRequest extends AbstractRequest<List<DrivingSummary>>
 
         // The time of day is dropped. Each date is sent as its calendar day in the device's
         // default time zone.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String startDateString = dateFormat.format(startDate);
         String endDateString = dateFormat.format(endDate);
 

@@ -48,7 +48,7 @@ public class StatisticScoreRequest extends AbstractRequest<StatisticScore>{
 
     public String getUrl(boolean isVehicle, String id, Date startDate, Date endDate) {
         // Only the calendar day is sent, taken in the device's default time zone.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String startDateString = dateFormat.format(startDate);
         String endDateString = dateFormat.format(endDate);
 
