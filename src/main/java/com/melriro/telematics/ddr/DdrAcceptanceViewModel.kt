@@ -58,6 +58,7 @@ class DdrAcceptanceViewModel(
                     playEffect { goBackEffect() }
                 }
                 .onFailure { error ->
+                    setState { toLoadedState() }
                     playEffect { DdrAcceptanceView.Effect.ShowError(errorMessageRes(error)) }
                 }
         }
