@@ -74,9 +74,8 @@ fun FragmentDdrAcceptanceBinding.init(
 fun setClickableSpan(linkText: String, htmlText: Spanned, doOnClick: () -> Unit) = SpannableString(
     htmlText
 ).apply {
-    // linkText is compiled as a regular expression, so its special characters follow regex rules
-    // instead of matching literally.
-    val pattern = Regex(linkText)
+    // linkText is matched literally, so its special characters carry no regex meaning.
+    val pattern = Regex.fromLiteral(linkText)
     pattern.findAll(htmlText).forEach { matchResult ->
         val startIndex = matchResult.range.first
         // IntRange.last is inclusive, while setSpan's end is exclusive. A match at 10..17 gives a
