@@ -36,7 +36,7 @@ class DdrSettingsViewModel(
                 if (!event.checked && currentState.ddrEnabled) {
                     playEffect { confirmTurnOffEffect() }
                 } else {
-                    setDdrEnabled(true)
+                    setDdrEnabled(event.checked)
                 }
             }
             DdrSettingsView.Event.ConfirmDdrTurnOff -> setDdrEnabled(false)
@@ -113,6 +113,7 @@ class DdrSettingsViewModel(
         } else {
             Log.e(TAG, "Unable to get userId")
             playEffect { sessionNotStartedEffect() }
+            setState { withLoadedState(this) }
         }
     }
 
