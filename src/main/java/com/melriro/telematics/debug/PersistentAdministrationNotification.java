@@ -65,7 +65,7 @@ public class PersistentAdministrationNotification {
             Notification notification = mbuilder.build();
             // The extra bits are OR'd in, so flags the builder already set, such as ongoing, are
             // kept.
-            notification.flags |= 0x24000000;
+            notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
             try {
                 // The fixed id means repeated calls replace the same notification instead of
