@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.melriro.telematics.R;
@@ -53,8 +54,9 @@ public class EulaFragment extends BaseEulaFragment {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.welcome_btn_agree) {
-            viewModel.accepted(getContext())
-                    .observe(this, this::handleAcceptResult);
+            LiveData<? extends Resource<?>> acceptResult = viewModel.accepted(getContext());
+            acceptResult.removeObservers(this);
+            acceptResult.observe(this, this::handleAcceptResult);
         } else {
             // Any click other than Agree cancels.
             finishWithResult(Activity.RESULT_CANCELED);
