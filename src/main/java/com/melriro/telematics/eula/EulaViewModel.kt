@@ -9,6 +9,7 @@ import com.norsatia.mobile.log.Log
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.melriro.telematics.data.Resource
 import com.melriro.telematics.network.NetworkingHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.apache.commons.io.IOUtils
 import org.json.JSONException
@@ -37,13 +38,13 @@ class EulaViewModel : ViewModel() {
     }
 
     private fun fetchTerms(context: Context, url: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The request decorator runs on the connection before getInputStream opens it.
-                val toString = IOUtils.toString(((FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection).also {
+                val toString = ((FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection).also {
                     NetworkingHelper.getRequestDecorator()
                         .decorate(it, context)
-                }).getInputStream())
+                }).getInputStream().use { IOUtils.toString(it) }
 
                 // The body must be a JSON object with a "resolvedMessage" string. If it is
                 // missing, a JSONException is logged and nothing is posted.
@@ -80,7 +81,7 @@ class EulaViewModel : ViewModel() {
      * Success or Error.
      */
     fun accepted(context: Context): LiveData<Resource<String>> {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             getAcceptanceLiveData().postValue(Resource.Loading(null))
 
             val statusCode = NetworkingHelper.setTermsAndConditionsAcceptance(context, true)
@@ -100,7 +101,7 @@ class EulaViewModel : ViewModel() {
         try {
             // When the typeface resource exists, the stylesheet is used as a format string. Any
             // literal percent sign in it must be written as %%.
-            styleSheet = IOUtils.toString(context.resources.assets.open("mobile-app-faq.css"), "UTF-8")
+            styleSheet = context.resources.assets.open("mobile-app-faq.css").use { IOUtils.toString(it, "UTF-8") }
             if (styleSheet != null) {
                 val configCustomTypeface =
                     context.getResources().getIdentifier("config_customTypeface", "string", context.getPackageName())
