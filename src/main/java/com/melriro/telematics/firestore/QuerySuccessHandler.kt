@@ -15,9 +15,9 @@ class QuerySuccessHandler(
     val document = result.documents.firstOrNull { snapshot ->
       snapshot.id == documentId
     }
-    // Every field value must be a String, or the cast throws.
+    // Field values that are not Strings are kept in their string form.
     val mapDoc: Map<String, String>? = document?.data?.map { (key, value) ->
-      Pair(key, value as String)
+      Pair(key, value as? String ?: value.toString())
     }?.toMap()
     if (mapDoc != null) repository.cache[documentId] = mapDoc
     // Resumes even when nothing matched, so getString never waits forever.
