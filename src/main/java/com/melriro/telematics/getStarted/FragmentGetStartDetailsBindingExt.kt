@@ -36,7 +36,7 @@ fun FragmentGetStartDetailsBinding.bind(state: GetStartedDetailsView.State, fire
         }
         GetStartedDetailsView.ScreenState.Error -> {
             this.vehicleProgressContainer.visibility = View.INVISIBLE
-            this.distanceLoadProgress.visibility = View.VISIBLE
+            this.distanceLoadProgress.visibility = View.GONE
             Toast.makeText(root.context.applicationContext,
                 root.context.getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
         }
