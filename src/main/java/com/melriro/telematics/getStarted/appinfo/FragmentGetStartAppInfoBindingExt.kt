@@ -34,14 +34,14 @@ fun FragmentGetStartAppInfoBinding.bind(
             }
 
             // With 4 pages lastPage is 3. With a single page it is 0, and the first branch wins,
-            // so completeBtn stays hidden.
+            // so it shows completeBtn in place of nextButton.
             val lastPage = screenState.appInfoContent.size - 1
             when (pageSelected) {
                 0 -> {
                     backButton.visibility = View.GONE
-                    nextButton.visibility = View.VISIBLE
+                    nextButton.visibility = if (lastPage == 0) View.GONE else View.VISIBLE
                     // INVISIBLE rather than GONE keeps the button's space in the layout.
-                    completeBtn.visibility = View.INVISIBLE
+                    completeBtn.visibility = if (lastPage == 0) View.VISIBLE else View.INVISIBLE
                 }
 
                 lastPage -> {
