@@ -105,8 +105,8 @@ class GetStartedAppInfoFragment : Fragment(R.layout.fragment_get_start_app_info)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tied to this fragment's lifecycle, so the callback is removed on destroy; it is
-        // registered disabled, so back presses pass through until it is enabled.
-        requireActivity().onBackPressedDispatcher.addCallback(this, false) {
+        // registered enabled, so back presses close the screen.
+        requireActivity().onBackPressedDispatcher.addCallback(this, true) {
             Log.d("GetStartedAppInfoFragment", "onBackPressed")
             isEnabled = true
             closeScreen()
