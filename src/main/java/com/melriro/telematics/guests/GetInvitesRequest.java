@@ -49,6 +49,9 @@ public class GetInvitesRequest extends AbstractRequest<List<Invite>> {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
+        if (invites == null) {
+            invites = new Invite[0];
+        }
         return new ArrayList<>(Arrays.asList(invites));
     }
 }
