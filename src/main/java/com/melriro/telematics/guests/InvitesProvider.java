@@ -168,9 +168,9 @@ public class InvitesProvider extends BaseProvider {
                 (firstName != null && !firstName.trim().isEmpty()) &&
                 (email != null && !email.trim().isEmpty()));
 
-        // When phone numbers are shown, a non-blank phone number alone makes the result true.
+        // When phone numbers are shown, a non-blank phone number is also required.
         if (aConfig.showGuestInvitePhoneNumber()) {
-            result = result || (phoneNumber != null && !phoneNumber.trim().isEmpty());
+            result = result && (phoneNumber != null && !phoneNumber.trim().isEmpty());
         }
         return result;
     }
