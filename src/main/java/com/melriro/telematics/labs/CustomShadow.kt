@@ -49,9 +49,9 @@ private fun DrawScope.drawCustomShadow(
     val leftPixel = (0f - spreadPixel) + drawScope.run { offsetX.toPx() }
     val topPixel = (0f - spreadPixel) + drawScope.run { offsetY.toPx() }
     // With zero offsets and a 4px spread, a 100x50 box gives a rect from -4,-4 to 104,54.
-    val rightPixel = (this.size.width + spreadPixel)
+    val rightPixel = (this.size.width + spreadPixel) + drawScope.run { offsetX.toPx() }
     val bottomPixel =
-        (this.size.height + spreadPixel)
+        (this.size.height + spreadPixel) + drawScope.run { offsetY.toPx() }
 
     // A zero blur radius skips the filter entirely, so the shadow is drawn with a hard edge.
     if (blurRadius != 0.dp) {
