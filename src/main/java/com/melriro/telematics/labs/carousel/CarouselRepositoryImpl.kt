@@ -200,7 +200,7 @@ class CarouselRepositoryImpl(
                 )
             )
 
-            votesCollection.document(userId).set(updates, SetOptions.merge())
+            votesCollection.document(userId).set(updates, SetOptions.merge()).await()
             Log.d(TAG, "Vote saved successfully: $voteId")
 
             return Result.success(true)
