@@ -206,10 +206,8 @@ fun VotingCard(
 						vote = vote,
 						onClick = {
 							if (vote == null) {
-								if (!isLocked) {
-									vote = true
-									onVote(true)
-								}
+								vote = true
+								onVote(true)
 							}
 						},
 						modifier = Modifier.weight(1f)
