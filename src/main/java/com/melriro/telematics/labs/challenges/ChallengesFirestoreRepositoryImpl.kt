@@ -142,7 +142,10 @@ class ChallengesFirestoreRepositoryImpl(
                             .set(nestedUpdate, SetOptions.merge())
                         return@map challenge.copy(
                             progress = progressValue,
-                            state = newState
+                            state = newState,
+                            activatedDate = activatedDate,
+                            completedDate = completedDate ?: Timestamp.now(),
+                            feedbackSubmitDate = feedbackSubmitDate
                         )
                     }
                 }
