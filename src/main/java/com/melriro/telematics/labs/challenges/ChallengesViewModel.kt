@@ -135,6 +135,12 @@ class ChallengesViewModel(
                     // earlier snapshot.
                     val allChallenges = challengesFirestoreRepository.getChallenges(userId)
                     _uiState.value = ChallengesUiState.Success(allChallenges)
+                } else {
+                    Log.d(
+                        TAG, "Unable to save braking count, " +
+                                "show previous known values: ${tripResult.exceptionOrNull()}"
+                    )
+                    _uiState.value = ChallengesUiState.Success(challengesList)
                 }
             } else {
                 //show previous values
