@@ -46,9 +46,11 @@ class ChallengeDetailsViewModel(
             }
 
             val result = challengesRepository.joinToChallenge(user, challengeType)
-            // On failure no event is sent, so the screen stays open and nothing is shown.
+            // On failure the error is logged and no event is sent, so the screen stays open.
             if (result.isSuccess) {
                 navigationChannel.send(ChallengesContract.ChallengesNavigationEvent.ChallengeActivated)
+            } else {
+                Log.e(TAG, "joinToChallenge failed: ${result.exceptionOrNull()?.message}")
             }
         }
     }
