@@ -198,11 +198,9 @@ class ChallengesFirestoreRepositoryImpl(
                 )
             )
 
-            // The write task is not awaited, so success here means the merge was queued locally. A
-            // later rejection by the server never reaches this catch, which only sees exceptions
-            // thrown while the call is being built.
+            // The write task is awaited, so a rejection by the server reaches this catch.
             labsCollection.document(userId)
-                .set(nestedUpdate, SetOptions.merge())
+                .set(nestedUpdate, SetOptions.merge()).await()
 
             Log.d("ChallengesRepo", "Successfully activated ${challengeType.type}")
             Result.success(Unit)
@@ -255,7 +253,7 @@ class ChallengesFirestoreRepositoryImpl(
             )
 
             labsCollection.document(userId)
-                .set(nestedUpdate, SetOptions.merge())
+                .set(nestedUpdate, SetOptions.merge()).await()
 
             Log.d("ChallengesRepo", "Successfully submitted feedback for ${challengeType.type}")
             Result.success(Unit)
@@ -330,7 +328,7 @@ class ChallengesFirestoreRepositoryImpl(
             )
 
             labsCollection.document(userId)
-                .set(nestedUpdate, SetOptions.merge())
+                .set(nestedUpdate, SetOptions.merge()).await()
 
             Log.d("ChallengesRepo", "Braking expert progress updated")
             Result.success(tripsWithoutBraking)

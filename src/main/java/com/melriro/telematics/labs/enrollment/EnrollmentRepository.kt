@@ -106,7 +106,7 @@ class EnrollmentRepository {
 
             // 3. Perform the update
             // Using set(..., SetOptions.merge()) ensures we don't overwrite other fields in the user document
-            labsCollection.document(userId).set(data, SetOptions.merge())
+            labsCollection.document(userId).set(data, SetOptions.merge()).await()
 
             Log.d("EnrollmentRepo", "Updated status to ${state.name} and timestamp for $dateField")
             Result.success(true)

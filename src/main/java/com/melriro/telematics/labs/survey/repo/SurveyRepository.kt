@@ -225,14 +225,14 @@ class SurveyRepository(
                 FIELD_ANSWERS to response.answers
             )
 
-            // The returned task is not awaited, so success means only that the write was handed to
-            // Firestore. Merge keeps the other survey entries in the same user document.
+            // The returned task is awaited, so a rejected write is reported as a failure. Merge
+            // keeps the other survey entries in the same user document.
             documentReference.set(
                 mapOf(
                     response.surveyId to answerData
                 ),
                 SetOptions.merge()
-            )
+            ).await()
             Log.d(LOG_TAG, "Response saved for user: ${response.userId}, survey: ${response.surveyId}")
             Result.success(true)
         } catch (e: Exception) {
