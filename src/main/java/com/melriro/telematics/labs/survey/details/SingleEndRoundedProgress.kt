@@ -9,6 +9,7 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.unit.dp
 
 /**
@@ -77,6 +78,8 @@ fun SingleEndRoundedProgress(
             close()
         }
 
-        drawPath(path = path, color = foregroundColor)
+        clipRect(right = progressWidth) {
+            drawPath(path = path, color = foregroundColor)
+        }
     }
 }
