@@ -105,6 +105,12 @@ private fun renderTopBar(
             },
             navigationIcon = {
                 IconButton(onClick = onClose) {
+                    Icon(
+                        painter = painterResource(R.drawable.back_icon),
+                        contentDescription = null,
+                        modifier = Modifier.size(20.dp),
+                        tint = Color.White
+                    )
                 }
             },
             colors = TopAppBarDefaults.topAppBarColors(
