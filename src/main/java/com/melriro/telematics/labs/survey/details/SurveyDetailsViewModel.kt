@@ -36,6 +36,7 @@ class SurveyDetailsViewModel(
 
     private fun handleNext() {
         val state = currentState
+        if (state.isSubmitting) return
         val question = state.currentQuestion ?: return
         
         // Blank strings are dropped, so whitespace-only text or an empty list left by un-toggling
