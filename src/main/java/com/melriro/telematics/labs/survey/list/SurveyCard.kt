@@ -216,7 +216,7 @@ survey: Survey, onClick: () -> Unit) {
                             style = MaterialTheme.typography.bodyMedium,
                             color = if (isEnabled) Color(0xFFF3F3F3) else inactiveColor,
                             maxLines = 2,
-                            softWrap = false,
+                            softWrap = true,
                             overflow = TextOverflow.Ellipsis,
                             modifier = Modifier.fillMaxWidth()
                         )
