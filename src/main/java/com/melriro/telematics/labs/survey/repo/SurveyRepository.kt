@@ -218,7 +218,8 @@ class SurveyRepository(
     suspend fun submitResponse(response: SurveyResponse): Result<Boolean> {
         Log.d(LOG_TAG, "submitResponse $response")
         return try {
-            val documentReference = labsCollection.document(response.userId.toString())
+            val userId = response.userId ?: return Result.failure(Exception("No User ID"))
+            val documentReference = labsCollection.document(userId)
 
             val answerData = mapOf(
                 FIELD_SUBMITTED_AT to response.submittedAt,
