@@ -27,12 +27,12 @@ data class LogbookFilter(
     ) : Parcelable {
 
     /**
-     * Every filter starts with both purposes present and unchecked, so purpose lists map in this
-     * order: PERSONAL first, then BUSINESS.
+     * Every filter starts with both purposes present, unchecked unless already given, so purpose
+     * lists map in this order: PERSONAL first, then BUSINESS.
      */
     init {
-        tripPurposeMap[TransportMode.Purpose.PERSONAL] = false
-        tripPurposeMap[TransportMode.Purpose.BUSINESS] = false
+        tripPurposeMap.getOrPut(TransportMode.Purpose.PERSONAL) { false }
+        tripPurposeMap.getOrPut(TransportMode.Purpose.BUSINESS) { false }
     }
 
     sealed class FilterType(open val text: String) {
@@ -119,9 +119,9 @@ data class LogbookFilter(
             if(value) {
                 val profile : UserProfile? = driverMap[key]
                 if(profile != null) {
-                    // A checked driver with a null fullName throws here. A checked id with no
-                    // profile in driverMap is skipped.
-                    profile.fullName!!.let {
+                    // A checked driver with a null fullName is treated as blank. A checked id with
+                    // no profile in driverMap is skipped.
+                    profile.fullName.orEmpty().let {
                         // fall back to the public display name when the full name is blank
                         val fullName = if(it.trim().isEmpty()) {
                             profile.publicDisplayName
@@ -318,7 +318,7 @@ data class LogbookFilter(
     fun getFilterItemsString(context: Context): String {
         val stringBuilder = StringBuilder()
         for (filterItem in getFilterItemsList(context)) {
-            stringBuilder.append(filterItem).append(" - ")
+            stringBuilder.append(filterItem.text).append(" - ")
         }
         return if(stringBuilder.isNotEmpty()) {
             // Drops the trailing " - " (three characters) left after the last item.
