@@ -30,12 +30,17 @@ class FilterListAdapter(
         val item = items[position]
 
         holder.textView.text = item.title
+        holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = item.isChecked
         /**
          * The listener is replaced on every bind, so a recycled holder reports the id of the item
          * it now shows.
          */
-        holder.checkBox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean -> onItemChecked(item.id, isChecked) }
+        holder.checkBox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
+            val index = items.indexOfFirst { it.id == item.id }
+            if (index != -1) items[index] = items[index].copy(isChecked = isChecked)
+            onItemChecked(item.id, isChecked)
+        }
 
         /**
          * This cast holds because onCreateViewHolder only ever creates AvatarCheckBoxViewHolder.
