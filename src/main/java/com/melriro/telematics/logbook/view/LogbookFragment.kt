@@ -15,6 +15,7 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
@@ -183,10 +184,16 @@ class LogbookFragment : Fragment(R.layout.fragment_logbook) {
     private var filterEnabled = false
     private var filterApplied = false
 
+    private var logbookJobsLiveData: LiveData<List<WorkInfo>>? = null
+    private var tripUploadJobLiveData: LiveData<List<WorkInfo>>? = null
+
     private fun observeLogbookJobs(workmanager: WorkManager) {
-        workmanager.getWorkInfosByTagLiveData("load_logbook_job_").observe(
-            viewLifecycleOwner,
-        ) { handleLogbookJobs(it) }
+        logbookJobsLiveData?.removeObservers(viewLifecycleOwner)
+        logbookJobsLiveData = workmanager.getWorkInfosByTagLiveData("load_logbook_job_").also { liveData ->
+            liveData.observe(
+                viewLifecycleOwner,
+            ) { handleLogbookJobs(it) }
+        }
     }
 
     /**
@@ -229,9 +236,12 @@ class LogbookFragment : Fragment(R.layout.fragment_logbook) {
     }
 
     private fun observeTripUploadJob(workmanager: WorkManager) {
-        workmanager.getWorkInfosByTagLiveData("trip_upload_job").observe(
-            viewLifecycleOwner,
-        ) { handleTripUploadJobs(it) }
+        tripUploadJobLiveData?.removeObservers(viewLifecycleOwner)
+        tripUploadJobLiveData = workmanager.getWorkInfosByTagLiveData("trip_upload_job").also { liveData ->
+            liveData.observe(
+                viewLifecycleOwner,
+            ) { handleTripUploadJobs(it) }
+        }
     }
 
     /**
