@@ -496,6 +496,8 @@ class LogbookViewModel(
                     startTime = logbookFilter.startDate?.time,
                     endTime = logbookFilter.endDate?.time).onSuccess { logbook ->
                     onTripsLoaded(logbook.toLogbookData(), offset, addLimitationInfo)
+                }.onFailure {
+                    onLoadFailed(it, offset)
                 }
             }
             // The flag is cleared before the first-page remote refresh. Paging can start again
@@ -559,8 +561,10 @@ class LogbookViewModel(
             LoginWithTicketTask { _, errorCodeLogin: ErrorCode ->
                 if (errorCodeLogin === ErrorCode.NA) {
                     Log.d(TAG, "Re-authentication succeeded")
+                    handleLoadLastTrips()
                 } else {
                     Log.e(TAG, "Re-authentication failed. Need to authenticate manually. $errorCodeLogin")
+                    showLoadError(HttpURLConnection.HTTP_UNAUTHORIZED)
                     if (errorCodeLogin === ErrorCode.LOGIN_AUTH_FAIL) {
                         playEffect { LogbookView.Effect.OpenLoginScreen }
                     } else if (errorCodeLogin === ErrorCode.SERVER_MAINTENANCE_IN_PROGRESS) {
@@ -568,6 +572,8 @@ class LogbookViewModel(
                     }
                 }
             }.execute()
+        } else {
+            showLoadError(HttpURLConnection.HTTP_UNAUTHORIZED)
         }
     }
 
