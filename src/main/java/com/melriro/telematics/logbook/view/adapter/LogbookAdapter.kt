@@ -29,10 +29,10 @@ internal class LogbookAdapter(
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<LogbookListItem>() {
             override fun areContentsTheSame(oldItem: LogbookListItem, newItem: LogbookListItem): Boolean =
-                oldItem.getComparableId() == newItem.getComparableId()
+                oldItem == newItem
 
             override fun areItemsTheSame(oldItem: LogbookListItem, newItem: LogbookListItem): Boolean {
-                return oldItem == newItem
+                return oldItem.getComparableId() == newItem.getComparableId()
             }
         }
     }
