@@ -27,8 +27,9 @@ class PendingTripViewHolder(
     private fun bindTime(binding: ItemPendingTripCardBinding, seconds: Int) {
         // For example, 3725 s gives 1 hour, and the 125 s remainder gives 2.08, rounded to 2
         // minutes.
-        val hours = seconds / 3600
-        var minutes = ((seconds % 3600) / 60.0).roundToInt()
+        val totalMinutes = (seconds / 60.0).roundToInt()
+        val hours = totalMinutes / 60
+        var minutes = totalMinutes % 60
         // Show at least one minute for very short trips
         if (minutes < 1 && hours < 1) {
             minutes = 1
