@@ -36,10 +36,10 @@ class TripViewHolder(private val binding: ItemLatestTripCardBinding) : RecyclerV
         binding: ItemLatestTripCardBinding,
         seconds: Int
     ) {
-        val hours = seconds / 3600
-        // Minutes are the remainder rounded to nearest, e.g. 5430 s gives 1 h, and 1830 s becomes
-        // 30.5, then 31 min. Trips under 30 s with no hours would round to 0, so they show 1 min.
-        val minutes = ((seconds % 3600).toDouble() / 60).roundToInt().let { if (it < 1 && hours < 1) 1 else it }
+        val hours = (seconds.toDouble() / 60).roundToInt() / 60
+        // Total minutes are rounded to nearest, then split into hours and minutes, e.g. 5430 s is
+        // 90.5, then 91 min: 1 h 31 min. Trips under 30 s would round to 0, so they show 1 min.
+        val minutes = ((seconds.toDouble() / 60).roundToInt() % 60).let { if (it < 1 && hours < 1) 1 else it }
 
         val minutesPlural = binding.root.resources.getQuantityString(R.plurals.mins, minutes, minutes)
         val hoursPlural = binding.root.resources.getQuantityString(R.plurals.hrs, hours, hours)
