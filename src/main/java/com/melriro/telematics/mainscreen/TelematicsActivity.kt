@@ -792,9 +792,11 @@ class TelematicsActivity : SafeTransactionActivity(),
             if (analyticsPreferences.isNeedToShowPopUp() && AppConfig.getInstance(this).isFeatureAnalyticsEnabled) {
                 try {
                     val analyticsNavController = findNavController(R.id.fragment_container)
-                    analyticsNavController.navigate(
-                        R.id.analyticsAcceptanceFragment
-                    )
+                    if (!isOnBackStack(analyticsNavController, R.id.analyticsAcceptanceFragment)) {
+                        analyticsNavController.navigate(
+                            R.id.analyticsAcceptanceFragment
+                        )
+                    }
                 } catch (scenario: Exception) {
                     Log.e(TAG, "activity is not ready to navigate ", scenario)
                 }
@@ -813,13 +815,24 @@ class TelematicsActivity : SafeTransactionActivity(),
             if (crashlyticsPreferences.isNeedToShowPopUp()) {
                 try {
                     val crashlyticsNavController = findNavController(R.id.fragment_container)
-                    crashlyticsNavController.navigate(
-                        R.id.crashlyticsAcceptanceFragment
-                    )
+                    if (!isOnBackStack(crashlyticsNavController, R.id.crashlyticsAcceptanceFragment)) {
+                        crashlyticsNavController.navigate(
+                            R.id.crashlyticsAcceptanceFragment
+                        )
+                    }
                 } catch (scenario: Exception) {
                     Log.e(TAG, "activity is not ready to navigate ", scenario)
                 }
             }
+        }
+    }
+
+    private fun isOnBackStack(navController: NavController, @IdRes destinationId: Int): Boolean {
+        return try {
+            navController.getBackStackEntry(destinationId)
+            true
+        } catch (e: IllegalArgumentException) {
+            false
         }
     }
 
