@@ -42,6 +42,10 @@ class FunkySpinner {
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (Boolean.TRUE.equals(spinner.getTag())) {
+                        spinner.setTag(false);
+                        return;
+                    }
                     listener.onItemSelected(getEventTypeAt(position));
                 }
 
@@ -91,7 +95,11 @@ class FunkySpinner {
             // Drop the last entry (cornering) when the score has no cornering score
             events = Arrays.copyOf(events, 4);
         }
+        int selected = spinner.getSelectedItemPosition();
         spinner.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, events));
+        if (selected > 0 && selected < events.length) {
+            spinner.setSelection(selected);
+        }
     }
 
     public void setVisible(boolean visible) {
