@@ -2,6 +2,7 @@ package com.melriro.telematics.logbook
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melriro.telematics.R
@@ -70,7 +71,7 @@ class LogbookJobTest {
         repeat(11) { GoldTrip(run.app, now - (it + 1) * 3_600_000L).upload(run.app, run.server.baseUrl()) }
         runBlocking {
             get<LogbookRepository>(LogbookRepository::class.java)
-                .savePendingTrip("phone_${now}_3.csv", 1.2f, AppRun.VEHICLE_ID, AppRun.USER_ID, now - 600_000, now - 60_000, 0)
+                .savePendingTrip("phone_${now}_3.csv", 1.2f, AppRun.VEHICLE_ID, AppRun.USER_ID, now - 3_590_000, now, 0)
         }
         val (activity, logbook) = openLogbook()
 
@@ -79,6 +80,12 @@ class LogbookJobTest {
         logbook.list().scrollToPosition(logbook.items().size - 1)
         assertTrue(run.until { logbook.items().count { it is LogbookListItem.Trip } == 11 })
         assertEquals(1, logbook.items().count { it is LogbookListItem.PendingTrip })
+
+        // the pending trip lasted 59 min 50 s: rounded to 60 minutes, it reads as one hour
+        val pending = logbook.items().indexOfFirst { it is LogbookListItem.PendingTrip }
+        logbook.list().scrollToPosition(pending)
+        run.until(500) { false }
+        assertEquals("1 hr 0 mins", logbook.list().findViewHolderForAdapterPosition(pending)!!.itemView.findViewById<TextView>(R.id.time).text.toString())
 
         val first = logbook.items().indexOfFirst { it is LogbookListItem.Trip }
         logbook.list().scrollToPosition(first)
