@@ -554,7 +554,7 @@ final class Portal {
         JsonObject account = new JsonObject();
         account.addProperty("accountId", u.accountId);
         o.add("account", account);
-        o.add("customFields", new JsonObject());
+        o.add("customFields", u.customFields == null ? new JsonObject() : u.customFields);
         JsonArray associated = new JsonArray();
         List<String> seen = new ArrayList<>();
         for (Vehicle v : store.vehiclesOf(u.userId)) {

@@ -49,6 +49,8 @@ public final class Store {
         long resetCodeExpires;
         /** NOT_SET, TRAINING or DETECTION (the driver/passenger detection); none is NOT_SET */
         String driverPassengerStatus;
+        /** the profile's custom fields as the portal sends them; none is {} */
+        JsonObject customFields;
     }
 
     public static final class Vehicle {

@@ -1,5 +1,7 @@
 package com.melriro.telematics.authentication
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.melriro.telematics.R
 import com.melriro.telematics.data.GrantingTicketManager
 import com.melriro.telematics.mainscreen.TelematicsActivity
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import java.io.File
 
 /** Job: log in with user name and password from the welcome page (the ticket log-in against the stand-in portal). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +50,27 @@ class LogInJobTest {
         assertTrue(host.task.first() is TelematicsActivity)
         assertEquals("driver@example.com", GrantingTicketManager.getUserName(run.app))
         assertNotNull(GrantingTicketManager.getTGTid(run.app))
+    }
+}
+
+/**
+ * The same log-in with a number among the profile's custom fields. A class of its own: each test class runs in a
+ * JVM of its own, and a second log-in in one would find the first one's static state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class, shadows = [HostShadowActivity::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class LogInWithCustomFieldsJobTest {
+    /** The seed, driver@'s profile with a numeric custom field. */
+    private fun stateWithNumericCustomField(): String {
+        val state = JsonParser.parseString(File("stubs/server/data/seed.json").readText()).asJsonObject
+        state.getAsJsonArray("users").map { it.asJsonObject }.first { it["userId"].asString == "1001" }
+            .add("customFields", JsonObject().apply { addProperty("employeeNumber", 4711) })
+        return state.toString()
+    }
+
+    @Test
+    fun logsInWhenTheProfileHasANumericCustomField() {
+        SignedInApp(stateWithNumericCustomField()).use { it.logIn() }
     }
 }
