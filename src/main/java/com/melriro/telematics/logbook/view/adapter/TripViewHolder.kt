@@ -36,10 +36,11 @@ class TripViewHolder(private val binding: ItemLatestTripCardBinding) : RecyclerV
         binding: ItemLatestTripCardBinding,
         seconds: Int
     ) {
-        val hours = (seconds.toDouble() / 60).roundToInt() / 60
         // Total minutes are rounded to nearest, then split into hours and minutes, e.g. 5430 s is
         // 90.5, then 91 min: 1 h 31 min. Trips under 30 s would round to 0, so they show 1 min.
-        val minutes = ((seconds.toDouble() / 60).roundToInt() % 60).let { if (it < 1 && hours < 1) 1 else it }
+        val totalMinutes = (seconds.toDouble() / 60).roundToInt()
+        val hours = totalMinutes / 60
+        val minutes = (totalMinutes % 60).let { if (it < 1 && hours < 1) 1 else it }
 
         val minutesPlural = binding.root.resources.getQuantityString(R.plurals.mins, minutes, minutes)
         val hoursPlural = binding.root.resources.getQuantityString(R.plurals.hrs, hours, hours)
