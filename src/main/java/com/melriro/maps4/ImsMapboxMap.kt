@@ -574,15 +574,9 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                     current.strokeColor == updated.strokeColor -> toOpaqueColor(current.strokeColor)
                     else -> toOpaqueColor(updated.strokeColor)
                 }
-                // Points are copied from the existing annotation, so only colours and opacity come
+                // Points stay those of the existing annotation, so only colours and opacity come
                 // from updated. The polygon is always updated in place, even when nothing
                 // changed.
-                val options = PolygonAnnotationOptions()
-                    .withPoints(polygon.points)
-                    .withFillColor(fillColor)
-                    .withFillOpacity(fillOpacity)
-                    .withFillOutlineColor(strokeColor)
-
                 polygon.fillColorInt = fillColor
                 polygon.fillOpacity = fillOpacity
                 polygon.fillOutlineColorInt = strokeColor
@@ -630,19 +624,12 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                 updated: ImsMapLine
             ) {
                 manager?.let { polylineAnnotationManager ->
-                    val options = PolylineAnnotationOptions()
-                        .withPoints(polyline.points)
-                        .withLineColor(polyline.lineColorInt ?: current.color)
-                        .withLineWidth(polyline.lineWidth ?: current.width.toDouble())
-                        .withLineJoin(LineJoin.ROUND)
                     var changed = false
                     if (current.width != updated.width) {
-                        options.withLineWidth(updated.width.toDouble())
                         polyline.lineWidth = updated.width.toDouble()
                         changed = true
                     }
                     if (current.color != updated.color) {
-                        options.withLineColor(updated.color)
                         polyline.lineColorInt = updated.color
                         changed = true
                     }
@@ -650,7 +637,6 @@ class ImsMapboxMap : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polygon
                     // as changed, and points edited inside the same list object are never picked
                     // up.
                     if (current.locations !== updated.locations) {
-                        options.withPoints(MapboxUtils.toPointList(updated.locations!!))
                         polyline.points = MapboxUtils.toPointList(updated.locations!!)
                         changed = true
                     }

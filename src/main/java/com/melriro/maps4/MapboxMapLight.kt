@@ -353,28 +353,19 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
 
             override fun applyChanges(polyline: PolylineAnnotation, current: ImsMapLine, updated: ImsMapLine) {
                 manager?.let {
-                    val originalOptions =
-                        PolylineAnnotationOptions()
-                            .withPoints(polyline.points)
-                            .withLineColor(polyline.lineColorInt ?: current.color)
-                            .withLineWidth(polyline.lineWidth ?: current.width.toDouble())
-                            .withLineJoin(LineJoin.ROUND)
                     var changed = false
                     if (current.width != updated.width) {
                         changed = true
-                        originalOptions.withLineWidth(updated.width.toDouble())
                         polyline.lineWidth = updated.width.toDouble()
                     }
                     if (current.color != updated.color) {
                         changed = true
-                        originalOptions.withLineColor(updated.color)
                         polyline.lineColorInt = updated.color
                     }
                     // Compared by identity: a new list instance rebuilds the points, but the same
                     // list changed in place does not.
                     if (current.locations !== updated.locations) {
                         changed = true
-                        originalOptions.withPoints(MapboxUtils.toPointList(updated.locations))
                         polyline.points = MapboxUtils.toPointList(updated.locations)
                     }
                     // Changes are applied to the annotation in place. Nothing happens when width,
@@ -421,26 +412,15 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
             }
 
             override fun applyChanges(annotation: PointAnnotation, current: ImsMapMarker, updated: ImsMapMarker) {
-                val originalOptions: PointAnnotationOptions =
-                    PointAnnotationOptions().withPoint(annotation.point)
-                annotation.iconImageBitmap?.let { originalOptions.withIconImage(it) }
-                annotation.textField?.let { originalOptions.withTextField(it) }
                 if (current.drawable !== updated.drawable) {
                     val bitmap = MapboxUtils.drawableToBitmap(updated.drawable)
-                    bitmap?.let {
-                        originalOptions.withIconImage(it)
-                        annotation.iconImageBitmap = it
-                    }
+                    bitmap?.let { annotation.iconImageBitmap = it }
                 }
                 // A null title becomes an empty text field, which clears the label.
-                if (current.title != updated.title) originalOptions.withTextField(updated.title ?: "")
                 if (current.title != updated.title) annotation.textField = updated.title ?: ""
                 val newLocation = updated.location
                 // A null updated location keeps the current point.
                 if (newLocation != null && newLocation != current.location) {
-                    originalOptions.withPoint(
-                        Point.fromLngLat(newLocation.longitude, newLocation.latitude)
-                    )
                     annotation.point = Point.fromLngLat(newLocation.longitude, newLocation.latitude)
                 }
                 // Unlike lines, a marker is always updated, even when nothing
@@ -473,8 +453,8 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
             }
 
             override fun applyChanges(polygon: PolygonAnnotation, current: ImsMapPolygon, updated: ImsMapPolygon) {
-                // Both branches yield updated.fillColor, and the opacity and outline below follow
-                // the same pattern.
+                // Both branches yield updated.fillColor; the opacity and outline below come from
+                // updated as well.
                 val fillColor =
                     if (current.fillColor != updated.fillColor) {
                         updated.fillColor
@@ -484,24 +464,6 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
                 polygon.points = listOf(
                     MapboxUtils.generateCircularPoints(MapboxUtils.toPoint(updated.location), updated.radius.toDouble())
                 )
-                val originalOptions =
-                    PolygonAnnotationOptions()
-                        .withPoints(polygon.points)
-                        .withFillColor(fillColor.toOpaqueColor())
-                        .withFillOpacity(
-                            if (current.fillColor != updated.fillColor) {
-                                (Color.alpha(updated.fillColor) / 255.0)
-                            } else {
-                                (Color.alpha(current.fillColor) / 255.0)
-                            }
-                        )
-                        .withFillOutlineColor(
-                            if (current.strokeColor != updated.strokeColor) {
-                                updated.strokeColor.toOpaqueColor()
-                            } else {
-                                current.strokeColor.toOpaqueColor()
-                            }
-                        )
                 polygon.fillColorInt = fillColor.toOpaqueColor()
                 polygon.fillOpacity = Color.alpha(fillColor) / 255.0
                 polygon.fillOutlineColorInt = updated.strokeColor.toOpaqueColor()

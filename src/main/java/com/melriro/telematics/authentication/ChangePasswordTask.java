@@ -5,7 +5,6 @@ import android.content.Context;
 import com.norsatia.mobile.log.Log;
 import com.melriro.telematics.CoroutineAsync;
 import com.melriro.telematics.network.NetworkingHelper;
-import com.melriro.telematics.utils.NetworkException;
 
 import java.net.HttpURLConnection;
 
@@ -41,13 +40,8 @@ public class ChangePasswordTask extends CoroutineAsync<String, Integer, Integer>
             responseCode = NetworkingHelper.setCredentials(context, null, oldPassword, newPassword);
         } catch (Exception e) {
             Log.e("ChangePasswordTask", "couldn't change password " + e);
-            if (e instanceof NetworkException) {
-                // Network failures are reported with the network error result code.
-                Log.e("ChangePasswordTask", "network error code " + ((NetworkException)e).getErrorCode());
-                return AuthenticationConfig.RESULT_CODE_ERROR_NETWORK;
-            } else {
-                return AuthenticationConfig.RESULT_CODE_ERROR_NETWORK;
-            }
+            // A network failure, like any other, is reported with the network error result code.
+            return AuthenticationConfig.RESULT_CODE_ERROR_NETWORK;
         }
 
         // Any HTTP status other than 200 or 401 leaves RESULT_CODE_ERROR.
