@@ -189,7 +189,8 @@ public class TelematicsMapFragment extends SupportFragmentNoActivityFix {
         timeText = rootView.findViewById(R.id.time_txt);
         resources = rootView.getResources();
 
-        mapContainer.setAlpha(1f);
+        // A map that is already ready gets no second onMapReady, so it is shown at once.
+        mapContainer.setAlpha(map != null && map.isReady() ? 1f : 0f);
 
         // The map is attached only while the fragment is user-visible. Otherwise the view is
         // returned with no map attached.
