@@ -365,6 +365,9 @@ public class TripDisplay
         // Clears the map before adding this trip's markers and lines.
         mImsMap.removeAllMarkers();
         mImsMap.removeAllLines();
+        mLatLngMarkers.clear();
+        mSpeedLines.clear();
+        mDDRLines.clear();
 
         fillEventLocations(context);
 
