@@ -556,7 +556,7 @@ public class TripMarkerBuilder {
             String pattern = ((SimpleDateFormat) mTimeFormatter).toPattern(); // e.g. "h:mm a"
 
             if (pattern != null) {
-                if (pattern.endsWith("a")) {
+                if (pattern.contains("a")) {
                     // Removes every 'a', including any inside quoted text. For example, "h:mm a"
                     // becomes "h:mm ", then "h:mm" after trimming and "H:mm" after the next
                     // replacement.
