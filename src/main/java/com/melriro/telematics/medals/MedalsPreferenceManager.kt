@@ -111,12 +111,12 @@ class MedalsPreferenceManager(
     ): Boolean {
         // 31536000000 ms is 365 days. With start 0 and current time 40000000000, the last period
         // start at or before now is 31536000000, so the period is [31536000000, 63071999999].
-        // currentTime must not be before policyStartDate, or the sequence is empty and last()
-        // throws NoSuchElementException.
+        // When currentTime is before policyStartDate the sequence is empty and the result is
+        // true, so an already shown dialog is not shown again.
         return generateSequence(policyStartDate) { it + 31536000000L }
             .takeWhile { it <= currentTime }
-            .last()
-            .let { it <= lastShownDate && lastShownDate <= it + 31535999999L }
+            .lastOrNull()
+            ?.let { it <= lastShownDate && lastShownDate <= it + 31535999999L } ?: true
     }
 
     fun dialogWasShown(lastMonthMilliseconds: Long) {
