@@ -1,6 +1,7 @@
 package com.melriro.telematics.messaging.ui
 
 import android.graphics.Color
+import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melriro.telematics.R
@@ -42,9 +43,19 @@ fun MessagingCenterBinding.init(
     onDelete: (Int) -> Unit
 ) {
     // Run this before bind, or submitList has no adapter to go to.
-    messagesAdapter = MessagesAdapter(fireStoreProvider, onDelete)
+    val adapter = MessagesAdapter(fireStoreProvider, onDelete)
+    messagesAdapter = adapter
     val context = progressBar.context
-    list.adapter = messagesAdapter
+    list.adapter = adapter
+    list.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            messagesAdapter = adapter
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            if (messagesAdapter === adapter) messagesAdapter = null
+        }
+    })
     list.layoutManager = LinearLayoutManager(context)
     list.addItemDecoration(
         MarginItemDecoration(list.resources.getDimensionPixelSize(R.dimen.recycler_padding))
