@@ -15,7 +15,7 @@ class DynamicCookieInterceptor : Interceptor {
         // Only a CookieManager exposes a store; any other default handler, or none, sends no
         // Cookie header.
         if(cookieHandler is CookieManager) {
-            for (c in cookieHandler.cookieStore.cookies){
+            for (c in cookieHandler.cookieStore.get(chain.request().url.toUri())){
                 cookies.append("${c.name}=${c.value}; ")
             }
             if(cookies.isNotEmpty())
