@@ -16,6 +16,8 @@ class HeadersInterceptor(
         val newRequest = chain.request().newBuilder()
         // Null values leave their header out rather than sending it empty.
         if (appVersion != null) newRequest.addHeader("App-Version", appVersion)
+        // OkHttp rejects non-ASCII header values, which some device names hold.
+        if (userAgent != null) newRequest.header("User-Agent", userAgent.filter { it in ' '..'~' })
         val userId = sessionProvider.userId
         if (userId != null) newRequest.addHeader("User-ID", userId)
         newRequest.addHeader("Platform", "Android")
