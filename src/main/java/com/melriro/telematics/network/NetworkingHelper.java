@@ -745,11 +745,11 @@ public class NetworkingHelper {
         }
         //write file
         if (file != null) {
-          ((DataOutputStream) outputStream).writeBytes(new StringWriter().append("--").append(boundary).append("\r\n")
+          outputStream.write(new StringWriter().append("--").append(boundary).append("\r\n")
               .append("Content-Disposition: form-data; name=\"" + fileName + "\"; filename=\"")
               .append(file.getName()).append("\"").append("\r\n")
               .append("Content-Type: ").append(mimeType).append("\r\n")
-              .append("\r\n").toString());
+              .append("\r\n").toString().getBytes("UTF-8"));
 
           byte[] buffer;
           int bufferSize = 1024;
@@ -834,7 +834,7 @@ public class NetworkingHelper {
       parameterList[0] = new Pair<String, String>("action", "accept_eula");
       URL url = getUpdateUserUrl(context);
       urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-      putEncodedRequest(urlConnection, null, context);
+      putEncodedRequest(urlConnection, urlEncoded(parameterList), context);
       return urlConnection.getResponseCode();
     } catch (IOException ex) {
       Log.e(LOG_TAG, "setTermsAndConditionsAcceptance error:" + ex);
@@ -909,11 +909,15 @@ public class NetworkingHelper {
     HttpURLConnection urlConnection = null;
     try {
         urlConnection = createUbiSignupConnection(imei, ubiSignupData, context);
-        urlConnection.getResponseCode();
+        int responseCode = urlConnection.getResponseCode();
+        if (responseCode >= 400) {
+          throw new NetworkException(NetworkException.ErrorCode.OTHER, context);
+        }
     } catch (MalformedURLException e) {
       throw new RuntimeException(context.getString(R.string.error_typo_in_url), e);
     } catch (IOException ex) {
       Log.e(LOG_TAG, "couldn't complete UBI signup request" + ex);
+      NetworkException.checkException(ex, context);
     } finally {
       if (urlConnection != null) {
         urlConnection.disconnect();
