@@ -85,15 +85,21 @@ public class PostWithToast extends CoroutineAsync<Context, Void, HashMap> {
                 error_message = contextRef.get().getString(R.string.no_internet_connection);
             }
             result.put("failure", error_message);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
 
     @Override
     public void onPostExecute(HashMap result) {
-        if(result.get("success") != null && contextRef != null && contextRef.get() != null){
+        if(result.get("success") != null){
             success.run();
-            Toast.makeText(contextRef.get(), (CharSequence) result.get("success"), Toast.LENGTH_LONG).show();
+            if(contextRef != null && contextRef.get() != null){
+                Toast.makeText(contextRef.get(), (CharSequence) result.get("success"), Toast.LENGTH_LONG).show();
+            }
         } else if(result.get("DialogMessage") != null && contextRef != null && contextRef.get() != null){
             failure.message = (String) result.get("DialogMessage") ;
             showDialog(contextRef.get(), failure.message);
