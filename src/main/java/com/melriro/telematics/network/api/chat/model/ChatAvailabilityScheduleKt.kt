@@ -6,17 +6,17 @@ import com.melriro.telematics.logs.Log
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 /**
- * True only if today is no listed holiday and the device clock lies strictly between today's start
- * and end times.
+ * True only if today in Berlin is no listed holiday and the Berlin clock lies strictly between
+ * today's start and end times, which are Berlin times.
  */
 fun ChatAvailabilityDetails.isChatAvailable(): Boolean {
-    val currentDay = LocalDate.now().dayOfWeek.name
-    val now = LocalTime.now()
-    val currentDate = LocalDate.now()
+    val berlin = ZoneId.of("Europe/Berlin")
+    val currentDay = LocalDate.now(berlin).dayOfWeek.name
+    val now = LocalTime.now(berlin)
+    val currentDate = LocalDate.now(berlin)
 
     // Check for holiday exception first
     try {
@@ -63,9 +63,7 @@ private fun parseTime(timeString: String?): LocalTime? {
         // Hours take one or two digits and minutes exactly two, so "9:00" and "09:00" parse but
         // "9:5" fails.
         val formatter = DateTimeFormatter.ofPattern("H:mm")
-        val localTime = LocalTime.parse(timeString, formatter)
-
-        ZonedDateTime.of(ZonedDateTime.now().toLocalDate().atTime(localTime), ZoneId.of("Europe/Berlin")).toLocalTime()
+        LocalTime.parse(timeString, formatter)
     } catch (e: Exception) {
         null
     }
