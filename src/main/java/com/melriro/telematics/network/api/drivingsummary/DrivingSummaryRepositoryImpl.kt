@@ -22,9 +22,9 @@ internal class DrivingSummaryRepositoryImpl(
     private fun Response<List<DrivingSummaryRemote>>.toDrivingSummaryResult(): Result<DrivingSummary> =
         when (this) {
             is Response.Success -> {
-                // An empty list makes first() throw NoSuchElementException instead of returning a
-                // failed Result.
-                Result.success(body.first().toDrivingSummary())
+                // An empty list becomes a failed Result with UnknownError.
+                body.firstOrNull()?.let { Result.success(it.toDrivingSummary()) }
+                    ?: Result.failure(DrivingSummaryRepositoryError.UnknownError)
             }
             is Response.ApiError ->
                 when (code) {
