@@ -44,5 +44,7 @@ class LogbookFiltersTest {
         assertTrue(stored(vehicles = listOf("3002")).exceptionOrNull() is LogbookRepositoryError.TripsNotFound)
         val serverSide = runBlocking { logbook.getAllTripsRemote("1001", 0, 10, startTime = now - 2 * day) }
         assertEquals(listOf(trips[2], trips[1]), serverSide.getOrThrow().items.map { it.trip.tripId })
+        // the server's page replaces only the stored trips of its own window
+        assertEquals(trips.reversed(), stored().getOrThrow().items.map { it.trip.tripId })
     }
 }

@@ -337,10 +337,20 @@ internal class LogbookRepositoryImpl(
         val result = handlePageResponse(response)
         result.getOrNull()?.let { logbookPage ->
             try {
-                // Clears the stored window at the same offset and limit in newest-first order,
-                // ignoring the filters, before the server page is inserted. The server receives
+                // Clears the stored window at the same offset and limit, selected with the same
+                // filters, before the server page is inserted. The server receives
                 // page as its offset, so both sides use the same offset value.
-                val tripsToDelete = logbookDao.getTripsFromNewest(page, limit)
+                val tripsToDelete = when {
+                    !filterUsers.isNullOrEmpty() && !filterVehicles.isNullOrEmpty() ->
+                        logbookDao.getFilteredTrips(page, limit, filterVehicles, filterUsers, filterStartDate, filterEndDate)
+                    !filterUsers.isNullOrEmpty() ->
+                        logbookDao.getFilteredByUsersTrips(page, limit, filterUsers, filterStartDate, filterEndDate)
+                    !filterVehicles.isNullOrEmpty() ->
+                        logbookDao.getFilteredByVehiclesTrips(page, limit, filterVehicles, filterStartDate, filterEndDate)
+                    filterStartDate != null || filterEndDate != null ->
+                        logbookDao.getFilteredByDatesTrips(page, limit, filterStartDate, filterEndDate)
+                    else -> logbookDao.getTripsFromNewest(page, limit)
+                }
                 logbookDao.delete(*tripsToDelete.toTypedArray())
             } catch (e: Exception) {
                 Log.e(
