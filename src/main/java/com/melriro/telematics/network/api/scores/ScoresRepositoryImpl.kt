@@ -22,7 +22,11 @@ class ScoresRepositoryImpl(
             }
             is Response.Success -> {
                 // Each remote score is converted with toLocal, and the order is kept.
-                Result.success(response.body.map { it.toLocal() })
+                try {
+                    Result.success(response.body.map { it.toLocal() })
+                } catch (e: NullPointerException) {
+                    Result.failure(ScoresRepository.ScoresRepositoryError.UnknownError)
+                }
             }
             is Response.ApiError -> {
                 // 401 and 403 are reported as authentication failures
