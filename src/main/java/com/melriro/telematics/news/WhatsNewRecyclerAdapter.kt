@@ -34,12 +34,16 @@ class WhatsNewRecyclerAdapter : RecyclerView.Adapter<WhatsNewRecyclerAdapter.Wha
                     newsItemDescription.setHtmlText(item.text)
                 } else newsItemDescription.gone()
 
-                // The icon is loaded only from a valid URL; otherwise newsItemImage is left
-                // unchanged.
+                // The icon is loaded only from a valid URL; otherwise newsItemImage is cleared
+                // and hidden.
                 if(item.icon.isNotEmpty() && URLUtil.isValidUrl(item.icon)) {
+                    newsItemImage.visible()
                     val option = RequestOptions()
                         .transform(CenterCrop(), RoundedCorners(30))
                     Glide.with(root.context).load(item.icon).apply(option).fitCenter().into(newsItemImage);
+                } else {
+                    Glide.with(root.context).clear(newsItemImage)
+                    newsItemImage.gone()
                 }
             }
         }
