@@ -8,7 +8,9 @@ import com.norsatia.mobile.log.Log
  * the plain copy.
  */
 private fun Context.migratePlainString(key: String, preferencesName: String) {
-    DefaultPreferenceManager.getCustomSharedPreferences(this, preferencesName)
+    val plain = DefaultPreferenceManager.getCustomSharedPreferences(this, preferencesName)
+    if (plain === CryptoSharedPreferences.getCryptoSharedPreference(this, preferencesName)) return
+    plain
         .getString(key, null)?.let {
         saveEncryptedString(it, key, preferencesName)
         DefaultPreferenceManager.getCustomSharedPreferences(this, preferencesName).edit()
