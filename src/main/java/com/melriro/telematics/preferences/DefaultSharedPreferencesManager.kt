@@ -58,8 +58,8 @@ class DefaultSharedPreferencesManager(private val preferences: SharedPreferences
 
     /**
      * With nothing stored, this only schedules the time and returns false. After that it is true
-     * only once that time has passed and its month field is exactly one above the month of
-     * lastMonthMilliseconds; years are not compared.
+     * only once that time has passed and its month is exactly one calendar month after the month of
+     * lastMonthMilliseconds, counting across year boundaries.
      */
     fun isNeedToShowAppRatingDialog(lastMonthMilliseconds: Long): Boolean {
         val appRatingShowTme = preferences.getLong(APP_RATING_SHOW_TIME, NO_DATA.toLong())
@@ -74,7 +74,8 @@ class DefaultSharedPreferencesManager(private val preferences: SharedPreferences
         localCalendar.time = Date(appRatingShowTme)
 
         return System.currentTimeMillis() >= appRatingShowTme &&
-				localCalendar[Calendar.MONTH] - calendar[Calendar.MONTH] == 1
+				(localCalendar[Calendar.YEAR] * 12 + localCalendar[Calendar.MONTH]) -
+				(calendar[Calendar.YEAR] * 12 + calendar[Calendar.MONTH]) == 1
     }
 
     fun yearlyProgress(): Int {
