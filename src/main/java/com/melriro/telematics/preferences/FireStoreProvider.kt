@@ -13,6 +13,7 @@ import com.melriro.telematics.firestore.FirestoreDao
 import com.melriro.telematics.firestore.FirestoreEntity
 import com.melriro.utility.android.ImsPreferences
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -70,7 +71,9 @@ class FireStoreProvider (private val context: Context, private val firestoreDao:
                     Log.d(LOG_TAG, "clear outputMap")
                     // Emptying the shared cache makes the next loadFireStoreData reread the stored
                     // JSON from the DAO.
-                    outputMap.clear()
+                    synchronized(lock) {
+                        outputMap.clear()
+                    }
                 } catch (e:Exception) {
                     Log.e(LOG_TAG, "Unable to store firestore data $e")
                 }
@@ -185,7 +188,7 @@ class FireStoreProvider (private val context: Context, private val firestoreDao:
         /**
          * Belongs to the companion, so every FireStoreProvider instance shares this one map.
          */
-        private val outputMap: MutableMap<String, Any?> = HashMap()
+        private val outputMap: MutableMap<String, Any?> = ConcurrentHashMap()
         private val lock = Any()
     }
     fun getBoolean(@StringRes stringRes: Int): Boolean {
@@ -448,7 +451,8 @@ class FireStoreProvider (private val context: Context, private val firestoreDao:
             // An empty map is treated as "not loaded", so if nothing is stored, every call reads
             // the DAO again.
             if (outputMap.isNotEmpty() && !force)
-                // Returns the shared map itself, not a copy.
+                // Returns the shared map itself, not a copy; being concurrent, it can be read
+                // outside the lock while another thread clears or fills it.
                 return outputMap
             val startTime = System.currentTimeMillis()
             Log.d(LOG_TAG, "Populate FireStore map")
