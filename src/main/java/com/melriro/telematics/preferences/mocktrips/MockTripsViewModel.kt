@@ -44,6 +44,8 @@ class MockTripsViewModel(
         }
     }
 
+    private var writtenTripTime = 0L
+
     private fun toLoadingState(state: MockTripsView.State) = state.copy(screenState = MockTripsView.ScreenState.Loading)
     private fun toLoadedState(state: MockTripsView.State) = state.copy(screenState = MockTripsView.ScreenState.Loaded)
 
@@ -70,7 +72,7 @@ class MockTripsViewModel(
                         // file and saveTrip.
                         writeTripFile(appContext.applicationContext, fileResId, deviceId, userId!!, vId)
                         // generate trip id and make request to upload trip
-                        val newTripTime = currentState.newTripTime
+                        val newTripTime = writtenTripTime
                         // This must equal the file name built in writeTripFile, so the saved trip
                         // and the uploaded file share one id.
                         val tripId = "${deviceId}_${newTripTime}_3.csv"
@@ -114,7 +116,7 @@ class MockTripsViewModel(
 
     private fun writeTripFile(context: Context, @RawRes fileResId: Int, deviceId: String, userId: String, vehicleId: String) {
         val inputReadStream = context.resources.openRawResource(fileResId)
-        val newTripTime = currentState.newTripTime
+        val newTripTime = currentState.newTripTime.also { writtenTripTime = it }
         val newTripId = "${deviceId}_${newTripTime}_3.csv"
         val uploadDirectory = UploaderManager.getUploadDirectory(appContext)
         if (!uploadDirectory.exists()) {
