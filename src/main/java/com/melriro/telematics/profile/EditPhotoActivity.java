@@ -156,7 +156,7 @@ public class EditPhotoActivity extends ImsFragmentActivity {
 
                 // The Uri is returned either way; only the result code tells the caller the crop
                 // is oversized.
-                if(avatarImageMaxSize != -1L && avatarImageMaxSize < lengthBMP){
+                if(avatarImageMaxSize > 0L && avatarImageMaxSize < lengthBMP){
                     setResult(1, mIntent);
                 }else{
                     setResult(RESULT_OK, mIntent);
