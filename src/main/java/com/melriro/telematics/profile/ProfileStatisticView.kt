@@ -93,9 +93,8 @@ class ProfileStatisticView @JvmOverloads constructor(context: Context, attrs:Att
             // Pinning the day to the 1st keeps later month changes from spilling into the next
             // month on days like the 31st.
             cal.set(Calendar.DAY_OF_MONTH, 1)
-            cal.set(Calendar.HOUR, 0)
+            cal.set(Calendar.HOUR_OF_DAY, 0)
             cal.set(Calendar.MINUTE, 0)
-            val month = cal[Calendar.MONTH]
             // Month names are always German, whatever the device locale.
             val formatter: SimpleDateFormat = SimpleDateFormat("MMMM", Locale.GERMANY)
             val spinnerDate = ArrayList<String>()
@@ -105,7 +104,7 @@ class ProfileStatisticView @JvmOverloads constructor(context: Context, attrs:Att
 
             // The current month and the two before it, newest first.
             for (i in 0..2) {
-                cal[Calendar.MONTH] = month -i
+                if (i > 0) cal.add(Calendar.MONTH, -1)
                 spinnerDate.add(formatter.format(cal.getTime()))
                 datesDate.add(cal.time)
             }
