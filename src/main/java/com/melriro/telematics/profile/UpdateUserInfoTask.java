@@ -62,8 +62,10 @@ public class UpdateUserInfoTask extends CoroutineAsync<String, Void, String> {
 		UserProfile userProfile;
 		// A null result means the request hit a NetworkException. It is reported as code 0, which
 		// keeps it distinct from the 500 used for server errors.
-		if (result == null && listener != null) {
-			listener.onError(0, null, null);
+		if (result == null) {
+			if (listener != null) {
+				listener.onError(0, null, null);
+			}
 		} else {
 			userProfile = new UserProfile(result);
 			if (userProfile.isValid()) {
