@@ -275,7 +275,7 @@ class NewAccountEditProfileFragment : Fragment(R.layout.fragment_new_account_dat
                 args.getSerializable(EXTRA_USER_PROFILE, UserProfile::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                args.getSerializable(EXTRA_USER_PROFILE) as UserProfile
+                args.getSerializable(EXTRA_USER_PROFILE) as? UserProfile
             }
 
             userProfile?.let {
@@ -363,6 +363,7 @@ class NewAccountEditProfileFragment : Fragment(R.layout.fragment_new_account_dat
             // the editor asks to pick the photo again
             1 -> {
                 deletePhotoFile()
+                SystemImagePicker.startEditPhotoActivity(imagePickerLauncher)
             }
         }
     }
