@@ -159,7 +159,11 @@ class VehiclePlateView : ConstraintLayout {
         var firstPlateEntered = false
         var secondPlateEntered = false
         var thirdPlateEntered = false
-        // The text watcher is attached when the part gains focus; losing focus only refreshes
+        // Parts whose text watcher is already in place
+        var firstWatcherAttached = false
+        var secondWatcherAttached = false
+        var thirdWatcherAttached = false
+        // The text watcher is attached when the part first gains focus; losing focus only refreshes
         // error states from the typed flags.
         binding.plateFirstPartEt.onFocusChangeListener =
             View.OnFocusChangeListener view@{ _, hasFocus: Boolean ->
@@ -171,6 +175,8 @@ class VehiclePlateView : ConstraintLayout {
                     )
                     return@view
                 }
+                if (firstWatcherAttached) return@view
+                firstWatcherAttached = true
                 binding.plateFirstPartEt.addTextChangedListener(
                     object : TextWatcher {
                         override fun beforeTextChanged(
@@ -237,6 +243,8 @@ class VehiclePlateView : ConstraintLayout {
                     )
                     return@view
                 }
+                if (secondWatcherAttached) return@view
+                secondWatcherAttached = true
                 binding.plateSecondPartEt.addTextChangedListener(
                     object : TextWatcher {
                         override fun beforeTextChanged(
@@ -300,6 +308,8 @@ class VehiclePlateView : ConstraintLayout {
                     return@view
                 }
 
+                if (thirdWatcherAttached) return@view
+                thirdWatcherAttached = true
                 binding.plateThirdPartEt.addTextChangedListener(
                     object : TextWatcher {
                         override fun beforeTextChanged(
