@@ -341,7 +341,9 @@ class VehicleProfileFragment : Fragment(R.layout.fragment_vehicle_profile) {
             vehicle = bundle.getParcelable(Automobiles.Vehicle.EXTRA_VEHICLE)
             bindVehicleInfo()
 
-            updateGuestsList()
+            if (requireContext().isGuestDriverEnabled()) {
+                updateGuestsList()
+            }
         }
     }
 
