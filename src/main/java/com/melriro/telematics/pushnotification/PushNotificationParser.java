@@ -249,13 +249,13 @@ public class PushNotificationParser {
         @VisibleForTesting
         void parseArgs(@Nullable String locArgsData, @Nullable String[] locArgsNotification) {
             // locArgsData must be a JSON array of strings, e.g. ["85","Honda"] gives
-            // {"85","Honda"}. Each element is cast to String.
+            // {"85","Honda"}. Each element is converted to a string.
             if (locArgsData != null) {
                 try {
                     JSONArray args = new JSONArray(locArgsData);
                     this.args = new String[args.length()];
                     for (int i = 0; i < args.length(); i++) {
-                        this.args[i] = (String) args.get(i);
+                        this.args[i] = args.getString(i);
                     }
                 } catch (JSONException e) {
                     // On malformed JSON, args keeps its prior value (null on a fresh instance) and
