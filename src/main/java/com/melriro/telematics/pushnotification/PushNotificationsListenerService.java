@@ -80,9 +80,9 @@ public class PushNotificationsListenerService extends TelematicsInstanceIDListen
                        bodyLocArgs = new String[bodyArguments.length()];
                        for (int i = 0; i < bodyArguments.length(); i++)
                        {
-                           // Each element is cast to String, so the JSON array must hold strings
-                           // only.
-                           bodyLocArgs[i] = (String)bodyArguments.get(i);
+                           // Each element is read as a String, so numbers are taken as their
+                           // text.
+                           bodyLocArgs[i] = bodyArguments.getString(i);
                        }
                    }
                    catch (JSONException e)
@@ -138,7 +138,7 @@ public class PushNotificationsListenerService extends TelematicsInstanceIDListen
                             titleLocArgs = new String[bodyArguments.length()];
                             for (int i = 0; i < bodyArguments.length(); i++)
                             {
-                                titleLocArgs[i] = (String)bodyArguments.get(i);
+                                titleLocArgs[i] = bodyArguments.getString(i);
                             }
                         }
                         catch (JSONException e)
@@ -210,7 +210,7 @@ public class PushNotificationsListenerService extends TelematicsInstanceIDListen
             else
             {
                 Log.d(tag, "normal notification");
-                IMSNotification notification = new IMSNotification(formattedTitle, body, iconId);
+                IMSNotification notification = new IMSNotification(formattedTitle != null ? formattedTitle : titleString, body, iconId);
                 notification.show(context, "c.i.t.trip_notifications_channel");
             }
 

@@ -44,11 +44,13 @@ class PushNotificationRulesTest {
         val app = run.app.getString(R.string.app_name)
         // without body_loc_args the points are the argument
         receive("body_loc_key" to "TRIP_SCORED", "points" to "12", "tripId" to "T-1")
+        // a number in body_loc_args is taken as its text
+        receive("body_loc_key" to "TRIP_SCORED", "body_loc_args" to "[87]", "tripId" to "T-4")
         // a key whose text needs an argument that is not there, and a key the app has no text for: nothing
         receive("body_loc_key" to "TRIP_SCORED", "tripId" to "T-2")
         receive("body_loc_key" to "NO_SUCH_KEY")
         // any key holding the bad-trip key gets the fixed bad-trip text
         receive("body_loc_key" to "BAD_TRIP_DETECTED", "tripId" to "T-3")
-        assertEquals(listOf("$app: ${run.app.getString(R.string.BAD_TRIP_TITLE)}", "$app: Your trip was scored: 12 points."), shown().sorted())
+        assertEquals(listOf("$app: ${run.app.getString(R.string.BAD_TRIP_TITLE)}", "$app: Your trip was scored: 12 points.", "$app: Your trip was scored: 87 points."), shown().sorted())
     }
 }
