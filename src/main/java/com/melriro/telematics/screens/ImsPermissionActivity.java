@@ -20,7 +20,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
 /**
- * Base activity that requests its configured permissions on every resume. Results are reported
+ * Base activity that requests its configured permissions on every resume, except the resume that
+ * directly follows a permission result. Results are reported
  * through the onPermissionsGranted and onPermissionsDenied hooks.
  */
 public class ImsPermissionActivity extends BaseAppCompatActivity {
@@ -31,6 +32,7 @@ public class ImsPermissionActivity extends BaseAppCompatActivity {
     public static final int TELEMATICS_PERMISSION_REQUEST = (ImsPermissionActivity.class.hashCode() & 0xffff);
     protected @Nullable
     EnumSet<ImsPermission> permissions;
+    private boolean skipNextPermissionRequest;
 
     protected boolean hasPermission(String permission) {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
@@ -60,8 +62,9 @@ public class ImsPermissionActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * This runs from onResume, so the prompt repeats on each return until everything is granted.
-     * With nothing missing, onPermissionsGranted fires on every resume.
+     * This runs from onResume, so the prompt repeats on each return until everything is granted,
+     * except on the resume that directly follows a permission result. With nothing missing,
+     * onPermissionsGranted fires on each of these resumes.
      */
     private void requestMissingPermissions() {
         List<ImsPermission> missing = getMissingPermissions();
@@ -134,6 +137,7 @@ public class ImsPermissionActivity extends BaseAppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        skipNextPermissionRequest = true;
 
         EasyPermissions.onRequestPermissionsResult(
                 requestCode, permissions, grantResults, new EasyPermissions.PermissionCallbacks() {
@@ -155,11 +159,7 @@ public class ImsPermissionActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-                        // If any denied permission is permanently denied, the subclass hook is not
-                        // called at all.
-                        if (EasyPermissions.somePermissionPermanentlyDenied(ImsPermissionActivity.this, perms)) {
-                            return;
-                        }
+                        // The subclass hook is told even when a permission is permanently denied.
                         // Permission names that map to no constant drop out of the reported list.
                         ImsPermissionActivity.this.onPermissionsDenied(ImsPermission.fromNames(perms));
                     }
@@ -170,7 +170,11 @@ public class ImsPermissionActivity extends BaseAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        requestMissingPermissions();
+        if (skipNextPermissionRequest) {
+            skipNextPermissionRequest = false;
+        } else {
+            requestMissingPermissions();
+        }
     }
 
 
