@@ -253,17 +253,23 @@ public class TelematicsDialog extends AlertDialog.Builder {
      * Installed only when a listener was set at the time show() ran.
      */
     private void handleCancel(DialogInterface x) {
-        listener.onCancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     private void handlePositiveClick(AlertDialog dialog, View v) {
-        listener.onPositiveClick();
+        if (listener != null) {
+            listener.onPositiveClick();
+        }
         dialog.dismiss();
     }
 
 
     private void handleNegativeClick(AlertDialog dialog, View v) {
-        listener.onNegativeClick();
+        if (listener != null) {
+            listener.onNegativeClick();
+        }
         dialog.dismiss();
     }
 
@@ -272,7 +278,7 @@ public class TelematicsDialog extends AlertDialog.Builder {
     }
 
     public TelematicsDialog setCancel() {
-        setPositiveButton(R.string.cancel, null);
+        setNegativeButton(R.string.cancel);
         return this;
     }
 
