@@ -1,5 +1,6 @@
 package com.melriro.telematics.screens.adapters
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,17 @@ class DeviceListAdapter(var permissionsViewModel: PermissionsViewModel?, var ext
 	override fun onBindViewHolder(holder: DeviceViewHolder, position: Int) {
 		holder.itemDeviceBinding.permissionViewModel = permissionsViewModel
 		holder.itemDeviceBinding.externalDevice = externalDeviceList[position]
+		holder.itemDeviceBinding.vehicleName = null
+		holder.itemDeviceBinding.deviceName = null
+		holder.itemDeviceBinding.txtVehicleName.setOnClickListener(null)
+		holder.itemDeviceBinding.txtVehicleName.isClickable = holder.defaultNameClickable
+		holder.itemDeviceBinding.container.setOnClickListener(null)
+		holder.itemDeviceBinding.container.isClickable = holder.defaultContainerClickable
+		holder.itemDeviceBinding.txtVehicleName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+		holder.itemDeviceBinding.txtDeviceBattery.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+		holder.itemDeviceBinding.txtDeviceBattery.setTextColor(holder.defaultBatteryTextColors)
+		holder.itemDeviceBinding.txtDeviceStatus.setTextColor(holder.defaultStatusTextColors)
+		holder.itemDeviceBinding.txtDeviceStatus.text = holder.defaultStatusText
 		// Rows whose vehicleId has no vehicle in Automobiles get no name, icons or click handler.
 		if (holder.itemDeviceBinding.root.context != null && Automobiles.getInstance().getVehicle(externalDeviceList[position].vehicleId) != null) {
 			// Disconnected rows show a red dot and wedge icon, and tapping the name opens setup
@@ -67,7 +79,13 @@ class DeviceListAdapter(var permissionsViewModel: PermissionsViewModel?, var ext
 		return externalDeviceList.size
 	}
 
-	class DeviceViewHolder(var itemDeviceBinding: ItemDeviceBinding) : RecyclerView.ViewHolder(itemDeviceBinding.root)
+	class DeviceViewHolder(var itemDeviceBinding: ItemDeviceBinding) : RecyclerView.ViewHolder(itemDeviceBinding.root) {
+		val defaultBatteryTextColors: ColorStateList = itemDeviceBinding.txtDeviceBattery.textColors
+		val defaultStatusTextColors: ColorStateList = itemDeviceBinding.txtDeviceStatus.textColors
+		val defaultStatusText: CharSequence? = itemDeviceBinding.txtDeviceStatus.text
+		val defaultNameClickable: Boolean = itemDeviceBinding.txtVehicleName.isClickable
+		val defaultContainerClickable: Boolean = itemDeviceBinding.container.isClickable
+	}
 
 	companion object {
 		/**
