@@ -84,8 +84,10 @@ class PermissionsRecyclerAdapter(
         holder.itemPermissionsBinding.itemPermissionsSwitch.setOnTouchListener { _:View, event:MotionEvent ->
             isMoveEvent(event)
         }
-        // Holders are recycled, so these four views are hidden first and each branch below shows
+        // Holders are recycled, so these views are reset first and each branch below shows
         // only what its type needs. Views not reset here are set explicitly in the branches.
+        holder.itemPermissionsBinding.topDivider.visibility = View.VISIBLE
+        holder.itemPermissionsBinding.bottomDivider.visibility = View.VISIBLE
         holder.itemPermissionsBinding.recyclerViewDevices.visibility = View.GONE
         holder.itemPermissionsBinding.txtBatteryPercent.visibility = View.GONE
         holder.itemPermissionsBinding.linearLayoutInstructions.visibility = View.GONE
@@ -176,7 +178,7 @@ class PermissionsRecyclerAdapter(
                 holder.itemPermissionsBinding.itemPermissionsSwitch.visibility = View.GONE
                 holder.itemPermissionsBinding.bottomDivider.visibility = View.VISIBLE
                 val devices: ImsDevices? = permissionsList[position].externalDevices
-                // With no devices, the wedge icon is not set and the device list stays hidden.
+                // With no devices, the red wedge icon is shown and the device list stays hidden.
                 if (devices != null && devices.all.size > 0) {
                     var redFlag = false
                     // The icon turns red at the first device that is disconnected or has a known
@@ -202,6 +204,8 @@ class PermissionsRecyclerAdapter(
                         LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
                     holder.itemPermissionsBinding.recyclerViewDevices.adapter =
                         DeviceListAdapter(permissionsViewModel, devices.all)
+                } else {
+                    holder.itemPermissionsBinding.itemPermissionsIvIcon.setImageResource(R.drawable.ic_icon_wedge_red)
                 }
             }
             ModelType.PHONE_BATTERY -> {
@@ -345,6 +349,15 @@ class PermissionsRecyclerAdapter(
                 else -> {}
             }
         }
+    }
+
+    /**
+     * A holder going back to the pool closes its info panel, so the row it is bound to next does
+     * not open with it. A rebind of the same row keeps the panel as the user left it.
+     */
+    override fun onViewRecycled(holder: PermissionsViewHolder) {
+        super.onViewRecycled(holder)
+        holder.itemPermissionsBinding.linearLayoutInfo.visibility = View.GONE
     }
 
     /*------------------------------------------------------- Event ------------------------------------------------------*/
