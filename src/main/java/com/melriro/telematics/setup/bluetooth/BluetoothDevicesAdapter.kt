@@ -21,9 +21,14 @@ class BluetoothDevicesAdapter(
     var devices: List<ImsDevice> = emptyList()
         @SuppressLint("NotifyDataSetChanged")
         set(value) {
+            val checkedDevice = field.getOrNull(currentWedgePosition)
             field = value
-            // This does not reset currentWedgePosition, so after a list change the old index may
-            // point at another device. refreshWedgeList clears it as well.
+            // The checked index follows its device into the new list, or is cleared if the device
+            // is gone. refreshWedgeList clears it as well.
+            currentWedgePosition = if (checkedDevice == null) -1 else value.indexOf(checkedDevice)
+            if (checkedDevice != null && currentWedgePosition == -1) {
+                enableConnectButton(false)
+            }
             notifyDataSetChanged()
         }
 
