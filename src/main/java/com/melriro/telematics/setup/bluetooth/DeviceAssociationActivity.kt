@@ -561,7 +561,6 @@ class DeviceAssociationActivity : SafeTransactionActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (viewModel.currentState.associatedDevice != null) {
             super.onBackPressed()
         } else {
