@@ -168,17 +168,17 @@ public class SetSnoozeFragment extends SafeTransactionFragment
       }
 
       Log.d(SetSnoozeFragment.class.getSimpleName(), "Duration seconds: " + durationSeconds);
-      // t1 is midnight of the chosen day. t3 - t2 is the time of day, because both share the
-      // placeholder day and t2 is its midnight. For example, 14:30 gives 52,200,000 ms, so the
-      // result is t1/1000 + 52,200 epoch seconds.
-      long t1 = startDate.getTime();
+      // The hour and minute of startTime are set on the chosen day, so the local calendar gives
+      // the epoch seconds of that wall-clock time. For example, 14:30 on the chosen day.
+      Calendar timeOfDay = Calendar.getInstance(Locale.getDefault());
+      timeOfDay.setTime(startTime);
       currentCalendar = Calendar.getInstance(Locale.getDefault());
-      currentCalendar.set(0,0, 0, 0, 0, 0);
-      Date dayOnly = currentCalendar.getTime();
-      long t2 = dayOnly.getTime();
-      long t3 = startTime.getTime();
+      currentCalendar.setTime(startDate);
+      currentCalendar.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
+      currentCalendar.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
+      currentCalendar.set(Calendar.SECOND, 0);
 
-      long startOffsetSeconds = (t1 + (t3 - t2)) / 1000L;
+      long startOffsetSeconds = currentCalendar.getTimeInMillis() / 1000L;
       long currentTimeInSeconds = snoozeData.getCurrentTimeInSeconds();
 
       // Scheduled before the past-time check. If the check fails, the snooze is reset right after.
