@@ -113,11 +113,17 @@ public class TripDetectionManager implements GtaWrapper {
                     @Override
                     public void onFailure(GTAResult result) {
                         onGtaFailure(context, result);
+                        if (gtaCallbacks != null) {
+                            gtaCallbacks.onFailure(result);
+                        }
                     }
 
                     @Override
                     public void onSuccess() {
                         onGtaSuccess(context);
+                        if (gtaCallbacks != null) {
+                            gtaCallbacks.onSuccess();
+                        }
                     }
                 },
                 tripEventListener );
