@@ -118,14 +118,17 @@ public class TripFileManager {
             // trip again replaces the file.
             String filename = uploaderManager.getUploadDirectory().getAbsolutePath() + File.separator + trip.getTripId();
             Writer writer = new FileWriter(filename);
-            StringBuilder builder = new StringBuilder();
-            for (Recordable recordable : trip.getRecords()) {
-                builder.append(formatRecord(recordable));
+            try {
+                StringBuilder builder = new StringBuilder();
+                for (Recordable recordable : trip.getRecords()) {
+                    builder.append(formatRecord(recordable));
+                }
+                // An extra newline follows the last record line.
+                writer.append(String.valueOf(builder)).append("\n");
+                writer.flush();
+            } finally {
+                writer.close();
             }
-            // An extra newline follows the last record line.
-            writer.append(String.valueOf(builder)).append("\n");
-            writer.flush();
-            writer.close();
             // Upload starts only after a successful write. Any exception is logged and reported
             // rather than rethrown.
             startUpload(context);
@@ -161,9 +164,12 @@ public class TripFileManager {
             String content = String.format(Locale.US, "/%s_%s_about_android_debug.csv", deviceId, seconds);
             tripFile = new File(uploadDirectory, content);
             writer = new FileWriter(tripFile);
-            writer.append(largeTextData);
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(largeTextData);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Exception error) {
             String errorMessage = "Error to Upload text file " + error;
             Log.e(TAG, errorMessage);
