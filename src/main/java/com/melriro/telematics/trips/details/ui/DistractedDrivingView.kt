@@ -86,8 +86,8 @@ class DistractedDrivingView : LinearLayout {
                 this,
                 when {
                     // A zero duration for this severity selects the green icon variant.
-                    durationLow != 0L -> R.drawable.ic_headset
-                    else -> R.drawable.headset_green
+                    durationLow != 0L -> R.drawable.ic_hands_free
+                    else -> R.drawable.hands_free_green
                 },
                 fireStoreProvider.getString(R.string.hands_free),
                 duration,
@@ -99,8 +99,8 @@ class DistractedDrivingView : LinearLayout {
             bindItem(
                 this,
                 when {
-                    durationMedium != 0L -> R.drawable.ic_hands_free
-                    else -> R.drawable.hands_free_green
+                    durationMedium != 0L -> R.drawable.ic_headset
+                    else -> R.drawable.headset_green
                 },
                 fireStoreProvider.getString(R.string.headset),
                 duration,
