@@ -33,8 +33,8 @@ public class TripScoreNotification extends IMSNotification
     private Intent createContentIntent(Context context, String tripId)
     {
         Intent intent = TripDetailsActivity.newInstance(context, Session.getUserId(context), null, tripId);
-        // CLEAR_TOP brings an existing TripDetailsActivity forward by clearing the activities
-        // above it.
+        // CLEAR_TOP closes an existing TripDetailsActivity and the activities above it, and a new
+        // one opens this trip.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }

@@ -136,9 +136,9 @@ class TripDetailsActivity : ImsFragmentActivity() {
             isDemoMode: Boolean,
         ): Intent {
             val intent = Intent(context, TripDetailsActivity::class.java)
-            // An existing instance in the task is reused and the activities above it are cleared,
-            // instead of stacking another copy.
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            // An existing instance in the task and the activities above it are cleared and the
+            // activity is created again with this trip, instead of stacking another copy.
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             // Stored as Serializable, so TripDetails must be Serializable to be read back in
             // onCreate.
             intent.putExtra(TRIP_DETAILS_LIST_ID, tripDetailsList)
