@@ -96,6 +96,7 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
 
     private var demoRunning = false
     private var demoFinished = false
+    private var demoStepSkipped = false
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val fireStoreProvider: FireStoreProvider get() = fireStoreLazy.value
@@ -245,6 +246,24 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
 
         demoMode = arguments?.getBoolean(ARG_DEMO_MODE, false) ?: false
         trackPage(getString(R.string.trip_details_page_id))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (demoStepSkipped) {
+            demoStepSkipped = false
+            postDemoStep()
+        }
+    }
+
+    private fun postDemoStep() {
+        mainHandler.postDelayed({
+            if (!isDetached && !isRemoving && isResumed) {
+                showNextDemoStep()
+            } else {
+                demoStepSkipped = true
+            }
+        }, 500)
     }
 
     override fun onDestroyView() {
@@ -590,18 +609,15 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
         demoQueue = buildDemoQueue(scoreData)
 
         /**
-         * Runs once after the next layout pass, then waits 500 ms. The step is skipped if the
-         * fragment has meanwhile been detached, is being removed or is no longer resumed.
+         * Runs once after the next layout pass, then waits 500 ms. The step is deferred to the
+         * next resume if the fragment has meanwhile been detached, is being removed or is no
+         * longer resumed.
          */
         globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
 
-                mainHandler.postDelayed({
-                    if (!isDetached && !isRemoving && isResumed) {
-                        showNextDemoStep()
-                    }
-                }, 500)
+                postDemoStep()
             }
         }
         /**
@@ -678,8 +694,9 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
                 ) {
                     // The next view is only peeked here. The recursive call below polls it and
                     // shows it.
-                    val nextView = queue.peek()?.view
-                    if (nextView != null) {
+                    val nextItem = queue.peek()
+                    val nextView = nextItem?.view
+                    if (nextItem != null && nextView != null) {
                         nextView.post {
                             // The current spotlight is finished before the next one is built, so
                             // two overlays never stack.
@@ -694,8 +711,8 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
                             val endPosition = nextView.bottom + SpotlightTools.getWindowHeight(
                                 nextView.context,
                                 nextView.width,
-                                current.descriptionText,
-                                getDemoButtonText(queue.isEmpty())
+                                nextItem.descriptionText,
+                                getDemoButtonText(queue.size <= 1)
                             ) + 32.dp
                             val scrollViewHeight = binding.scrollContainer.height
 
