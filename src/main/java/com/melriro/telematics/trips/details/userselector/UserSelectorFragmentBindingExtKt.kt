@@ -23,8 +23,8 @@ fun UserSelectorFragmentBinding.bind(
         onDriverSelected
     )
     val isLoading = state.screenState == DriverSelectorView.ScreenState.Loading
-    // enabled whenever a driver is selected, also while loading
-    changeDriverButton.isEnabled = state.selectedDriverId != null
+    // enabled whenever a driver is selected, except while loading
+    changeDriverButton.isEnabled = state.selectedDriverId != null && !isLoading
     // The label is removed while loading so the progress indicator shows in its place.
     changeDriverButton.text = if (isLoading) null else fireStoreProvider.getString(R.string.trip_edit_change_driver)
     errorMessage.setText(if (state.errorMessageResId != null) {
