@@ -62,7 +62,7 @@ class SimpleUploader(private var context: Context, private var uploadDirectory: 
             retryStuckTrips()
             if (!isUploading) {
                 // Guarded by this object's lock. While it is set, later calls queue nothing until
-                // finishedWithError clears it.
+                // it is cleared again.
                 isUploading = true
 
                 val networkServiceManager = NetworkServiceManager(context)
@@ -73,6 +73,8 @@ class SimpleUploader(private var context: Context, private var uploadDirectory: 
                     if (networkServiceManager.canUploadFile()) {
                         Log.d("SimpleUploader", "Start Uploading with Wi-Fi")
                         startUploadingContentOfDirectory(uploadDirectory)
+                    } else {
+                        isUploading = false
                     }
                 } else {
                     Log.d("SimpleUploader", "Start Uploading")
@@ -169,6 +171,9 @@ class SimpleUploader(private var context: Context, private var uploadDirectory: 
 
             override fun onNoFilesToHandle() {
                 Log.d("SimpleUploader", "onNoFilesToHandle")
+                synchronized(this@SimpleUploader) {
+                    isUploading = false
+                }
                 listener?.onJobFinished(FilesDeleteResultType.AllFilesDeleted, false)
             }
 
