@@ -14,9 +14,10 @@ fun String.splitFileNameToDatePart(): String {
 
 /** Sorts the files by the timestamp part of their names, oldest first. */
 fun Array<File>.sort() {
+    val now = System.currentTimeMillis()
     this.sortWith { file1, file2 ->
-        val date1 = file1.name.splitFileNameToDatePart().toLongOrDefault(System.currentTimeMillis())
-        val date2 = file2.name.splitFileNameToDatePart().toLongOrDefault(System.currentTimeMillis())
+        val date1 = file1.name.splitFileNameToDatePart().toLongOrDefault(now)
+        val date2 = file2.name.splitFileNameToDatePart().toLongOrDefault(now)
         date1.compareTo(date2)
     }
 }
