@@ -35,7 +35,7 @@ class UploadDebugFiles {
             if (tokens[1].equals("log", ignoreCase = true)) {
                 // NO DATE in the filename, only timestamp
                 val parts = fileName.split("_")
-                return parts[1].toLong()
+                return parts[1].substringBefore(".").toLong()
             }
             val dateFormat = SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")
             return dateFormat.parse(tokens[1])!!.time
@@ -62,12 +62,13 @@ class UploadDebugFiles {
                     if (files != null) {
                         if (files.size > 1) {
                             // Sort the files by the timestamp in their names
+                            val timestamps = files.associateWith { getFileTimestamp(it) }
                             Arrays.sort(
                                 files
                             ) { o1: File, o2: File ->
-                                getFileTimestamp(
+                                timestamps.getValue(
                                     o1
-                                ).compareTo(getFileTimestamp(o2))
+                                ).compareTo(timestamps.getValue(o2))
                             }
 
 
