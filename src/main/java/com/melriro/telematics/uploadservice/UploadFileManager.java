@@ -22,7 +22,7 @@ public class UploadFileManager {
     }
 
 
-    public static UploadFileManager getInstance() {
+    public static synchronized UploadFileManager getInstance() {
         if (instance == null) {
             instance = new UploadFileManager();
         }
