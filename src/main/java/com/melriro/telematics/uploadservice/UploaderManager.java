@@ -103,9 +103,8 @@ public class UploaderManager {
                 if (f.getName().endsWith("_3.csv")) {
                     Log.d("UploaderManager", "Found a stuck trip, trying to move to upload directory");
                     try {
-                        // Moves into the cache upload directory, not into uploadDirectory, so the
-                        // two differ when a custom path was given.
-                        UploadFileManager.getInstance().moveToUpload(f.getAbsolutePath(), getUploadDirectory(context));
+                        // Moves into uploadDirectory, the directory that uploading runs on.
+                        UploadFileManager.getInstance().moveToUpload(f.getAbsolutePath(), getUploadDirectory());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
