@@ -17,6 +17,7 @@ import com.melriro.mobile.trips.TripUtils
 import com.melriro.telematics.debug.TelematicsLogManager
 import com.melriro.telematics.network.api.logbook.LogbookRepository
 import java.io.FileWriter
+import java.util.Collections
 import java.util.Locale
 import java.util.TimeZone
 import org.koin.core.component.KoinComponent
@@ -35,7 +36,7 @@ class WriteTripFileJob(
         // Trips live only in this in-memory map, keyed by trip ID. Work input carries just the ID,
         // so if the trip is lost with the process, doWork fails. A second start for the same ID
         // replaces the stored trip.
-        private val pendingTrips = mutableMapOf<String, Trip>()
+        private val pendingTrips = Collections.synchronizedMap(mutableMapOf<String, Trip>())
 
         private const val KEY_TRIP_ID = "KEY_TRIP_ID"
         private const val KEY_FILE_PATH = "KEY_FILE_PATH"
@@ -142,15 +143,15 @@ class WriteTripFileJob(
         return try {
             // FileWriter overwrites any existing file. All records are built into one string,
             // followed by one extra newline.
-            val writer = FileWriter(filePath)
-            val builder = StringBuilder()
-            trip.records.forEach {
-                builder.append(formatRecord(it))
+            FileWriter(filePath).use { writer ->
+                val builder = StringBuilder()
+                trip.records.forEach {
+                    builder.append(formatRecord(it))
+                }
+                writer.append(builder.toString())
+                writer.append("\n")
+                writer.flush()
             }
-            writer.append(builder.toString())
-            writer.append("\n")
-            writer.flush()
-            writer.close()
             Log.d("WriteTripFileJob", "writeTripFile ${trip.tripId} success in "+(System.currentTimeMillis()-startTime)+" ms")
             Result.success()
         } catch (ex: Exception) {
