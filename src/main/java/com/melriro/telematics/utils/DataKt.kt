@@ -199,7 +199,12 @@ fun String.formatLicencePlateToVehicleEdit(): List<String> {
                 val lastPart = substring(indexOf(char))
                 var extractedFirst=substringBefore(char)
                 var listToReturn= extractedFirst.split("-")
-                val result = listToReturn as MutableList<String>
+                val result = listToReturn.toMutableList()
+                // Without a hyphen the second part stays blank, so the digits stay third and
+                // callers still get the three parts they index.
+                if (result.size < 2) {
+                    result.add("")
+                }
                 result.add(lastPart)
                 return result
             }

@@ -13,6 +13,7 @@ import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.profile.await
 import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.utils.ImagePicker
+import com.melriro.telematics.utils.formatLicencePlateToVehicleEdit
 import com.melriro.telematics.vehicleselector.VehicleSelectorView
 import com.melriro.telematics.vehicleselector.VehicleSelectorViewModel
 import kotlinx.coroutines.runBlocking
@@ -57,6 +58,8 @@ class VehiclesJobTest {
             plates.updateVehicleLicensePlate("M-XY 99", vehicle)
             await("the plate") { plates.state.value is EditVehicleBottomViewModel.State.VehicleUpdated }
             assertEquals("M-XY 99", (plates.state.value as EditVehicleBottomViewModel.State.VehicleUpdated).vehicle.licensePlate)
+            // the plate editor's three fields, also for a plate without a hyphen
+            assertEquals(listOf("AB", "", "123"), "AB123".formatLicencePlateToVehicleEdit())
 
             // the avatar from the camera, which writes its shot through the app's FileProvider; uploaded, then removed
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
