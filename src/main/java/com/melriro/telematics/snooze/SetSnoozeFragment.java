@@ -222,8 +222,9 @@ public class SetSnoozeFragment extends SafeTransactionFragment
   private void showDatePicker() {
     // currentDate comes from SnoozeData's clock, not the device clock.
     long now = currentDate.getTime();
+    // Shown as a child, so a recreated picker finds this fragment as its listener.
     DatePickerFragment.newInstance(this, now,
-        Long.MIN_VALUE).show(getFragmentManager(), null);
+        Long.MIN_VALUE).show(getChildFragmentManager(), null);
   }
 
   private void showTimePicker() {

@@ -14,7 +14,8 @@ import java.util.GregorianCalendar;
 
 /**
  * Date picker dialog. The initial date travels in the arguments bundle; the bounds and the
- * listener are kept in fields.
+ * listener are kept in fields. The bounds are saved with the instance state; a recreated picker
+ * takes a parent fragment or activity that is an OnDateSetListener as its listener.
  */
 public class DatePickerFragment extends DialogFragment{
     /**
@@ -26,6 +27,8 @@ public class DatePickerFragment extends DialogFragment{
     public static String DAY_KEY = "DAY";
     public static String MONTH_KEY = "MONTH";
     public static String YEAR_KEY = "YEAR";
+    private static final String MIN_DATE_KEY = "MIN_DATE";
+    private static final String MAX_DATE_KEY = "MAX_DATE";
 
     DatePickerDialog.OnDateSetListener dateSetListener;
 
@@ -73,6 +76,22 @@ public class DatePickerFragment extends DialogFragment{
         return newInstance(null, listener, minDate, maxDate);
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            minDate = savedInstanceState.getLong(MIN_DATE_KEY, Long.MIN_VALUE);
+            maxDate = savedInstanceState.getLong(MAX_DATE_KEY, Long.MIN_VALUE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(MIN_DATE_KEY, minDate);
+        outState.putLong(MAX_DATE_KEY, maxDate);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -92,6 +111,13 @@ public class DatePickerFragment extends DialogFragment{
             day = calendar.get(Calendar.DAY_OF_MONTH);
         }
 
+        if (dateSetListener == null) {
+            if (getParentFragment() instanceof DatePickerDialog.OnDateSetListener) {
+                dateSetListener = (DatePickerDialog.OnDateSetListener) getParentFragment();
+            } else if (getActivity() instanceof DatePickerDialog.OnDateSetListener) {
+                dateSetListener = (DatePickerDialog.OnDateSetListener) getActivity();
+            }
+        }
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, year, month, day);
         if (minDate > Long.MIN_VALUE) {
             datePickerDialog.getDatePicker().setMinDate(minDate);
