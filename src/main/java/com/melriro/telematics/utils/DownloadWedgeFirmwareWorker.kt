@@ -90,13 +90,18 @@ class DownloadWedgeFirmwareWorker(
             }
         }
 
-        // Results are not used; the work always succeeds
+        // A failed download makes the work retry with the configured backoff
         if (results.isEmpty()) {
         } else if (!results.isEmpty()) {
             for (result in results) {
                 result.apply {
                 }
             }
+        }
+
+        if (results.contains(false)) {
+            logI("Result.retry()")
+            return Result.retry()
         }
 
         logI("Result.success()")
