@@ -34,11 +34,12 @@ public class LogFileManager {
     };
 
     /**
-     * Lists every entry, subdirectories included. File.listFiles returns null when the path is not
-     * a readable directory.
+     * Lists entries whose names end in fileExtension, ignoring case of the name. File.listFiles
+     * returns null when the path is not a readable directory.
      */
     public File[] getTripFiles(Context context, File directory, final String fileExtension) {
-        return new File(directory.getAbsolutePath()).listFiles();
+        return new File(directory.getAbsolutePath()).listFiles((FileFilter)
+                file -> file.getName().toLowerCase().endsWith(fileExtension));
     }
 
     public final static String ZIP_EXTENSION = ".zip";
@@ -82,7 +83,7 @@ public class LogFileManager {
     }
 
     /**
-     * Removes the .zip in possible_trips whose name sorts last. Only a file that exists and ends
+     * Removes the given .zip from possible_trips. Only a file that exists and ends
      * in .zip, in any case, can be removed.
      */
     public void deletePossibleTrip(Context iContext, File iFileToDelete) {
@@ -91,7 +92,11 @@ public class LogFileManager {
         if (possibleTripFiles != null) {
             if (possibleTripFiles.length > 0) {
                 Arrays.sort(possibleTripFiles, fileNameComparator);
-                possibleTripFiles[possibleTripFiles.length - 1].delete();
+                for (File possibleTripFile : possibleTripFiles) {
+                    if (possibleTripFile.getName().equals(iFileToDelete.getName())) {
+                        possibleTripFile.delete();
+                    }
+                }
             }
         }
     }
@@ -124,7 +129,11 @@ public class LogFileManager {
 
     public File[] getZippedLogFiles(Context iContext) {
         // Matches names ending in "debug.log.zip", ignoring case.
-        return getToBeUploadedDebugLogDir(iContext).listFiles((FileFilter)
+        File debugLogDir = getToBeUploadedDebugLogDir(iContext);
+        if (debugLogDir == null) {
+            return new File[0];
+        }
+        return debugLogDir.listFiles((FileFilter)
                 file -> file.getName().toLowerCase().endsWith("debug.log" + ZIP_EXTENSION));
     }
 
@@ -288,7 +297,7 @@ public class LogFileManager {
     }
 
     public boolean isTempLogFilePresent(Context iContext) {
-        File tempDebugLog = new File(iContext.getExternalFilesDir("to_be_uploaded"), getDebugLogTempFilename(iContext));
+        File tempDebugLog = new File(iContext.getExternalFilesDir(null), getDebugLogTempFilename(iContext));
         // A missing file, or one of 4096 bytes or less, counts as absent.
         return tempDebugLog.exists() && tempDebugLog.length() > 4096L;
     }
