@@ -29,10 +29,11 @@ object SystemImagePicker {
             // A random name gives each pick its own file, so a new pick never overwrites a copy an
             // edit may still be reading.
             val cacheFile = File(context.cacheDir, "cached_image_${UUID.randomUUID()}.jpg")
-            FileOutputStream(cacheFile).use { outputStream ->
-                inputStream.copyTo(outputStream)
+            inputStream.use { input ->
+                FileOutputStream(cacheFile).use { outputStream ->
+                    input.copyTo(outputStream)
+                }
             }
-            inputStream.close()
             Log.d(TAG, "Successfully copied to cache: ${cacheFile.absolutePath}")
             cacheFile
         } catch (e: Exception) {
