@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 public class TextUtils {
     /**
-     * Returns "" for null input or if UTF-8 is unsupported. Otherwise the string is URL-decoded,
+     * Returns "" for null input or if UTF-8 is unsupported, and malformed input as given. Otherwise the string is URL-decoded,
      * e.g. "a%20b+c" becomes "a b c".
      */
     public static String decodeString(String str){
@@ -19,6 +19,9 @@ public class TextUtils {
                 decoded = URLDecoder.decode(str, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 decoded = "";
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                decoded = str;
                 e.printStackTrace();
             }
         }
