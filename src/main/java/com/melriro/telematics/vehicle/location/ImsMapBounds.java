@@ -26,13 +26,14 @@ public class ImsMapBounds {
         // Only the east-west half-width at the center latitude is measured and compared.
         double radius = LatLngUtils.calcGreatCircleDistance(bounds.getCenter(), new ImsLatLng(bounds.getCenter().latitude, bounds.getNortheast().longitude));
         if (radius < minimumDistance) {
-            // When that half-width is too short, both half-spans are replaced by the degree
-            // offsets of minimumDistance due north and due east. The result is at least twice
+            // When that half-width is too short, the east-west half-span is replaced by the degree
+            // offset of minimumDistance due east, and the north-south half-span is widened to the
+            // offset of minimumDistance due north when it is shorter. The result is at least twice
             // minimumDistance across each way, in the units calcGreatCircleDistance uses.
             ImsLatLng east = LatLngUtils.calcLatLngFromDistanceAndBearing(bounds.getCenter(), minimumDistance, 90);
             ImsLatLng north = LatLngUtils.calcLatLngFromDistanceAndBearing(bounds.getCenter(), minimumDistance, 0);
             double longitudeDelta = Math.abs(bounds.getCenter().longitude - east.longitude);
-            double latitudeDelta = Math.abs(bounds.getCenter().latitude - north.latitude);
+            double latitudeDelta = Math.max(Math.abs(bounds.getCenter().latitude - north.latitude), bounds.getLatitudeRange() / 2);
             ImsLatLng swCorner = new ImsLatLng(bounds.getCenter().latitude - latitudeDelta, bounds.getCenter().longitude - longitudeDelta);
             ImsLatLng neCorner = new ImsLatLng(bounds.getCenter().latitude + latitudeDelta, bounds.getCenter().longitude + longitudeDelta);
              bounds = new ImsLatLngBounds(swCorner, neCorner);
