@@ -24,22 +24,22 @@ public class VehicleSelector {
         this.spinner = spinner;
         this.listener = listener;
         if (this.spinner != null) {
-            // This callback reads the constructor parameter, not the field, so setListener does
-            // not change which listener receives spinner selections.
+            // This callback reads the field, so setListener changes which listener receives
+            // spinner selections.
             this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if (listener != null) {
+                    if (VehicleSelector.this.listener != null) {
                         // Items are cast to Automobiles.Vehicle, so the adapter must hold only
                         // vehicles.
-                        listener.onVehicleSelected((Automobiles.Vehicle)spinner.getItemAtPosition(position));
+                        VehicleSelector.this.listener.onVehicleSelected((Automobiles.Vehicle)spinner.getItemAtPosition(position));
                     }
                 }
 
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
-                    if (listener != null) {
-                        listener.onVehicleSelected(null);
+                    if (VehicleSelector.this.listener != null) {
+                        VehicleSelector.this.listener.onVehicleSelected(null);
                     }
                 }
             });
@@ -57,7 +57,9 @@ public class VehicleSelector {
     public void setVehicles(@Nullable Automobiles.Vehicle[] vehicles, int defaultIndex) {
         setVehicles(vehicles != null ? Arrays.asList(vehicles) : null);
         // Applied after the list is set, overriding the restored prior selection.
-        spinner.setSelection(defaultIndex);
+        if (spinner != null) {
+            spinner.setSelection(defaultIndex);
+        }
     }
 
     public void setVehicles(@Nullable List<Automobiles.Vehicle> vehicles) {
