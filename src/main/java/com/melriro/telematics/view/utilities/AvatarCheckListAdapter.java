@@ -32,11 +32,14 @@ public class AvatarCheckListAdapter extends CheckListAdapter {
     @Override
     public void onBindViewHolder(final CheckBoxViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // Rows whose avatar entry is null skip the avatar step. The cast holds because
+        // Rows whose avatar entry is null hide the avatar view. The cast holds because
         // onCreateViewHolder here always returns an AvatarCheckBoxViewHolder.
+        final AvatarCheckBoxViewHolder avatarHolder = (AvatarCheckBoxViewHolder) holder;
         if(avatarInformations.get(position)!=null) {
-            final AvatarCheckBoxViewHolder avatarHolder = (AvatarCheckBoxViewHolder) holder;
+            avatarHolder.avatarView.setVisibility(View.VISIBLE);
             avatarHolder.avatarView.setAvatarInformation(mContext, avatarInformations.get(position));
+        } else {
+            avatarHolder.avatarView.setVisibility(View.INVISIBLE);
         }
     }
 
