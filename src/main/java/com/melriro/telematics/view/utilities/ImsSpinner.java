@@ -81,6 +81,7 @@ public class ImsSpinner extends LinearLayout {
                             ImsSpinner.this.underline.setPressed(true);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             ImsSpinner.this.underline.setPressed(false);
                     }
                     return spinner.onTouchEvent(event);
