@@ -97,14 +97,12 @@ public class AvatarImageView extends BaseAvatarImageView {
             // image loads.
             image.setVisibility(View.INVISIBLE);
             image.clearColorFilter();
-            // A null URL skips the fetch; fetchAvatar also skips an empty one.
-            if (info.getAvatarUrlPath() != null) {
-                fetchAvatar(context, info);
-            }
         } else {
             initials.setText(null);
             image.setVisibility(View.INVISIBLE);
         }
+        // fetchAvatar skips no info and a null or empty URL, but still drops an earlier load.
+        fetchAvatar(context, info);
     }
 
     /**
@@ -119,12 +117,10 @@ public class AvatarImageView extends BaseAvatarImageView {
 
             image.setVisibility(View.INVISIBLE);
             image.clearColorFilter();
-            if (info.getAvatarUrlPath() != null) {
-                fetchAvatar(context, info);
-            }
         } else {
             initials.setText(null);
             image.setVisibility(View.INVISIBLE);
         }
+        fetchAvatar(context, info);
     }
 }

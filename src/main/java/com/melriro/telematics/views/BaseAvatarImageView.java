@@ -39,6 +39,11 @@ public abstract class BaseAvatarImageView extends FrameLayout {
     public CircleImageView image;
 
     /**
+     * Counts avatar loads, so only the latest one updates the image
+     */
+    private int avatarRequest;
+
+    /**
      * An interface to use by other classes that will implement it and use it to get the text
      * to display in the view and the img url
      */
@@ -110,8 +115,9 @@ public abstract class BaseAvatarImageView extends FrameLayout {
      * @param information Avatar information for display
      */
     protected void fetchAvatar(Context context, AvatarInformation information) {
+        final int request = ++avatarRequest;
         // With no info or a null or empty URL, no request is made and the image keeps its current
-        // state.
+        // state; an earlier load still in progress no longer updates it.
         if ((information == null) || ImsText.isNullOrEmpty(information.getAvatarUrlPath())) {
             return;
         }
@@ -132,6 +138,9 @@ public abstract class BaseAvatarImageView extends FrameLayout {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (request != avatarRequest) {
+                            return;
+                        }
                         // Shown only once a bitmap has loaded, covering the initials; the filter
                         // is cleared so the photo keeps its own colors.
                         image.setVisibility(View.VISIBLE);
@@ -153,6 +162,7 @@ public abstract class BaseAvatarImageView extends FrameLayout {
      * @param info Avatar information for display
      */
     protected void fetchAvatar(Context context, AvatarInfo info) {
+        final int request = ++avatarRequest;
         if ((info == null) || ImsText.isNullOrEmpty(info.getAvatarUrlPath())) {
             return;
         }
@@ -166,6 +176,9 @@ public abstract class BaseAvatarImageView extends FrameLayout {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (request != avatarRequest) {
+                            return;
+                        }
                         // Same display steps as the other fetchAvatar.
                         image.setVisibility(View.VISIBLE);
                         image.clearColorFilter();

@@ -159,6 +159,8 @@ public class EditAvatarImageView extends BaseAvatarImageView
             showNoPhotoView(ai.getAvatarUrlPath() == null);
         } else
         {
+            // Drops an earlier load still in progress.
+            fetchAvatar(context, ai);
             showNoPhotoView(true);
         }
     }
