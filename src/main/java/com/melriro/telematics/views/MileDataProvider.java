@@ -37,10 +37,11 @@ public class MileDataProvider {
                     @Override
                     public void onResponse(String response) {
                         final MileData mileData = new MileData(response);
-                        // An error code of -1 means success. Any other code is only logged, and
-                        // the callback is not invoked.
+                        // An error code of -1 means success. Any other code is logged, and
+                        // the callback receives null.
                         if(mileData.getErrorCode() != -1) {
                             Log.e(TAG, "Mile data request error: " + accountId);
+                            callBack.onMileDataLoaded(null);
                             return;
                         }
                         Log.d(TAG, "Mile data request successful: " + accountId);
