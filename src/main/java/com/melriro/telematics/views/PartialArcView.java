@@ -86,6 +86,7 @@ public class PartialArcView extends View
             {
                 arcPaint.setStrokeCap(Paint.Cap.BUTT);
             }
+            a.recycle();
         }
 
         arcPaint.setColor(arcColor);
