@@ -66,10 +66,10 @@ public class ProgressTextWheelView extends ProgressWheelView {
         super.init(context, attrs, defStyleAttr);
 
         // Load the attributes values from the XML and set the default values
-        float primaryTextSize = 0.0F;
-        float secondaryTextSize = 0.0F;
+        float primaryTextSize = getResources().getDimension(R.dimen.progress_wheel_centre_text_size);
+        float secondaryTextSize = getResources().getDimension(R.dimen.progress_wheel_centre_text_secondary_size);
 
-        // Without attributes, as from the one-argument constructor, both text sizes stay 0.
+        // Without attributes, as from the one-argument constructor, both text sizes keep the default dimensions.
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProgressTextWheelView, defStyleAttr, 0);
 
