@@ -294,14 +294,14 @@ public class ProgressWheelView extends View {
     public void setMaximumProgress(float newMax) {
         this.maxProgress = newMax;
         // Re-clamps the current progress to the new maximum and redraws.
-        this.updateProgress(this.progress, true);
+        this.updateProgress(this.mInvalidProgress ? (float) INVALID_PROGRESS : this.progress, true);
     }
 
     public void setProgress(float newProgress) {
 
-        // Passes false, so this class does not redraw here; ProgressTextWheelView's override
+        // Passes true, so this class redraws here; ProgressTextWheelView's override
         // invalidates itself.
-        updateProgress(newProgress, false);
+        updateProgress(newProgress, true);
 
     }
 
