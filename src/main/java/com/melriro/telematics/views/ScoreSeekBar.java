@@ -118,7 +118,9 @@ public class ScoreSeekBar extends SeekBar {
         mTextPaintMinMax.setAntiAlias(true);
         mTextPaintMinMax.setTextSize(res.getDimension(R.dimen.score_bar_font_size));
 
-        this.scoreLabel.value = String.valueOf(0);
+        if (this.scoreLabel.value == null) {
+            this.scoreLabel.value = String.valueOf(0);
+        }
         this.minLabel.value = String.valueOf(0);
         this.maxLabel.value = String.valueOf(getMax());
     }
