@@ -147,12 +147,13 @@ public class ScoreWheel extends View implements Checkable {
     }
 
     /**
-     * Chooses the default stroke width by matching the raw style attribute text. An explicit
-     * strokeSize attribute still overrides whichever default is picked here.
+     * Chooses the default stroke width by matching the resource name of the style attribute. An
+     * explicit strokeSize attribute still overrides whichever default is picked here.
      */
     private int resolveStrokeSizeRes(AttributeSet attrs) {
         int resId = R.dimen.score_wheel_stroke_size;
-        String style = attrs.getAttributeValue(null, "style");
+        int styleRes = attrs.getStyleAttribute();
+        String style = styleRes != 0 ? getResources().getResourceEntryName(styleRes) : null;
         if (style != null && style.contains("Widget.ScoreWheel.Overall.Big")) {
             resId = R.dimen.score_wheel_big_stroke_size;
         }
@@ -252,6 +253,7 @@ public class ScoreWheel extends View implements Checkable {
             minScore = DEFAULT_MIN_SCORE;
 
             mTextColor = 0xFFFFFFFF;
+            fontSize = getResources().getDimension(R.dimen.score_wheel_font_size);
 
         } else {
             TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.ScoreWheel, 0, 0);
