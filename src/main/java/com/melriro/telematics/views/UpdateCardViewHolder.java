@@ -87,7 +87,7 @@ public class UpdateCardViewHolder
             if (str != null) {
                 // Text with a matching open and close tag pair is rendered as HTML with clickable
                 // links. For example, "<b>x</b>" matches but "a < b" does not.
-                Matcher matcher = Pattern.compile("<(\\w+)( +.+)*>((.*))</\\1>").matcher(str);
+                Matcher matcher = Pattern.compile("<(\\w+)( [^>]*)?>((.*))</\\1>").matcher(str);
                 if (matcher.find()) {
                     detailView.setMovementMethod(LinkMovementMethod.getInstance());
                     detailView.setText(Html.fromHtml(str));
