@@ -43,10 +43,14 @@ public class ImsInputValidator implements ImsInputTextView.Validator {
 
     @Override
     public boolean isValid(@NonNull ImsInputTextView view) {
-        // This only applies when a required message is set. An empty optional field still goes
-        // through the type check below.
+        // This only applies when a required message is set. An empty optional field is accepted
+        // without the type check below.
         if (view.getRequiredMessage() != null && ImsText.isNullOrEmpty(view.getText())) {
             return false;
+        }
+
+        if (ImsText.isNullOrEmpty(view.getText())) {
+            return true;
         }
 
         switch (view.getInputType()) {
