@@ -342,8 +342,7 @@ public class ImsWebView extends WebView
 	 */
 	public void loadRawResource(@RawRes int resId)
 	{
-		InputStream input = this.getResources().openRawResource(resId);
-		try
+		try (InputStream input = this.getResources().openRawResource(resId))
 		{
 			String data = IOUtils.toString(input, Charset.defaultCharset());
 			// The base URL lets relative links and images in the page resolve against other raw
