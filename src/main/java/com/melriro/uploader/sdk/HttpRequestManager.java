@@ -101,6 +101,7 @@ final class HttpRequestManager implements RequestManager {
                 }
 
             } else {
+                httpConn.disconnect();
                 throw new ServiceException(ServiceException.Type.INVALID_STATUS_CODE, response);
             }
         }
