@@ -115,8 +115,8 @@ public class ImsText {
             ret = ret << 4;
             long c = (int) hex[i] & 0xFF;
             long v = c >= 0x30 && c <= 0x39 ? 0x30
-                                            : c >= 0x41 && c <= 0x47 ? 0x37
-                                                                     : c >= 0x61 && hex[i] <= 0x66 ? 0x57 : -1;
+                                            : c >= 0x41 && c <= 0x46 ? 0x37
+                                                                     : c >= 0x61 && c <= 0x66 ? 0x57 : -1;
             if (v == -1L) {
                 return -1L;
             }
