@@ -217,7 +217,7 @@ public class ImsAppUtils {
             // Each candidate is a regular expression matched against the whole action, e.g.
             // ".*BOOT.*" matches "android.intent.action.BOOT_COMPLETED"; a null intent only
             // matches patterns that accept "".
-            if (candidate.matches(action))
+            if (action.matches(candidate))
                 return true;
         }
 
