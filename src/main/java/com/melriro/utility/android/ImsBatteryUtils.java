@@ -43,7 +43,7 @@ public class ImsBatteryUtils {
     public static boolean isBatteryLow(Context context) {
         BatteryState batteryState = getBatteryState(context);
         // level is a 0..1 fraction, so 0.15F is 15%; only NOT_CHARGING counts, and discharging is
-        // reported as UNKNOWN.
+        // reported as NOT_CHARGING.
         return ((batteryState != null) && (batteryState.level < 0.15F) && (batteryState.chargeState == ChargeState.NOT_CHARGING));
     }
 
@@ -84,9 +84,10 @@ public class ImsBatteryUtils {
                     status = ChargeState.CHARGING;
                     break;
 
-                // Discharging stays UNKNOWN, so the low and OK checks don't treat it as
-                // NOT_CHARGING.
+                // Discharging is reported as NOT_CHARGING, so the low and OK checks treat it as
+                // not charging.
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                    status = ChargeState.NOT_CHARGING;
                     break;
 
                 case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
