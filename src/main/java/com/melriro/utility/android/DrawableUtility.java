@@ -178,8 +178,8 @@ public class DrawableUtility
     @Nullable
     public static Bitmap scaleBitmapDp(Context context, @DrawableRes int drawableId, int desiredWidthDips, int desiredHeightDips, int desiredTint)
     {
-        // Dip sizes are converted with ViewUtility.dipToPixels, which rounds up, before scaling in
-        // pixels.
+        // Dip sizes are converted with ViewUtility.dipToPixels, which rounds to the nearest pixel,
+        // before scaling in pixels.
         return scaleBitmapPx(context.getResources().getDrawable(drawableId),
                 ViewUtility.dipToPixels(context, desiredWidthDips), ViewUtility.dipToPixels(context, desiredHeightDips),
                 desiredTint);

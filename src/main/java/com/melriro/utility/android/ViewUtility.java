@@ -19,9 +19,9 @@ public class ViewUtility
 
     public static int dipToPixels(Resources resources, int dip)
     {
-        // Adding 0.5 before rounding pushes results up, e.g. 10dp at density 1.0 gives 11, and at
+        // Rounds to the nearest pixel, e.g. 10dp at density 1.0 gives 10, and at
         // density 2.75 gives 28.
-        return Math.round(dip * resources.getDisplayMetrics().density + 0.5f);
+        return Math.round(dip * resources.getDisplayMetrics().density);
     }
 
     public static android.app.Activity getActivity(View view)
