@@ -240,15 +240,15 @@ public class ImsFmt {
         break;
       case HHMM:
         result =
-            Long.toString(millis / 3600000) + ":" + Integer.toString(Math.round(millis / 60000f));
+            Long.toString(millis / 3600000) + ":" + Long.toString((millis / 60000) % 60);
         break;
       case HHMMSS:
         result =
             Long.toString(millis / 3600000)
                 + ":"
-                + Long.toString(millis / 60000)
+                + Long.toString((millis / 60000) % 60)
                 + ":"
-                + Integer.toString(Math.round(millis / 1000f));
+                + Long.toString((millis / 1000) % 60);
         break;
       case HOURS:
         // Tenths of an hour: 5,400,000 ms gives "1.5".
