@@ -42,10 +42,11 @@ public class ImsDeviceManager {
 
     private final Lazy<WedgesRepository> wedgesRepository = KoinJavaComponent.inject(WedgesRepository.class);
     /**
-     * Counts handlers whose scan has started but not yet reported done. The scan listener fires
-     * when this drops back to zero.
+     * Counts handlers of the current scan whose scan has started but not yet reported done, plus
+     * one while handlers are still being started. The scan listener fires when this drops back to
+     * zero.
      */
-    private final AtomicInteger pendingScanCount = new AtomicInteger();
+    private volatile AtomicInteger pendingScanCount = new AtomicInteger();
     /**
      * Linked maps keep insertion order, so handlers are scanned and verified in the order their
      * providers were added. A repeated key replaces the earlier entry.
@@ -57,11 +58,11 @@ public class ImsDeviceManager {
     }
 
     /**
-     * Runs once per handler's done callback. The scan listener is told only when the decrement
-     * reaches zero.
+     * Runs once per handler's done callback and once after all handlers are started. The scan
+     * listener is told only when the decrement of that scan's count reaches zero.
      */
-    private void onHandlerScanDone(ImsDeviceHandler.ScanListener listener) {
-        if (pendingScanCount.decrementAndGet() == 0) {
+    private void onHandlerScanDone(AtomicInteger count, ImsDeviceHandler.ScanListener listener) {
+        if (count.decrementAndGet() == 0) {
             listener.onScanFinished();
         }
     }
@@ -125,19 +126,20 @@ public class ImsDeviceManager {
                                  @NonNull ImsDeviceHandler.ScanListener scanListener) {
         if (iterator.hasNext()) {
             ImsDeviceHandler handler = iterator.next();
+            AtomicInteger scanCount = pendingScanCount;
 
             try {
-                pendingScanCount.incrementAndGet();
+                scanCount.incrementAndGet();
                 handler.startDeviceScan(context, timeout, device -> {
                             if (device != null) {
                                 Log.Trace("ImsDeviceManager", handler.getClass().getSimpleName() + " detected: " + device);
                             }
                             listener.onUpdate(device);
                         },
-                        () -> onHandlerScanDone(scanListener));
+                        () -> onHandlerScanDone(scanCount, scanListener));
             } catch (Exception e) {
                 Log.Error(e, "ImsDeviceManager", "Scan " + handler.getClass().getSimpleName());
-                pendingScanCount.decrementAndGet();
+                scanCount.decrementAndGet();
             }
             // Continues with the next handler even when this one failed to start. The recursion
             // depth equals the number of handlers.
@@ -295,12 +297,14 @@ public class ImsDeviceManager {
 
     public void startDeviceScan(@NonNull Context context, long timeout, @NonNull ImsDeviceListener listener,
                                 @NonNull ImsDeviceHandler.ScanListener scanListener) {
-        // The count is reset on every new scan. With no providers the scan reports finished at
+        // Every new scan gets its own count. With no providers the scan reports finished at
         // once.
-        pendingScanCount.set(0);
+        AtomicInteger scanCount = new AtomicInteger(1);
+        pendingScanCount = scanCount;
 
         if (providers.size() > 0) {
             scanNextHandler(context, handlers.values().iterator(), timeout, listener, scanListener);
+            onHandlerScanDone(scanCount, scanListener);
         } else {
             scanListener.onScanFinished();
         }
