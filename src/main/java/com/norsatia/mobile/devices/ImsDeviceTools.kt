@@ -40,9 +40,9 @@ object ImsDeviceTools {
                 cleanedDevices.add(device)
             }
         }
-        // This compares the filtered list with the full list. Duplicates among kept vehicles alone
-        // never trigger a save.
-        if (devices.size != allDevices.size) {
+        // This compares the deduplicated list with the full list, so removed vehicles or
+        // duplicates trigger a save.
+        if (cleanedDevices.size != allDevices.size) {
             Log.e("WEDGES_MIGRATION", "Save new list: $devices, removed duplicates:$cleanedDevices")
             // The database is cleared before the deduplicated list is saved. The server is then
             // flagged for a full replace to match it.
