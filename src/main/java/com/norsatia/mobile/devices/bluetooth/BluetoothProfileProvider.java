@@ -132,20 +132,29 @@ public abstract class BluetoothProfileProvider extends BluetoothProviderBroadcas
                                        int desiredProfileState, long scanTime, @NonNull ImsDeviceListener onDeviceFound,
                                        @NonNull ScanListener onScanFinished)
         {
+            final boolean[] proxyFailed = {false};
             scanProfileDevices(context, profileType, desiredProfileState,
-                    btDevice -> onProfileDeviceFound(onDeviceFound, profileName, onScanFinished, btDevice)
+                    btDevice -> {
+                        if (btDevice == null)
+                            proxyFailed[0] = true;
+                        onProfileDeviceFound(onDeviceFound, profileName, onScanFinished, btDevice);
+                    }
             );
+            if (scanTimer != null)
+                scanTimer.cancel();
             // A scanTime of 0 means no timeout. Otherwise onScanFinished fires once after scanTime
-            // milliseconds, on the Timer's own thread.
-            if (scanTime != 0)
+            // milliseconds, on the Timer's own thread, unless the scan has already been reported finished.
+            if (scanTime != 0 && !proxyFailed[0])
             {
-                scanTimer = new Timer();
-                scanTimer.schedule(new TimerTask()
+                Timer timer = new Timer();
+                scanTimer = timer;
+                timer.schedule(new TimerTask()
                 {
                     @Override
                     public void run()
                     {
                         onScanFinished.onScanFinished();
+                        timer.cancel();
                     }
                 }, scanTime);
             }
@@ -194,6 +203,8 @@ public abstract class BluetoothProfileProvider extends BluetoothProviderBroadcas
         @Override
         public void stopDeviceScan(@NonNull Context context)
         {
+            if (scanTimer != null)
+                scanTimer.cancel();
         }
 
         /** @} **/
