@@ -64,10 +64,12 @@ public class ImsBluetoothDevice extends ImsDevice {
         BluetoothClass bluetoothClass = device.getBluetoothClass();
             final String deviceName = device.getName();
         if (bluetoothClass != null) {
-                // The audio-service check comes first, so an audio-capable device is
-                // "AudioProfile" even if its name matches a wedge.
+                // The audio-service check comes first, so an audio-capable device is never a wedge
+                // even if its name matches one; headset and handsfree are "HeadsetProfile".
                 if (bluetoothClass.hasService(BluetoothClass.Service.AUDIO)) {
-                    return "AudioProfile";
+                    return bluetoothClass.getDeviceClass() == Device.AUDIO_VIDEO_WEARABLE_HEADSET
+                            || bluetoothClass.getDeviceClass() == Device.AUDIO_VIDEO_HANDSFREE
+                            ? "HeadsetProfile" : "AudioProfile";
                 }
 
                 if(deviceName != null && ImsBleManager.isWedgeDevice(deviceName)){
