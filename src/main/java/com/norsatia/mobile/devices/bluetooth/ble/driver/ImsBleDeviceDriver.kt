@@ -31,7 +31,8 @@ abstract class ImsBleDeviceDriver(
       this,
       dataServiceId
     )
-    bleDriver.connect(context, device, deviceListener)
+    this.deviceListener = deviceListener
+    bleDriver.connect(context, device, this)
   }
 
   /**
@@ -72,17 +73,17 @@ abstract class ImsBleDeviceDriver(
 
   @CallSuper
   override fun onConnectionFailed(driver: BleDriverCommands, errorMessage: String) {
-    deviceListener.onConnectionFailed(driver, errorMessage)
+    deviceListener.onConnectionFailed(this, errorMessage)
   }
 
   @CallSuper
   override fun onDeviceConnected(driver: BleDriverCommands) {
-    deviceListener.onDeviceConnected(driver)
+    deviceListener.onDeviceConnected(this)
   }
 
   @CallSuper
   override fun onDeviceDisconnected(driver: BleDriverCommands) {
-    deviceListener.onDeviceDisconnected(driver)
+    deviceListener.onDeviceDisconnected(this)
   }
 
   @CallSuper
