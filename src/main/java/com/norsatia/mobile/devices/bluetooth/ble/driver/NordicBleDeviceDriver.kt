@@ -168,6 +168,10 @@ class NordicBleDeviceDriver(
                             fail(DisableFailCallback(this, characteristicId, it))
                         }.enqueue()
                     }
+                    else {
+                        logE(this, "Could not determine Ble Characteristic: $characteristicId")
+                        it.resume(false)
+                    }
                 }
 
         override suspend fun enableNotifications(characteristicId: String, dataListener: BleDataListener?, service: BluetoothGattService?): Boolean =
@@ -189,6 +193,10 @@ class NordicBleDeviceDriver(
                             driver.device?.let {
                             dataListener?.onUpdate(it, characteristicId, data.value)
                         } } }
+                    else {
+                        logE(this, "Could not determine Ble Characteristic: $characteristicId")
+                        it.resume(false)
+                    }
                 }
 
         /** helper for Ble Device Drivers */
