@@ -28,22 +28,25 @@ class CrashDataManager {
     private var crashData: WedgeData.Crash? = null
     private var locationTracker: CrashLocationRequest.Tracker? = null
     private var crashDetectionActive = false
+    @Volatile
     private var collectionStarted = false
     private val signalTimeoutMillis = 10000L
     private val lock = ReentrantLock()
     private val packetAvailable: Condition = lock.newCondition()
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         logE("caught exception: " + exception.message)
+        collectionStarted = false
     }
     /**
-     * SupervisorJob keeps one failed collection from cancelling the scope; failures are only
-     * logged.
+     * SupervisorJob keeps one failed collection from cancelling the scope; failures are logged
+     * and the collection flag is cleared so a later notification can start a new loop.
      */
     private fun createScope() = CoroutineScope(exceptionHandler + SupervisorJob())
     private val lazyScope = lazy { createScope() }
     private val scope get() = lazyScope.value
 
     private val toggleMutex = Mutex()
+    private val collectionMutex = Mutex()
 
     suspend fun disableCrashDetection(context: Context, wedge: WedgeDeviceDriver) {
         toggleMutex.withLock {
@@ -90,17 +93,20 @@ class CrashDataManager {
 
     private fun startCollection(context: Context, wedge: WedgeDeviceDriver) {
         scope.launch {
-            // Later launches return at once while a collection loop is already running.
-            if (collectionStarted) {
-                return@launch
-            }
+            val crashInstance = collectionMutex.withLock {
+                // Later launches return at once while a collection loop is already running.
+                if (collectionStarted) {
+                    return@launch
+                }
 
-            // With an empty FIFO, nothing starts and collectionStarted stays false, so the next
-            // notification tries again.
-            val crashInstance = wedge.readTimFifo() ?: return@launch
-            collectionStarted = true
+                // With an empty FIFO, nothing starts and collectionStarted stays false, so the next
+                // notification tries again.
+                val firstInstance = wedge.readTimFifo() ?: return@launch
+                collectionStarted = true
+                firstInstance
+            }
             logV("Start crash data collection")
-            locationTracker = WedgeLocationList.trackCrashLocations(context)
+            locationTracker = locationTracker ?: WedgeLocationList.trackCrashLocations(context)
             handleTimInstance(context, wedge, crashInstance)
 
             var nextCrashInstance = wedge.readTimFifo()
@@ -145,7 +151,7 @@ class CrashDataManager {
             finishAndUpload(context)
         }
         if (crashData == null) {
-            locationTracker = WedgeLocationList.trackCrashLocations(context)
+            locationTracker = locationTracker ?: WedgeLocationList.trackCrashLocations(context)
             crashData =
                 WedgeData.Crash(
                     journeyId = crashInstance.journeyNumber,
