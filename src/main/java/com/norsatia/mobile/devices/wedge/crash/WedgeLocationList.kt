@@ -53,11 +53,13 @@ internal class WedgeLocationList {
                     }
                 }
 
-                recentLocations.add(location)
+                synchronized(this) {
+                    recentLocations.add(location)
 
-                // Cold way to ensure we don't make this grow forever
-                while (recentLocations.size > MAX_RECENT_LOCATIONS) {
-                    recentLocations.removeAt(0)
+                    // Cold way to ensure we don't make this grow forever
+                    while (recentLocations.size > MAX_RECENT_LOCATIONS) {
+                        recentLocations.removeAt(0)
+                    }
                 }
 
                 synchronized(trackers) {
@@ -103,7 +105,9 @@ internal class WedgeLocationList {
         override fun trackCrashLocations(context: Context): CrashLocationRequest.Tracker {
             // The tracker copies the buffered fixes, so its history starts before tracking did.
             val tracker = LocationTracker(recentLocations)
-            trackers.add(tracker)
+            synchronized(trackers) {
+                trackers.add(tracker)
+            }
             return tracker
         }
     }
@@ -113,7 +117,9 @@ internal class WedgeLocationList {
 
         override fun finishTrackingLocation(context: Context): ArrayList<Location> {
             // A removed tracker gets no more updates; the caller receives a copy of its list.
-            trackers.remove(this)
+            synchronized(trackers) {
+                trackers.remove(this)
+            }
             return ArrayList(trackedLocations)
         }
 
