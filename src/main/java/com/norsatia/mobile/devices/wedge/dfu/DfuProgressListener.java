@@ -51,7 +51,7 @@ public class DfuProgressListener extends DfuProgressListenerAdapter {
         this.fwStateRepository = fwStateRepository;
         powerManager = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         // The wake lock is acquired as soon as the listener is built and is released in
-        // onDfuCompleted.
+        // onDfuCompleted, onDfuAborted or onError.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP,
                 "AppName:tag");
         wakeLock.acquire();
@@ -170,6 +170,9 @@ public class DfuProgressListener extends DfuProgressListenerAdapter {
         dfuStatus.onDfuFailed();
         dfuStatus.setFinished(R.string.dfu_status_aborted);
         dfuStateLiveData.postValue(new DfuState.DfuAborted(deviceAddress));
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
     }
     @Override
@@ -216,8 +219,9 @@ public class DfuProgressListener extends DfuProgressListenerAdapter {
             saveFailedUpdateState(true);
         }
         dfuStatus.onDfuFailed();
-        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "AppName:tag");
-        wakeLock.acquire();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         dfuStateLiveData.postValue(new DfuState.Error(deviceAddress));
 
         // Code 4097 is handled as a corrupted DFU file, on top of the failure already reported
@@ -279,7 +283,6 @@ public class DfuProgressListener extends DfuProgressListenerAdapter {
 
         public void onDfuFailed() {
             Log.d(TAG, "onDfuFailed");
-            saveFailedUpdateState(true);
             isError = true;
             dfuStatusLiveData.setValue(this);
         }
