@@ -132,8 +132,8 @@ class WedgeDfuService : DfuBaseService() {
                 // Waits 300 ms before each data object is prepared on the device.
                 starter?.setPrepareDataObjectDelay(300L)
                 starter?.setZip(updateFilePath)
-                // Start is attempted twice. If both attempts throw, the error is only logged and
-                // the status LiveData is still returned.
+                // Start is attempted twice. If both attempts throw, the error is logged, the
+                // listeners are unregistered and null is returned.
                 try {
                     // A null dfuServiceClass throws here too, so it ends the same way: two logged
                     // failures.
@@ -144,6 +144,8 @@ class WedgeDfuService : DfuBaseService() {
                         starter?.start(context, dfuServiceClass!!)
                     } catch (e: Exception) {
                         Log.e(TAG, "Unable to start DFU service second time $e")
+                        unregisterDfuProgressListener(context)
+                        return null
                     }
                 }
                 return it.dfuStatusLiveData
@@ -188,6 +190,8 @@ class WedgeDfuService : DfuBaseService() {
                         starter?.start(context, dfuServiceClass!!)
                     } catch (e: Exception) {
                         Log.e(TAG, "Unable to start DFU service second time $e")
+                        unregisterDfuProgressListener(context)
+                        return null
                     }
                 }
                 return it.dfuStatusLiveData
