@@ -61,6 +61,7 @@ object WedgeFirmwareManager {
     var connectListener: () -> Unit = {}
 
     private var retryTimerTask: TimerTask? = null
+    @Synchronized
     private fun cancelRetryTimer() {
         retryTimerTask?.cancel()
         retryTimerTask = null
@@ -533,7 +534,8 @@ object WedgeFirmwareManager {
 
                     // A failed record at the plain address only counts when a bluetoothDevice is
                     // present. A failed record at the address plus one always counts. Either way
-                    // the entry is overwritten as not failed with the current firmware version.
+                    // the plain entry is overwritten as not failed with the current firmware
+                    // version, and a failed entry at the address plus one is cleared as well.
                     if ((wedgeDevice.bluetoothDevice != null && fwPrevState != null && fwPrevState.failed) ||
                         (fwPrevStateDfu != null && fwPrevStateDfu.failed)
                     ) {
@@ -553,6 +555,19 @@ object WedgeFirmwareManager {
                                 System.currentTimeMillis()
                             )
                         )
+
+                        if (fwPrevStateDfu != null && fwPrevStateDfu.failed) {
+                            fwStateRepository.saveFwStatusBlocking(
+                                FwStateLocal(
+                                    HexUtils.incrementMacAddress(wedgeDevice.address),
+                                    wedgeDevice.name,
+                                    wedgeDevice.wedgeData.wedgeModel,
+                                    wedgeDevice.wedgeData.firmwareVersion,
+                                    false,
+                                    System.currentTimeMillis()
+                                )
+                            )
+                        }
 
                         WedgeDfuService.unregisterDfuProgressListener(context)
                     }
@@ -584,12 +599,15 @@ object WedgeFirmwareManager {
             // connectListener again and may schedule yet another task. The chain ends only when an
             // update starts, the update is no longer wanted, or a trip end or disconnect cancels
             // it. The task runs on the Timer's own non-daemon thread, not on Main.
-            retryTimerTask = Timer(TAG, false).schedule(20000) {
-                onWedgeConnected(
-                    context,
-                    wedgeDevice,
-                    isCollectingCrashDataMutableLiveData
-                )
+            synchronized(this) {
+                cancelRetryTimer()
+                retryTimerTask = Timer(TAG, false).schedule(20000) {
+                    onWedgeConnected(
+                        context,
+                        wedgeDevice,
+                        isCollectingCrashDataMutableLiveData
+                    )
+                }
             }
         }
     }
@@ -614,6 +632,7 @@ object WedgeFirmwareManager {
                 return@withContext
             }
 
+            try {
             val wedgeDeviceState: FwStateLocal?
 
             if (device?.address != null) {
@@ -664,7 +683,9 @@ object WedgeFirmwareManager {
                 }
             }
 
-            isUpdateInProgress.set(false)
+            } finally {
+                isUpdateInProgress.set(false)
+            }
         }
     }
 }
