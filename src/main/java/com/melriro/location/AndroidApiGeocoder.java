@@ -188,15 +188,18 @@ public class AndroidApiGeocoder implements ImsGeocoder {
                 new ImsGeocodeListener() {
                     @Override
                     public void onGeocodeUpdate(@Nullable ImsGeoData geocodeData) {
-                        // A null result reaches this listener only when no Geocoder is present. An
-                        // empty result or an exception is logged and produces no callback.
+                        // A null result comes when no Geocoder is present, no address is found or
+                        // the lookup throws. After the last retry the listener is told null.
                         if (geocodeData != null) {
+                            retryCount = 0;
                             listener.onGeocodeUpdate(geocodeData);
                         } else {
                             retryCount++;
-                            // retryCount belongs to the instance and is not reset here.
                             if (retryCount < 3) {
                                 findLocation(context, location, listener);
+                            } else {
+                                retryCount = 0;
+                                listener.onGeocodeUpdate(null);
                             }
                         }
                     }
@@ -223,6 +226,7 @@ public class AndroidApiGeocoder implements ImsGeocoder {
                                             listener.onGeocodeUpdate(
                                                     new ImsGeoData(
                                                             source, queryAddress, geoAddresses));
+                                            return;
                                         } else {
                                             Log.Error(
                                                     TAG,
@@ -231,6 +235,7 @@ public class AndroidApiGeocoder implements ImsGeocoder {
                                     } catch (Exception e) {
                                         Log.Error(e, TAG, "Get geocode address result");
                                     }
+                                    listener.onGeocodeUpdate(null);
                                 }
                             })
                     .start();
@@ -265,6 +270,7 @@ public class AndroidApiGeocoder implements ImsGeocoder {
                                                                             source,
                                                                             location,
                                                                             geoAddresses)));
+                                            return;
                                         } else {
                                             Log.Error(
                                                     TAG,
@@ -274,6 +280,7 @@ public class AndroidApiGeocoder implements ImsGeocoder {
                                     } catch (Exception e) {
                                         Log.Error(e, TAG, "Get geocode location result");
                                     }
+                                    handler.post(() -> listener.onGeocodeUpdate(null));
                                 }
                             })
                     .start();

@@ -178,8 +178,8 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
     }
     /**
      * The lookup runs on a new thread and asks for one result. The receiver is called from that
-     * worker thread only when addresses are found. It gets null synchronously only when request is
-     * null.
+     * worker thread with the addresses found, or with null when none are found or the lookup
+     * throws. It gets null synchronously when request is null.
      */
     protected static void geocodeFromAddress(
             @NonNull final ImsGeoData.Source source,
@@ -199,6 +199,7 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
                 } catch (Exception e) {
                     Log.Error(e, logTag, "Get geocode address result");
                 }
+                receiver.onGeocodeUpdate(null);
             }).start();
 
         } else {
@@ -231,6 +232,7 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
                 } catch (Exception e) {
                     Log.Error(e, logTag, "Get geocode location result");
                 }
+                handler.post(() -> receiver.onGeocodeUpdate(null));
             }).start();
         } else {
             receiver.onGeocodeUpdate(null);
@@ -258,6 +260,7 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
     private void retryGeocode(ImsGeocodeListener listener, Context context, String string, ImsGeoData result)
     {
         if (result != null) {
+            retryCount = 0;
             listener.onGeocodeUpdate(result);
         }
         else {
@@ -265,6 +268,9 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
             if (retryCount < 3) {
                 // Try again
                 requestGeocode(context, string, listener);
+            } else {
+                retryCount = 0;
+                listener.onGeocodeUpdate(null);
             }
         }
     }
@@ -272,6 +278,7 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
     private void retryReverseGeocode(ImsGeocodeListener listener, Context context, ImsLatLng location, ImsGeoData result)
     {
         if (result != null) {
+            retryCount = 0;
             listener.onGeocodeUpdate(result);
         }
         else {
@@ -279,6 +286,9 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
             if (retryCount < 3) {
                 // Try again
                 requestReverseGeocode(context, location, listener);
+            } else {
+                retryCount = 0;
+                listener.onGeocodeUpdate(null);
             }
         }
     }
