@@ -48,7 +48,11 @@ public class FusedLocationProvider implements ImsLocationProvider {
                 for (Location location : locationResult.getLocations()) {
                     lastLocation = location;
 
-                    for (ImsLocationListener listener : listeners) {
+                    final List<ImsLocationListener> snapshot;
+                    synchronized (listeners) {
+                        snapshot = new ArrayList<>(listeners);
+                    }
+                    for (ImsLocationListener listener : snapshot) {
                         try {
                             listener.onLocationUpdate(location);
                         } catch (Exception e) {
