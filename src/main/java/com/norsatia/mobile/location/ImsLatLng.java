@@ -66,7 +66,7 @@ return (latLng.latitude == this.latitude)
 
 public String format()
 {
-return formatLatitude() + "," + formatLongitude();
+return String.format(Locale.US, "%.5f,%.5f", latitude, longitude);
 }
 
 public String formatLatitude()
