@@ -41,10 +41,12 @@ public class ImsLatLngBounds {
 	}
 
 	/**
-	 * Widens from the current fields even when hasBounds() is false. On an empty bounds those
-	 * fields are 0, so the collection overload seeds its first point with setBounds instead.
+	 * An empty bounds takes the point; otherwise widens from the current fields.
 	 */
 	public ImsLatLngBounds including(double latitude, double longitude) {
+		if (!hasBounds()) {
+			return setBounds(latitude, longitude, latitude, longitude);
+		}
 		mMinLat = Math.min(mMinLat, latitude);
 		mMinLon = Math.min(mMinLon, longitude);
 		mMaxLat = Math.max(mMaxLat, latitude);

@@ -56,7 +56,9 @@ this.mHasBounds = bounds.mHasBounds;
 
 public ImsLatLngBounds including( double latitude, double longitude )
 {
-   // Existing corners are always kept, so this only ever grows the box.
+   // Existing corners are kept once set, so this only ever grows the box; an empty box takes the point.
+   if (!hasBounds())
+      return setBounds(latitude, longitude, latitude, longitude);
    mMinLat = Math.min(mMinLat, latitude);
    mMinLon = Math.min(mMinLon, longitude);
    mMaxLat = Math.max(mMaxLat, latitude);
