@@ -59,6 +59,13 @@ private final CachingGeocodeProvider geocoder = new CachingGeocodeProvider();
 private Location latestLocation;
 
 /**
+ * Parameters of the running location updates, kept while listeners are registered.
+ */
+private Context updateContext;
+private long updateMilliseconds;
+private long updateMeters;
+
+/**
  * Callback listener handling updates from location provider for location updates.
  */
 private final ImsLocationListener updateListener = new ImsLocationListener()
@@ -129,9 +136,18 @@ return INSTANCE;
  */
 public @NonNull ImsLocationManager addLocationProvider( @NonNull ImsLocationProvider customProvider )
 {
+// Running updates move from the previous provider to the new one.
+ImsLocationProvider previousProvider = selectProvider(ImsLocationMode.UPDATE);
+boolean updatesRunning = !listeners.isEmpty() && updateContext != null;
+if( updatesRunning && previousProvider != null )
+   previousProvider.stopLocationUpdates(updateListener);
+
 // Clearing first keeps at most one provider, so index 0 is always the latest registration.
 this.providers.clear();
 this.providers.add(customProvider);
+
+if( updatesRunning )
+   customProvider.startLocationUpdates(updateContext, updateMilliseconds, updateMeters, updateListener);
 
 return this;
 }
@@ -233,6 +249,9 @@ if( listeners.size() == 1 )
    // Only the first registration starts the provider. Later calls just join the fan-out, so their
    // milliseconds and meters are ignored. Re-adding the same listener does not change the set's
    // size.
+   updateContext = context;
+   updateMilliseconds = milliseconds;
+   updateMeters = meters;
    ImsLocationProvider selectedProvider = selectProvider(ImsLocationMode.UPDATE);
    if (selectedProvider != null)
       {
@@ -252,6 +271,7 @@ if( listeners.size() == 0 )
    {
    // The provider is stopped each time a removal leaves the set empty, including removals of a
    // listener that was never added.
+   updateContext = null;
    ImsLocationProvider selectedProvider = selectProvider(ImsLocationMode.UPDATE);
    if (selectedProvider != null)
       {
