@@ -74,7 +74,7 @@ public class LocationServicePermissionProvider implements ImsPermissionProvider
          ImsPermission permission = ImsPermission.LOCATION_SERVICE;
          // The outcome is read back from the device, and resultCode and data are not consulted.
          if( isGranted(context, permission) )
-            listener.onPermissionDenied(permission);
+            listener.onPermissionGranted(permission);
          else listener.onPermissionDenied(permission);
          }
       }
