@@ -33,12 +33,12 @@ object LogsHelper {
                 if (file.isDirectory) {
                     addFolderToZip(file, basePath, out)
                 } else {
-                    // Entry names keep only the file name, so files from subfolders sit at the zip
-                    // root, e.g. "logs/a/app.log" becomes "app.log".
+                    // Entry names keep the path relative to the logs folder, so files from
+                    // subfolders keep their subfolder, e.g. "logs/a/app.log" becomes "a/app.log".
                     BufferedInputStream(FileInputStream(file)).use { origin ->
                         val entry =
                             ZipEntry(
-                                file.path.substring(basePath.length).substringAfterLast('/')
+                                file.path.substring(basePath.length).trimStart('/')
                             )
                         // Opening a new entry closes the previous one, so files need no explicit
                         // closeEntry.
