@@ -112,6 +112,9 @@ public class AndroidPermissionProvider implements ImsPermissionProvider {
         // With a null listener the granted check is skipped and a request is always issued.
         if (listener != null && isGranted(activity, permission)) {
             listener.onPermissionGranted(permission);
+        } else if (permission.permissionName == ImsPermission.NOTIFICATION.permissionName) {
+            // Notifications are not a runtime request; the app's notification settings open instead.
+            FNOLUIHelper.openAppNotificationSettings(activity);
         } else if (rationale != null) {
             EasyPermissions.requestPermissions(
                     new PermissionRequest.Builder(activity, requestCode, permission.permissionName)
