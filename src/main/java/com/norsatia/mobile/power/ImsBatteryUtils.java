@@ -75,7 +75,7 @@ public class ImsBatteryUtils {
 
             status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 
-            // Statuses not listed here, including BATTERY_STATUS_DISCHARGING, stay UNKNOWN.
+            // Statuses not listed here stay UNKNOWN; discharging counts as NOT_CHARGING.
             switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING :
                 chargeState = ChargeState.CHARGING;
@@ -85,6 +85,7 @@ public class ImsBatteryUtils {
                 chargeState = ChargeState.FULL;
                 break;
 
+            case BatteryManager.BATTERY_STATUS_DISCHARGING :
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 chargeState = ChargeState.NOT_CHARGING;
                 break;
