@@ -64,7 +64,7 @@ public abstract class BoundServiceBase<L> extends Service {
     /**
      * Cancels the idle timer.
      */
-    protected void cancelIdleTimer() {
+    protected synchronized void cancelIdleTimer() {
         if (mIdleTimer != null) {
             Log.Trace(getServiceClassName(), logTag + ": Cancel idle timer");
 
@@ -134,7 +134,7 @@ public abstract class BoundServiceBase<L> extends Service {
      * We shutdown the service once after the idle timer interval if nobody is listening on our
      * callback interface.
      */
-    protected void startIdleTimer() {
+    protected synchronized void startIdleTimer() {
         // A timeout of 0 disables the timer entirely, and this call does nothing.
         if (mIdleTimeout != 0) {
             // Cancel existing timer
@@ -144,16 +144,21 @@ public abstract class BoundServiceBase<L> extends Service {
 
             // Each Timer owns its own thread; cancelling the previous one first keeps at most one
             // pending shutdown.
-            mIdleTimer = new Timer();
+            final Timer timer = new Timer();
+            mIdleTimer = timer;
             // run() executes on the Timer's background thread, not the main thread.
             mIdleTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Log.Trace(getServiceClassName(), logTag + ": Idle timeout");
 
-                    // The timer has already fired, so clearing the field makes a later
-                    // cancelIdleTimer() a no-op for it.
-                    mIdleTimer = null;
+                    // The timer has already fired, so clearing the field (if it still refers to
+                    // this timer) makes a later cancelIdleTimer() a no-op for it.
+                    synchronized (BoundServiceBase.this) {
+                        if (mIdleTimer == timer) {
+                            mIdleTimer = null;
+                        }
+                    }
 
                     // Any listener present at fire time cancels the shutdown. The timer is not
                     // rescheduled here; only setListener() removing the last listener starts it
@@ -191,6 +196,8 @@ public abstract class BoundServiceBase<L> extends Service {
     @Override
     public void onDestroy() {
         Log.Trace(logTag, "Destroy service " + getServiceClassName());
+
+        cancelIdleTimer();
 
         super.onDestroy();
     }
