@@ -62,7 +62,7 @@ public class ByteArrayUtility {
     public static byte[] copy(byte[] source, int fromIndex, int length) {
 
         byte[] dest = new byte[length];
-        if (source != null && source.length >= length) {
+        if (source != null && source.length - fromIndex >= length) {
 
             System.arraycopy(source, fromIndex, dest, 0, length);
         }

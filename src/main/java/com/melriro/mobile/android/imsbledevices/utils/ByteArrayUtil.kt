@@ -77,9 +77,9 @@ object ByteArrayUtil {
 
         val newByteArray = ByteArray(length)
 
-        // When originalArray is shorter than length, nothing is copied and the result is all
-        // zeros. Offset is not checked against the size here.
-        if (originalArray.size >= length) {
+        // When originalArray holds fewer than length bytes from offset, nothing is copied and the
+        // result is all zeros.
+        if (originalArray.size - offset >= length) {
             System.arraycopy(originalArray, offset, newByteArray, 0, length)
         }
 
