@@ -114,7 +114,7 @@ public class ByteExtractor {
      * @return the int
      */
     public int s8() {
-        if (position > limit) {
+        if (position >= limit) {
 
             throw new ArrayIndexOutOfBoundsException();
         }
@@ -249,7 +249,7 @@ public class ByteExtractor {
      * @return the int
      */
     public int u8() {
-        if (position > limit)
+        if (position >= limit)
         {
 
             throw new ArrayIndexOutOfBoundsException();
@@ -259,7 +259,7 @@ public class ByteExtractor {
     }
 
   public byte peek() {
-    if (position > limit) {
+    if (position >= limit) {
 
       throw new ArrayIndexOutOfBoundsException();
     }
