@@ -351,7 +351,7 @@ public class ImsAppUtils {
         String actualValue = ImsAppUtils.getActionForIntent(intent);
         for (String expected : expectedValue) {
 
-            if (expected.matches(actualValue)) {
+            if (expected.equals(actualValue)) {
                 return true;
             }
         }
