@@ -131,10 +131,18 @@ public class ImsAttributes {
         // LinearLayout.HORIZONTAL, so the default is horizontal.
         isHorizontal = (getAndroidAttribute(theme, android.R.attr.orientation).data == LinearLayout.HORIZONTAL);
         isVertical = !isHorizontal;
-        label = getAndroidAttribute(theme, android.R.attr.label).toString();
-        labelTextSize = getAndroidAttribute(theme, android.R.attr.labelTextSize).data;
-        text = getAndroidAttribute(theme, android.R.attr.text).toString();
-        textSize = getAndroidAttribute(theme, android.R.attr.textSize).data;
+        CharSequence labelValue = getAndroidAttribute(theme, android.R.attr.label).coerceToString();
+        label = (labelValue != null) ? labelValue.toString() : null;
+        TypedValue labelTextSizeValue = getAndroidAttribute(theme, android.R.attr.labelTextSize);
+        if (labelTextSizeValue.type == TypedValue.TYPE_DIMENSION) {
+            labelTextSize = TypedValue.complexToDimensionPixelSize(labelTextSizeValue.data, context.getResources().getDisplayMetrics());
+        }
+        CharSequence textValue = getAndroidAttribute(theme, android.R.attr.text).coerceToString();
+        text = (textValue != null) ? textValue.toString() : null;
+        TypedValue textSizeValue = getAndroidAttribute(theme, android.R.attr.textSize);
+        if (textSizeValue.type == TypedValue.TYPE_DIMENSION) {
+            textSize = TypedValue.complexToDimensionPixelSize(textSizeValue.data, context.getResources().getDisplayMetrics());
+        }
 
         getCustomAttributes(context, attrs, R.styleable.ImsAttributes,
             new ImsAttributeParser() {
