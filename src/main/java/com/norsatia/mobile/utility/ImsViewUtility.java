@@ -49,9 +49,9 @@ public class ImsViewUtility {
 
 	public static int dipToPixels(Resources resources, int dips) {
 		float scale = resources.getDisplayMetrics().density;
-		// Adding 0.5 before rounding pushes halves up further: 10 dips at density 1.5 gives 15 +
-		// 0.5 = 15.5, which rounds to 16.
-		return Math.round(((float)dips) * scale + 0.5f);
+		// Rounds to the nearest pixel with halves going up: 10 dips at density 1.5 gives 15, which
+		// stays 15.
+		return Math.round(((float)dips) * scale);
 	}
 
 	public static View findChildView(View view, int resId) {
@@ -105,8 +105,8 @@ public class ImsViewUtility {
 
 	public static int pixelToDip(Resources resources, int pixels) {
 		float scale = resources.getDisplayMetrics().density;
-		// Uses the same rounding: 31 pixels at density 2.0 gives 15.5 + 0.5 = 16.0, which is 16.
-		return Math.round((float)pixels / scale + 0.5f);
+		// Uses the same rounding: 31 pixels at density 2.0 gives 15.5, which rounds to 16.
+		return Math.round((float)pixels / scale);
 	}
 
 	public static int pixelToDip(Context context, int pixels) {
