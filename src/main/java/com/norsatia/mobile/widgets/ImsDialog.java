@@ -172,19 +172,22 @@ public class ImsDialog extends AlertDialog.Builder
 
     private void onCancelRequested(DialogInterface dialogInterface)
     {
-        listener.onCancel();
+        if (listener != null)
+            listener.onCancel();
     }
 
     private void onPositiveClicked(AlertDialog dialog, View view)
     {
         // The listener runs before the dialog is dismissed.
-        listener.onPositiveClick();
+        if (listener != null)
+            listener.onPositiveClick();
         dialog.dismiss();
     }
 
     private void onNegativeClicked(AlertDialog dialog, View view)
     {
-        listener.onNegativeClick();
+        if (listener != null)
+            listener.onNegativeClick();
         dialog.dismiss();
     }
 
@@ -195,8 +198,8 @@ public class ImsDialog extends AlertDialog.Builder
 
     public ImsDialog setCancel()
     {
-        // Puts the cancel text on the positive button, with no click listener.
-        setPositiveButton(R.string.button_cancel, null);
+        // Puts the cancel text on the negative button, with no click listener.
+        setNegativeButton(R.string.button_cancel);
         return this;
     }
 
