@@ -26,6 +26,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.melriro.telematics.R
 import com.melriro.telematics.utility.fromHtml
+import java.util.WeakHashMap
 import kotlin.math.abs
 
 const val DEFAULT_SECTION_ALPHA = 1f
@@ -207,8 +208,8 @@ fun View.expand() {
     if (expandView.visibility == View.GONE) {
 
         expandView.measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.makeMeasureSpec((expandView.parent as? View)?.width ?: 0, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         val viewMeasuredHeight = expandView.measuredHeight
 
@@ -495,14 +496,17 @@ fun TextInputEditText.setUnderlineColor(color: Int) {
     )
 }
 
+private val translationAnimators = WeakHashMap<View, ObjectAnimator>()
+
 fun View.translateToY(value: Float, duration: Long = 300L) {
+    translationAnimators.remove(this)?.cancel()
     // Skips a pointless animation. Otherwise the animation starts from the current translation, so
     // a running move can be redirected.
     if (translationY == value) {
         return
     }
 
-    ObjectAnimator.ofFloat(
+    translationAnimators[this] = ObjectAnimator.ofFloat(
         this,
         "translationY",
         translationY,
