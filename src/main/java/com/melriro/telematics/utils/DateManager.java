@@ -356,7 +356,7 @@ public class DateManager {
                 Calendar.DAY_OF_MONTH,
                 calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         );
-        calendar.set(Calendar.HOUR, 24);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         return calendar.getTime();
     }
@@ -431,7 +431,7 @@ public class DateManager {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
         calendar.set(Calendar.DAY_OF_YEAR, 1);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -484,7 +484,7 @@ public class DateManager {
         lowBoundCal.setTimeInMillis(lowBoundTime);
         topBoundCal.setTimeInMillis(topBoundTime);
         boolean isInRangeTopBound = topBoundCal.compareTo(searchedTimeCal) == 1 || topBoundCal.compareTo(searchedTimeCal) == 0;
-        boolean isInRangeLowBound = topBoundCal.compareTo(lowBoundCal) == -1 || topBoundCal.compareTo(lowBoundCal) == 0;
+        boolean isInRangeLowBound = searchedTimeCal.compareTo(lowBoundCal) == 1 || searchedTimeCal.compareTo(lowBoundCal) == 0;
         return isInRangeTopBound && isInRangeLowBound;
     }
 

@@ -18,6 +18,7 @@ import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.profile.TitleValueAdapter
 import com.melriro.telematics.profile.await
 import com.melriro.telematics.start.HostApplication
+import com.melriro.telematics.utils.DateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -30,6 +31,8 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
+import java.util.Calendar
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class)
@@ -71,6 +74,9 @@ class DriverProfileFragmentTest {
             val rows = (info.adapter as TitleValueAdapter).currentList.associate { it.title to it.value }
             assertEquals("1", rows[activity.getString(R.string.driving_history_trips)])
             assertEquals("12 km", rows[activity.getString(R.string.driving_history_distance_driven)])
+            // a month's statistics end on its last day, not in the next month
+            val monthEnd = Calendar.getInstance().apply { time = DateManager.getEndOfMonth(GregorianCalendar(2026, Calendar.NOVEMBER, 1).time) }
+            assertEquals(Calendar.NOVEMBER to 30, monthEnd[Calendar.MONTH] to monthEnd[Calendar.DAY_OF_MONTH])
 
             // The name and e-mail edit goes to the server and comes back into the stored profile.
             val editor = GlobalContext.get().get<EditBottomViewModel>()
