@@ -83,27 +83,27 @@ internal class LogbookAdapter(
     ): RecyclerView.ViewHolder {
         // These codes must match the viewType values the LogbookListItem types report.
         return when (viewType) {
-            0 -> {
+            LogbookListItem.VIEW_TYPE_LOADING -> {
                 LoadingViewHolder(ItemLoadingBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
-            1 -> {
+            LogbookListItem.VIEW_TYPE_DATE -> {
                 DateHeaderViewHolder(ActivityLogbookHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
-            2 -> {
+            LogbookListItem.VIEW_TYPE_TRIP -> {
                 TripViewHolder(ItemLatestTripCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
-            3 -> {
+            LogbookListItem.VIEW_TYPE_INFO -> {
                 LimitInfoHeaderViewHolder(LogbookInfoHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
-            4 -> {
+            LogbookListItem.VIEW_TYPE_PENDING_TRIP -> {
                 PendingTripViewHolder(ItemPendingTripCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
-            5 -> {
+            LogbookListItem.VIEW_TYPE_BOTTOM_SPACE -> {
                 BottomSpaceHolder(ItemBottomSpaceBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
