@@ -94,11 +94,11 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile) {
     private val viewImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         when (result.resultCode) {
             // replace image
-            1 -> {
+            ViewImageActivity.CHANGE_RESULT_CODE -> {
                 SystemImagePicker.startEditPhotoActivity(pickImageLauncher)
             }
             // delete image
-            2 -> {
+            ViewImageActivity.DELETE_RESULT_CODE -> {
                 // Must run before updateProfile so that photoFile is null and the update is sent
                 // without an image.
                 deleteTempPhoto()

@@ -373,12 +373,12 @@ class NewAccountEditProfileFragment : Fragment(R.layout.fragment_new_account_dat
         // the avatar to the empty state. Any other code leaves things unchanged.
         when (result.resultCode) {
             // pick another photo
-            1 -> {
+            ViewImageActivity.CHANGE_RESULT_CODE -> {
                 SystemImagePicker.startEditPhotoActivity(imagePickerLauncher)
             }
 
             // photo removed
-            2 -> {
+            ViewImageActivity.DELETE_RESULT_CODE -> {
                 deletePhotoFile()
                 showAddPhotoPlaceholder()
                 photoFile = null
