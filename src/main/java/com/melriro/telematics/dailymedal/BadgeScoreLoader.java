@@ -103,8 +103,8 @@ public class BadgeScoreLoader extends WebServiceLoader<BadgeScoreLoader.BadgeSco
             BaseRequest.Builder tripBuilder = new TripRequest.Builder()
                     .setVehicleId(vehicleId)
                     .setUserIdParam(userIdParam)
-                    .addExpandType(1)
-                    .addExpandType(16)
+                    .addExpandType(TripRequest.Builder.EXPAND_TYPE_SCORE)
+                    .addExpandType(TripRequest.Builder.EXPAND_TYPE_VEHICLE)
                     .setStartDate(date)
                     .setEndDate(date)
                 ;
