@@ -12,6 +12,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 
 import com.melriro.telematics.R
+import com.melriro.telematics.dashboard.model.YearlyMedalProgress
 import com.melriro.telematics.data.YearlyMedal
 import com.melriro.telematics.databinding.YearlyMedalCardBinding
 import com.melriro.telematics.network.api.badges.model.BadgeLevel
@@ -226,7 +227,7 @@ class YearlyMedalCardView @JvmOverloads constructor(
         binding.progressBar.run {
             visible(this)
             // ProgressBar clamps progress to 0..max, so scores above 130 show as a full bar.
-            max = 130
+            max = YearlyMedalProgress.MAX_PROGRESS_BAR_SIZE
             progress = badge.score
             visible(binding.breakPointsContainer)
             // Each level checks its own marker and the ones below it. Higher markers are cleared
