@@ -2,6 +2,7 @@ package com.melriro.telematics.dashboard.invitations
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
@@ -39,7 +40,7 @@ open class BaseBadgeLayout @JvmOverloads constructor(
         private set
 
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = 0xFFFFFFFF.toInt()
+        color = Color.WHITE
         style = Paint.Style.FILL
     }
     
