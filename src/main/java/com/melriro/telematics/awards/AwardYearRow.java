@@ -77,7 +77,7 @@ public class AwardYearRow implements AwardListAdapter.Item {
 
                 imageViewAward.setImageResource(badgeCounts.get(badgeMonth));
 
-                imageViewAward.setOnClickListener(view1 -> notifyBadgeClick(badgeMonth, view1));
+                imageViewAward.setOnClickListener(clickedView -> notifyBadgeClick(badgeMonth, clickedView));
             }
 
         } else {

@@ -367,11 +367,11 @@ public class MedalsYear {
     /**
      * Compares year and month in the default time zone; day and time are ignored.
      */
-    static boolean isSameMonth(Date date, Date date1) {
+    static boolean isSameMonth(Date date, Date otherDate) {
         Calendar cal0 = Calendar.getInstance();
         Calendar cal1 = Calendar.getInstance();
         cal0.setTime(date);
-        cal1.setTime(date1);
+        cal1.setTime(otherDate);
         return cal0.get(Calendar.YEAR) == cal1.get(Calendar.YEAR) && cal0.get(Calendar.MONTH) == cal1.get(Calendar.MONTH);
     }
 

@@ -103,7 +103,7 @@ class MonthlyStatisticsAdapter(
 			binding.totalDistanceTitle.text = fireStoreProvider.getString(R.string.monthly_statistics_total_distance)
 			binding.numberOfTripsTitle.text = fireStoreProvider.getString(R.string.monthly_statistics_trips_number)
 			binding.totalTimeTitle.text = fireStoreProvider.getString(R.string.monthly_statistics_total_time)
-			binding.totalDistanceValue.text = formatDistance2(context, monthlyStatistics.totalKm)
+			binding.totalDistanceValue.text = formatDistance(context, monthlyStatistics.totalKm)
 			binding.numberOfTripsValue.text = "${monthlyStatistics.amountOfTrips}"
 			binding.totalTimeValue.text = formatDuration(context, monthlyStatistics.totalSeconds)
 			binding.vehicleName.setBackgroundColor(titleBackgroundColor(context, page.viewType))
@@ -177,7 +177,7 @@ class MonthlyStatisticsAdapter(
 		 * Distance uses the unit system from AppConfig, so the value is shown in the user's chosen
 		 * units.
 		 */
-		private fun formatDistance2(context: Context, distance: Float): String {
+		private fun formatDistance(context: Context, distance: Float): String {
 			val result = AppConfig
 				.getInstance(context)
 				.units

@@ -418,9 +418,9 @@ class LogbookLoadJob constructor(
                     // Automobiles.getInstance().
                     loadVehicles.getOrThrow()
                     Log.d("LogbookLoadJob", "Vehicles loaded")
-                    val vehicles1 = Automobiles.getInstance().vehicles
-                    if (vehicles1 != null) {
-                        populateVehicles(vehicles1)
+                    val loadedVehicles = Automobiles.getInstance().vehicles
+                    if (loadedVehicles != null) {
+                        populateVehicles(loadedVehicles)
                     }
                 }
                 loadVehicles.exceptionOrNull()?.let { e ->
