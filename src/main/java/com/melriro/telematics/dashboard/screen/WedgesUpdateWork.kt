@@ -6,8 +6,7 @@ import com.norsatia.mobile.log.Log
 
 internal suspend fun AllianzDashboardViewModel.WedgesUpdateWork(context: Context) {
         // A failed fetch is only logged, so the local wedges stay unchanged.
-        wedgesRepository.getWedges(false, true).onSuccess {
-            val wedges = it
+        wedgesRepository.getWedges(false, true).onSuccess { wedges ->
             Log.d("AllianzDashboardViewModel", "Wedges updated")
             // Merges the fetched server wedges into the local wedges.
             ImsDeviceTools.mergeServerAndLocalWedges(context, wedges, wedgesRepository)

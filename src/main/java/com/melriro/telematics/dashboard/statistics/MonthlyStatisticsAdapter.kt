@@ -178,11 +178,10 @@ class MonthlyStatisticsAdapter(
 		 * units.
 		 */
 		private fun formatDistance(context: Context, distance: Float): String {
-			val result = AppConfig
+			return AppConfig
 				.getInstance(context)
 				.units
 				.formatDistance(context, distance.toDouble())
-			return result
 		}
 	}
 	

@@ -25,8 +25,7 @@ class GetStartedAppInfoViewModel(
     private fun reduceSelectedPage(event: GetStartedAppInfoView.Event, state: GetStartedAppInfoView.State): GetStartedAppInfoView.State {
         // The cast holds only because handleEvent passes nothing but SelectPage here; any other
         // event would throw ClassCastException.
-        val newState = state.copy(pageSelected = (event as GetStartedAppInfoView.Event.SelectPage).position)
-        return newState
+        return state.copy(pageSelected = (event as GetStartedAppInfoView.Event.SelectPage).position)
     }
 
     private fun loadAppInfoContent() {

@@ -113,8 +113,7 @@ internal object SpotlightTools {
         var itemTextHeight = measureTextHeight(descriptionText, 13f, viewWidth, context)
         var itemButtonHeight = measureTextHeight(buttonText, 10f, viewWidth, context)
         // Fixed spacing totals 83dp (16+10+10+16+16+15), plus the two measured text heights.
-        var height = getDp(16) + itemTextHeight + getDp(10) + itemButtonHeight + getDp(10) + getDp(16) + getDp(16) + getDp(15)
-        return height
+        return getDp(16) + itemTextHeight + getDp(10) + itemButtonHeight + getDp(10) + getDp(16) + getDp(16) + getDp(15)
     }
 
     /**
