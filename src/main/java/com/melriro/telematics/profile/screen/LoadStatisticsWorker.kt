@@ -11,11 +11,11 @@ internal class LoadStatisticsWorker(
         // The cast throws unless the event is LoadStatistics. Skips reloading when the start date
         // and aggregation already match the current state.
         if ((event as DriverProfileView.Event.LoadStatistics).startDate == model.currentState.startDate &&
-            (event as DriverProfileView.Event.LoadStatistics).aggregateBy == model.currentState.aggregateBy
+            event.aggregateBy == model.currentState.aggregateBy
         ) {
             Log.d(TAG, "Already loaded, ignore")
         } else {
-            model.loadStatistics(event as DriverProfileView.Event.LoadStatistics)
+            model.loadStatistics(event)
         }
     }
 
