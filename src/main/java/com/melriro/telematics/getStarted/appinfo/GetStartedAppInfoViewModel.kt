@@ -29,10 +29,10 @@ class GetStartedAppInfoViewModel(
     }
 
     private fun loadAppInfoContent() {
-        val liveData = fireStoreProvider.getTitleDescriptionList("get_started_about_app_info")
+        val pages = fireStoreProvider.getTitleDescriptionList("get_started_about_app_info")
         // An empty list counts as a failed load, so this path never produces Loaded with no pages.
-        if (liveData.isNotEmpty()) {
-            setState { reduceLoadedContent(liveData, this) }
+        if (pages.isNotEmpty()) {
+            setState { reduceLoadedContent(pages, this) }
         } else {
             setState { reduceLoadError(this) }
         }
