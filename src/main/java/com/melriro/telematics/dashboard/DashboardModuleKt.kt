@@ -122,7 +122,7 @@ val dashboardModule =
         }
 
         // Built once, so the singleton keeps the single LearnMoreItemsHolder it received even
-        // though 144 makes that holder a factory.
+        // though its binding below makes that holder a factory.
         single<LearnMoreContentRepository> {
             LearnMoreContentRepository(
                 fireStore = get(),
