@@ -262,7 +262,7 @@ public class LogoutTask extends CoroutineAsync<String, Void, Integer> {
         if (startNewActivity) {
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 
-            intent.addFlags(67141632);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             mContext.startActivity(intent);
             // The process ends right after the launch activity is started, so no in-memory state
             // from the old session remains.
