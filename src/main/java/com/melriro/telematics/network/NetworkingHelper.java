@@ -322,7 +322,7 @@ public class NetworkingHelper {
         case 201: // Created: Service accepted the content and stored it
           serverResponse = IOUtils.toString(urlConnection.getInputStream(), Charsets.UTF_8);
           break;
-        case 503: {
+        case SERVER_MAINTENANCE_IN_PROGRESS: {
           String errorBody;
           try {
             // Rethrowing as SocketTimeoutException sends this case to the catch below, so it ends
@@ -336,16 +336,16 @@ public class NetworkingHelper {
           throw new NetworkException(NetworkException.ErrorCode.SERVER_MAINTENANCE_IN_PROGRESS, context, errorBody);
         }
 
-        case 401:
+        case AUTHENTICATION_ERROR:
           throw new NetworkException(NetworkException.ErrorCode.SERVICE_TICKET_EXPIRED, context);
-        case 204:
+        case NO_CONTENT_ERROR:
           serverResponse = "[]";
           break;
         case 501:
           throw new NetworkException(NetworkException.ErrorCode.SERVER_FEATURE_NOT_IMPLEMENTED);
-        case 502:
+        case BAD_GATEWAY:
           throw new NetworkException(NetworkException.ErrorCode.BAD_GATEWAY);
-        case 504:
+        case GATEWAY_TIMEOUT:
           throw new NetworkException(NetworkException.ErrorCode.GATEWAY_TIMEOUT);
         case 409:
           throw new NetworkException(NetworkException.ErrorCode.EULA_NOT_ACCEPTED);
@@ -353,7 +353,7 @@ public class NetworkingHelper {
           Log.d(LOG_TAG, "Received 403");
           throw new NetworkException(NetworkException.ErrorCode.FORBIDDEN);
         case 422:
-        case 500:
+        case INTERNAL_SERVER_ERROR:
           serverResponse = IOUtils.toString(urlConnection.getErrorStream(), Charsets.UTF_8);
           Log.e(LOG_TAG, "http error body: " + serverResponse + " for " + urlString);
           throw new NetworkException(NetworkException.ErrorCode.OTHER, context, serverResponse);
