@@ -995,7 +995,7 @@ class PermissionsViewModel(private val fireStoreProvider: FireStoreProvider) : V
         }
     }
 
-    private fun onLocationSettingsSuccess(lsi: LocationSettingsInterface, p0: LocationSettingsResponse) {
+    private fun onLocationSettingsSuccess(lsi: LocationSettingsInterface, locationSettingsResponse: LocationSettingsResponse) {
         lsi.onLocationAccuracyEnabled()
     }
 
