@@ -65,7 +65,7 @@ public class BadgesTypeDataLoader extends WebServiceLoader<DashboardData> {
         builder.setType(type);
 
         try {
-            BadgeRequest request = (BadgeRequest) builder.build(getContext());
+            BadgeRequest request = builder.build(getContext());
             Badge badges[] = request.getBadges(getContext());
             // A null or empty badge array leaves data without badges, but data itself is still
             // returned.
