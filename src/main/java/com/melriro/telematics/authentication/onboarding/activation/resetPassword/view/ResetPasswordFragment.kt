@@ -47,9 +47,9 @@ open class ResetPasswordFragment : SafeTransactionFragment() {
             applyNavBarInsetToBottomMargin(mainContainer, 0)
             credentialsView.enableResetState()
         }
-        val activity1 = activity
-        if (activity1 is OnBoardingInterface) {
-            (activity1 as OnBoardingInterface).onSetToolbar(getString(R.string.new_password), true)
+        val currentActivity = activity
+        if (currentActivity is OnBoardingInterface) {
+            currentActivity.onSetToolbar(getString(R.string.new_password), true)
         }
 
         // Prefills the email only when the caller passed a username. Otherwise the field stays as
