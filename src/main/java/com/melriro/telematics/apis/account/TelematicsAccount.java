@@ -164,7 +164,7 @@ public class TelematicsAccount
             return defaultValue;
         }
 
-        public void putString2(@NonNull String key, @Nullable String value)
+        public void putString(@NonNull String key, @Nullable String value)
         {
             try
             {
@@ -386,8 +386,8 @@ public class TelematicsAccount
             tgt = newTgt;
             // Null saves "" for both parts. Because tgt is then null, the next getTgt reads that
             // empty pair back.
-            getSecureStore(context).putString2(prefImsTgtTxt, (newTgt != null ? newTgt.TGTURL : ""));
-            getSecureStore(context).putString2(prefImsTgtID,  (newTgt != null ? newTgt.getTGTID() : ""));
+            getSecureStore(context).putString(prefImsTgtTxt, (newTgt != null ? newTgt.TGTURL : ""));
+            getSecureStore(context).putString(prefImsTgtID,  (newTgt != null ? newTgt.getTGTID() : ""));
         }
     }
 
@@ -397,7 +397,7 @@ public class TelematicsAccount
      */
     public void saveUsername(@NonNull Context context, @Nullable String username)
     {
-        getSecureStore(context).putString2(keyImeiSilentAccount, username);
+        getSecureStore(context).putString(keyImeiSilentAccount, username);
     }
 
     /**
