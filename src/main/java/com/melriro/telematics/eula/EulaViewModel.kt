@@ -41,14 +41,14 @@ class EulaViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The request decorator runs on the connection before getInputStream opens it.
-                val toString = ((FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection).also {
+                val responseBody = ((FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection).also {
                     NetworkingHelper.getRequestDecorator()
                         .decorate(it, context)
                 }).getInputStream().use { IOUtils.toString(it) }
 
                 // The body must be a JSON object with a "resolvedMessage" string. If it is
                 // missing, a JSONException is logged and nothing is posted.
-                var termsString = parseRawHtml(JSONObject(toString))
+                var termsString = parseRawHtml(JSONObject(responseBody))
 
                 // wrap in HTML with the local stylesheet unless the response already contains a style tag
                 if (!termsString.contains("<style>")) {
