@@ -6,8 +6,8 @@ import com.google.firebase.firestore.QuerySnapshot
 /**
  * Adapts a QuerySnapshot function to the Any? listener. Any other result type throws.
  */
-class SuccessDispatcher(private val function: (QuerySnapshot) -> Unit) : OnSuccessListener<Any?> {
+class SuccessDispatcher(private val handler: (QuerySnapshot) -> Unit) : OnSuccessListener<Any?> {
   override fun onSuccess(result: Any?) {
-    function.invoke(result as QuerySnapshot)
+    handler.invoke(result as QuerySnapshot)
   }
 }
