@@ -19,7 +19,7 @@ public class DummyAward
     static public boolean isYearAwardType(Context context) {
         try {
             Integer.parseInt(context.getString(R.string.award_title_type));
-        } catch (Exception ex2) {
+        } catch (Exception ex) {
             return false;
         }
         return true;
