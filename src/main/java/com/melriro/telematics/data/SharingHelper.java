@@ -201,8 +201,7 @@ public class SharingHelper {
     private Uri saveBitmapToUri(Context context, Bitmap bitmap) {
         File file = saveBitmap(context, bitmap);
         FileProvider fileProvider = FileProvider.getInstance();
-        Uri uri = fileProvider.getUriForFile(context, bitmap, file.getName());
-        return uri;
+        return fileProvider.getUriForFile(context, bitmap, file.getName());
     }
 
     /**

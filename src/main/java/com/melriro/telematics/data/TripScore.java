@@ -828,8 +828,7 @@ public class TripScore extends BaseScore implements Serializable
     {
         // An unrecognised ID makes TimeZone fall back to GMT, and that includes the "GMTnull"
         // produced when no offset was set.
-        TimeZone tz = TimeZone.getTimeZone("GMT" + timeZoneOffset);
-        return tz;
+        return TimeZone.getTimeZone("GMT" + timeZoneOffset);
     }
 
     public int getTotalEventsCount(Context context)

@@ -584,8 +584,7 @@ public class NetworkingHelper {
 
   @Deprecated
   public static String getOverallScore(Context context) throws NetworkException {
-    String response = requestObject(String.format(getOverallUrl(context), Automobiles.getVIN(context)), context, false, false);
-    return response;
+    return requestObject(String.format(getOverallUrl(context), Automobiles.getVIN(context)), context, false, false);
   }
   public static String getOverallUrl(Context context) {
     return getTelematicsIpaidServer(context)+"apis/driving/v1.0/vehicles/%s/safetyScores/overall";

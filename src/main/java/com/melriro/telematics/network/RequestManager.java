@@ -107,8 +107,7 @@ public class RequestManager {
 
         @Override
         protected HttpURLConnection createConnection(URL url) throws IOException {
-            HttpURLConnection rc = super.createConnection(url);
-            return rc;
+            return super.createConnection(url);
         }
 
         @Override

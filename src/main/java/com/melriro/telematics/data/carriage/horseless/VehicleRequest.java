@@ -113,8 +113,7 @@ public class VehicleRequest extends com.melriro.telematics.data.BaseRequest {
 
 
     public String getVehiclesJSON(Context c) throws NetworkException {
-        String reply = NetworkingHelper.requestObject(getUrl(), c);
-        return reply;
+        return NetworkingHelper.requestObject(getUrl(), c);
     }
 
 
@@ -134,8 +133,7 @@ public class VehicleRequest extends com.melriro.telematics.data.BaseRequest {
             try {
                 // The part is always named avatarImageFile and labelled image/jpeg, whatever the
                 // file holds.
-                String ret = BaseRequest.postWithFile(c, getUrl(), parms, "avatarImageFile", "image/jpeg", file);
-                return ret;
+                return BaseRequest.postWithFile(c, getUrl(), parms, "avatarImageFile", "image/jpeg", file);
             } catch (NetworkException ne) {
                 throw ne;
             }

@@ -131,15 +131,13 @@ class WedgesRepositoryImpl(
     }
 
     override suspend fun getFromDb(): List<WedgeLocal> {
-        val wedges = dao.getAll().map { it.toLocal() }
-        return wedges
+        return dao.getAll().map { it.toLocal() }
     }
 
     override fun getFromDbBlocking(): List<WedgeLocal> {
         // This blocks the caller until the DB read returns.
         return runBlocking {
-            val wedges = getFromDb()
-            return@runBlocking wedges
+            return@runBlocking getFromDb()
         }
     }
 
