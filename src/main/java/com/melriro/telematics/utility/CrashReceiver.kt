@@ -75,3 +75,8 @@ class CrashReceiver(private val crashListener: () -> Unit ) : BroadcastReceiver(
         displayAlert()
     }
 }
+
+/**
+ * checkCrashDialog also matches this against the launching intent's action, ignoring case.
+ */
+const val CRASH_ACTION = "com.melriro.mobile.android.processing.CRASH"
