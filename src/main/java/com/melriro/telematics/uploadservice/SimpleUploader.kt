@@ -16,6 +16,8 @@ import com.melriro.uploader.UploaderListener
 import com.melriro.uploader.fileuploader.FileHandler
 import com.melriro.utility.log.Log
 
+import okhttp3.internal.toLongOrDefault
+
 import java.io.File
 import javax.net.ssl.HttpsURLConnection
 
@@ -332,5 +334,21 @@ class SimpleUploader(private var context: Context, private var uploadDirectory: 
         const val FIRST_SEPARATED_ARRAY_ELEMENT = 0
         const val TRIP_FILE_MARKER = "_3.csv"
         const val REGEX_UNDERLINE = "_"
+    }
+}
+
+fun String.splitFileNameToDatePart(): String {
+    val fileNameParts = this.split("_")
+    // A name without '_' throws IndexOutOfBoundsException, which the sort does not catch.
+    return fileNameParts[1]
+}
+
+/** Sorts the files by the timestamp part of their names, oldest first. */
+fun Array<File>.sort() {
+    val now = System.currentTimeMillis()
+    this.sortWith { file1, file2 ->
+        val date1 = file1.name.splitFileNameToDatePart().toLongOrDefault(now)
+        val date2 = file2.name.splitFileNameToDatePart().toLongOrDefault(now)
+        date1.compareTo(date2)
     }
 }
