@@ -1,5 +1,3 @@
-@file:JvmName("StringsKt")
-
 package com.melriro.telematics.utility
 
 import android.text.Html
