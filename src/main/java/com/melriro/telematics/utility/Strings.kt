@@ -3,7 +3,7 @@ package com.melriro.telematics.utility
 import android.text.Html
 import android.text.Spanned
 
-fun String.fromHtml(): Spanned = Html.fromHtml(this, 0)
+fun String.fromHtml(): Spanned = Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
 
 /**
  * A key present with a null value returns null; the default applies only to missing keys.
