@@ -235,7 +235,7 @@ public class TripDetectionManager implements GtaWrapper {
         Log.d(TAG, "onGtaFailure " + error);
         // Any result code other than 1000 is only logged as a permission denial. Nothing else is
         // done here.
-        if (error.resultCode != 1000) {
+        if (error.resultCode != GTAResult.PERMISSION_DENIED) {
             Log.d(TAG, "onGtaFailure GTA permission denied");
         }
     }

@@ -57,7 +57,7 @@ public class TripManager {
             @Override
             public void onFailure(GTAResult result) {
                 // Result code 1000 is not logged as an error; every other code is.
-                if (result.resultCode != 1000) {
+                if (result.resultCode != GTAResult.PERMISSION_DENIED) {
                     Log.e(TAG, "onFailure " + result.resultCode);
                 }
             }
