@@ -41,7 +41,7 @@ public class DeviceUtils {
                         for (ActivityManager.RunningAppProcessInfo appProcess : am.getRunningAppProcesses()) {
                             // All four conditions must hold for a process named as this package.
                             if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                                    && appProcess.importanceReasonCode == 0 // ReasonCode 0:reason unknown
+                                    && appProcess.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN
                                     && context.getPackageName().equals(appProcess.processName) &&
                                     processStateField.getInt(appProcess) == 2) { // 2: process state top
                                 return true;
