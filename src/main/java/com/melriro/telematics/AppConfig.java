@@ -437,15 +437,13 @@ public class AppConfig {
 		String[] prefKeys = mContext.getResources().getStringArray(R.array.dashboard_menu_all_pref_keys);
 		// Keys are scoped per user as userId:prefKey, e.g. user "42" and key "trips" give
 		// "42:trips". A position outside the resource array throws ArrayIndexOutOfBoundsException.
-		String dashboardAllPrefsKey = Session.getUserId(mContext) + ':' + prefKeys[position];
-		return dashboardAllPrefsKey;
+		return Session.getUserId(mContext) + ':' + prefKeys[position];
 	}
 
 	public String getDashboardPrefsKey(int position){
 		String[] prefKeys = mContext.getResources().getStringArray(R.array.dashboard_menu_pref_keys);
 		// Same per-user key format as getDashboardAllPrefsKey, taken from the other key array.
-		String dashboardPrefsKey = Session.getUserId(mContext) + ':' + prefKeys[position];
-		return dashboardPrefsKey;
+		return Session.getUserId(mContext) + ':' + prefKeys[position];
 	}
 		
 	/**
@@ -985,8 +983,7 @@ public class AppConfig {
 	}
 
 	public int highDataRateFrequency() {
-		int highDataRate = mContext.getResources().getInteger(R.integer.high_data_rate_frequency);
-		return highDataRate;
+		return mContext.getResources().getInteger(R.integer.high_data_rate_frequency);
 	}
 
 	/**
@@ -1777,8 +1774,7 @@ public class AppConfig {
 	}
 
 	public boolean shouldFetchFireStore(){
-		boolean shouldFetch= isUsingFireStore();
-		return shouldFetch;
+		return isUsingFireStore();
 	}
 
 	/**
