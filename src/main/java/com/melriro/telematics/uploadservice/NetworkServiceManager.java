@@ -146,8 +146,7 @@ public class NetworkServiceManager {
     public boolean getUseWifiOnly() {
          SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // An unset preference counts as false, so uploads are not limited to Wi-Fi.
-        Boolean upload = prefs.getBoolean(context.getString(R.string.key_settings_wifi_upload), false);
-        return upload;
+        return prefs.getBoolean(context.getString(R.string.key_settings_wifi_upload), false);
     }
 
     /**
