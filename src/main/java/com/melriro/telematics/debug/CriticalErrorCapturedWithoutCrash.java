@@ -8,7 +8,7 @@ public class CriticalErrorCapturedWithoutCrash extends Exception {
      * Wraps an exception that was caught and handled, so it can be reported without the app
      * crashing. The message is kept with the original cause.
      */
-    public CriticalErrorCapturedWithoutCrash(String s, Throwable throwable) {
-        super(s, throwable);
+    public CriticalErrorCapturedWithoutCrash(String message, Throwable throwable) {
+        super(message, throwable);
     }
 }
