@@ -252,7 +252,7 @@ public class TelematicsDialog extends AlertDialog.Builder {
     /**
      * Installed only when a listener was set at the time show() ran.
      */
-    private void handleCancel(DialogInterface x) {
+    private void handleCancel(DialogInterface dialog) {
         if (listener != null) {
             listener.onCancel();
         }
