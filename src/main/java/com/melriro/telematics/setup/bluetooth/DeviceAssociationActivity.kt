@@ -387,22 +387,22 @@ class DeviceAssociationActivity : SafeTransactionActivity() {
             })
     }
 
-    private fun showRemoveAssociationDialog(c: ImsDevice) {
-        Log.d(TAG, "showRemoveAssociationDialog $c")
+    private fun showRemoveAssociationDialog(device: ImsDevice) {
+        Log.d(TAG, "showRemoveAssociationDialog $device")
         TelematicsDialog(this)
             .setTitle(R.string.wizard_association_remove_title)
             .setMessage(
                 String.format(
                     Locale.getDefault(),
                     getString(R.string.wizard_association_remove_message),
-                    c.name,
-                    Automobiles.getInstance().getVehicle(c.vehicleId)
+                    device.name,
+                    Automobiles.getInstance().getVehicle(device.vehicleId)
                 )
             )
             .setDisconnectCancel().show(object : TelematicsDialog.SimpleDialogListener() {
                 override fun onPositiveClick() {
                     viewModel.onEvent(
-                        DeviceAssociationView.Event.RemoveAssociation(c)
+                        DeviceAssociationView.Event.RemoveAssociation(device)
                     )
                 }
             })
