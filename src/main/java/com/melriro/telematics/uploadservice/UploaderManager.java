@@ -28,9 +28,9 @@ public class UploaderManager {
 	/**
 	 * Moves the persisted file to the given upload directory.
 	 */
-	public void moveFileToUpload(FileDataPersistor fileName, File tempDirToStoreTrips) {
+	public void moveFileToUpload(FileDataPersistor fileDataPersistor, File tempDirToStoreTrips) {
 		try {
-			UploadFileManager.getInstance().moveToUpload(fileName.getFilePath(), tempDirToStoreTrips);
+			UploadFileManager.getInstance().moveToUpload(fileDataPersistor.getFilePath(), tempDirToStoreTrips);
 		} catch (Exception e) {
 			Log.e(UploaderManager.class.getSimpleName(), "Uploader failed to move files " + e.getMessage());
 		}
