@@ -52,9 +52,9 @@ public class SectionDividerView
         show(false, topLine);
     }
 
-    public void setDividerText(String str) {
+    public void setDividerText(String text) {
         if (headerText != null)
-            headerText.setText(str);
+            headerText.setText(text);
     }
 
     public void showBottomLine() {

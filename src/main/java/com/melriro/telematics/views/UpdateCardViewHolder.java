@@ -82,19 +82,19 @@ public class UpdateCardViewHolder
         }
     }
 
-    public void setDetail(String str) {
+    public void setDetail(String detail) {
         if (detailView != null) {
-            if (str != null) {
+            if (detail != null) {
                 // Text with a matching open and close tag pair is rendered as HTML with clickable
                 // links. For example, "<b>x</b>" matches but "a < b" does not.
-                Matcher matcher = Pattern.compile("<(\\w+)( [^>]*)?>((.*))</\\1>").matcher(str);
+                Matcher matcher = Pattern.compile("<(\\w+)( [^>]*)?>((.*))</\\1>").matcher(detail);
                 if (matcher.find()) {
                     detailView.setMovementMethod(LinkMovementMethod.getInstance());
-                    detailView.setText(Html.fromHtml(str));
+                    detailView.setText(Html.fromHtml(detail));
                 } else {
                     // Collapses whitespace around line breaks, so "a  \n\n  b" becomes "a\nb".
-                    str = str.replaceAll("\\s*(\n)\\s*", "\n");
-                    detailView.setText(str);
+                    detail = detail.replaceAll("\\s*(\n)\\s*", "\n");
+                    detailView.setText(detail);
                 }
                 detailView.setVisibility(View.VISIBLE);
                 return;
@@ -134,10 +134,10 @@ public class UpdateCardViewHolder
         textButton.setOnClickListener(buttonClickListener);
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (titleView != null) {
-            if (str != null) {
-                titleView.setText(str);
+            if (title != null) {
+                titleView.setText(title);
                 titleView.setVisibility(View.VISIBLE);
                 return;
             }
