@@ -53,8 +53,8 @@ import com.melriro.telematics.network.api.wedge.WedgesRepository;
 import com.melriro.telematics.network.usecase.FetchGeneralDataUseCase;
 import com.melriro.telematics.preferences.manager.RemoteSettingsManager;
 import com.melriro.telematics.sidenav.TelematicsScreenManager;
+import com.melriro.telematics.tripdetection.TripDetectionStarter;
 import com.melriro.telematics.tripdetection.TripManager;
-import com.melriro.telematics.tripdetection.TripManagerKt;
 import com.melriro.telematics.utils.BatteryStatusReceiver;
 import com.melriro.telematics.utils.DownloadWedgeFirmwareWorker;
 import com.melriro.telematics.utils.NetworkException;
@@ -345,7 +345,7 @@ public class TelematicsApplication extends Application {
 
         sHasConnectivity = NetworkingHelper.hasConnectivity(getApplicationContext());
 
-        TripManagerKt.startTripDetectionAndEnableDeviceDetectionSuspend(this);
+        TripDetectionStarter.startTripDetectionAndEnableDeviceDetectionSuspend(this);
 
         if (ImsPreferences.getBoolean(getApplicationContext(), "isAccidentAssistantEnabled")) {
             ImsBleManager.INSTANCE.enableCrashDetection();

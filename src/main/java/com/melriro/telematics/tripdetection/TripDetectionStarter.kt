@@ -9,8 +9,8 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 
-object TripManagerKt {
-    private const val TAG = "TripManagerKt"
+object TripDetectionStarter {
+    private const val TAG = "TripDetectionStarter"
 
     /**
      * All launched blocks share one thread.
