@@ -23,6 +23,7 @@ import com.melriro.uploader.UploadConfiguration
 import com.melriro.uploader.Uploader
 import com.melriro.uploader.UploaderFactory
 import java.io.File
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
@@ -211,7 +212,7 @@ class UploadJob(val context: Context, workerParameters: WorkerParameters) : Coro
             try {
                 val responseCode = deviceRequest.runPrimaryDeviceRequest(applicationContext, DeviceRequest.Action.ACTIVATE_FOR_DATA_COLLECTION)
                 Log.d("UploadJob","runPrimaryDeviceRequest responseCode: $responseCode");
-                if (responseCode != 200)
+                if (responseCode != HttpURLConnection.HTTP_OK)
                 {
                     Log.e("UploadJob","Unable to set primary device, retry");
                     return Result.retry();
