@@ -18,6 +18,7 @@ import com.melriro.telematics.network.RequestType;
 import com.melriro.telematics.network.TelematicsRequestsManager;
 import com.melriro.utility.log.Log;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -91,7 +92,7 @@ public abstract class AbstractRequest<ResponseDataType> {
                     @Override
                     public void onResponse(NetworkResponse responceNetwork) {
                         // A null response or a 204 counts as empty.
-                        if (responceNetwork != null && responceNetwork.statusCode != 204) {
+                        if (responceNetwork != null && responceNetwork.statusCode != HttpURLConnection.HTTP_NO_CONTENT) {
                             Log.d(getTag(), "Response code " + responceNetwork.statusCode + " for request " + url);
                             ResponseDataType response = processResponse(responceNetwork);
                             // When isBodyNeeded is false, a null parsed result still counts as
@@ -132,7 +133,7 @@ public abstract class AbstractRequest<ResponseDataType> {
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse responceNetwork) {
-                        if (responceNetwork != null && responceNetwork.statusCode != 204) {
+                        if (responceNetwork != null && responceNetwork.statusCode != HttpURLConnection.HTTP_NO_CONTENT) {
                             Log.d(getTag(), "Response code " + responceNetwork.statusCode + " for request "  + url);
                             ResponseDataType response = processResponse(responceNetwork);
                             if (response != null || !isBodyNeeded) {
@@ -175,7 +176,7 @@ public abstract class AbstractRequest<ResponseDataType> {
             public void onErrorResponse(VolleyError error) {
                 if (error.networkResponse != null) {
                     Log.d(getTag(), "Response code " + error.networkResponse.statusCode + " for request " + url);
-                    if (error instanceof AuthFailureError && error.networkResponse.statusCode == 401) {
+                    if (error instanceof AuthFailureError && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         Log.e(getTag(), "Authentication error: " + error.getMessage());
                         if (reauthenticate) {
                             NetworkingHelper.reauthorizeRequest(mContext, AbstractRequest.this, method, url, params, isBodyNeeded, listener);
@@ -207,7 +208,7 @@ public abstract class AbstractRequest<ResponseDataType> {
             public void onErrorResponse(VolleyError error) {
                 if (error.networkResponse != null) {
                     Log.d(getTag(), "Response code " + error.networkResponse.statusCode + " for request " + url);
-                    if (error instanceof AuthFailureError && error.networkResponse.statusCode == 401) {
+                    if (error instanceof AuthFailureError && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         Log.e(getTag(), "Authentication error: " + error.getMessage());
                         if (reauthenticate) {
                             // Retries with method 1, which is Volley's POST, and null params.

@@ -9,6 +9,8 @@ import com.melriro.telematics.network.TelematicsRequestsManager;
 import com.melriro.telematics.utils.NetworkException;
 import com.melriro.utility.log.ImsLog;
 
+import java.net.HttpURLConnection;
+
 /**
  * Subclasses supply onSuccess. This base handles only 401 errors and ignores every other status.
  */
@@ -23,7 +25,7 @@ public abstract class OnLoadFinishedWithReauthentication<DataType> implements Ab
     public void onError(int status, String code, String message) {
         // Starts a ticket login only on 401 and only while no auth call is already in progress, so
         // parallel failures do not start several logins.
-        if (activity != null && status == 401 && !TelematicsRequestsManager.INSTANCE.isAuthCallMade()) {
+        if (activity != null && status == HttpURLConnection.HTTP_UNAUTHORIZED && !TelematicsRequestsManager.INSTANCE.isAuthCallMade()) {
             new LoginWithTicketTask(activity, (task, resultCode) -> onReauthenticationResult(code, task, resultCode)).execute();
         }
     }

@@ -2,6 +2,7 @@ package com.melriro.telematics.base.provider
 
 import android.app.Activity
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * HTTP 503, Service Unavailable.
  */
-fun Int.isServerUnderMaintenance() = this == 503
+fun Int.isServerUnderMaintenance() = this == HttpURLConnection.HTTP_UNAVAILABLE
 
 // Errors are delivered as a failed Result instead of being thrown.
 suspend fun <ResponseDataType> makeRequest(call: (AbstractRequest.OnLoadFinishListener<ResponseDataType>) -> Unit): Result<ResponseDataType> {

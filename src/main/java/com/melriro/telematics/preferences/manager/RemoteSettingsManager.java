@@ -19,6 +19,7 @@ import com.melriro.telematics.preferences.model.Settings;
 import com.melriro.telematics.preferences.provider.CapabilitiesProvider;
 import com.melriro.telematics.preferences.provider.RemoteSettingsProvider;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.Map;
 
@@ -262,7 +263,7 @@ public class RemoteSettingsManager {
             public void onError(int combinedStatus, String code, String message) {
 
                 // 204 No Content is treated as a successful upload
-                if (combinedStatus == 204) {
+                if (combinedStatus == HttpURLConnection.HTTP_NO_CONTENT) {
 
                     // This branch mirrors onSuccess and must be kept in step with it.
                     if (key != R.string.key_app_usage_pref) {
