@@ -47,7 +47,7 @@ public class BatteryStatus {
 
         // With a null receiver, registerReceiver only returns the last sticky battery intent and
         // leaves nothing registered; from API 33 the overload taking an export flag is used.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             batteryStatus = context.registerReceiver(null, filter, Context.RECEIVER_EXPORTED);
         }
         else {
