@@ -185,15 +185,15 @@ public class ImsDeviceScanView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.device_scan_view, this, true);
         this.listView = findViewById(R.id.device_scan_list_view);
         // The constructor's context is captured here and passed to every onDeviceClick.
-        this.listView.setOnItemClickListener((adapterView, view, i, l) -> onItemClicked(context, adapterView, view, i, l));
+        this.listView.setOnItemClickListener((adapterView, view, position, id) -> onItemClicked(context, adapterView, view, position, id));
         this.emptyView = findViewById(R.id.device_scan_list_empty);
         this.listView.setEmptyView(emptyView);
     }
 
-    private void onItemClicked(Context context, AdapterView adapterView, View view, int i, long l) {
-        // Position i indexes displayDevices directly, so the adapter rows must follow that list's
+    private void onItemClicked(Context context, AdapterView adapterView, View view, int position, long id) {
+        // position indexes displayDevices directly, so the adapter rows must follow that list's
         // order. listener is set only by startScan.
-        listener.onDeviceClick(context, displayDevices.get(i), listView.isItemChecked(i));
+        listener.onDeviceClick(context, displayDevices.get(position), listView.isItemChecked(position));
     }
 
     private void handleDetectedDevice(DeviceScanListener listener, ImsDevice detectedDevice) {
