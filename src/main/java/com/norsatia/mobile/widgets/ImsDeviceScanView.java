@@ -131,16 +131,15 @@ public class ImsDeviceScanView extends FrameLayout {
             RowHolder.getSingleCheckText(rowHolder).setVisibility(isSingleSelect ? View.VISIBLE : View.GONE);
             RowHolder.getMultiCheckText(rowHolder).setVisibility(isSingleSelect ? View.GONE : View.VISIBLE);
 
-            convertView = formatter.onFormatDetectedDeviceRow(
+            // The formatter's return value is used as the row, even if it is not the recycled
+            // view.
+            return formatter.onFormatDetectedDeviceRow(
                     convertView,
                     isSingleSelect ? RowHolder.getSingleCheckText(rowHolder) : RowHolder.getMultiCheckText(rowHolder),
                     RowHolder.getExtendedView(rowHolder),
                     getItem(position),
                     detectedDevices.contains(getItem(position))
             );
-            // The formatter's return value is used as the row, even if it is not the recycled
-            // view.
-            return convertView;
         }
 
         public void setSingleSelect(boolean singleSelect) {
