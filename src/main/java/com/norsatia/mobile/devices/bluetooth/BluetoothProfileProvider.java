@@ -102,12 +102,12 @@ public abstract class BluetoothProfileProvider extends BluetoothProviderBroadcas
                 if (!adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener()
                 {
                     @Override
-                    public void onServiceDisconnected(int i)
+                    public void onServiceDisconnected(int proxyProfileType)
                     {
                     }
 
                     @Override
-                    public void onServiceConnected(int i, BluetoothProfile profile)
+                    public void onServiceConnected(int proxyProfileType, BluetoothProfile profile)
                     {
                         for (BluetoothDevice device : profile.getConnectedDevices())
                         {
@@ -117,7 +117,7 @@ public abstract class BluetoothProfileProvider extends BluetoothProviderBroadcas
                         }
                         // The proxy is closed once the connected devices have been walked, whether
                         // or not a device matched.
-                        adapter.closeProfileProxy(i, profile);
+                        adapter.closeProfileProxy(proxyProfileType, profile);
                     }
                 }, profileType))
                 {
