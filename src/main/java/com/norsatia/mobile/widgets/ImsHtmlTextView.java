@@ -41,12 +41,12 @@ public class ImsHtmlTextView extends HtmlTextView {
         }
     }
 
-    private void setHtmlString(@Nullable String str) {
-        if (str != null) {
+    private void setHtmlString(@Nullable String html) {
+        if (html != null) {
             // Case-insensitive. The app name is used as a regex replacement, so a $ or \ in it
             // would be read as a group reference or an escape.
-            str = str.replaceAll("(?i)<app_name/>", getResources().getString(R.string.app_name));
-            super.setHtml(str, new HtmlResImageGetter(getContext()));
+            html = html.replaceAll("(?i)<app_name/>", getResources().getString(R.string.app_name));
+            super.setHtml(html, new HtmlResImageGetter(getContext()));
         } else
             super.setText(null);
     }
