@@ -57,7 +57,6 @@ public class ImsHtmlTextView extends HtmlTextView {
 
     public void setHtmlRes(@StringRes int resId, Object... formatArgs) {
         // formatArgs are applied before the <app_name/> substitution.
-        String html = getContext().getString(resId, formatArgs);
-        setHtmlString(html);
+        setHtmlString(getContext().getString(resId, formatArgs));
     }
 }
