@@ -68,18 +68,18 @@ public class ByteArray {
         return dest;
     }
 
-    public static byte[] fromHexString(String str) {
+    public static byte[] fromHexString(String hexString) {
 
         byte[] output = null;
-        if (str != null) {
+        if (hexString != null) {
 
-            int len = str.length();
+            int len = hexString.length();
             output = new byte[len / 2];
             for (int i = 0; i < len; i += 2) {
 
                 // Two hex characters make one byte, high nibble first, so "A7" becomes 0xA7.
-                output[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4)
-                        + Character.digit(str.charAt(i + 1), 16));
+                output[i / 2] = (byte) ((Character.digit(hexString.charAt(i), 16) << 4)
+                        + Character.digit(hexString.charAt(i + 1), 16));
             }
         }
 

@@ -70,19 +70,19 @@ public class ByteArrayUtility {
         return dest;
     }
 
-    public static byte[] fromHexString(String str) {
+    public static byte[] fromHexString(String hexString) {
 
         byte[] output = null;
-        if (str != null) {
+        if (hexString != null) {
 
-            int len = str.length();
+            int len = hexString.length();
             output = new byte[len / 2];
             for (int i = 0; i < len; i += 2) {
 
                 // Each pair of characters becomes one byte, the first as the high nibble, so "0F"
                 // becomes 15.
-                output[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4)
-                        + Character.digit(str.charAt(i + 1), 16));
+                output[i / 2] = (byte) ((Character.digit(hexString.charAt(i), 16) << 4)
+                        + Character.digit(hexString.charAt(i + 1), 16));
             }
         }
 
