@@ -41,7 +41,7 @@ public class BatteryStatus {
         Intent batteryStatus;
         // Defaults for a missing battery broadcast: unknown status and 50 of 100, so level reads
         // 0.5.
-        int sc = BatteryManager.BATTERY_STATUS_UNKNOWN;
+        int statusCode = BatteryManager.BATTERY_STATUS_UNKNOWN;
         int scale = 100;
         int level = 50;
 
@@ -55,12 +55,12 @@ public class BatteryStatus {
         }
 
         if (batteryStatus != null) {
-            sc = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+            statusCode = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
             level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 50);
             scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         }
 
-        this.status = sc;
+        this.status = statusCode;
 
         // Float division after the cast. Example: level 87, scale 100 gives 0.87.
         this.level = (float)level / scale;
