@@ -87,10 +87,7 @@ public class ImsAppUtils {
             try {
 
                 // Get the class of the value
-                Class<?> clazz = Class.forName(manifestClassName);
-
-                // Return the class
-                return clazz;
+                return Class.forName(manifestClassName);
             } catch (Exception error) {
 
                 // The metadata is read again only to build the log message.
@@ -144,8 +141,7 @@ public class ImsAppUtils {
         try {
 
             Class clientClass = Class.forName(className);
-            Object clientCallback = clientClass.newInstance();
-            return clientCallback;
+            return clientClass.newInstance();
         } catch (Exception error) {
 
             Logger.error(error, "Create class " + className);
@@ -164,8 +160,7 @@ public class ImsAppUtils {
     public static String getActionForIntent(@Nullable Intent intent) {
 
         // Never null: a missing intent or action gives "".
-        String action = (intent != null && intent.getAction() != null) ? intent.getAction() : "";
-        return action;
+        return (intent != null && intent.getAction() != null) ? intent.getAction() : "";
     }
 
     /**
@@ -284,8 +279,7 @@ public class ImsAppUtils {
     public static boolean isAirplaneMode(Context context) {
 
         // A missing setting defaults to 0, which reads as not in airplane mode.
-        boolean airplaneModeOn = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
-        return airplaneModeOn;
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 
     /**
