@@ -187,9 +187,7 @@ public class ImsColorUtility {
         int color = ((Integer)new ArgbEvaluator().evaluate(fraction, startValue, endValue)).intValue();
         int alpha = Math.max(startAlpha, endAlpha);
 
-        color = ColorUtils.setAlphaComponent(color, alpha == 0 ? 0xFF : alpha);
-
-        return color;
+        return ColorUtils.setAlphaComponent(color, alpha == 0 ? 0xFF : alpha);
     }
 
 	@ColorInt
