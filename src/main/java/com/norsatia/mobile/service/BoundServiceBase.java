@@ -103,7 +103,7 @@ public abstract class BoundServiceBase<L> extends Service {
      */
     public void notifyListeners(Object notification) {
         // Status 0 and a null context are passed as the defaults.
-        notifyListeners(notification, 0, (Object)null);
+        notifyListeners(notification, 0, null);
     }
 
     /**

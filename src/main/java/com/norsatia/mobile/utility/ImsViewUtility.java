@@ -90,7 +90,7 @@ public class ImsViewUtility {
 		int green = Color.green(color);
 		// Luma weighted as 0.299, 0.587 and 0.114, with alpha ignored. The result runs from 0 to
 		// 1: white gives 1.0 and pure red about 0.299.
-		return (float) (red * 0.299f + green * 0.587f + blue * 0.114f) / 255;
+		return (red * 0.299f + green * 0.587f + blue * 0.114f) / 255;
 	}
 
 	public static View findRequiredView(Activity view, @IdRes int resId) {
