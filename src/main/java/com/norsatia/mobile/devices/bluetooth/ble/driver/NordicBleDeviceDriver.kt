@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattService
 import android.content.Context
+import com.norsatia.mobile.devices.bluetooth.ble.GattServices
 import com.norsatia.mobile.devices.bluetooth.ble.ImsBluetoothDevice
 import com.norsatia.mobile.log.logD
 import com.norsatia.mobile.log.logE
@@ -210,8 +211,8 @@ class NordicBleDeviceDriver(
             val gatt = gatt ?: return null
             // These are the Bluetooth SIG Battery Service (0x180F) and Battery Level
             // characteristic (0x2A19).
-            val service = gatt.getService(UUID.fromString("0000180F-0000-1000-8000-00805f9b34fb")) ?: return null
-            val data = readData("00002A19-0000-1000-8000-00805f9b34fb", service) ?: return null
+            val service = gatt.getService(UUID.fromString(GattServices.BATTERY_SERVICE_ID)) ?: return null
+            val data = readData(GattServices.BATTERY_LEVEL_CHARACTERISTIC_ID, service) ?: return null
             // Reads the byte at offset 0 as unsigned, giving 0..255. The result is null when the
             // value is empty.
             val value = data.getIntValue(Data.FORMAT_UINT8, 0)
