@@ -18,6 +18,7 @@ import com.melriro.telematics.network.api.fwupdate.model.FwStateLocal;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 
 /**
@@ -64,7 +65,7 @@ public class DfuProgressListener extends DfuProgressListenerAdapter {
      * True only when the message, code and type all match together.
      */
     private boolean isGattError(String errorMessage, int errorCode, int errorType){
-        return errorMessage.equals(GATT_ERROR_MESSAGE) && errorCode==133 && errorType == 1;
+        return errorMessage.equals(GATT_ERROR_MESSAGE) && errorCode==133 && errorType == DfuBaseService.ERROR_TYPE_COMMUNICATION_STATE;
     }
     /**
      * The MAC is required to save the record, so with a null MAC nothing is stored and only an
@@ -226,7 +227,7 @@ public class DfuProgressListener extends DfuProgressListenerAdapter {
 
         // Code 4097 is handled as a corrupted DFU file, on top of the failure already reported
         // above.
-        if (errorCode == 4097) {
+        if (errorCode == DfuBaseService.ERROR_FILE_NOT_FOUND) {
             Log.e(TAG, "DFU file corrupted!");
             WedgeFirmwareManager.INSTANCE.onDfuCorrupted(context);
         }
