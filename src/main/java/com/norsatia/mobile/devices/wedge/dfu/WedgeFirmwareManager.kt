@@ -210,17 +210,17 @@ object WedgeFirmwareManager {
         }
     }
 
-    private fun retryUpdateWithConnectedDevice(context: Context, it: List<FwStateLocal>) {
+    private fun retryUpdateWithConnectedDevice(context: Context, fwStates: List<FwStateLocal>) {
         Log.d(
             TAG,
-            "retryToUpdateWithConnectedDevice $it"
+            "retryToUpdateWithConnectedDevice $fwStates"
         )
 
         WedgeDfuService.unregisterDfuProgressListener(context)
 
         // An entry whose name contains "DFU" is scanned at its own MAC. Otherwise the first entry
         // is scanned at its MAC plus one. An empty list leaves both null and nothing is monitored.
-        val foundWedgeInDfu = it.find { it.name?.contains("DFU") == true }
+        val foundWedgeInDfu = fwStates.find { it.name?.contains("DFU") == true }
 
         val devicesFromFw = if (foundWedgeInDfu != null) {
             Log.d(
@@ -229,7 +229,7 @@ object WedgeFirmwareManager {
             )
             foundWedgeInDfu
         } else {
-            val foundWedge = it.firstOrNull()
+            val foundWedge = fwStates.firstOrNull()
 
             Log.d(
                 TAG,
