@@ -257,7 +257,7 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
      * count stays below 3, giving at most two retries. The counter is shared by forward and
      * reverse lookups on this instance.
      */
-    private void retryGeocode(ImsGeocodeListener listener, Context context, String string, ImsGeoData result)
+    private void retryGeocode(ImsGeocodeListener listener, Context context, String address, ImsGeoData result)
     {
         if (result != null) {
             retryCount = 0;
@@ -267,7 +267,7 @@ public class AndroidGeocodeProvider implements ImsGeocodeProvider {
             retryCount++;
             if (retryCount < 3) {
                 // Try again
-                requestGeocode(context, string, listener);
+                requestGeocode(context, address, listener);
             } else {
                 retryCount = 0;
                 listener.onGeocodeUpdate(null);
