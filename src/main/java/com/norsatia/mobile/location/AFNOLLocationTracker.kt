@@ -58,7 +58,7 @@ class AFNOLLocationTracker (locationHelper: LocationHelper) : AppLocationTracker
         locationHelper.startLocationUpdates(
             looper,
             { location: Location -> recordLocation(location) },
-            { locaState: LocationState -> DataEnrichment.locationState = locaState }
+            { locationState: LocationState -> DataEnrichment.locationState = locationState }
         )
     }
 
