@@ -69,7 +69,7 @@ public class FusedLocationProvider implements ImsLocationProvider {
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setExpirationDuration(24 * 60 * 60 * 1000)  // One day.
                 .setFastestInterval(100)
-                .setInterval(1000)     // 1 second
+                .setInterval(ONE_SECOND) // 1 second
                 .setMaxWaitTime(10000);// 10 seconds. Don't rush it.
     }
 
@@ -97,7 +97,7 @@ public class FusedLocationProvider implements ImsLocationProvider {
                 break;
 
             case UPDATE:
-                startLocationUpdates(context, 1000, 0, listener);
+                startLocationUpdates(context, ONE_SECOND, 0, listener);
                 break;
 
             default:
@@ -204,7 +204,7 @@ public class FusedLocationProvider implements ImsLocationProvider {
             final LocationRequest req = LocationRequest.create()
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setExpirationDuration(ONE_MINUTE)
-                    .setInterval(1000);
+                    .setInterval(ONE_SECOND);
 
             final FusedLocationProviderClient fusedClient = LocationServices.getFusedLocationProviderClient(context);
             fusedClient.requestLocationUpdates(req, new LocationCallback() {
