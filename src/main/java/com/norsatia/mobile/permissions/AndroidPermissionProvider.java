@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -166,12 +167,12 @@ public class AndroidPermissionProvider implements ImsPermissionProvider {
      */
     private ImsPermission resolvePermission(@NonNull Context context, @NonNull ImsPermission permission) {
         if (permission.matches(ImsPermission.BACKGROUND_LOCATION)) {
-            if (ImsAppUtils.getTargetSdk(context) == 29) {
+            if (ImsAppUtils.getTargetSdk(context) == Build.VERSION_CODES.Q) {
                 // Checked through the manager singleton, so a registered provider can answer
                 // instead of this one.
                 if (!ImsPermissionManager.getInstance().isGranted(context, ImsPermission.LOCATION))
                     return ImsPermission.LOCATION;
-            } else if (ImsAppUtils.getTargetSdk(context) > 29) {
+            } else if (ImsAppUtils.getTargetSdk(context) > Build.VERSION_CODES.Q) {
                 throw new UnsupportedOperationException("Doesn't support Android 11 background location permission");
             }
         }
