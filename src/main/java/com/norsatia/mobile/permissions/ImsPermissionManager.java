@@ -95,8 +95,8 @@ public class ImsPermissionManager implements ImsPermissionProvider {
     }
 
     @NonNull
-    private ImsPermissionProvider providerForName(@NonNull String type) {
-        ImsPermission permission = ImsPermission.fromName(type);
+    private ImsPermissionProvider providerForName(@NonNull String permissionName) {
+        ImsPermission permission = ImsPermission.fromName(permissionName);
         // Names unknown to fromName go to the default provider.
         if (permission != null)
             return providerFor(permission);
