@@ -38,10 +38,10 @@ public class ImsDeviceTypeListView extends ListView {
 
         @Override
         @NonNull
-        public View getView(int i, @Nullable View view, @NonNull ViewGroup viewGroup) {
+        public View getView(int position, @Nullable View view, @NonNull ViewGroup viewGroup) {
             if (view == null)
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.device_description_row, null);
-            return onFormatDeviceTypeRow(view, getItem(i));
+            return onFormatDeviceTypeRow(view, getItem(position));
         }
 
         @Override
