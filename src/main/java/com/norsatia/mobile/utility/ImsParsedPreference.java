@@ -44,7 +44,7 @@ public class ImsParsedPreference {
 	private ImsParsedPreference(@NonNull Context context, @NonNull XmlPullParser parser) {
 		super();
 
-		String temp = null, tempTitle = null, tempSummary = null, tempIcon = null;
+		String tempKey = null, tempTitle = null, tempSummary = null, tempIcon = null;
 		// Only the key, icon, summary and title attributes are read and all others are ignored. If
 		// an attribute repeats, the last one wins.
 		for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -52,7 +52,7 @@ public class ImsParsedPreference {
 			String attr = parser.getAttributeName(i);
 			switch (attr) {
 				case "key":
-					temp = value;
+					tempKey = value;
 					break;
 				case "icon":
 					tempIcon = value;
@@ -65,7 +65,7 @@ public class ImsParsedPreference {
 					break;
 			}
 		}
-		this.key = temp;
+		this.key = tempKey;
 		this.title = resolveText(context, tempTitle);
 		this.summary = resolveText(context, tempSummary);
 		this.iconRes = resolveIcon(context, tempIcon);
