@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -279,7 +280,7 @@ public class ImsAttributes {
                 Bitmap bitmapDrawable = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                 // Only the bitmap density changes here, not its pixels. Scale 1.0 gives density 80
                 // and scale 0.5 gives 160.
-                bitmapDrawable.setDensity(Math.round(160 / (scale * 2.0f)));
+                bitmapDrawable.setDensity(Math.round(DisplayMetrics.DENSITY_DEFAULT / (scale * 2.0f)));
                 drawable = new BitmapDrawable(bitmapDrawable);
             } else {
                 drawable = new BitmapDrawable(res, Bitmap.createScaledBitmap(
