@@ -277,11 +277,11 @@ public class ImsAttributes {
                 drawable = new BitmapDrawable(res,
                         ImsDrawableUtility.createBitmapFromVector(drawable, drawableWidth, drawableHeight));
             } else if (isInEditMode) {
-                Bitmap bitmapDrawable = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                 // Only the bitmap density changes here, not its pixels. Scale 1.0 gives density 80
                 // and scale 0.5 gives 160.
-                bitmapDrawable.setDensity(Math.round(DisplayMetrics.DENSITY_DEFAULT / (scale * 2.0f)));
-                drawable = new BitmapDrawable(bitmapDrawable);
+                bitmap.setDensity(Math.round(DisplayMetrics.DENSITY_DEFAULT / (scale * 2.0f)));
+                drawable = new BitmapDrawable(bitmap);
             } else {
                 drawable = new BitmapDrawable(res, Bitmap.createScaledBitmap(
                         ((BitmapDrawable)drawable).getBitmap(), drawableWidth, drawableHeight, false));
