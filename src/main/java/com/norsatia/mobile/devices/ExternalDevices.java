@@ -102,11 +102,11 @@ public class ExternalDevices implements Iterable<ExternalDevice>
                 // The text is parsed twice. Gson builds the devices and JSONArray keeps the raw
                 // objects, so index must stay in step with the Gson iteration to see which keys
                 // each entry had.
-                JSONArray lstNames = new JSONArray(aJsonString);
-                Collection<ExternalDevice> enums = new Gson().fromJson(aJsonString, collType);
+                JSONArray jsonDevices = new JSONArray(aJsonString);
+                Collection<ExternalDevice> parsedDevices = new Gson().fromJson(aJsonString, collType);
                 int index=0;
-                for (ExternalDevice device: enums){
-                    JSONObject object = new JSONObject(lstNames.get(index).toString());
+                for (ExternalDevice device: parsedDevices){
+                    JSONObject object = new JSONObject(jsonDevices.get(index).toString());
                     // Gson creates ExternalDevice without its constructor or field initializers,
                     // so an absent batteryLevel would read 0. Setting -1 restores the unknown
                     // marker.
