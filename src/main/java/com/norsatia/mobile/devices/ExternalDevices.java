@@ -66,12 +66,12 @@ public class ExternalDevices implements Iterable<ExternalDevice>
     /**
      * Check is the devices list contains the device with identical address or not.
      *
-     * @param devices The address field must be identical.
+     * @param device The address field must be identical.
      * @return True if another device with equal address as the provided device exist
      */
-    public boolean contains(@NonNull ExternalDevice devices)
+    public boolean contains(@NonNull ExternalDevice device)
         {
-        return this.devices.containsKey(devices.getAddress());
+        return this.devices.containsKey(device.getAddress());
         }
 
     /**
@@ -132,12 +132,12 @@ public class ExternalDevices implements Iterable<ExternalDevice>
     /**
      * Add a device to the list.
      *
-     * @param devices External device.
+     * @param device External device.
      */
-    public void add(@NonNull ExternalDevice devices)
+    public void add(@NonNull ExternalDevice device)
         {
         // Re-adding an address replaces the device but keeps its original position in the order.
-        this.devices.put(devices.getAddress(), devices);
+        this.devices.put(device.getAddress(), device);
         }
 
     /**
