@@ -18,7 +18,7 @@ import com.melriro.utility.log.Log
 import kotlinx.coroutines.launch
 import unnamed.visibleOrGone
 
-internal class TelematicsActivityOnCreate4(
+internal class TelematicsBottomMenuContent(
     private val controller: NavController,
     private val activity: TelematicsActivity,
     private val composeView: ComposeView,
@@ -124,6 +124,6 @@ internal fun TelematicsBottomMenu(
     collSegment: View
 ) {
     remember(controller) {
-        TelematicsActivityOnCreate4(controller, activity, composeView, slidingUpPanelLayout, collSegment)
+        TelematicsBottomMenuContent(controller, activity, composeView, slidingUpPanelLayout, collSegment)
     }()
 }
