@@ -10,7 +10,7 @@ import com.melriro.telematics.labs.stringsProviderMock
  * Fixed sample data for the details screen in its COMPLETED state, with progress 10 and
  * stringsProviderMock, outside the ViewModel.
  */
-object ActiveAndCompletedScreenLambda {
+object ActiveAndCompletedScreenPreview {
 
     @Composable
     fun Content() {

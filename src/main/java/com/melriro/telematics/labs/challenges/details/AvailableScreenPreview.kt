@@ -10,7 +10,7 @@ import com.melriro.telematics.labs.stringsProviderMock
  * Fixed sample data for the available-state details screen, with BRAKING_EXPERT type and
  * stringsProviderMock.
  */
-object AvailableScreenLambda {
+object AvailableScreenPreview {
 
     @Composable
     fun Content() {

@@ -6,7 +6,7 @@ import com.melriro.telematics.labs.R
 /**
  * Sample medal that is checked but has no border.
  */
-object MedalItemActiveLambda {
+object MedalItemActivePreview {
 
     @Composable
     fun Content() {
