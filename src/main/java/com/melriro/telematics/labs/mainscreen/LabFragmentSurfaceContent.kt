@@ -14,7 +14,7 @@ object LabFragmentSurfaceContent {
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = MaterialTheme.colorScheme.background,
-            content = ComposableSingletonsLabFragmentKt.lambda_2
+            content = LabFragmentLambdas.previewContent
         )
     }
 }

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 /**
  * Each lambda is stored once in this object, so every caller reuses the same instance.
  */
-object ComposableSingletonsBonusLabCardKt {
-    internal val lambda_1: @Composable () -> Unit = @Composable {
+object BonusLabCardLambdas {
+    internal val comingSoonIcon: @Composable () -> Unit = @Composable {
         BonusLabCardIconContent.renderIcon()
     }
 
-    internal val lambda_2: @Composable () -> Unit = @Composable {
+    internal val sampleCard: @Composable () -> Unit = @Composable {
         BonusLabCardContent.renderContent()
     }
 }

@@ -2,11 +2,11 @@ package com.melriro.telematics.labs.mainscreen
 
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsInfoSectionCardKt {
+object InfoSectionCardLambdas {
     /**
      * Stored once here and reused wherever the sample info card is drawn.
      */
-    internal val lambda_1: @Composable () -> Unit = @Composable {
+    internal val sampleCard: @Composable () -> Unit = @Composable {
         InfoSectionCardContent.renderContent()
     }
 }

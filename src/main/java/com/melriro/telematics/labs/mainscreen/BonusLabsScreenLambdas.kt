@@ -2,11 +2,11 @@ package com.melriro.telematics.labs.mainscreen
 
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsBonusLabsScreenKt {
+object BonusLabsScreenLambdas {
     /**
      * Shared lambda instance that draws the white menu icon.
      */
-    internal val lambda_1: @Composable () -> Unit = @Composable {
+    internal val menuIcon: @Composable () -> Unit = @Composable {
         BonusLabsScreenIconContent.renderIcon()
     }
 }
