@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.AnnotatedString
 
-internal object ComposableSingletonsSurveyOptionItem {
+internal object SurveyOptionItemLambdas {
   /**
    * Shows both option types, one checked and one unchecked, stacked from the top.
    */
-  val lambda: @Composable () -> Unit = {
+  val sampleItems: @Composable () -> Unit = {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
       // Long unbroken text exercises wrapping in a selected checkbox row.
       SurveyOptionItem(text = AnnotatedString("android.view.ViewRootImpl.setView:1753, state=InsetsState: {mDisplayFrame=Rect(0, 0 - 1080, 2400),"), checked = true, type = SurveyOptionType.CHECKBOX) {

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import com.melriro.telematics.labs.snackbars.ErrorSnackbar
 import com.melriro.telematics.labs.snackbars.SuccessSnackbar
 
-internal object ComposableSingletonsSurveyListActivity {
+internal object SurveyListActivityLambdas {
   /**
    * The action label "error" picks the error style; any other label, null included, shows the
    * success snackbar.
    */
-  val lambda: @Composable (SnackbarData) -> Unit = { snackbarData: SnackbarData ->
+  val snackbarContent: @Composable (SnackbarData) -> Unit = { snackbarData: SnackbarData ->
     if (snackbarData.visuals.actionLabel == "error") {
       ErrorSnackbar(snackbarData.visuals.message)
     } else {

@@ -14,11 +14,11 @@ import com.melriro.telematics.labs.survey.repo.QuestionType
  * Holding the lambdas as vals in an object allocates each once and reuses it across
  * recompositions.
  */
-internal object ComposableSingletonsSurveyDetailsScreen {
+internal object SurveyDetailsScreenLambdas {
   /**
    * A null contentDescription means accessibility services do not announce the icon.
    */
-  val lambda1Value: @Composable () -> Unit = {
+  val backIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(id = R.drawable.top_bar_navigation_back),
       contentDescription = null,
@@ -30,7 +30,7 @@ internal object ComposableSingletonsSurveyDetailsScreen {
    * Fixed sample: not loading, one single-select question with a single option, no-op callbacks,
    * and mock strings.
    */
-  val lambda2Value: @Composable () -> Unit = {
+  val sampleScreen: @Composable () -> Unit = {
     SurveyDetailsScreen(
       stringsProvider = stringsProviderMock,
       state = SurveyDetailsState(

@@ -6,11 +6,11 @@ import com.melriro.telematics.labs.stringsProviderMock
 /**
  * Holds fixed preview content for the empty-state screen.
  */
-object ComposableSingletonsNoQuestionnairesScreenKt {
+object NoQuestionnairesScreenLambdas {
     /**
      * Uses mock strings, so no real strings provider is needed to render it.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val sampleScreen: @Composable () -> Unit = {
         NoQuestionnairesScreen(stringsProviderMock)
     }
 }
