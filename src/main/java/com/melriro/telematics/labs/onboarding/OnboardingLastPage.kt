@@ -79,7 +79,7 @@ fun OnboardingLastPage(
                     .align(Alignment.TopEnd)
                     .statusBarsPadding()
                     .padding(16.dp),
-                content = ComposableSingletons.lastPageCloseIconLambda,
+                content = OnboardingLambdas.lastPageCloseIconLambda,
             )
         }
 

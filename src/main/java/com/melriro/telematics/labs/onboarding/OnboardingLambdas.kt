@@ -12,7 +12,7 @@ import com.melriro.telematics.labs.snackbars.ErrorSnackbar
  * Each lambda is created once and reused. Both close icons draw the same white close drawable; a
  * null content description marks them decorative, so accessibility services skip them.
  */
-object ComposableSingletons {
+object OnboardingLambdas {
   // Snackbar content used by the onboarding activity.
   internal val errorSnackbarLambda: @Composable (SnackbarData) -> Unit = { data ->
     ErrorSnackbar(data.visuals.message)
