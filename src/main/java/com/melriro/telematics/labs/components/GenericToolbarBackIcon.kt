@@ -10,7 +10,7 @@ import com.melriro.telematics.labs.R
  * decorative.
  */
 @Suppress("unused")
-internal val genericToolbarLambda: @Composable () -> Unit = {
+internal val genericToolbarBackIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.top_bar_navigation_back),
         contentDescription = null

@@ -7,7 +7,7 @@ import com.melriro.telematics.labs.stringsProviderMock
  * Draws NoNetworkScreen with mock strings and an empty callback, so taps do nothing.
  */
 @Suppress("unused")
-internal val noNetworkScreenLambda: @Composable () -> Unit = {
+internal val noNetworkScreenSample: @Composable () -> Unit = {
     NoNetworkScreen(
         stringsProviderMock,
         {},
