@@ -1,5 +1,6 @@
 package com.melriro.telematics.mainscreen
 
+import android.os.Build
 import androidx.annotation.RequiresApi
 
 /**
@@ -8,7 +9,7 @@ import androidx.annotation.RequiresApi
  * maxBlur. 20 golden-angle samples spread over a disc, and a per-pixel random rotation trades
  * banding for noise.
  */
-@RequiresApi(33)
+@RequiresApi(Build.VERSION_CODES.TIRAMISU)
 const val AGSL_HQ_GRADIENT_BLUR = """
     uniform shader content;
     uniform float height; 
