@@ -93,8 +93,6 @@ class ChallengesActivity : ComponentActivity() {
 
                 when (val uiState = state) {
                     is ChallengesContract.ChallengesUiState.Success -> {
-                        val success = uiState as ChallengesContract.ChallengesUiState.Success
-
                         Box(
                             modifier = Modifier.fillMaxSize(),
                             contentAlignment = Alignment.TopStart
@@ -102,7 +100,7 @@ class ChallengesActivity : ComponentActivity() {
                             ChallengesScreen(
                                 selectedTabIndex = selectedTab,
                                 tabs = viewModel.tabs,
-                                challenges = success.items,
+                                challenges = uiState.items,
                                 stringsProvider = stringsProvider,
                                 onBackClick = { finish() },
                                 onRewardsClick = {
