@@ -509,14 +509,14 @@ class TelematicsActivity : SafeTransactionActivity(),
         ) {
             if (intent.getAction() == "com.melriro.telematics.ACTION_TERMS_AND_CONDITIONS_NOT_ACCEPTED") {
                 Log.e(TAG, "Need to accept the EULA")
-                val i = Intent(this@TelematicsActivity.getApplicationContext(), EulaActivity::class.java)
-                i.putExtra("barebone", true)
-                i.putExtra("extra:c.i.t.show_text_only", false)
+                val eulaIntent = Intent(this@TelematicsActivity.getApplicationContext(), EulaActivity::class.java)
+                eulaIntent.putExtra("barebone", true)
+                eulaIntent.putExtra("extra:c.i.t.show_text_only", false)
                 // CLEAR_TOP together with SINGLE_TOP reuses an EulaActivity already on the stack
                 // instead of stacking one for each broadcast. Any non-OK result finishes this
                 // activity (REQUEST_EULA_SELECTION).
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                this@TelematicsActivity.startActivityForResult(i, REQUEST_EULA_SELECTION)
+                eulaIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                this@TelematicsActivity.startActivityForResult(eulaIntent, REQUEST_EULA_SELECTION)
             }
         }
     }
