@@ -61,7 +61,7 @@ public abstract class AbstractReceiverDetector extends DistractedDriverDetector 
             try {
                 // The export flag overload exists from API 33; older platforms only offer the
                 // two-argument form.
-                if(Build.VERSION.SDK_INT >= 33) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     mContext.registerReceiver(mReceiver, getIntentFilter(), android.content.Context.RECEIVER_EXPORTED);
                 }
                 else {

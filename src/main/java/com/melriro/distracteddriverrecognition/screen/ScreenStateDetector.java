@@ -73,7 +73,7 @@ public class ScreenStateDetector extends DistractedDriverDetector {
                 try {
                     // The export flag overload exists from API 33; older platforms only offer the
                     // two-argument form.
-                    if(Build.VERSION.SDK_INT >= 33) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         appContext.registerReceiver(screenReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
                     }
                     else {

@@ -123,7 +123,7 @@ open class RawActivityProvider constructor(mContext: Context) {
         // transition result extras that extractResult reads. FLAG_UPDATE_CURRENT reuses a matching
         // intent and replaces its extras.
         pendingIntent = PendingIntent.getBroadcast(
-            context, 0, intent, if (Build.VERSION.SDK_INT >= 31) {
+            context, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT

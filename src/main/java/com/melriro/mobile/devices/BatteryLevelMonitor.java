@@ -118,7 +118,7 @@ public class BatteryLevelMonitor {
                 };
             }
             // Register receiver on application level
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Registered on the application context so it outlives the calling component;
                 // unregistering must use that same context. API 33 added the overload taking an
                 // export flag, and older levels use the two-argument form.

@@ -22,7 +22,7 @@ public class BatteryStatus {
      */
     private BatteryStatus(@NonNull Context context) {
         Intent batteryStatus;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             batteryStatus = context.registerReceiver(
                 null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_EXPORTED);
         } else {

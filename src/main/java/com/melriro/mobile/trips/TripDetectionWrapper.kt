@@ -326,7 +326,7 @@ class TripDetectionWrapper(
         try {
             val filter = IntentFilter(BluetoothDevice.ACTION_FOUND)
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(deviceReceiver, filter, Context.RECEIVER_EXPORTED)
             } else {
                 context.registerReceiver(deviceReceiver, filter)
