@@ -53,8 +53,8 @@ public class ImsPreferences {
         return getPreferences(context).getInt(key, 0);
     }
 
-    public static int getInt(Context context, String key, int i) {
-        return getPreferences(context).getInt(key, i);
+    public static int getInt(Context context, String key, int defValue) {
+        return getPreferences(context).getInt(key, defValue);
     }
 
     public static int getInt(Context context, @StringRes int stringRes, int defValue) {
@@ -77,8 +77,8 @@ public class ImsPreferences {
         return getPreferences(context).getLong(key, defValue);
     }
 
-    public static String getString(Context context, String key, String str) {
-        return getPreferences(context).getString(key, str);
+    public static String getString(Context context, String key, String defValue) {
+        return getPreferences(context).getString(key, defValue);
     }
 
     public static String getString(Context context, @StringRes int stringRes) {
@@ -86,38 +86,38 @@ public class ImsPreferences {
         return getString(context, stringRes, null);
     }
 
-    public static String getString(Context context, @StringRes int stringRes, String str) {
-        return getPreferences(context).getString(context.getString(stringRes), str);
+    public static String getString(Context context, @StringRes int stringRes, String defValue) {
+        return getPreferences(context).getString(context.getString(stringRes), defValue);
     }
 
     public static String getString(Context context, String key) {
         return getString(context, key, null);
     }
 
-    public static void putBoolean(Context context, @StringRes int stringRes, boolean z) {
-        putBoolean(context, context.getString(stringRes), z);
+    public static void putBoolean(Context context, @StringRes int stringRes, boolean value) {
+        putBoolean(context, context.getString(stringRes), value);
     }
 
-    public static void putBoolean(Context context, String key, boolean z) {
+    public static void putBoolean(Context context, String key, boolean value) {
         // apply() updates the in-memory values at once and writes to disk in the background,
         // reporting no failure. A read straight after sees the new value.
-        getPreferences(context).edit().putBoolean(key, z).apply();
+        getPreferences(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void putFloat(Context context, @StringRes int stringRes, float f) {
-        putFloat(context, context.getString(stringRes), f);
+    public static void putFloat(Context context, @StringRes int stringRes, float value) {
+        putFloat(context, context.getString(stringRes), value);
     }
 
-    public static void putFloat(Context context, String key, float f) {
-        getPreferences(context).edit().putFloat(key, f).apply();
+    public static void putFloat(Context context, String key, float value) {
+        getPreferences(context).edit().putFloat(key, value).apply();
     }
 
-    public static void putInt(Context context, @StringRes int stringRes, int i) {
-        putInt(context, context.getString(stringRes), i);
+    public static void putInt(Context context, @StringRes int stringRes, int value) {
+        putInt(context, context.getString(stringRes), value);
     }
 
-    public static void putInt(Context context, String key, int i) {
-        getPreferences(context).edit().putInt(key, i).apply();
+    public static void putInt(Context context, String key, int value) {
+        getPreferences(context).edit().putInt(key, value).apply();
     }
 
     public static void putLocation(Context context, @StringRes int stringRes, @Nullable Location l) {
@@ -185,7 +185,7 @@ public class ImsPreferences {
         getPreferences(context).edit().putStringSet(key, value).apply();
     }
 
-    public static void removeString(Context context, String str) {
-        getPreferences(context).edit().remove(str).apply();
+    public static void removeString(Context context, String key) {
+        getPreferences(context).edit().remove(key).apply();
     }
 }
