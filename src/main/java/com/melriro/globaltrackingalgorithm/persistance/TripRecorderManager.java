@@ -131,7 +131,7 @@ public class TripRecorderManager implements ProviderListener {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
 
             Log.d("TripRecorderManager","onServiceDisconnected");
             mService = null;
