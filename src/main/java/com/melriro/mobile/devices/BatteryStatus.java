@@ -56,7 +56,7 @@ public class BatteryStatus {
      */
     public String formatBatteryLevel() {
         // Rounds to the nearest whole percent: 0.426 gives "43".
-        return Integer.toString (Math.round(((float)level)*100));
+        return Integer.toString (Math.round(level*100));
     }
 
     /**
