@@ -16,20 +16,20 @@ public class Log {
     }
 
     private static String formatMessage(String tag, String message, Object... o) {
-        String str;
+        String text;
         // Formatting runs only when arguments are given, so a message with a literal '%' and no
         // arguments is logged unchanged. With arguments, String.format uses the default locale.
         if (o != null && o.length > 0) {
-            str = String.format(message, o);
+            text = String.format(message, o);
         } else {
-            str = message;
+            text = message;
         }
         // Example: tag "Geo", message "n=%d", argument 3 gives "Geo: n=3". A null tag leaves the
         // text without a prefix.
         if (tag != null) {
-            return tag + ": " + str;
+            return tag + ": " + text;
         }
-        return str;
+        return text;
     }
 
     public static void d(String tag, String message, Object... o) {

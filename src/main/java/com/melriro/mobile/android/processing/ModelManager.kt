@@ -112,7 +112,7 @@ object ModelManager
   fun getModelInfo(modelNr: Int): ModelInfo? = models[modelNr - 1]
 
   // logging hook, currently a no-op
-  private fun writeLog(prefix: String, str: String) {}
+  private fun writeLog(prefix: String, message: String) {}
 
   fun runTFModel1(fileBuffer: ByteBuffer, model1Arrays: model1Input, messageHandler: IMessageHandler?): model1Output {
     val start = System.nanoTime()
