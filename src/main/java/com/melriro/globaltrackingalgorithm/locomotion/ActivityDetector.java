@@ -25,7 +25,7 @@ import java.util.List;
  * This is an abstract class to be used as base for ActivityDetectors.
  *
  */
-public abstract class ActivityDetector implements ActivityDetector2 {
+public abstract class ActivityDetector implements IActivityDetector {
     /**
      * The name for the intent extra containing the activity type.
      */

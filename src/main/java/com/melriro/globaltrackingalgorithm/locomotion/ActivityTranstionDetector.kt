@@ -19,7 +19,7 @@ import org.tinylog.Logger
  * provider. Until the first event arrives, isDriving falls back to initialIsDrivingValue.
  */
 class ActivityTranstionDetector(val provider: RawActivityProvider,
-                                var initialIsDrivingValue: Boolean = false) : ActivityDetector2 {
+                                var initialIsDrivingValue: Boolean = false) : IActivityDetector {
     var lastTransition: ActivityTransitionEvent? = null
     var listener: DetectorListener? = null
 

@@ -32,7 +32,7 @@ public abstract  class Detector {
      * Activity detector
      */
     @VisibleForTesting
-    protected ActivityDetector2 mActivityDetector;
+    protected IActivityDetector mActivityDetector;
 
     /**
      * The point in time that the current timeout period will lapse

@@ -105,8 +105,8 @@ public class DriveManager implements EventDetector {
             SpeedDetector speedDetector = new SpeedDetector(SpeedDetector.SPEED_MODE_NOT_DRIVING, locationProvider, 90000L);
 
             //CREATE MONITOR AND USE IT FOR STARTING AND WATCHING THE STOP.
-            ActivityDetector2 startActivityDetector;
-            ActivityDetector2 stopActivityDetector;
+            IActivityDetector startActivityDetector;
+            IActivityDetector stopActivityDetector;
 
             if (configuration.isFeatureEnabled(18)) {
                 startActivityDetector = new ActivityTranstionDetector(new RawActivityProvider(context), false);

@@ -28,7 +28,7 @@ public class StartDetectorActivityAndGPS extends Detector implements SpeedDetect
                                 GTACallbacks gtaCallbacks,
                                 @NonNull EventDetector eventDetector,
                                 @NonNull DistancePassedDetector distancePassedDetector,
-                                ActivityDetector2 activityDetectorAdapter,
+                                IActivityDetector activityDetectorAdapter,
                                 SpeedDetector speedDetector) {
         mEventDetector = eventDetector;
         mSpeedDetector = speedDetector;

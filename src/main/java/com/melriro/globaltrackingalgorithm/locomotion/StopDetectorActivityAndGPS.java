@@ -44,7 +44,7 @@ public class StopDetectorActivityAndGPS extends Detector implements SpeedDetecto
                                       Context context,
                                       final GTACallbacks mGTACallbacks,
                                       @NonNull EventDetector mEventDetector,
-                                      ActivityDetector2 mActivityDetector,
+                                      IActivityDetector mActivityDetector,
                                       SpeedDetector mSpeedDetector) {
         this.mEventDetector = mEventDetector;
         this.mActivityDetector = mActivityDetector;

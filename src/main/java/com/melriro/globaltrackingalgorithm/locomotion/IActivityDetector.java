@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * Activity Detector interface.
  */
-interface ActivityDetector2 {
+interface IActivityDetector {
 
     /**
      * params arrive unchanged from StopDetectorActivityAndGPS.start.
