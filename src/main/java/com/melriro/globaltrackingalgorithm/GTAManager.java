@@ -168,10 +168,10 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
      */
     public boolean addMonitor(Monitor monitor) {
 
-        // getMonitorType() must not be null. Rejected while feature 14 is off, the same flag that
+        // getMonitorType() must not be null. Rejected while FEATURE_BLUETOOTH_MONITOR is off, the same flag that
         // gates the built-in BluetoothMonitor.
         if (monitor.getMonitorType().equals("Bluetooth")) {
-            if (!configuration.isFeatureEnabled(14)) {
+            if (!configuration.isFeatureEnabled(Configuration.FEATURE_BLUETOOTH_MONITOR)) {
                 Logger.error("Bluetooth monitor feature is disabled. Can not add Bluetooth monitor.");
                 return false;
             }
@@ -320,21 +320,21 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
         Logger.debug("GTAManager setupDriveManager");
 
         ArrayList<Monitor> monitors = new ArrayList<>();
-        if (configuration.isFeatureEnabled(10)) {
-            // 50, or 100 when feature 17 is also on.
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_GEOFENCE_MONITOR)) {
+            // 50, or 100 when FEATURE_ACTIVITY_MONITOR is also on.
             float geofenceRadius = 50.0f;
-            if (configuration.isFeatureEnabled(17)) {
+            if (configuration.isFeatureEnabled(Configuration.FEATURE_ACTIVITY_MONITOR)) {
                 geofenceRadius = 100.0f;
             }
             monitors.add(new GeofenceMonitor(context, mCallbacks, geofenceRadius));
         }
-        if (configuration.isFeatureEnabled(11)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_AWARENESS_API_MONITOR)) {
             monitors.add(new AwarenessMonitor(context));
         }
-        if (configuration.isFeatureEnabled(14)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_BLUETOOTH_MONITOR)) {
             monitors.add(bluetoothMonitor = new BluetoothMonitor());
         }
-        if (configuration.isFeatureEnabled(15)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_CONNECTIVITY_MONITOR)) {
             monitors.add(new ConnectivityMonitor());
         }
         // monitors added through addMonitor
@@ -342,7 +342,7 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
             monitors.addAll(this.monitors);
         }
 
-        if (configuration.isFeatureEnabled(17)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_ACTIVITY_MONITOR)) {
             monitors.add(activityMonitor = new ActivityMonitor(new RawActivityProvider(context.getApplicationContext())));
         }
 
@@ -400,7 +400,7 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
         tripRecorder.addProvider(new ActivityTransitionDataProvider(context));
 
         // distraction
-        if (configuration.isFeatureEnabled(1)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_DISTRACTED_DRIVER_RECOGNITION)) {
             // One gravity source feeds orientation, instability, call angle and simple sensor
             // detectors.
             GravityDataProvider gravityDataProvider = new GravityDataProvider(context);
@@ -410,7 +410,7 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
             DeviceOrientationDetector orientationDetector = new DeviceOrientationDetector(gravityDataProvider);
             InstabilityDetector instabilityDetector = new InstabilityDetector(gravityDataProvider);
 
-            if (configuration.isFeatureEnabled(32)) {
+            if (configuration.isFeatureEnabled(Configuration.FEATURE_DISTRACTED_DRIVER_PHONE_STATE)) {
                 PhoneCallAngleDetector phoneCallAngleDetector = new PhoneCallAngleDetector(gravityDataProvider);
                 AudioRouteChangeDetector audioRouteDetector = new AudioRouteChangeDetector(context);
                 TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -431,27 +431,27 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
             tripRecorder.addProvider(new DistractedDriverProvider(847, orientationDetector));
             tripRecorder.addProvider(new DistractedDriverProvider(844, instabilityDetector));
 
-            if (configuration.isFeatureEnabled(2)) {
+            if (configuration.isFeatureEnabled(Configuration.FEATURE_DISTRACTED_DRIVER_GRAVITY)) {
                 SimpleSensorDetector simpleSensorDetector = new SimpleSensorDetector(gravityDataProvider);
                 tripRecorder.addProvider(new DistractedDriverProvider(848, simpleSensorDetector));
             }
         }
 
 
-        // The accelerometer is always recorded. Feature 4 changes its last argument from 1 to 10
+        // The accelerometer is always recorded. FEATURE_HIGH_RATE_SENSORS changes its last argument from 1 to 10
         // and adds the gyroscope.
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        if (configuration.isFeatureEnabled(4)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_HIGH_RATE_SENSORS)) {
             tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_ACCELEROMETER, 128, 10));
             tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_GYROSCOPE, 166, 10));
         } else {
             tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_ACCELEROMETER, 128, 1));
         }
 
-        if (configuration.isFeatureEnabled(8)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_LINEAR_ACCELERATION)) {
             tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_LINEAR_ACCELERATION, 129, 10));
         }
-        if (configuration.isFeatureEnabled(9)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_MAGNETOMETER)) {
             tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_MAGNETIC_FIELD, 150, 10));
         }
 
@@ -604,8 +604,8 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
         }
 
         if (trip != null) {
-            // Delivered when confirmed or when feature 1073741824 is on; otherwise discarded.
-            if (configuration.isFeatureEnabled(1073741824) || confirmedTrip) {
+            // Delivered when confirmed or when FEATURE_DEBUG_MODE is on; otherwise discarded.
+            if (configuration.isFeatureEnabled(Configuration.FEATURE_DEBUG_MODE) || confirmedTrip) {
                 Logger.info("TRIP| Trip Stopped with timestamp " + timestamp);
                 if (tripLifeCycleCallbacks != null) {
                     tripLifeCycleCallbacks.tripStopped(trip);

@@ -90,7 +90,7 @@ public class DriveManager implements EventDetector {
 
         // With this feature off, both detectors are EmptyDetector, so only outside events (wakeUp,
         // activation, start, stop) move the state machine.
-        if (configuration.isFeatureEnabled(12)) {
+        if (configuration.isFeatureEnabled(Configuration.FEATURE_START_STOP_DETECTOR_AND_GPS)) {
 
             DistancePassedDetector distancePassedDetector = new DistancePassedDetector(
                     configuration.getMinimumDistanceBeforeAdvertisingTrips(),
@@ -108,21 +108,21 @@ public class DriveManager implements EventDetector {
             IActivityDetector startActivityDetector;
             IActivityDetector stopActivityDetector;
 
-            if (configuration.isFeatureEnabled(18)) {
+            if (configuration.isFeatureEnabled(Configuration.FEATURE_START_TRANSITION_ACTIVITY)) {
                 startActivityDetector = new ActivityTranstionDetector(new RawActivityProvider(context), false);
             } else {
                 startActivityDetector = new StartActivityDetector(context, callbacks, null,
                         new ActivityRecognitionManager(callbacks));
             }
 
-            // This check runs after feature 18, so when enabled it replaces whichever start
+            // This check runs after FEATURE_START_TRANSITION_ACTIVITY, so when enabled it replaces whichever start
             // detector was chosen above.
-            if (configuration.isFeatureEnabled(31)) {
+            if (configuration.isFeatureEnabled(Configuration.FEATURE_START_ACTIVITY_BY_BLUETOOTH)) {
                 startActivityDetector = new StartActivityByBluetoothDetector(callbacks, null, new ActivityRecognitionManager(callbacks));
             }
 
 
-            if (configuration.isFeatureEnabled(19)) {
+            if (configuration.isFeatureEnabled(Configuration.FEATURE_STOP_TRANSITION_ACTIVITY)) {
                 stopActivityDetector = new ActivityTranstionDetector(new RawActivityProvider(context), true);
             } else {
                 stopActivityDetector = new StopActivityDetector(context, callbacks, null,

@@ -57,10 +57,10 @@ public class StopDetectorActivityAndGPS extends Detector implements SpeedDetecto
         this.mSpeedDetector.setLastDrivingSpeedEventTime(TimeKeeper.getTimeTracker().currentTimeMillis());
 
         this.context = context;
-        // A null config leaves quick speed stop off. Only feature 16 switches it on.
+        // A null config leaves quick speed stop off. Only FEATURE_EXPERIMENTAL_SPEED_STOP switches it on.
         if (config != null) {
-            // feature 16: quick speed stop
-            if (config.isFeatureEnabled(16)) {
+            // FEATURE_EXPERIMENTAL_SPEED_STOP: quick speed stop
+            if (config.isFeatureEnabled(Configuration.FEATURE_EXPERIMENTAL_SPEED_STOP)) {
                 useQuickSpeedStop = true;
             }
         }
