@@ -44,6 +44,7 @@ import com.melriro.globaltrackingalgorithm.provider.LocationProvider;
 import com.melriro.globaltrackingalgorithm.provider.MultiSamplesSensorProvider;
 import com.melriro.globaltrackingalgorithm.provider.Provider;
 import com.melriro.globaltrackingalgorithm.provider.RawActivityProvider;
+import com.melriro.globaltrackingalgorithm.provider.Recordable;
 import com.melriro.globaltrackingalgorithm.provider.SpeedProvider;
 import com.melriro.globaltrackingalgorithm.provider.StopProvider;
 import com.melriro.globaltrackingalgorithm.provider.external.ExternalProvider;
@@ -421,19 +422,19 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
                 callStateDetector.addCallStateListener(audioRouteDetector);
 
                 // register the single providers
-                tripRecorder.addProvider(new DistractedDriverProvider(842, phoneCallAngleDetector));
-                tripRecorder.addProvider(new DistractedDriverProvider(843, audioRouteDetector));
-                tripRecorder.addProvider(new DistractedDriverProvider(841, callStateDetector));
+                tripRecorder.addProvider(new DistractedDriverProvider(Recordable.PHONE_CALL_ANGLE, phoneCallAngleDetector));
+                tripRecorder.addProvider(new DistractedDriverProvider(Recordable.AUDIO_SESSION_CURRENT_ROUTE, audioRouteDetector));
+                tripRecorder.addProvider(new DistractedDriverProvider(Recordable.CALL_STATE, callStateDetector));
             }
 
-            tripRecorder.addProvider(new DistractedDriverProvider(845, screenStateDetector));
-            tripRecorder.addProvider(new DistractedDriverProvider(846, lockStateDetector));
-            tripRecorder.addProvider(new DistractedDriverProvider(847, orientationDetector));
-            tripRecorder.addProvider(new DistractedDriverProvider(844, instabilityDetector));
+            tripRecorder.addProvider(new DistractedDriverProvider(Recordable.SCREEN_STATE, screenStateDetector));
+            tripRecorder.addProvider(new DistractedDriverProvider(Recordable.SCREENLOCK_STATE, lockStateDetector));
+            tripRecorder.addProvider(new DistractedDriverProvider(Recordable.ORIENTATION, orientationDetector));
+            tripRecorder.addProvider(new DistractedDriverProvider(Recordable.INSTABILITY, instabilityDetector));
 
             if (configuration.isFeatureEnabled(Configuration.FEATURE_DISTRACTED_DRIVER_GRAVITY)) {
                 SimpleSensorDetector simpleSensorDetector = new SimpleSensorDetector(gravityDataProvider);
-                tripRecorder.addProvider(new DistractedDriverProvider(848, simpleSensorDetector));
+                tripRecorder.addProvider(new DistractedDriverProvider(Recordable.GRAVITY, simpleSensorDetector));
             }
         }
 
@@ -442,17 +443,17 @@ public class GTAManager implements InternalTripLifeCycleCallbacks, TripDebugger 
         // and adds the gyroscope.
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (configuration.isFeatureEnabled(Configuration.FEATURE_HIGH_RATE_SENSORS)) {
-            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_ACCELEROMETER, 128, 10));
-            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_GYROSCOPE, 166, 10));
+            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_ACCELEROMETER, Recordable.ACC_HIGH_RATE, 10));
+            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_GYROSCOPE, Recordable.GYRO_HIGH_RATE, 10));
         } else {
-            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_ACCELEROMETER, 128, 1));
+            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_ACCELEROMETER, Recordable.ACC, 1));
         }
 
         if (configuration.isFeatureEnabled(Configuration.FEATURE_LINEAR_ACCELERATION)) {
-            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_LINEAR_ACCELERATION, 129, 10));
+            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_LINEAR_ACCELERATION, Recordable.ACC_USER, 10));
         }
         if (configuration.isFeatureEnabled(Configuration.FEATURE_MAGNETOMETER)) {
-            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_MAGNETIC_FIELD, 150, 10));
+            tripRecorder.addProvider(new MultiSamplesSensorProvider(appContext, sensorManager, Sensor.TYPE_MAGNETIC_FIELD, Recordable.MAG, 10));
         }
 
         // The same caller instances are added again on every recording start.

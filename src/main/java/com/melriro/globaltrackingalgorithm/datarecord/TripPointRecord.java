@@ -19,7 +19,7 @@ public class TripPointRecord extends BaseRecord implements Recordable {
         super();
         setTimestamp(TimeKeeper.getTimeTracker().currentTimeMillis());
         this.location = location;
-        mRecordType = 131;
+        mRecordType = Recordable.GPS;
     }
     public TripPointRecord(Location location, int messageId) {
         super();

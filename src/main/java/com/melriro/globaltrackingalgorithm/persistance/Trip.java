@@ -119,7 +119,7 @@ public class Trip {
 
         // The instanceof check keeps the cast below from failing when a record reports type 131
         // but is another class.
-        if (recordable.getRecordType() == 131 && recordable instanceof TripPointRecord) {//TRIP_POINT
+        if (recordable.getRecordType() == Recordable.GPS && recordable instanceof TripPointRecord) {//TRIP_POINT
 
             if (mFirstPoint == null) {
                 mFirstPoint = (TripPointRecord) recordable;
@@ -177,8 +177,8 @@ public class Trip {
         ArrayList<Recordable> __removeList = new ArrayList<>();
         if (mRecords != null) {
             for (Recordable __entry : mRecords) {
-                if(__entry.getRecordType() == 131
-                        || __entry.getRecordType() == 13) {
+                if(__entry.getRecordType() == Recordable.GPS
+                        || __entry.getRecordType() == Recordable.VSS) {
                     /** Check if entry is within range */
                     if (__entry.getTimestamp() <= lTimeToRemoveBefore) {
                         __removeList.add(__entry);
@@ -206,7 +206,7 @@ public class Trip {
     }
 
     public ArrayList<Recordable> getPoints() {
-        return getRecords(131);
+        return getRecords(Recordable.GPS);
     }
 
     /**

@@ -35,7 +35,7 @@ public class StartProvider extends DummyTimestampProvider {
     private StringRecord buildRecord(long timestamp) {
         // Locale.US keeps the digits ASCII regardless of the device locale.
         String message = String.format(Locale.US, "%s,%s", utcOffset, label);
-        return new StringRecord(240, message, timestamp);
+        return new StringRecord(Recordable.TRIP_START, message, timestamp);
     }
 
     @Override

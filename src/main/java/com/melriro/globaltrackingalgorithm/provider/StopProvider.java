@@ -17,7 +17,7 @@ public class StopProvider extends BaseProvider {
     }
 
     private StringRecord buildRecord(long timestamp) {
-        return new StringRecord(241, timestamp);
+        return new StringRecord(Recordable.TRIP_END, timestamp);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.melriro.globaltrackingalgorithm.provider.external
 import com.melriro.globaltrackingalgorithm.corewrapper.TimeKeeper
 import com.melriro.globaltrackingalgorithm.datarecord.StringRecord
 import com.melriro.globaltrackingalgorithm.provider.BaseProvider
+import com.melriro.globaltrackingalgorithm.provider.Recordable
 
 class ExternalProviderWrapper(
     val externalProvider: ExternalProvider
@@ -21,7 +22,7 @@ class ExternalProviderWrapper(
      */
     override fun onDataUpdated(payload: String) {
         mListener?.dataUpdated(
-            StringRecord(999, payload, TimeKeeper.getTimeTracker().currentTimeMillis())
+            StringRecord(Recordable.EXTERNAL, payload, TimeKeeper.getTimeTracker().currentTimeMillis())
         )
     }
 
