@@ -157,7 +157,7 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
         val notificationManager = NotificationManagerCompat.from(context)
         // Cancels the notification posted with id 10 and no tag. Both must match the posted
         // notification, or nothing is cancelled.
-        val id = 10
+        val id = FNOLUIHelper.NOTIFIFICATION_ID
         val tag: String? = null
         notificationManager.cancel(tag, id)
     }
