@@ -662,10 +662,10 @@ object DataEnrichment : IDataEnrichment, WedgePacketListener {
         logI("loadConfig")
 
 
-        val am = applicationContext ?: return
+        val context = applicationContext ?: return
 
         ioScope.value.launch {
-            applyKnownConfigs(am)
+            applyKnownConfigs(context)
         }
     }
     /**
