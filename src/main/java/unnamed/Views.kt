@@ -247,7 +247,7 @@ fun View.expand() {
 fun View.collapse(duration: Long? = null) {
     val collapseView = this
     if (collapseView.visibility == View.VISIBLE) {
-        val index = collapseView.measuredHeight
+        val initialHeight = collapseView.measuredHeight
         val an = object : Animation() {
 
             override fun applyTransformation(
@@ -258,7 +258,7 @@ fun View.collapse(duration: Long? = null) {
                     collapseView.visibility = View.GONE
                 } else {
                     collapseView.layoutParams.height =
-                        index - (index * interpolatedTime).toInt()
+                        initialHeight - (initialHeight * interpolatedTime).toInt()
                     collapseView.requestLayout()
                 }
 
@@ -269,7 +269,7 @@ fun View.collapse(duration: Long? = null) {
             }
         }
         val scale = collapseView.context.resources.displayMetrics.density
-        an.duration = duration ?: ((index / scale).toInt().toLong())
+        an.duration = duration ?: ((initialHeight / scale).toInt().toLong())
         collapseView.startAnimation(an)
 
     }
