@@ -345,10 +345,7 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
                         .withPoints(pointList)
                         .withLineColor(mapLine.color)
                         .withLineWidth(if (mapLine.width == 0f) 1.0 else mapLine.width.toDouble())
-                val finalOptions = originalOptions
-
-                val polylineAnnotation = manager?.create(finalOptions)
-                return polylineAnnotation
+                return manager?.create(originalOptions)
             }
 
             override fun applyChanges(polyline: PolylineAnnotation, current: ImsMapLine, updated: ImsMapLine) {
@@ -448,8 +445,7 @@ class MapboxMapLight : ImsMapInstance<PointAnnotation, PolylineAnnotation, Polyg
                         .withFillColor(imsMapPolygon.fillColor.toOpaqueColor())
                         .withFillOpacity((Color.alpha(imsMapPolygon.fillColor) / 255.0))
                         .withFillOutlineColor(imsMapPolygon.strokeColor.toOpaqueColor())
-                val polygonAnnotation = manager?.create(originalOptions)
-                return polygonAnnotation
+                return manager?.create(originalOptions)
             }
 
             override fun applyChanges(polygon: PolygonAnnotation, current: ImsMapPolygon, updated: ImsMapPolygon) {

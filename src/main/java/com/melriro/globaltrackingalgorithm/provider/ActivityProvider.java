@@ -171,7 +171,6 @@ public class ActivityProvider extends BaseProvider {
     }
 
     protected IntentFilter getIntentFilter() {
-        IntentFilter filter = new IntentFilter(INTENT_ACTION);
-        return filter;
+        return new IntentFilter(INTENT_ACTION);
     }
 }

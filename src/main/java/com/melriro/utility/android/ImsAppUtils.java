@@ -164,8 +164,7 @@ public class ImsAppUtils {
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
                 try {
-                    PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-                    return pi;
+                    return pm.getPackageInfo(context.getPackageName(), 0);
                 } catch (Exception e) {
                     Log.Error(e, logTag, "Get package info");
                 }
