@@ -336,8 +336,8 @@ class TripDetectionWrapper(
             logE("register device receiver error: ${e.message}")
         }
         if (ImsBluetoothManager.canEnabledBluetooth(context)) {
-            val manager1 = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-            val adapter = manager1.getAdapter()
+            val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+            val adapter = bluetoothManager.getAdapter()
             // Bonded devices that are already connected are handed to the receiver directly,
             // without waiting for an ACTION_FOUND broadcast.
             for (device in adapter.getBondedDevices()) {
