@@ -11,7 +11,7 @@ public class CallAngle extends DistractedDriverValue {
 	public CallAngle(boolean isCallAngle) {
 		super();
 		this.isCallAngle = isCallAngle;
-		this.mType = 0;
+		this.mType = PHONE_CALL_ANGLE;
 	}
 	
 	/**

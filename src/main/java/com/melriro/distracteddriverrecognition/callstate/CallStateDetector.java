@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.melriro.distracteddriverrecognition.detectors.AbstractReceiverDetector;
 import com.melriro.distracteddriverrecognition.value.DistractedDriverIntValue;
+import com.melriro.distracteddriverrecognition.value.DistractedDriverValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class CallStateDetector extends AbstractReceiverDetector {
         if (lastState != callState) {
             // dispatch only changed state, otherwise not needed
             if (mListener != null)
-                mListener.onNewValue(new DistractedDriverIntValue(callState, 1));
+                mListener.onNewValue(new DistractedDriverIntValue(callState, DistractedDriverValue.CALL_STATE));
 
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onCallStateChanged(callState);

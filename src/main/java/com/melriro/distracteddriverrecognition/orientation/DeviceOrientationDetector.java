@@ -8,6 +8,7 @@ import com.melriro.distracteddriverrecognition.sensors.AbstractSensorProvider;
 import com.melriro.distracteddriverrecognition.sensors.GravityDataProvider;
 import com.melriro.distracteddriverrecognition.sensors.SensorProviderListener;
 import com.melriro.distracteddriverrecognition.value.DistractedDriverIntValue;
+import com.melriro.distracteddriverrecognition.value.DistractedDriverValue;
 
 /**
  * Maps gravity readings to one of six discrete orientations and reports each change to the
@@ -92,7 +93,7 @@ public class DeviceOrientationDetector extends DistractedDriverDetector implemen
             Log.d("DDR", "Orientation "+ computeOrientation(values));
             orientation = newOrientation;
             if(mListener != null) {
-                mListener.onNewValue(new DistractedDriverIntValue(newOrientation, 4));
+                mListener.onNewValue(new DistractedDriverIntValue(newOrientation, DistractedDriverValue.ORIENTATION));
             }
         }
     }

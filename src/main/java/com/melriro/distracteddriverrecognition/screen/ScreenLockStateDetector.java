@@ -10,6 +10,7 @@ import android.util.Log;
 import com.melriro.distracteddriverrecognition.DistractedDriverListener;
 import com.melriro.distracteddriverrecognition.detectors.AbstractReceiverDetector;
 import com.melriro.distracteddriverrecognition.value.DistractedDriverIntValue;
+import com.melriro.distracteddriverrecognition.value.DistractedDriverValue;
 
 /**
  * Reports 1 when the user dismisses the lock screen; it never reports a locked state.
@@ -37,7 +38,7 @@ public class ScreenLockStateDetector extends AbstractReceiverDetector {
         if (Intent.ACTION_USER_PRESENT.equals(action)) {
             Log.d("DDR", "Screen Lock 1");
             if(mListener != null) {
-                mListener.onNewValue(new DistractedDriverIntValue(1, 5));
+                mListener.onNewValue(new DistractedDriverIntValue(1, DistractedDriverValue.SCREEN_LOCK));
             }
         }
     }

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.melriro.distracteddriverrecognition.DistractedDriverDetector;
 import com.melriro.distracteddriverrecognition.value.DistractedDriverIntValue;
+import com.melriro.distracteddriverrecognition.value.DistractedDriverValue;
 
 import org.tinylog.Logger;
 
@@ -41,12 +42,12 @@ public class ScreenStateDetector extends DistractedDriverDetector {
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
             Log.d("DDR", "Screen ON");
             if (mListener != null) {
-                mListener.onNewValue(new DistractedDriverIntValue(1, 6));
+                mListener.onNewValue(new DistractedDriverIntValue(1, DistractedDriverValue.SCREEN_STATE));
             }
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             Log.d("DDR", "Screen OFF");
             if (mListener != null) {
-                mListener.onNewValue(new DistractedDriverIntValue(0, 6));
+                mListener.onNewValue(new DistractedDriverIntValue(0, DistractedDriverValue.SCREEN_STATE));
             }
         }
     }
