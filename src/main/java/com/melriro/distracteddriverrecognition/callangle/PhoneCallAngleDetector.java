@@ -120,9 +120,9 @@ public class PhoneCallAngleDetector extends DistractedDriverDetector implements 
 		// never wait on detection.
 		synchronized (lock) {
 			samples.add(g);
-			if (samples.size() >= 10) {
+			if (samples.size() >= WINDOW) {
 				toDetect = (ArrayList<float[]>) samples.clone();
-				samples = new ArrayList<>(10);
+				samples = new ArrayList<>(WINDOW);
 			}
 		}
 		if(toDetect != null) {
