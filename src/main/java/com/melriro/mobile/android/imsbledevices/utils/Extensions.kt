@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.melriro.mobile.android.imsbledevices.utils
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("ChatAvailabilityScheduleKt")
-
 package com.melriro.telematics.network.api.chat.model
 
 import com.melriro.telematics.logs.Log

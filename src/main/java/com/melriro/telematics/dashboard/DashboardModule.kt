@@ -1,5 +1,3 @@
-@file:JvmName("DashboardModuleKt")
-
 package com.melriro.telematics.dashboard
 
 import com.norsatia.mobile.devices.ImsDeviceManager
