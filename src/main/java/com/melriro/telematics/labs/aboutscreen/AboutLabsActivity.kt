@@ -10,6 +10,9 @@ import com.melriro.telematics.labs.LabTheme
 import com.melriro.telematics.labs.StringsProvider
 import com.melriro.telematics.logs.Log
 import org.koin.android.ext.android.inject
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.melriro.telematics.labs.stringsProviderMock
 
 class AboutLabsActivity : ComponentActivity() {
 
@@ -64,4 +67,15 @@ class AboutLabsActivity : ComponentActivity() {
 
     companion object
 
+}
+
+@Preview
+@Composable
+fun AboutActivityPreview() {
+    // Runs without the activity or Koin, so mock strings and no-op callbacks stand in.
+    AboutLabsScreen(
+        onBackClick = { },
+        stringsProvider = stringsProviderMock,
+        onPrivacyButtonClick = { }
+    )
 }

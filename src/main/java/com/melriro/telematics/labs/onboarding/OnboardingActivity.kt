@@ -32,6 +32,9 @@ import com.melriro.telematics.preferences.FireStoreProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.melriro.telematics.labs.stringsProviderMock
 
 class OnboardingActivity : ComponentActivity() {
 
@@ -155,4 +158,18 @@ class OnboardingActivity : ComponentActivity() {
     }
 
     companion object
+}
+
+@Preview
+@Composable
+fun OnboardingActivityPreview() {
+    // Renders with mock strings and no-op callbacks, so no activity or injection is needed.
+    OnboardingScreen(
+        stringsProviderMock,
+        onFinishOk = {},
+        onFinishCancel = {},
+        onDiscard = {},
+        onError = {},
+        openPolicy = {}
+    )
 }

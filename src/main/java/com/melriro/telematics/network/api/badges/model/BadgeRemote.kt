@@ -1,6 +1,7 @@
 package com.melriro.telematics.network.api.badges.model
 
 import com.google.gson.annotations.SerializedName
+import com.melriro.telematics.logs.Log
 
 /**
  * Raw Gson model; type, level and state are validated by toBadgeLocal.
@@ -12,3 +13,26 @@ data class BadgeRemote(
     @SerializedName("date") val date: Long,
     @SerializedName("state") val state: String
 )
+
+/**
+ * Returns null and logs when type, level or state matches no enum entry.
+ */
+fun BadgeRemote.toBadgeLocal(): BadgeLocal? {
+    val badgeType = BadgeType.byValue(this.badgeType)
+    val badgeLevel = BadgeLevel.byLevel(level)
+    val badgeState = BadgeState.byValue(state)
+
+    return if (badgeType != null && badgeLevel != null && badgeState != null) {
+        // Points and date pass through unchecked.
+        BadgeLocal(
+            badgeType = badgeType,
+            level = badgeLevel,
+            pointsAwarded = pointsAwarded,
+            date = date,
+            state = badgeState
+        )
+    } else {
+        Log.e("BadgeLocal", "Unknown Badge: $this")
+        null
+    }
+}

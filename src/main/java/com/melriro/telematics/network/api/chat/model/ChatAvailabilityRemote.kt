@@ -11,3 +11,11 @@ data class ChatAvailabilityRemote(
     @SerializedName("skillName")
     val skillName: String,
 )
+
+/**
+ * Copies both fields unchanged.
+ */
+fun ChatAvailabilityRemote.toLocal(): ChatAvailabilityLocal = ChatAvailabilityLocal(
+    availability = availability,
+    skillName = skillName,
+)

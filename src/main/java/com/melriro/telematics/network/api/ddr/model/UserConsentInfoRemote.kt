@@ -13,3 +13,8 @@ internal data class UserConsentInfoRemote(
     @SerializedName("consentFlagValue") val consentFlagValue: Boolean?,
     @SerializedName("status") val status: String
 )
+
+/**
+ * Copies every field except status; null date and flag value pass through unchanged.
+ */
+internal fun UserConsentInfoRemote.toUserConsentInfo() = UserConsentInfo(userId, userDdConsentModificationDate, consentFlagName, consentFlagValue)

@@ -26,3 +26,18 @@ data class DrivingSummaryRemote(
     @SerializedName("secondsInMotion")
     val secondsInMotion: Long
 )
+
+/**
+ * Arguments are positional; several neighbouring Long fields would silently swap if reordered.
+ */
+fun DrivingSummaryRemote.toDrivingSummary() = DrivingSummary(
+    startDate,
+    endDate,
+    secondsOfDriving,
+    secondsOfIdling,
+    kmOfDriving,
+    litresOfFuel,
+    numberOfTrips,
+    avgKmPerHour,
+    secondsInMotion
+)

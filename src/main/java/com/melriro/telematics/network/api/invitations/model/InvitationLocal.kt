@@ -1,6 +1,7 @@
 package com.melriro.telematics.network.api.invitations.model
 
 import androidx.annotation.Keep
+import com.melriro.telematics.network.api.userprofile.model.UserProfileLocal
 
 /**
  * Unlike InvitationRemote, this also carries email and phone, which may be null.
@@ -17,3 +18,16 @@ data class InvitationLocal(
     val email: String?,
     val phone: String?
 )
+
+/**
+ * Copies the shared profile fields; a null display name or avatar stays null.
+ */
+fun InvitationUserLocal.toUserProfileLocal(): UserProfileLocal {
+    return UserProfileLocal(
+        userId = userId,
+        publicDisplayName = publicDisplayName,
+        avatar = avatar,
+        firstName = firstName,
+        lastName = lastName,
+    )
+}
