@@ -87,6 +87,8 @@ public class GTAManagerDriveTest {
         assertTrue(events.contains("tripStopped"));
         assertNotNull(stoppedTrip);
         assertFalse(stoppedTrip.getRecords(Recordable.GPS).isEmpty());
+        // the trip's end record carries the phone's id, as its start record does
+        assertEquals("uuid", stoppedTrip.getRecords(Recordable.TRIP_END).get(0).getPayload());
     }
 
     @Test

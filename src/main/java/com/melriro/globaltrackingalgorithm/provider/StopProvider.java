@@ -17,7 +17,7 @@ public class StopProvider extends BaseProvider {
     }
 
     private StringRecord buildRecord(long timestamp) {
-        return new StringRecord(Recordable.TRIP_END, timestamp);
+        return new StringRecord(Recordable.TRIP_END, label, timestamp);
     }
 
     @Override
