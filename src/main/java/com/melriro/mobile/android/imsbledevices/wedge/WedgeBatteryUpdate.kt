@@ -43,7 +43,7 @@ internal suspend fun updateWedgeBattery(
             macAddress = wedgeId,
             name = deviceName,
             batteryLevel = previousFw,
-            wedgeDeviceId = rollbackFwVersion,
+            wedgeDeviceId = manager.wedgeId,
             firmware = newFw,
             model = deviceModel,
         )
