@@ -95,7 +95,7 @@ interface CacheDao {
     fun getLatestCurrentState(): CurrentState?
 
     @Query("SELECT * from CurrentState ORDER BY journeyNumber DESC Limit 1")
-    fun getLatestCurrentStateFlow(): Flow<CurrentState>
+    fun getLatestCurrentStateFlow(): Flow<CurrentState?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertConfig(fnolConfigPOJO: FNOLConfigPOJO): Long?
