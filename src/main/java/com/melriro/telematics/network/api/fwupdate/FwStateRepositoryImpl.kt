@@ -6,7 +6,9 @@ import com.melriro.telematics.network.api.fwupdate.model.FwStateDao
 import com.melriro.telematics.network.api.fwupdate.model.FwStateLocal
 import com.melriro.telematics.network.api.fwupdate.model.toEntity
 import com.melriro.telematics.network.api.fwupdate.model.toLocal
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class FwStateRepositoryImpl(
     private val dao: FwStateDao,
@@ -15,7 +17,9 @@ class FwStateRepositoryImpl(
 
     override suspend fun getFwStatus(macAddress: String): FwStateLocal? {
         // macAddress is the primary key, so at most one row matches; null when none is stored.
-        return dao.getByMac(macAddress).map { it.toLocal() }.firstOrNull()
+        return withContext(Dispatchers.IO) {
+            dao.getByMac(macAddress).map { it.toLocal() }.firstOrNull()
+        }
     }
 
     override fun getFwStatusBlocking(macAddress: String): FwStateLocal? {
