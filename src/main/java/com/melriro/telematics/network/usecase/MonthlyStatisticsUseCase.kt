@@ -112,7 +112,7 @@ class MonthlyStatisticsUseCase(
         Log.d("MonthlyStatisticsUseCase", "getMonthlyStatistics user:$userId vehicle:$vehicleId month:$month")
 
         // Get Vehicle Name
-        val vehicleName = vehiclesRepository.getVehicle(vehicleId.toInt())?.displayName.orEmpty()
+        val vehicleName = vehiclesRepository.getVehicle(vehicleId)?.displayName.orEmpty()
 
         // Month timestamps
         val (start, end) = LogbookRepositoryImpl.getMonthTimestamps(month)

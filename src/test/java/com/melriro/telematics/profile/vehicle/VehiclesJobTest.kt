@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import com.melriro.telematics.data.Automobiles
 import com.melriro.telematics.network.api.vehicles.VehiclesRepository
+import com.melriro.telematics.network.usecase.MonthlyStatisticsUseCase
 import com.melriro.telematics.profile.EditPhotoActivity
 import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.profile.await
@@ -27,6 +28,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import java.time.YearMonth
+
+/**
+ * A vehicle whose id is not a number, looked up among the stored vehicles by its id (for its month's statistics).
+ * A class of its own: each test class runs in a JVM of its own, and a second log-in in one would find the first
+ * one's static state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class VehicleWithLettersInItsIdJobTest {
+
+    @Test
+    fun findsTheVehicleForItsMonthlyStatistics() {
+        // the family's Fiat under an id with letters
+        SignedInApp(SignedInApp.state("family.json").replace("\"3002\"", "\"FI-3002\"")).logIn().use {
+            val koin = GlobalContext.get()
+            runBlocking { koin.get<VehiclesRepository>().getVehicles("1001", true) }
+            val statistics = runBlocking { koin.get<MonthlyStatisticsUseCase>().getMonthlyStatistics("1001", "FI-3002", YearMonth.now()) }
+            assertEquals("2019 Fiat 500", statistics.getOrThrow().vehicleName)
+        }
+    }
+}
 
 /** Job: choose among the driver's vehicles, then edit one: nickname, licence plate, avatar (camera shot through the FileProvider). */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ interface VehiclesRepository {
 
     data class VehiclesResult(val vehicles: List<VehicleLocal>, val listUpdated: Boolean)
 
-    suspend fun getVehicle(vehicleId: Int): VehicleLocal?
+    suspend fun getVehicle(vehicleId: String): VehicleLocal?
     fun getCached(): List<VehicleLocal>
     /**
      * Failures come back inside Result rather than being thrown, so callers must check it before

@@ -100,7 +100,7 @@ class VehiclesRepositoryImpl(
         dispatcher + SupervisorJob() + exceptionHandler
     )
 
-    override suspend fun getVehicle(vehicleId: Int): VehicleLocal? {
+    override suspend fun getVehicle(vehicleId: String): VehicleLocal? {
         val vehicle = vehiclesDao.getById(vehicleId)
         return vehicle?.toLocal()
     }

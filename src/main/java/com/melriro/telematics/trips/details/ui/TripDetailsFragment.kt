@@ -173,7 +173,7 @@ class TripDetailsFragment : Fragment(R.layout.fragment_trip_details) {
             val thisTripScore = tripScore
             if (thisTripScore != null && activity != null) {
                 trackPage(getString(R.string.trip_details_edit))
-                val vehicleId = vehicle?.vehicleId?.toInt()
+                val vehicleId = vehicle?.vehicleId
                 if (vehicleId != null) {
                     DriverSelectorFragment.show(
                         parentFragmentManager,

@@ -25,10 +25,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DriverSelectorFragment: BottomSheetDialogFragment(R.layout.user_selector_fragment) {
     companion object {
-        fun show(fragmentManager: FragmentManager, tripVehicleId: Int, tripId: String) {
+        fun show(fragmentManager: FragmentManager, tripVehicleId: String, tripId: String) {
             val dialog = DriverSelectorFragment()
             val arguments = Bundle().apply {
-                putInt("ARG_TRIP_VEHICLE_ID", tripVehicleId)
+                putString("ARG_TRIP_VEHICLE_ID", tripVehicleId)
                 putString("ARG_TRIP_ID", tripId)
             }
             dialog.arguments = arguments
@@ -45,7 +45,7 @@ class DriverSelectorFragment: BottomSheetDialogFragment(R.layout.user_selector_f
         const val RESULT_AUTH_ERROR = "RESULT_AUTH_ERROR"
     }
 
-    private var tripVehicleId: Int? = null
+    private var tripVehicleId: String? = null
     private var tripId: String? = null
 
     private val  fireStoreProvider: FireStoreProvider by inject()
@@ -58,9 +58,7 @@ class DriverSelectorFragment: BottomSheetDialogFragment(R.layout.user_selector_f
         // setStyle must run before the dialog is created, so it belongs in onCreate rather than a
         // later callback.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
-        // getInt yields 0, not null, when the key is absent, so tripVehicleId is null only when
-        // there is no arguments bundle at all.
-        tripVehicleId = this.arguments?.getInt("ARG_TRIP_VEHICLE_ID")
+        tripVehicleId = this.arguments?.getString("ARG_TRIP_VEHICLE_ID")
         tripId = this.arguments?.getString("ARG_TRIP_ID")
 
     }

@@ -27,7 +27,7 @@ interface DriverSelectorView {
     sealed class Event : UdfViewEvent {
 
         data class LoadDrivers(
-            val tripVehicleId: Int,
+            val tripVehicleId: String,
             val tripId: String,
         ) : Event()
 

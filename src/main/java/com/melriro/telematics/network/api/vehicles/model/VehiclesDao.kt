@@ -13,7 +13,7 @@ interface VehiclesDao {
     suspend fun getAll(): List<VehicleEntity>
 
     @Query("SELECT * FROM vehicles WHERE vehicleId = :id Limit 1")
-    suspend fun getById(id: Int): VehicleEntity
+    suspend fun getById(id: String): VehicleEntity?
 
     /**
      * Not suspending, so keep it off the main thread; Room rejects main-thread queries by default.

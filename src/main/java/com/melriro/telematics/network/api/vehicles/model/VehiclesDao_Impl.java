@@ -676,7 +676,7 @@ public final class VehiclesDao_Impl implements VehiclesDao {
   }
 
   @Override
-  public Object getById(final int vehicleId, final Continuation<? super VehicleEntity> $completion) {
+  public Object getById(final String vehicleId, final Continuation<? super VehicleEntity> $completion) {
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       // LIMIT 1 with a single step() means at most one row is read. If none matches, the result is
       // null.
@@ -684,7 +684,7 @@ public final class VehiclesDao_Impl implements VehiclesDao {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, vehicleId);
+        _stmt.bindText(_argIndex, vehicleId);
         final int _columnIndexOfVehicleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vehicleId");
         final int _columnIndexOfMake = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "make");
         final int _columnIndexOfModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "model");
