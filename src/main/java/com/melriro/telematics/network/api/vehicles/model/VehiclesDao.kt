@@ -37,7 +37,7 @@ interface VehiclesDao {
     suspend fun delete(vararg message: VehicleEntity)
 
     @Query("DELETE FROM vehicles WHERE vehicleId = :id")
-    suspend fun deleteById(id: Int)
+    suspend fun deleteById(id: String)
 
     /**
      * At most one snapshot per user; null when none is stored.

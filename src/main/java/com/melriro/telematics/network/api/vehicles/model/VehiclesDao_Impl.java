@@ -372,13 +372,13 @@ public final class VehiclesDao_Impl implements VehiclesDao {
   // This removes whatever rows match the id. No match is not an error, and nothing reports how
   // many rows went.
   @Override
-  public Object deleteById(final int vehicleId, final Continuation<? super Unit> $completion) {
+  public Object deleteById(final String vehicleId, final Continuation<? super Unit> $completion) {
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM vehicles WHERE vehicleId = ?";
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, vehicleId);
+        _stmt.bindText(_argIndex, vehicleId);
         _stmt.step();
         return Unit.INSTANCE;
       } finally {
