@@ -317,7 +317,7 @@ public class UserProfile implements Serializable, BaseAvatarImageView.AvatarInfo
                 customFields = new ArrayList<>();
                 JSONObject customFieldsJsonObject = response.getJSONObject(CUSTOM_FIELDS);
                 Iterator keysIterator = customFieldsJsonObject.keys();
-                if (keysIterator.hasNext()) {
+                while (keysIterator.hasNext()) {
                     String key = (String) keysIterator.next();
                     customFields.add(new CustomField(key, customFieldsJsonObject.getString(key)));
                 }

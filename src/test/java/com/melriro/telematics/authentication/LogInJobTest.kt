@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melriro.telematics.R
 import com.melriro.telematics.data.GrantingTicketManager
+import com.melriro.telematics.data.users.Session
 import com.melriro.telematics.mainscreen.TelematicsActivity
 import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.start.DeviceHost
@@ -54,23 +55,27 @@ class LogInJobTest {
 }
 
 /**
- * The same log-in with a number among the profile's custom fields. A class of its own: each test class runs in a
- * JVM of its own, and a second log-in in one would find the first one's static state.
+ * The same log-in with a number and a text among the profile's custom fields, each kept in the profile. A class of
+ * its own: each test class runs in a JVM of its own, and a second log-in in one would find the first one's static state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class, shadows = [HostShadowActivity::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LogInWithCustomFieldsJobTest {
-    /** The seed, driver@'s profile with a numeric custom field. */
+    /** The seed, driver@'s profile with a numeric and a text custom field. */
     private fun stateWithNumericCustomField(): String {
         val state = JsonParser.parseString(File("stubs/server/data/seed.json").readText()).asJsonObject
         state.getAsJsonArray("users").map { it.asJsonObject }.first { it["userId"].asString == "1001" }
-            .add("customFields", JsonObject().apply { addProperty("employeeNumber", 4711) })
+            .add("customFields", JsonObject().apply { addProperty("employeeNumber", 4711); addProperty("fleet", "North") })
         return state.toString()
     }
 
     @Test
     fun logsInWhenTheProfileHasANumericCustomField() {
-        SignedInApp(stateWithNumericCustomField()).use { it.logIn() }
+        SignedInApp(stateWithNumericCustomField()).use {
+            it.logIn()
+            val profile = Session.getInstance().getUserProfile(it.app)!!
+            assertEquals(mapOf("employeeNumber" to "4711", "fleet" to "North"), profile.customFields.associate { field -> field.key to field.value })
+        }
     }
 }
