@@ -52,9 +52,8 @@ public class SharedInformation implements Serializable {
             setFacebookInfo(object.getString("facebookInfo"));
         }
         if (!object.isNull("driverType")) {
-            // Enum valueOf throws IllegalArgumentException for an unknown name, which aborts the
-            // whole construction.
-            setDriverType(UserProfile.DRIVER_TYPE_ENUM.valueOf(object.getString("driverType")));
+            // An unknown name leaves the driver type unset, as a missing one does.
+            setDriverType(UserProfile.enumOrDefault(UserProfile.DRIVER_TYPE_ENUM.class, object.getString("driverType"), null));
         }
         if (!object.isNull("selfDescription")) {
             setSelfDescription(object.getString("selfDescription"));

@@ -216,6 +216,18 @@ public class UserProfile implements Serializable, BaseAvatarImageView.AvatarInfo
         }
     }
 
+    /**
+     * The constant of type named by value, or fallback for a value that this app version does not
+     * know (valueOf needs an exact constant name), as for a missing value.
+     */
+    static <E extends Enum<E>> E enumOrDefault(@NonNull Class<E> type, @NonNull String value, E fallback) {
+        try {
+            return Enum.valueOf(type, value);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
+
     private void populateFromJson(JSONObject response) {
         // Fill in information from response //
         try {
@@ -242,28 +254,26 @@ public class UserProfile implements Serializable, BaseAvatarImageView.AvatarInfo
             city = getStringOrNull(response, "city");
             subdivision = getStringOrNull(response, "subdivision");
 
-            // valueOf needs an exact constant name. An unrecognised value throws
-            // IllegalArgumentException, which the JSONException handler does not catch, so it
-            // leaves the constructor.
+            // An unrecognised value keeps the field's default, as a missing one does.
             if (getStringOrNull(response, "driverType") != null) {
-                driverType = DRIVER_TYPE_ENUM.valueOf(response.getString("driverType"));
+                driverType = enumOrDefault(DRIVER_TYPE_ENUM.class, response.getString("driverType"), driverType);
 
             }
 
             if (getStringOrNull(response, "dataCollectionType") != null) {
-                dataCollectionType = DATA_COLLECTION_TYPE_ENUM.valueOf(response.getString("dataCollectionType"));
+                dataCollectionType = enumOrDefault(DATA_COLLECTION_TYPE_ENUM.class, response.getString("dataCollectionType"), dataCollectionType);
             }
 
             if (getStringOrNull(response, "enrollmentModelType") != null) {
-                enrollment_type = ENROLLMENT_TYPE_ENUM.valueOf(response.getString("enrollmentModelType"));
+                enrollment_type = enumOrDefault(ENROLLMENT_TYPE_ENUM.class, response.getString("enrollmentModelType"), enrollment_type);
             }
 
             if (getStringOrNull(response, "driverPassengerStatus") != null) {
-                driver_passenger_detection_status = DRIVER_PASSENGER_DETECTION_STATUS_ENUM.valueOf(response.getString("driverPassengerStatus"));
+                driver_passenger_detection_status = enumOrDefault(DRIVER_PASSENGER_DETECTION_STATUS_ENUM.class, response.getString("driverPassengerStatus"), driver_passenger_detection_status);
             }
 
             if (getStringOrNull(response, "scoringType") != null) {
-                scoringType = SCORING_TYPE_ENUM.valueOf(response.getString("scoringType"));
+                scoringType = enumOrDefault(SCORING_TYPE_ENUM.class, response.getString("scoringType"), scoringType);
             }
 
             facebookInfo = getStringOrNull(response, "facebookInfo");

@@ -13,6 +13,7 @@ import com.melriro.telematics.start.HostShadowActivity
 import com.melriro.telematics.start.Steps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +77,28 @@ class LogInWithCustomFieldsJobTest {
             it.logIn()
             val profile = Session.getInstance().getUserProfile(it.app)!!
             assertEquals(mapOf("employeeNumber" to "4711", "fleet" to "North"), profile.customFields.associate { field -> field.key to field.value })
+        }
+    }
+}
+
+/**
+ * The same log-in with a driver type in the profile that this app version does not know: it stays unset, as when
+ * the server sends none. A class of its own, as above.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class, shadows = [HostShadowActivity::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class LogInWithAnUnknownDriverTypeJobTest {
+    @Test
+    fun logsInWhenTheProfileHasADriverTypeOfALaterVersion() {
+        val state = JsonParser.parseString(File("stubs/server/data/seed.json").readText()).asJsonObject
+        state.getAsJsonArray("users").map { it.asJsonObject }.first { it["userId"].asString == "1001" }
+            .addProperty("driverType", "LEARNER_DRIVER")
+        SignedInApp(state.toString()).use {
+            it.logIn()
+            val profile = Session.getInstance().getUserProfile(it.app)!!
+            assertNull(profile.driverType)
+            assertNull(profile.sharedInformation.driverType)
         }
     }
 }
