@@ -31,10 +31,10 @@ public class AndroidSyslogProvider implements ImsLogProvider {
     }
 
     /**
-     * With a non-null args array, even an empty one, message is used as a format string, so a
-     * literal '%' must be written as "%%". Only a null array leaves message untouched.
+     * Message is used as a format string only when there are arguments; with a null or empty args
+     * array it is written as it is, so a literal '%' needs no escaping there.
      */
     private static String formatMessage(String message, Object... args) {
-        return args != null ? String.format(message, args) : message;
+        return args != null && args.length > 0 ? String.format(message, args) : message;
     }
 }

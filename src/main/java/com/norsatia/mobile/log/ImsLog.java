@@ -10,8 +10,7 @@ public class ImsLog {
     private static ImsLogProvider provider = new TinylogLogProvider();
 
     public static void Debug(String tag, String message) {
-        // This passes an empty args array, not null, so AndroidSyslogProvider still runs the
-        // message through String.format.
+        // This passes an empty args array, not null; providers format only when there are args.
         provider.Debug(tag, message);
     }
 
