@@ -59,6 +59,7 @@ class MonthlyStatisticsAdapter(
 	fun setItems(pages: List<Page>) {
 		this.pages.clear();
 		this.pages.addAll(pages)
+		notifyDataSetChanged()
 	}
 	
 	sealed class Page(open val monthlyStatistics: MonthlyStatisticsUseCase.MonthlyStatistics, val viewType: PageType) {
