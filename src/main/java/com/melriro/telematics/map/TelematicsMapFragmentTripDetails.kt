@@ -132,9 +132,10 @@ class TelematicsMapFragmentTripDetails : Fragment(R.layout.fragment_map_trip_det
      * This visualizes the scoring data coming along with the trip.
      */
     fun setScore(score: TripScore): TelematicsMapFragmentTripDetails {
-        // Only the first score is drawn. Later calls return this unchanged.
+        // Only the first score drawn is kept, and later calls return this unchanged. Before the
+        // view exists there is no trip display: nothing is drawn and the next call draws.
         if (!scoreSet) {
-            scoreSet = true
+            scoreSet = tripDisplay != null
             tripDisplay?.setTripData(context, score)
         }
         return this
