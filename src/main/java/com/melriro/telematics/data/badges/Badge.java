@@ -392,9 +392,12 @@ public class Badge implements Parcelable {
      * @return The badge resource ID for hope card.
      */
     public int getHopeCardBadgeResourceId() {
-        // Uses levelWithBadge for every type, unlike getBadgeResourceId. The level must be 1 to 5,
-        // as there.
+        // Uses levelWithBadge for every type, unlike getBadgeResourceId. A level outside 1 to 5
+        // has no LEVEL and shows the blank medal.
         LEVEL levelEnum = LEVEL.getByOrdinal(levelWithBadge());
+        if (levelEnum == null) {
+            return R.drawable.icon_blankmedal_small;
+        }
         switch (levelEnum) {
             case GOLD:
                 return R.drawable.icon_gold_small;
