@@ -274,11 +274,12 @@ data class LogbookFilter(
             vehicleMap.values.map { !it }.reduce { acc, value -> acc && value }
         } else true
 
-        // Drivers and purposes count as default only when all are checked, and an empty map counts
-        // as all checked.
-        return (isAllChecked(driverCheckMap) &&
+        // Drivers and purposes count as default when none or all are checked (no driver or
+        // purpose filter), and an empty map counts as all checked.
+        return ((isAllChecked(driverCheckMap) || checkedDriversIdsList == null) &&
                 areDefaultVehicles &&
-                isAllChecked(tripPurposeMap) &&
+                getCheckedPurposesList() == null &&
+                !alertCheckBox &&
                 startDate == null &&
                 endDate == null &&
                 sortBy == DEFAULT_SORT_BY)
