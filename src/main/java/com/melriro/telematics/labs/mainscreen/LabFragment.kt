@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -263,7 +262,7 @@ class LabFragment : Fragment() {
                                 .align(Alignment.TopCenter)
                                 .statusBarsPadding()
                                 .padding(top = 100.dp),
-                            snackbar = { snackbarData -> Snackbar(snackbarData) }
+                            snackbar = { snackbarData -> LabFragmentSnackbarContent.renderSnackbar(snackbarData) }
                         )
                     }
                 }

@@ -2,6 +2,12 @@ package com.melriro.telematics.labs.onboarding
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -9,10 +15,13 @@ import com.melriro.telematics.labs.LabNavigationHandler
 import com.melriro.telematics.labs.LabsTestSupport
 import com.melriro.telematics.labs.LabsTestSupport.USER
 import com.melriro.telematics.labs.LabsTestSupport.waitFor
+import com.melriro.telematics.labs.R
 import com.melriro.telematics.labs.enrollment.EnrollmentRepository
 import com.melriro.telematics.labs.enrollment.EnrollmentState
 import com.melriro.telematics.labs.mainscreen.LabFragment
 import com.melriro.telematics.labs.mainscreen.LabViewModel
+import com.melriro.telematics.preferences.FireStoreProvider
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,6 +79,13 @@ class LabsEnrolmentJobTest {
         val host = Robolectric.buildActivity(LabsHostActivity::class.java).setup().get()
         val tab = LabFragment().apply { arguments = bundleOf("arg_activation_success" to true) }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        // it greets with the styled success snackbar: its message, and no action button named "success"
+        val greeting = get<FireStoreProvider>(FireStoreProvider::class.java).getString(R.string.lab_enrollment_ok)
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val shown = texts(((tab.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+        assertTrue(shown.toString(), greeting in shown && "success" !in shown)
         val labs = ViewModelProvider(tab)[LabViewModel::class.java]
         labs.checkEnrollmentState()
         waitFor { labs.enrollmentState.value == LabViewModel.EnrollmentStateCheckResult.Enrolled }
