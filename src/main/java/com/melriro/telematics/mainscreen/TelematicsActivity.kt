@@ -20,7 +20,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -314,7 +313,7 @@ class TelematicsActivity : SafeTransactionActivity(),
                         .align(Alignment.TopCenter)
                         .statusBarsPadding()
                         .padding(top = 100.dp),
-                    snackbar = { data -> Snackbar(snackbarData = data) }
+                    snackbar = { data -> SnackbarContent.renderSnackbar(data) }
                 )
             }
         }

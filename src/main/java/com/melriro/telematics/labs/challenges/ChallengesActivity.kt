@@ -117,7 +117,8 @@ class ChallengesActivity : ComponentActivity() {
                                 modifier = Modifier
                                     .align(Alignment.TopCenter)
                                     .statusBarsPadding()
-                                    .padding(top = 100.dp)
+                                    .padding(top = 100.dp),
+                                snackbar = { data -> ChallengesActivitySnackbar.Content(data) }
                             )
                         }
                     }
