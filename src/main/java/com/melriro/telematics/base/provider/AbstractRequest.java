@@ -38,6 +38,12 @@ public abstract class AbstractRequest<ResponseDataType> {
 
     protected Context mContext;
 
+    /**
+     * The JSON body of this request's JSON POST, null if it sent none. The retry after
+     * reauthorization comes back through the form load, which sends it again.
+     */
+    private String jsonBody;
+
     public AbstractRequest(Context context) {
         mContext = context;
     }
@@ -115,7 +121,8 @@ public abstract class AbstractRequest<ResponseDataType> {
                 },
                 createErrorListener(url, listener, reauthenticate, isBodyNeeded)
         );
-        request.setBody(params.toString());
+        jsonBody = params.toString();
+        request.setBody(jsonBody);
         request.setHeaders(getHeaders());
         request.setTag(this);
         request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -157,6 +164,7 @@ public abstract class AbstractRequest<ResponseDataType> {
         );
         // params may be null, because the shorter overloads pass null.
         request.setParams(params);
+        request.setBody(jsonBody);
         request.setHeaders(getHeaders());
         request.setTag(this);
         request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -211,7 +219,8 @@ public abstract class AbstractRequest<ResponseDataType> {
                     if (error instanceof AuthFailureError && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         Log.e(getTag(), "Authentication error: " + error.getMessage());
                         if (reauthenticate) {
-                            // Retries with method 1, which is Volley's POST, and null params.
+                            // Retries with method 1, which is Volley's POST, and null params;
+                            // that load sends jsonBody again.
                             NetworkingHelper.reauthorizeRequest(mContext, AbstractRequest.this, 1, url, null, isBodyNeeded, listener);
                         } else if (listener != null) {
                             listener.onError(401, null, null);
