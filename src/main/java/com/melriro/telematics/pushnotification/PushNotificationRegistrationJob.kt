@@ -11,6 +11,8 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
 import com.melriro.devices.ImsSmartphoneManager
 import com.melriro.telematics.utils.NetworkException
 import com.melriro.utility.log.Log
@@ -24,10 +26,11 @@ class PushNotificationRegistrationJob(appContext: Context,
   override fun doWork(): Result {
     try {
       Log.d(TAG, "doWork(): sending registration to server")
-      // This only starts the token fetch and returns. The flag below is cleared before the server
-      // registration finishes.
+      // The token is fetched and sent on this worker thread, so a failed registration reaches the
+      // catch below before the flag is cleared.
       pushNotificationManager.sendRegistrationToServer(
           applicationContext,
+          token = Tasks.await(FirebaseMessaging.getInstance().token),
           imei = ImsSmartphoneManager.getDeviceId(applicationContext)
       )
 
