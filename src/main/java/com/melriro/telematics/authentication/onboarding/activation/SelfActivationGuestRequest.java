@@ -16,8 +16,8 @@ public class SelfActivationGuestRequest implements SelfActivationRequest {
     private ActivationRequest activationRequest;
 
     /**
-     * The request is built once here, with action 1. The info must be non-null by the time
-     * activateRequest runs, because its phone identifier is read there.
+     * The request is built once here, with action 1. The info may be null (the factory's
+     * fall-through); activateRequest then fails with a NetworkException.
      */
     public SelfActivationGuestRequest(Context context, AccountActivationInfo activation) {
         ActivationRequest.Builder builder = new ActivationRequest.Builder();
@@ -29,6 +29,9 @@ public class SelfActivationGuestRequest implements SelfActivationRequest {
     @Override
     public void activateRequest(final Context context) throws NetworkException {
 
+        if (accountInfo == null) {
+            throw new NetworkException(NetworkException.ErrorCode.OTHER);
+        }
         activationRequest.activateAccount(context, accountInfo.getPhoneIdentifier(), accountInfo);
     }
 }
