@@ -268,7 +268,7 @@ public class AlertDialogHelper extends DialogFragment {
                 dialog.setTitle(mTitle);
             }
             if (!ImsText.isNullOrEmpty(mMessage)) {
-                dialog.setTitle(mMessage);
+                dialog.setMessage(mMessage);
             }
             if (!ImsText.isNullOrEmpty(mPositive)) {
                 dialog.setPositiveButton(mPositive);
