@@ -39,6 +39,13 @@ class MedalDialogFragment : DialogFragment() {
             field = value
         }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system re-created has neither the caller's callback nor the image, so it
+        // closes; the caller's flow, still unfinished, shows a new one.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = DialogFragmentMedalsBinding.inflate(LayoutInflater.from(context))
         binding?.apply {
@@ -66,7 +73,7 @@ class MedalDialogFragment : DialogFragment() {
                 }
 
                 // The callback runs before dismiss on both buttons, so the caller's flow goes on
-                // however the dialog is left.
+                // whichever button leaves the dialog.
                 finishCallback?.invoke()
                 dialog?.dismiss()
             }
