@@ -18,8 +18,8 @@ import unnamed.setHtmlText
  * */
 
 class DriveDotIsOnWayBottomFragment(
-    private val content: DriveDotDeliveryContent,
-    private val saveState: () -> Unit
+    private val content: DriveDotDeliveryContent = DriveDotDeliveryContent("", "", ""),
+    private val saveState: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
     private val binding by FragmentBinding(FragmentDriveDotWayBinding::bind)
     /**
@@ -37,6 +37,9 @@ class DriveDotIsOnWayBottomFragment(
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet the system re-created has lost its content and the caller's saveState, so it
+        // closes.
+        if (savedInstanceState != null) dismiss()
         // setStyle only takes effect before the dialog is created, which happens after onCreate.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
     }
