@@ -125,6 +125,8 @@ class InviteGuestFragment : Fragment(R.layout.fragment_invite_guest) {
             setupLastNameField()
             setupPhoneNumberField()
             setupEmailField()
+            // Send starts off until the form is valid, also without a vehicle list to select from.
+            updateSendButton()
             binding.sendButton.setOnClickListener {
                 ViewUtils.hideSoftKeyboard(activity)
                 // Field texts are sent exactly as typed. Vehicle ids come from the adapter's
@@ -341,8 +343,8 @@ class InviteGuestFragment : Fragment(R.layout.fragment_invite_guest) {
     }
 
     /**
-     * The adapter cast assumes setupVehicleList has installed a VehicleSelectAdapter. The button
-     * is enabled only when all four fields pass and at least one vehicle is selected.
+     * Without a vehicle list (the user owns no vehicle) no vehicle is selected. The button is
+     * enabled only when all four fields pass and at least one vehicle is selected.
      */
     private fun updateSendButton() {
         val firstName = binding.firstNameEt.text.toString()
@@ -351,7 +353,7 @@ class InviteGuestFragment : Fragment(R.layout.fragment_invite_guest) {
                 && formValidator.isNameValid(lastName)
                 && formValidator.isEmailValid(binding.emailAddressEt.text.toString())
                 && formValidator.isPhoneNumberValid(binding.phoneNumberEt.text.toString())
-                && (binding.vehicleListView.adapter as VehicleSelectAdapter).hasSelectedItems()
+                && (binding.vehicleListView.adapter as? VehicleSelectAdapter)?.hasSelectedItems() == true
         // Any edit or selection hides a previous invite error immediately.
         binding.genericError.fadeTo(false, 0L)
     }
