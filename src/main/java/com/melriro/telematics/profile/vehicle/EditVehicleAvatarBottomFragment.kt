@@ -15,10 +15,10 @@ import com.melriro.telematics.screens.binding.FragmentBinding
 import java.io.File
 
 class EditVehicleAvatarBottomFragment(
-    private val startEditPhoto: () -> Unit,
-    private val startStoragePicker: () -> Unit,
-    private val onRemoveAvatar: () -> Unit,
-    private val onPickExistAvatar: (File) -> Unit
+    private val startEditPhoto: () -> Unit = {},
+    private val startStoragePicker: () -> Unit = {},
+    private val onRemoveAvatar: () -> Unit = {},
+    private val onPickExistAvatar: (File) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private val bindingDelegate = FragmentBinding(EditVehicleAvatarFragmentBinding::bind)
@@ -26,6 +26,12 @@ class EditVehicleAvatarBottomFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet the system re-created has lost the caller's callbacks, so it closes before its
+        // page is tracked.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         // setStyle must run before the dialog is built, so it is called here rather than in
         // onCreateView.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)

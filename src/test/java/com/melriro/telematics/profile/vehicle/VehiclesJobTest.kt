@@ -4,8 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import com.melriro.telematics.R
 import com.melriro.telematics.data.Automobiles
 import com.melriro.telematics.network.api.vehicles.VehiclesRepository
 import com.melriro.telematics.network.usecase.MonthlyStatisticsUseCase
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import java.time.YearMonth
@@ -84,6 +89,21 @@ class VehiclesJobTest {
             assertEquals("M-XY 99", (plates.state.value as EditVehicleBottomViewModel.State.VehicleUpdated).vehicle.licensePlate)
             // the plate editor's three fields, also for a plate without a hyphen
             assertEquals(listOf("AB", "", "123"), "AB123".formatLicencePlateToVehicleEdit())
+
+            // the edit screen's avatar and nickname sheets, each open when the activity is recreated (a rotation): it closes
+            val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+            screen.get().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, EditVehicleFragment().apply { arguments = bundleOf(Automobiles.Vehicle.EXTRA_VEHICLE to vehicle) })
+                .commitNow()
+            fun edit() = screen.get().supportFragmentManager.fragments.single() as EditVehicleFragment
+            for ((button, sheet) in listOf(R.id.vehicle_photo to "EditVehicleAvatarBottomFragment", R.id.edit_nickname to "EditVehicleBottomSheetFragment")) {
+                edit().requireView().findViewById<View>(button).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertNotNull(edit().childFragmentManager.findFragmentByTag(sheet))
+                screen.recreate()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertNull(edit().childFragmentManager.findFragmentByTag(sheet))
+            }
 
             // the avatar from the camera, which writes its shot through the app's FileProvider; uploaded, then removed
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
