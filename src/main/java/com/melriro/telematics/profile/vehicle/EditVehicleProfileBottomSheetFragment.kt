@@ -32,9 +32,9 @@ import unnamed.visible
  * Edits one field of the vehicle, chosen by type, and passes the saved vehicle to dismissListener.
  */
 class EditVehicleProfileBottomSheetFragment(
-    private val vehicle: Automobiles.Vehicle,
-    private val type: EditVehicleType,
-    private val dismissListener: (Automobiles.Vehicle) -> Unit
+    private val vehicle: Automobiles.Vehicle = Automobiles.Vehicle(),
+    private val type: EditVehicleType = NICKNAME,
+    private val dismissListener: (Automobiles.Vehicle) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private val binding by FragmentBinding(EditVehicleBottomFragmentBinding::bind)
@@ -45,6 +45,12 @@ class EditVehicleProfileBottomSheetFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet the system re-created has lost the vehicle, the field and the caller's listener,
+        // so it closes before its page is tracked.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.BottomSheetDialog)
         currentVehicle = vehicle
         trackCurrentPage()
@@ -181,7 +187,7 @@ class EditVehicleProfileBottomSheetFragment(
     }
 
     /**
-     * Called from onCreate, so the page is tracked once per fragment creation.
+     * Called from onCreate, so the page is tracked once per sheet shown.
      */
     private fun trackCurrentPage() =
         when (type) {
