@@ -32,8 +32,8 @@ import unnamed.showError
 import unnamed.visible
 
 class EditProfileBottomSheetFragment(
-    private val type: EditProfileType,
-    private val dismissListener: () -> Unit
+    private val type: EditProfileType = EditProfileType.FIRST_NAME,
+    private val dismissListener: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private val binding by FragmentBinding(EditBottomFragmentBinding::bind)
@@ -41,6 +41,12 @@ class EditProfileBottomSheetFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet the system re-created has lost the field and the caller's listener, so it closes
+        // before its page is tracked.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         // setStyle has to run before the dialog is created, which is why it is in onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialog)
         trackScreen()

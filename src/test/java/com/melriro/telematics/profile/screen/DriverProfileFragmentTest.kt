@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import com.melriro.telematics.R
 import com.melriro.telematics.data.users.Session
 import com.melriro.telematics.profile.EditBottomViewModel
 import com.melriro.telematics.profile.EditPhotoActivity
+import com.melriro.telematics.profile.EditProfileFragment
 import com.melriro.telematics.profile.EditProfileViewModel
 import com.melriro.telematics.profile.SignedInApp
 import com.melriro.telematics.profile.TitleValueAdapter
@@ -21,6 +24,7 @@ import com.melriro.telematics.start.HostApplication
 import com.melriro.telematics.utils.DateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -87,6 +91,17 @@ class DriverProfileFragmentTest {
             await("the saved name") { editor.state.value is EditBottomViewModel.State.ProfileUpdated }
             assertEquals("Alexa", Session.getInstance().getUserProfile(backend.app)!!.firstName)
             assertEquals("alexa@example.com", Session.getInstance().getUserProfile(backend.app)!!.email)
+
+            // the edit screen's first-name sheet, open when the activity is recreated (a rotation): it closes
+            val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+            screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, EditProfileFragment()).commitNow()
+            fun edit() = screen.get().supportFragmentManager.fragments.single() as EditProfileFragment
+            edit().requireView().findViewById<View>(R.id.edit_first_name).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNotNull(edit().childFragmentManager.findFragmentByTag("EditProfileBottomSheetFragment"))
+            screen.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(edit().childFragmentManager.findFragmentByTag("EditProfileBottomSheetFragment"))
 
             // A new picture: the picked image is cropped in the crop view, then uploaded; then removed.
             val picked = File(backend.app.cacheDir, "picked.jpg").apply {
