@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -123,9 +124,10 @@ class EditProfileBottomSheetFragment(
     }
 
     private fun observeState() {
-        // Collected in the view's lifecycle scope, so updates stop once the view is destroyed. It
-        // starts before the fields are filled.
-        viewModel.state.onEach { state ->
+        // Collected while the view is started, so a result that arrives in the background is
+        // applied (and the sheet dismissed) once it is back. It starts before the fields are
+        // filled.
+        viewModel.state.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach { state ->
             when (state) {
                 EditBottomViewModel.State.Loading -> {
                     binding.progressBar.visible()

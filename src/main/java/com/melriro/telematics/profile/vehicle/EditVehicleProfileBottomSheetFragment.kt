@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -77,7 +78,8 @@ class EditVehicleProfileBottomSheetFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Collected in the view lifecycle scope, so state updates stop when the view is destroyed.
+        // Collected while the view is started, so a result that arrives in the background is
+        // applied (and the sheet dismissed) once it is back.
         observeState()
 
         when (type) {
@@ -142,6 +144,7 @@ class EditVehicleProfileBottomSheetFragment(
 
     private fun observeState() {
         viewModel.state
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 when (it) {
                     State.Loading -> binding.progressBar.visible()

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +29,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -102,6 +105,20 @@ class DriverProfileFragmentTest {
             screen.recreate()
             shadowOf(Looper.getMainLooper()).idle()
             assertNull(edit().childFragmentManager.findFragmentByTag("EditProfileBottomSheetFragment"))
+            // a first name saved as the app goes to the background, answered before it is back: the sheet closes, and
+            // the edit screen shows the new name, once the app is back
+            edit().requireView().findViewById<View>(R.id.edit_first_name).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val firstName = edit().childFragmentManager.findFragmentByTag("EditProfileBottomSheetFragment")!!
+            firstName.requireView().findViewById<EditText>(R.id.first_name_et).setText("Alexandra")
+            firstName.requireView().findViewById<View>(R.id.save_button).performClick()
+            screen.pause().saveInstanceState(Bundle()).stop()
+            val saving = firstName.getViewModel<EditBottomViewModel>()
+            await("the saved first name") { saving.state.value is EditBottomViewModel.State.ProfileUpdated }
+            screen.restart().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(edit().childFragmentManager.findFragmentByTag("EditProfileBottomSheetFragment"))
+            assertEquals("Alexandra", edit().requireView().findViewById<TextView>(R.id.first_name).text.toString())
 
             // A new picture: the picked image is cropped in the crop view, then uploaded; then removed.
             val picked = File(backend.app.cacheDir, "picked.jpg").apply {

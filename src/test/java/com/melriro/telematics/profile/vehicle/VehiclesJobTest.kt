@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import com.melriro.telematics.R
@@ -27,6 +30,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -104,6 +108,20 @@ class VehiclesJobTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 assertNull(edit().childFragmentManager.findFragmentByTag(sheet))
             }
+            // a nickname saved as the app goes to the background, answered before it is back: the sheet closes, and the
+            // edit screen shows the new nickname, once the app is back
+            edit().requireView().findViewById<View>(R.id.edit_nickname).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val nickname = edit().childFragmentManager.findFragmentByTag("EditVehicleBottomSheetFragment")!!
+            nickname.requireView().findViewById<EditText>(R.id.vehicle_nick_name_et).setText("Cinque")
+            nickname.requireView().findViewById<View>(R.id.save_button).performClick()
+            screen.pause().saveInstanceState(Bundle()).stop()
+            val saving = nickname.getViewModel<EditVehicleBottomViewModel>()
+            await("the saved nickname") { saving.state.value is EditVehicleBottomViewModel.State.VehicleUpdated }
+            screen.restart().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(edit().childFragmentManager.findFragmentByTag("EditVehicleBottomSheetFragment"))
+            assertEquals("Cinque", edit().requireView().findViewById<TextView>(R.id.vehicle_nickname).text.toString())
 
             // the avatar from the camera, which writes its shot through the app's FileProvider; uploaded, then removed
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
