@@ -445,10 +445,10 @@ public class UserProfile implements Serializable, BaseAvatarImageView.AvatarInfo
 
         // if the self-activation UI is enabled and the user has entered a public display name,
         // grab the first letters of up to two of its words for the abbreviation
-        if(AppConfig.getInstance(context).isSelfActivationUIEnabled() &&  (publicDisplayName != null) && publicDisplayName.length() > 0) {
-            // Runs of spaces act as one separator, so "Road  Runner Fan" gives "RR". Only the
-            // first two words count.
-            String[] words = publicDisplayName.split(" +");
+        if(AppConfig.getInstance(context).isSelfActivationUIEnabled() &&  (publicDisplayName != null) && publicDisplayName.trim().length() > 0) {
+            // Leading and trailing spaces are dropped and runs of spaces act as one separator, so
+            // " Road  Runner Fan" gives "RR". Only the first two words count.
+            String[] words = publicDisplayName.trim().split(" +");
             for(int index = 0; index < Math.min(words.length, 2); ++index) {
                 abbreviation.append(words[index].charAt(0));
             }
