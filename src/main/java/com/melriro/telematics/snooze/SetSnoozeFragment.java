@@ -228,7 +228,8 @@ public class SetSnoozeFragment extends SafeTransactionFragment
   }
 
   private void showTimePicker() {
-    TimePickerFragment.newInstance(this).show(getFragmentManager(), null);
+    // Shown as a child, so a recreated picker finds this fragment as its listener.
+    TimePickerFragment.newInstance(this).show(getChildFragmentManager(), null);
   }
 
   @Override

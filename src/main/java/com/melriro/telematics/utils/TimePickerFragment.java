@@ -48,6 +48,10 @@ public class TimePickerFragment extends DialogFragment {
             min = c.get(Calendar.MINUTE);
         }
 
+        // A recreated picker takes a parent fragment that is an OnTimeSetListener as its listener.
+        if (onTimeSetListener == null && getParentFragment() instanceof TimePickerDialog.OnTimeSetListener) {
+            onTimeSetListener = (TimePickerDialog.OnTimeSetListener) getParentFragment();
+        }
         // Create a new instance of TimePickerDialog and return it
         return new TimePickerDialog(getContext(),R.style.AlertDialogTheme, onTimeSetListener, hours, min,
                 DateFormat.is24HourFormat(getContext()));

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.PendingIntent;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -67,13 +72,24 @@ public class SnoozeTest {
         }
         assertTrue(trips.isDetectingTrips());
 
-        SnoozeActivity activity = Robolectric.buildActivity(SnoozeActivity.class).setup().get();
+        ActivityController<SnoozeActivity> screen = Robolectric.buildActivity(SnoozeActivity.class).setup();
+        // the time picker is open when the screen turns
+        ((SetSnoozeFragment) page(screen.get())).startTimeText.performClick();
+        ShadowLooper.idleMainLooper();
+        SnoozeActivity activity = screen.recreate().get();
         SetSnoozeFragment set = (SetSnoozeFragment) page(activity);
-        // one hour, starting in five minutes (the date and time pickers' answers)
+        // one hour, starting in five minutes (the date picker's answer; the time picked in the picker on screen)
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MINUTE, 5);
         set.onDateSet(null, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        set.onTimeSet(null, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
+        if (timePicker() == null) {
+            set.startTimeText.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        TimePickerDialog picker = timePicker();
+        picker.updateTime(start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         set.durationSpinner.setSelection(0);
         shadowOf(activity).clickMenuItem(R.id.save_option);
         ShadowLooper.idleMainLooper();
@@ -105,6 +121,15 @@ public class SnoozeTest {
 
     private static Fragment page(SnoozeActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static TimePickerDialog timePicker() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof TimePickerDialog) {
+                return (TimePickerDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /** The system fires the snooze alarm at its time. */
