@@ -494,7 +494,8 @@ public abstract class ImsMap {
     /**
      * With no bounds, only center and zoom, or zoom alone, are set. With bounds, the area is
      * fitted if that needs zoom no deeper than defaultZoom; otherwise a small area is shown
-     * centered at defaultZoom so the camera does not zoom in too far.
+     * centered at defaultZoom (on the bounds' center when there is no center) so the camera does
+     * not zoom in too far.
      */
     public final ImsMap zoomToFit(
             @Nullable final ImsLatLng center,
@@ -510,7 +511,7 @@ public abstract class ImsMap {
         }
 
         double zoom = calculateZoom(bounds.including(center), defaultZoom);
-        return zoom <= defaultZoom ? setBounds(bounds.including(center)) : setCenter(center, defaultZoom);
+        return zoom <= defaultZoom ? setBounds(bounds.including(center)) : setCenter(center != null ? center : bounds.getCenter(), defaultZoom);
     }
 
     /**
