@@ -57,6 +57,10 @@ class AccidentAssistantSetUpTest {
         assertFalse(preferences.isNeedToShowTCScreen())
 
         val contact = koin.get<AFNOLAddContactViewModel>()
+        // the contact page's loads: the user's contact data, then the page description
+        contact.getContactInfo()
+        contact.getPageDescription()
+        assertTrue(contact.state.value is AddContactInfoState.ContactLoadSuccessfully)
         contact.saveContactInfo(CustomerContactData("Dana", "Driver", "+4915112345678"))
         assertTrue(run.until { contact.state.value == AddContactInfoState.ContactUploadSuccessfully })
         assertEquals("+4915112345678", preferences.getAfnolPhoneNumber())

@@ -13,7 +13,9 @@ import com.melriro.telematics.databinding.AddContactInfoFragmentBinding
 import com.melriro.telematics.screens.binding.FragmentBinding
 import com.melriro.telematics.utils.returnOrGoTo
 import com.melriro.telematics.view.utilities.ViewUtils
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.gone
@@ -43,7 +45,7 @@ class AFNOLAddContactInfoFragment : Fragment(R.layout.add_contact_info_fragment)
     private fun observeState() {
         // Collection runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed, not the fragment.
-        viewModel.state.onEach { state ->
+        merge(viewModel.state, viewModel.description.filterNotNull()).onEach { state ->
             when (state) {
                 is AFNOLAddContactViewModel.AddContactInfoState.ShowProgress -> showLoading()
                 is AFNOLAddContactViewModel.AddContactInfoState.HideProgress -> hideLoading()

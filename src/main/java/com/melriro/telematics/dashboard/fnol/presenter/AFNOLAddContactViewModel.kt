@@ -19,11 +19,15 @@ class AFNOLAddContactViewModel(
     private val repository: IAFNOLSetUpRepository
 ) : ViewModel() {
     /**
-     * The screen starts in the progress state and stays there until one of the load methods or a
-     * save replaces it.
+     * The screen starts in the progress state and stays there until the contact load or a save
+     * replaces it.
      */
     private val mutableState = MutableStateFlow<AddContactInfoState>(AddContactInfoState.ShowProgress)
     private val stateFlow = mutableState.asStateFlow()
+
+    /** The page description, kept apart so that it does not replace the contact state. */
+    private val mutableDescription = MutableStateFlow<AddContactInfoState.OnTopDescriptionLoaded?>(null)
+    val description: StateFlow<AddContactInfoState.OnTopDescriptionLoaded?> = mutableDescription.asStateFlow()
 
     private fun hideProgress() {
         mutableState.value = AddContactInfoState.HideProgress
@@ -69,7 +73,7 @@ class AFNOLAddContactViewModel(
 
     fun getPageDescription() {
         val topDescription = repository.getAddContactDescriptionText()
-        mutableState.value = AddContactInfoState.OnTopDescriptionLoaded(topDescription)
+        mutableDescription.value = AddContactInfoState.OnTopDescriptionLoaded(topDescription)
     }
 
     val state: StateFlow<AddContactInfoState>
