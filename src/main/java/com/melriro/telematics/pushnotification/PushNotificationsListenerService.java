@@ -117,8 +117,8 @@ public class PushNotificationsListenerService extends TelematicsInstanceIDListen
         if (body != null)
         {
             String titleString = resources.getString(R.string.app_name);
-            // Only the plain-notification branch uses formattedTitle. The other branches get
-            // titleString, which is the unformatted template or the app name.
+            // Only the trip-score and plain-notification branches use formattedTitle. The other
+            // branches get titleString, which is the unformatted template or the app name.
             String formattedTitle = null;
             String titleLocKey = extractTitleLocKey(remoteMessage);
             if (titleLocKey != null)
@@ -204,7 +204,7 @@ public class PushNotificationsListenerService extends TelematicsInstanceIDListen
             {
                 Log.d(tag, "Trip Score notification tripId:" + tripId + " vehicleId: " + vehicleId);
                 TripScoreNotification tripScoreNotification =
-                        new TripScoreNotification(tripId, AppConfig.getInstance(getApplicationContext()).isDriverPassengerStatusCardEnabled(), titleString, body, iconId);
+                        new TripScoreNotification(tripId, AppConfig.getInstance(getApplicationContext()).isDriverPassengerStatusCardEnabled(), formattedTitle != null ? formattedTitle : titleString, body, iconId);
                 tripScoreNotification.show(context, "c.i.t.trip_notifications_channel");
             }
             else

@@ -46,11 +46,13 @@ class PushNotificationRulesTest {
         receive("body_loc_key" to "TRIP_SCORED", "points" to "12", "tripId" to "T-1")
         // a number in body_loc_args is taken as its text
         receive("body_loc_key" to "TRIP_SCORED", "body_loc_args" to "[87]", "tripId" to "T-4")
+        // a title key whose text takes the title_loc_args
+        receive("body_loc_key" to "TRIP_SCORED_TITLE", "title_loc_key" to "TRIP_SCORED", "title_loc_args" to "[5]", "tripId" to "T-5")
         // a key whose text needs an argument that is not there, and a key the app has no text for: nothing
         receive("body_loc_key" to "TRIP_SCORED", "tripId" to "T-2")
         receive("body_loc_key" to "NO_SUCH_KEY")
         // any key holding the bad-trip key gets the fixed bad-trip text
         receive("body_loc_key" to "BAD_TRIP_DETECTED", "tripId" to "T-3")
-        assertEquals(listOf("$app: ${run.app.getString(R.string.BAD_TRIP_TITLE)}", "$app: Your trip was scored: 12 points.", "$app: Your trip was scored: 87 points."), shown().sorted())
+        assertEquals(listOf("$app: ${run.app.getString(R.string.BAD_TRIP_TITLE)}", "$app: Your trip was scored: 12 points.", "$app: Your trip was scored: 87 points.", "Your trip was scored: 5 points.: Trip scored"), shown().sorted())
     }
 }
