@@ -360,9 +360,9 @@ object FNOLManager: ICrashDataHandler, IMessageHandler {
                 }
             }
             doStep(context)
-            // The increment comes after doStep, so the first user-response wait uses entry 0 and
-            // checkUserResponse then starts counting at 1.
-            stepIndex++
+            // The count goes on only while waiting for the stop, so the first user-response wait
+            // uses entry 0 and checkUserResponse also starts counting at 0.
+            if (state == WorkflowState.WAITING_FOR_UI) stepIndex++
         }
 
     }

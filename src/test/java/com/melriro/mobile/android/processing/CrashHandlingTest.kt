@@ -79,6 +79,8 @@ class CrashHandlingTest {
                 FNOLManager.messages.any { it.startsWith("CRASH Found") }
         })
         assertEquals(FNOLManager.WorkflowState.UI_SHOW_POSSIBLE, FNOLManager.state)
+        // with a single wait for the user, the alert still shows once
+        FNOLManager.config.userResponseWaitSeconds = listOf(30)
         val notifications = shadowOf(run.app.getSystemService(NotificationManager::class.java))
         assertTrue(run.until(40_000) {
             notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Impact alert" }
