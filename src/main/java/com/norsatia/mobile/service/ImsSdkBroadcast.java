@@ -167,18 +167,22 @@ public abstract class ImsSdkBroadcast {
      * Registers a receiver to handle incoming SDK broadcast messages.
      * @param context The current context to use.
      * @param receiver The receiver to register as an SDK event receiver.
+     * @return The registered wrapper receiver, to unregister with LocalBroadcastManager.
      */
-    public static void registerSdkReceiver(@NonNull Context context, @NonNull ImsSdkBroadcastReceiver receiver) {
-        // The wrapper receiver is not returned, so it cannot be unregistered through this class.
-        // Each call registers another wrapper, and each one receives every broadcast.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+    @NonNull
+    public static BroadcastReceiver registerSdkReceiver(@NonNull Context context, @NonNull ImsSdkBroadcastReceiver receiver) {
+        // Each call registers another wrapper, and each one receives every broadcast until it is
+        // unregistered.
+        BroadcastReceiver wrapper = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The original intent is passed along too, so extras beyond the three "sdk." keys
                 // remain readable.
                 receiver.onReceiveSdkBroadcast(context, new SdkEventData(intent), intent);
             }
-        }, new IntentFilter(ImsSdkBroadcast.ACTION_SDK_BROADCAST));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(wrapper, new IntentFilter(ImsSdkBroadcast.ACTION_SDK_BROADCAST));
+        return wrapper;
     }
 
     /**
