@@ -8,6 +8,7 @@ import com.melriro.telematics.network.api.wedge.WedgesRepository
 import com.melriro.telematics.network.api.wedge.model.WedgeLocal
 
 import java.util.HashSet
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.jvm.JvmStatic
 
@@ -183,6 +184,7 @@ object ImsDeviceTools {
                 val allDevices = devices.all
                 if (allDevices.isNotEmpty()) {
                     Log.d("WEDGES_MIGRATION", "Migrate local wedges to server")
+                    val registrationFailed = AtomicBoolean(false)
                     for (imsDevice in allDevices) {
                         val name = imsDevice.name
                         val vehicleId = imsDevice.vehicleId
@@ -195,8 +197,8 @@ object ImsDeviceTools {
                             }
                         }
                         Log.d("WEDGES_MIGRATION", "Set device $name type to $type")
-                        // Registrations run concurrently. Success clears the flag and failure sets
-                        // it, so whichever callback finishes last decides the final value.
+                        // Registrations run concurrently. Failure sets the flag, and success clears
+                        // it only while no registration of this batch has failed.
                         if (!(name == null || vehicleId == null)) {
                             wedgesRepository.registerWedgeFuture(
                                 name,
@@ -209,11 +211,12 @@ object ImsDeviceTools {
                                 .thenAccept {
                                     onWedgeRegistered(
                                         wedgesRepository,
-                                        it
+                                        it,
+                                        registrationFailed
                                     )
                                 }
                                 .exceptionally { ex ->
-                                    onRegisterWedgeError(imsDevice, wedgesRepository, ex)
+                                    onRegisterWedgeError(imsDevice, wedgesRepository, ex, registrationFailed)
                                 }
                         } else {
                             Log.e("WEDGES_MIGRATION", "Unable to migrate device $imsDevice")
@@ -255,19 +258,24 @@ object ImsDeviceTools {
 
     private fun onWedgeRegistered(
         repository: WedgesRepository,
-        wedgeLocal: WedgeLocal?
+        wedgeLocal: WedgeLocal?,
+        registrationFailed: AtomicBoolean
     ) {
         Log.d("WEDGES_MIGRATION", "Device $wedgeLocal migrated")
-        repository.setNeedMigration(false)
+        if (!registrationFailed.get()) {
+            repository.setNeedMigration(false)
+        }
     }
 
     // Migration stays pending after a registration error
     private fun onRegisterWedgeError(
         imsDevice: ImsDevice,
         repository: WedgesRepository,
-        ex: Throwable
+        ex: Throwable,
+        registrationFailed: AtomicBoolean
     ): Void? = null.also {
         Log.e("WEDGES_MIGRATION", "Unable to register device $imsDevice, error: $ex")
+        registrationFailed.set(true)
         repository.setNeedMigration(true)
     }
 

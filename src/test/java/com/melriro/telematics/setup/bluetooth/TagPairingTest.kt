@@ -2,8 +2,12 @@ package com.melriro.telematics.setup.bluetooth
 
 import com.melriro.mobile.android.imsbledevices.ImsBleManager
 import com.melriro.telematics.start.HostApplication
+import com.melriro.telematics.network.api.wedge.WedgesRepository
 import com.melriro.telematics.views.shouldWedgeIconBeGreen
+import com.norsatia.mobile.devices.ImsDevice
 import com.norsatia.mobile.devices.ImsDeviceManager
+import com.norsatia.mobile.devices.ImsDeviceTools
+import com.norsatia.mobile.devices.ImsDevices
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,5 +65,17 @@ class TagPairingTest {
         assertTrue(run.until { run.serverWedges().none { it.first == tag.address } })
         assertFalse(ImsBleManager.isDeviceConnected(tag.address))
         assertFalse(shouldWedgeIconBeGreen(AppRun.VEHICLE_ID, run.app))
+
+        // Migrating the phone's tags: the server refuses the one of a car that is not the driver's
+        // (3004); the tag of 3001 registered after it leaves the migration pending.
+        val repository = GlobalContext.get().get<WedgesRepository>()
+        ImsDeviceManager.getInstance().saveDevices(run.app, ImsDevices(listOf(
+            ImsDevice("T9100-9999", "C4:64:E3:99:99:99", "WedgeDevice", null, "3004", false),
+            ImsDevice(tag.name, tag.address, "WedgeDevice", null, AppRun.VEHICLE_ID, false))))
+        repository.setNeedMigration(true)
+        ImsDeviceTools.migrateBtDevicesToServer(run.app, repository)
+        assertTrue(run.until { run.serverWedges().any { it.first == tag.address } })
+        run.until(2_000) { false }
+        assertTrue(repository.needMigration())
     }
 }
