@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base for providers that find devices through a Bluetooth profile proxy and track that profile's
@@ -164,9 +165,26 @@ public abstract class BluetoothProfileProvider extends BluetoothProviderBroadcas
                                     @NonNull ImsDevices connectedDevices, long scanTime,
                                     @NonNull ImsDeviceListener onDeviceUpdated)
         {
+            // Reported once: the first known connected device, or null ("not found") when none
+            // matched within scanTime, the proxy failed or the adapter is off.
+            AtomicBoolean reported = new AtomicBoolean(false);
+            ImsDeviceListener reportOnce = device -> {
+                if (reported.compareAndSet(false, true))
+                    onDeviceUpdated.onUpdate(device);
+            };
             scanProfileDevices(context, profileType, desiredProfileState,
-                    btDevice -> onConnectedDeviceFound(connectedDevices, onDeviceUpdated, btDevice)
+                    btDevice -> onConnectedDeviceFound(connectedDevices, reportOnce, btDevice)
             );
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask()
+            {
+                @Override
+                public void run()
+                {
+                    reportOnce.onUpdate(null);
+                    timer.cancel();
+                }
+            }, scanTime);
         }
 
         //////////////////////////////////////////////////////////////////////////
