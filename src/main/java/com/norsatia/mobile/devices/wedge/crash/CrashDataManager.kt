@@ -19,6 +19,9 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -56,6 +59,11 @@ class CrashDataManager {
 
                 WedgeLocationList.requestLocations(context, false)
                 wedge.disableNotifications("54571465-7C00-11E9-8F9E-2A86E4085A59")
+                // A running collection loop is cancelled, woken and awaited, so it no longer touches
+                // the crash data below and no second loop runs beside it after a re-enable.
+                scope.coroutineContext.cancelChildren()
+                lock.withLock { packetAvailable.signal() }
+                scope.coroutineContext.job.children.forEach { it.join() }
                 collectionStarted = false
                 finishAndUpload(context)
             }
@@ -110,7 +118,7 @@ class CrashDataManager {
             handleTimInstance(context, wedge, crashInstance)
 
             var nextCrashInstance = wedge.readTimFifo()
-            while (true) {
+            while (isActive) {
                 if (nextCrashInstance == null) {
                     // wait for new signal or timeout at the end of the crash data collection
                     lock.withLock {
